@@ -1,0 +1,37 @@
+package app.network;
+
+import app.codec.CodecUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class RequestBuilder {
+
+    public static String buildRequest(String tradeId, String secret, String appKey, JSONObject body) {
+        JSONObject request = new JSONObject();
+        try {
+            request.put("head", buildHead(tradeId, secret, appKey));
+            if (body != null) {
+                request.put("body", body);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return request.toString();
+    }
+
+    private static JSONObject buildHead(String tradeId, String secret, String appKey) {
+        JSONObject head = new JSONObject();
+        try {
+            head.put("tradeId", tradeId);
+            String formatNow = CodecUtils.formatNow("yyyyMMddHHmmss");
+            String toUpperCase = CodecUtils.md5(formatNow + secret).toUpperCase();
+            head.put("timestamp", formatNow);
+            head.put("validCode", toUpperCase);
+            head.put("appKey", appKey);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return head;
+    }
+}

@@ -1,0 +1,75 @@
+package app.network.http;
+
+import app.codec.DebugLog;
+import app.network.NetworkClient;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public final class HttpUrlClient extends NetworkClient {
+    private DebugLog sessionStore = DebugLog.getInstance();
+
+    @Override
+    protected final InputStream sendRequest(String url, String param) {
+        String receivedCookie;
+        InputStream inputStream = null;
+        Log.i("HttpRequest", "url==>" + url);
+        try {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoInput(true);
+            httpURLConnection.setUseCaches(false);
+            httpURLConnection.setRequestMethod("POST");
+            String params = "zip=true&param=" + param;
+            Log.i("HttpRequest", "params==>" + params);
+            byte[] bytes = params.getBytes("UTF-8");
+            httpURLConnection.setRequestProperty("Content-length", "" + bytes.length);
+            httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
+            httpURLConnection.setConnectTimeout(30000);
+
+            if (this.sessionStore.getMessage() != null) {
+                httpURLConnection.setRequestProperty("cookie", this.sessionStore.getMessage());
+                Log.i("HttpRequest", "request session attached");
+            }
+
+            OutputStream output = httpURLConnection.getOutputStream();
+            output.write(bytes);
+            output.flush();
+            output.close();
+            int code = httpURLConnection.getResponseCode();
+            if (200 == code) {
+                Log.i("HttpRequest", "request is ok!");
+                inputStream = httpURLConnection.getInputStream();
+
+                if (this.sessionStore.getMessage() == null) {
+                    String cookie = httpURLConnection.getHeaderField("Set-Cookie");
+                    if (cookie != null) {
+                        // keep only the first name=value pair of the cookie
+                        int end = cookie.indexOf(";");
+                        this.sessionStore.setMessage(end >= 0 ? cookie.substring(0, end) : cookie);
+                    }
+                    receivedCookie = cookie;
+                } else {
+                    receivedCookie = null;
+                }
+                Log.i("HttpRequest", "cookie:" + (receivedCookie != null ? "received" : "none"));
+            } else {
+                Log.e("HttpRequest", "response code : " + code);
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return inputStream;
+    }
+}

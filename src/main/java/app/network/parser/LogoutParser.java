@@ -1,0 +1,21 @@
+package app.network.parser;
+
+import app.model.Settings;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LogoutParser extends ResponseParser {
+
+    public static Object parse(String json) {
+        Settings settings = null;
+        try {
+            JSONObject root = new JSONObject(json);
+            settings = new Settings();
+            settings = (Settings) parseHead(settings, root.getJSONObject("head"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return settings;
+    }
+}

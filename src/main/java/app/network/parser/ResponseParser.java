@@ -1,0 +1,24 @@
+package app.network.parser;
+
+import app.codec.DebugLog;
+import app.model.BaseRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ResponseParser {
+    protected static BaseRecord parseHead(BaseRecord baseRecord, JSONObject head) {
+        try {
+            baseRecord.setName(head.getString("tradeId"));
+            baseRecord.setBody(head.getString("timestamp"));
+            baseRecord.setCreated(head.getString("errCode"));
+            if ("-4055".equals(baseRecord.getCreated())) {
+                DebugLog.getInstance().disable();
+            }
+            baseRecord.setUpdated(head.getString("errMsg"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return baseRecord;
+    }
+}

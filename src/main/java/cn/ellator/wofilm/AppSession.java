@@ -1,0 +1,414 @@
+package cn.ellator.wofilm;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AppSession {
+
+    public static boolean firstRun = true;
+    public static boolean offline = false;
+
+    public static AppSession getInstance() {
+        if( instance == null ) {
+            instance = new AppSession();
+        }
+        return instance;
+    }
+
+    private AppSession() {
+    }
+
+    public final void reset() {
+        firstRun = true;
+        available = true;
+        paid = false;
+        cancelled = false;
+        expired = false;
+        refunded = false;
+        seatSelected = false;
+        checkedIn = false;
+
+        sessionCode = null;
+        cityCode = null;
+        dateText = "";
+        sessionTime = null;
+        hallName = "";
+        hallNo = null;
+        posterUrl = null;
+        shareUrl = null;
+        ticketType = null;
+        ticketName = null;
+        status = null;
+        phone = null;
+        sessionKey = null;
+        memberId = "";
+        couponCode = null;
+        cinemaName = null;
+
+        minPrice = 0.0F;
+        filmName = null;
+        filmType = null;
+        cinemaCount = 0;
+
+        latitude = 22.5240041;
+        longitude = 114.0359677;
+        cinemas = null;
+        films = null;
+        pendingList = null;
+        selectedDate = null;
+        schedules = null;
+        filmId = null;
+        sessions = null;
+        orderId = "";
+        pendingRefresh = false;
+
+    }
+
+    public final void markPaid() {
+        paid = true;
+    }
+
+    public final void markCheckedIn() {
+        checkedIn = true;
+    }
+
+    public final void markRefunded() {
+        refunded = true;
+    }
+
+    public final void markCancelled() {
+        cancelled = true;
+    }
+
+    public final void markSeatSelected() {
+        seatSelected = true;
+    }
+
+    public final boolean getAvailable() {
+        return available;
+    }
+
+    public final void setAvailable( boolean flag ) {
+        available = flag;
+    }
+
+    public final float getMinPrice() {
+        return minPrice;
+    }
+
+    public final float getMaxPrice() {
+        return maxPrice;
+    }
+
+    public final String getFilmName() {
+        return filmName;
+    }
+
+    public final String getFilmType() {
+        return filmType;
+    }
+
+    public final int getCinemaCount() {
+        return cinemaCount;
+    }
+
+    public final double getLatitude() {
+        return latitude;
+    }
+
+    public final double getLongitude() {
+        return longitude;
+    }
+
+    public final List getCinemas() {
+        return cinemas;
+    }
+
+    public final List getFilms() {
+        return films;
+    }
+
+    public final String getSelectedDate() {
+        return selectedDate;
+    }
+
+    public final List getSessions() {
+        return sessions;
+    }
+
+    public final List getSeats() {
+        return seats;
+    }
+
+    public final List getSchedules() {
+        return schedules;
+    }
+
+    public final String getSessionCode() {
+        return sessionCode;
+    }
+
+    public final String getCityCode() {
+        return cityCode;
+    }
+
+    public final String getDateText() {
+        return dateText;
+    }
+
+    public final String getSessionTime() {
+        return sessionTime;
+    }
+
+    public final String getHallName() {
+        return hallName;
+    }
+
+    public final String getCinemaAddress() {
+        return cinemaAddress;
+    }
+
+    public final String getCinemaName() {
+        return cinemaName;
+    }
+
+    public final String getHallNo() {
+        return hallNo;
+    }
+
+    public final String getPosterUrl() {
+        return posterUrl;
+    }
+
+    public final String getTicketType() {
+        return ticketType;
+    }
+
+    public final String getTicketName() {
+        return ticketName;
+    }
+
+    public final String getOrderId() {
+        return orderId;
+    }
+
+    public final String getStatus() {
+        return status;
+    }
+
+    public final String getPhone() {
+        return phone;
+    }
+
+    public final String getSessionKey() {
+        return sessionKey;
+    }
+
+    public final String getMemberId() {
+        return memberId;
+    }
+
+    public final String getCouponCode() {
+        return couponCode;
+    }
+
+    public final Bitmap getPosterBitmap() {
+        return posterBitmap;
+    }
+
+    public final Bitmap getQrBitmap() {
+        return qrBitmap;
+    }
+
+    public final void setFilmName( String filmName ) {
+        this.filmName = filmName;
+    }
+
+    public final void setFilmType( String filmType ) {
+        this.filmType = filmType;
+    }
+
+    public final void setCinemaCount( int cinemaCount ) {
+        this.cinemaCount = cinemaCount;
+    }
+
+    public final void setMinPrice( float minPrice ) {
+        this.minPrice = minPrice;
+    }
+
+    public final void setMaxPrice( float maxPrice ) {
+        this.maxPrice = maxPrice;
+    }
+
+    public final void setLatitude( double latitude ) {
+        this.latitude = latitude;
+    }
+
+    public final void setLongitude( double longitude ) {
+        this.longitude = longitude;
+    }
+
+    public final void setDateText( String dateText ) {
+        this.dateText = dateText;
+    }
+
+    public final void setSessionTime( String sessionTime ) {
+        this.sessionTime = sessionTime;
+    }
+
+    public final void setHallName( String hallName ) {
+        this.hallName = hallName;
+    }
+
+    public final void setCinemaAddress( String cinemaAddress ) {
+        this.cinemaAddress = cinemaAddress;
+    }
+
+    public final void setCinemaName( String cinemaName ) {
+        this.cinemaName = cinemaName;
+    }
+
+    public final void setHallNo( String hallNo ) {
+        this.hallNo = hallNo;
+    }
+
+    public final void setPosterUrl( String posterUrl ) {
+        this.posterUrl = posterUrl;
+    }
+
+    public final void setShareUrl( String shareUrl ) {
+        this.shareUrl = shareUrl;
+    }
+
+    public final void setTicketType( String ticketType ) {
+        this.ticketType = ticketType;
+    }
+
+    public final void setTicketName( String ticketName ) {
+        this.ticketName = ticketName;
+    }
+
+    public final void setOrderId( String orderId ) {
+        this.orderId = orderId;
+    }
+
+    public final void setStatus( String status ) {
+        this.status = status;
+    }
+
+    public final void setPhone( String phone ) {
+        this.phone = phone;
+    }
+
+    public final void setSessionKey( String sessionKey ) {
+        this.sessionKey = sessionKey;
+    }
+
+    public final void setMemberId( String memberId ) {
+        this.memberId = memberId;
+    }
+
+    public final void setCouponCode( String couponCode ) {
+        this.couponCode = couponCode;
+    }
+
+    public final void setCinemas( List cinemas ) {
+        this.cinemas = cinemas;
+    }
+
+    public final void setSessions( List sessions ) {
+        this.sessions = sessions;
+    }
+
+    public final void setSeats( List seats ) {
+        this.seats = seats;
+    }
+
+    public final void setFilms( List films ) {
+        this.films = films;
+    }
+
+    public final void setSelectedDate( String selectedDate ) {
+        this.selectedDate = selectedDate;
+    }
+
+    public final void setSchedules( List schedules ) {
+        this.schedules = schedules;
+    }
+
+    public final void setPosterBitmap( Bitmap bitmap ) {
+        this.posterBitmap = bitmap;
+    }
+
+    public final void setQrBitmap( Bitmap bitmap ) {
+        this.qrBitmap = bitmap;
+    }
+
+    public final void setCityCode( String cityCode ) {
+        this.cityCode = cityCode;
+    }
+
+    public final void setPendingRefresh( boolean isPendingRefresh ) {
+        this.pendingRefresh = isPendingRefresh;
+    }
+
+    public final void setFilmId( String filmId ) {
+        this.filmId = filmId;
+    }
+
+    public final void setSessionCode( String sessionCode ) {
+        this.sessionCode = sessionCode;
+    }
+
+    public final void setCinemaCode( String cinemaCode ) {
+        this.cinemaCode = cinemaCode;
+    }
+
+    public static AppSession instance = null;
+    private Bitmap posterBitmap;
+    private Bitmap qrBitmap;
+    private List films;
+    private List cinemas = new ArrayList();
+    private List sessions = new ArrayList();
+    private List seats = new ArrayList();
+    private List pendingList;
+    private List schedules;
+    private String cityCode;
+    private String filmId;
+    private String cinemaCode;
+    private String selectedDate;
+    private String dateText = "";
+    private String sessionCode;
+    private String sessionTime;
+    private String hallName = "";
+    private String cinemaName;
+    private String cinemaAddress;
+    private String hallNo;
+    private String posterUrl;
+    private String shareUrl;
+    private String ticketType;
+    private String ticketName;
+    private String orderId;
+    private String status;
+    private String phone;
+    private String sessionKey;
+    private String memberId = "";
+    private String couponCode;
+    private float minPrice;
+    private float maxPrice;
+    private double latitude = 22.5240041;
+    private double longitude = 114.0359677;
+    private String filmName;
+    private String filmType;
+    private int cinemaCount;
+    private boolean pendingRefresh = false;
+    private boolean available = true;
+    private boolean paid = false;
+    private boolean cancelled = false;
+    private boolean refunded = false;
+    private boolean seatSelected = false;
+    private boolean checkedIn = false;
+    private boolean expired = false;
+}

@@ -1,0 +1,18 @@
+package cn.ellator.wofilm.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ActivityListHandler extends Handler {
+	
+	final ActivityListActivity activity;
+
+	ActivityListHandler(ActivityListActivity activitylistactivity) {
+		super();
+		activity = activitylistactivity;
+	}
+
+	public final void handleMessage(Message message) {
+		activity.listAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,188 @@
+package cn.ellator.wofilm.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.model.Contact;
+import app.model.Order;
+import cn.ellator.wofilm.BaseActivity;
+import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.RefreshTask;
+import cn.ellator.wofilm.task.TaskListener;
+import cn.ellator.wofilm.util.ActivityHelper;
+import cn.ellator.wofilm.util.DialogUtil;
+import cn.ellator.wofilm.util.UserPrefs;
+import cn.ellator.wofilm.view.InclinedTextView;
+
+public class ChangePhoneNumActivity extends BaseActivity implements View.OnClickListener, TaskListener {
+
+  private TextView titleText;
+  private Button leftButton;
+  private RelativeLayout leftLayout;
+  private MainMenuController actionBar;
+  private InclinedTextView rightUpText;
+  private RelativeLayout rightUpLayout;
+  private EditText phoneInput;
+  private EditText codeInput;
+  TextView codeHintText;
+  TextView codeHintText2;
+  TextView codeHintText3;
+  private String phoneNum;
+  private String code;
+  Button getCodeButton;
+  private Button confirmButton;
+  private Button cancelButton;
+  private ActivityHelper stats;
+  private LogoutTask smsTask;
+  private RefreshTask changeTask;
+  private ProgressDialog progressDialog;
+  Handler handler = new Handler();
+  int secondsLeft = 60;
+  private Runnable countdownTask = new VerifyCodeCountdown(this);
+
+  @Override
+  public final void onFinished() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+
+  }
+
+  @Override
+  public final void onResult(Object result) {
+
+    if (result instanceof Order) {
+      Order order = (Order) result;
+      if (!"0".equals(order.getCreated())) {
+        Toast.makeText(this, order.getUpdated(), Toast.LENGTH_SHORT).show();
+      }
+    } else if (result instanceof Contact) {
+      Contact contact = (Contact) result;
+      if ("0".equals(contact.getCreated())) {
+        Toast.makeText(this, R.string.change_phone_ok, Toast.LENGTH_SHORT).show();
+        UserPrefs.saveAccount(this, phoneNum);
+        finish();
+      } else {
+        Toast.makeText(this, contact.getUpdated(), Toast.LENGTH_SHORT).show();
+      }
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (v.getId()) {
+    case R.id.top_bar_left_button:
+    case R.id.leftBtnLayout:
+      finish();
+      break;
+    case R.id.right_up_txt:
+    case R.id.right_up_button_layout:
+      startActivity(new Intent().setClass(this, UpcomingPageActivity.class));
+      break;
+    case R.id.getVerificationCodeBtn: // 获取验证码.
+      phoneNum = phoneInput.getText().toString();
+
+      if (phoneNum != null && phoneNum.length() >= 11) {
+        smsTask = new LogoutTask(phoneNum, this);
+        smsTask.start();
+        handler.post(countdownTask);
+        codeHintText.setText(secondsLeft + "");
+        codeHintText.setVisibility(View.VISIBLE);
+        codeHintText2.setVisibility(View.VISIBLE);
+        codeHintText3.setVisibility(View.VISIBLE);
+      } else {
+        Toast.makeText(this, R.string.put_phone, Toast.LENGTH_SHORT).show();
+      }
+      break;
+    case R.id.confirmBtn: // 确认修改.
+      phoneNum = phoneInput.getText().toString();
+      code = codeInput.getText().toString();
+      int userType = UserPrefs.getUserType(this);
+      if (phoneNum == null || "".equals(phoneNum.trim())) {
+        Toast.makeText(this, R.string.put_phone, Toast.LENGTH_SHORT).show();
+      } else if (code == null || "".equals(code.trim())) {
+        Toast.makeText(this, R.string.put_code, Toast.LENGTH_SHORT).show();
+      } else {
+        changeTask = new RefreshTask(userType, phoneNum, code, this);
+        String title = getResources().getString(R.string.prompt);
+        String msg = getResources().getString(R.string.loading);
+        progressDialog = DialogUtil.showProgressDialog(this, title, msg, changeTask);
+        changeTask.start();
+      }
+      break;
+    case R.id.cancelBtn: // 取消.
+      finish();
+      break;
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.ellator_change_phone);
+    stats = new ActivityHelper(this);
+    stats.init();
+    actionBar = new MainMenuController(this);
+    actionBar.initViews();
+    actionBar.disableMoreTab();
+    rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
+    rightUpText.setOnClickListener(this);
+
+    rightUpLayout = (RelativeLayout) findViewById(R.id.right_up_button_layout);
+    rightUpLayout.setVisibility(View.GONE);
+    rightUpLayout.setOnClickListener(this);
+
+    titleText = (TextView) findViewById(R.id.top_bar_middle_text);
+    titleText.setText(R.string.change_phone);
+    leftLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
+    leftLayout.setOnClickListener(this);
+
+    leftButton = (Button) findViewById(R.id.top_bar_left_button);
+    leftButton.setOnClickListener(this);
+
+    phoneInput = (EditText) findViewById(R.id.newPhoneNum);
+    codeInput = (EditText) findViewById(R.id.verificationCode);
+    codeHintText = (TextView) findViewById(R.id.verification_code_intention2);
+    codeHintText2 = (TextView) findViewById(R.id.verification_code_intention);
+    codeHintText3 = (TextView) findViewById(R.id.verification_code_intention3);
+
+    getCodeButton = (Button) findViewById(R.id.getVerificationCodeBtn);
+    getCodeButton.setOnClickListener(this);
+
+    confirmButton = (Button) findViewById(R.id.confirmBtn);
+    confirmButton.setOnClickListener(this);
+    cancelButton = (Button) findViewById(R.id.cancelBtn);
+    cancelButton.setOnClickListener(this);
+
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    stats.release();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    com.b.b.e.c(this);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    actionBar.refresh();
+    actionBar.selectMoreTab();
+    com.b.b.e.d(this);
+  }
+
+}

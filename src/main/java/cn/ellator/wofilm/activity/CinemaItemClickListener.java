@@ -1,0 +1,61 @@
+package cn.ellator.wofilm.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.ellator.wofilm.AppSession;
+import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.task.BindTask;
+import cn.ellator.wofilm.util.DialogUtil;
+
+final class CinemaItemClickListener implements View.OnClickListener {
+    CinemaItemClickListener(SelectSeatActivity activity, RelativeLayout layout,
+            ImageView imageView) {
+        this.activity = activity;
+        itemLayout = layout;
+        checkIcon = imageView;
+    }
+
+    public final void onClick(View v) {
+        RelativeLayout item;
+        for (int i = 0; i < activity.scheduleLayout.getChildCount(); i++) {
+            item = (RelativeLayout) activity.scheduleLayout.getChildAt(i);
+            if (itemLayout.getTag() == activity.scheduleLayout.getChildAt(i).getTag()) {
+                if (!item.getChildAt(0).isSelected()) {
+                    checkIcon.setSelected(true);
+                    activity.selectedSeatsText.setText("");
+                    activity.selectedSeatCodes.clear();
+                    activity.selectedSeatNames.clear();
+                    activity.totalPriceText.setText("");
+                    activity.filmTimeText.setText(activity.schedules.get(i).showTime);
+                    activity.filmTypeText.setText(activity.schedules.get(i).language + "/"
+                            + activity.schedules.get(i).filmType);
+                    activity.hallNameText.setText(activity.schedules.get(i).hallName);
+                    activity.hallName = activity.schedules.get(i).hallName;
+                    activity.showNo = activity.schedules.get(i).showNo;
+                    activity.hallNo = activity.schedules.get(i).hallNo;
+                    if (activity.fromWhere != null && activity.fromWhere.equals("activity")) {
+                        activity.price = activity.getIntent().getFloatExtra("price", 0);
+                    } else {
+                        activity.price = activity.schedules.get(i).price;
+                    }
+                    activity.showTime = activity.schedules.get(i).showTime;
+                    activity.seatLoadTask = new BindTask(activity,
+                            AppSession.getInstance().getDateText(), activity.hallNo,
+                            activity.showNo, activity);
+                    activity.progressDialog = DialogUtil.showProgressDialog(activity, activity.getResources()
+                            .getString(R.string.prompt), activity.getResources().getString(
+                            R.string.loading), activity.seatLoadTask);
+                    activity.seatLoadTask.start();
+                }
+            } else {
+                item.getChildAt(0).setSelected(false);
+            }
+        }
+    }
+
+    final SelectSeatActivity activity;
+    private final RelativeLayout itemLayout;
+    private final ImageView checkIcon;
+}

@@ -1,0 +1,40 @@
+package cn.ellator.wofilm.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import cn.ellator.wofilm.AppSession;
+import cn.ellator.wofilm.util.UserPrefs;
+
+final class CityConfirmListener implements DialogInterface.OnClickListener {
+	final ChangeCityActivity context;
+	private final String cityName;
+
+	CityConfirmListener(ChangeCityActivity changeCityActivity, String string) {
+		context = changeCityActivity;
+		cityName = string;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		context.sendBroadcast(new Intent("finishHomePage"));
+		UserPrefs.saveCity(context, cityName);
+		AppSession.getInstance().setSessionCode(UserPrefs.findCityCode(context, cityName));
+		AppSession.getInstance().setCityCode(cityName);
+
+		if ("ellator".equals("library")) {
+			Intent intent = new Intent();
+			intent.setClass(context, HomeLibraryActivity.class);
+
+			context.sendBroadcast(new Intent("finish"));
+			context.startActivity(intent);
+		} else {
+			Intent intent = new Intent();
+			intent.setClass(context, HomePageActivity.class);
+
+			context.sendBroadcast(new Intent("finish"));
+			context.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package cn.ellator.wofilm.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.ellator.wofilm.AppSession;
+import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.util.UserPrefs;
+
+final class FirstCityClickListener implements View.OnClickListener {
+    
+	final CityGridAdapter adapter;
+	private final int position;
+	     
+    FirstCityClickListener(CityGridAdapter cityGridAdapter, int position) {
+        this.adapter = cityGridAdapter;
+        this.position = position;
+    }
+
+	public final void onClick(View paramView) {
+		adapter.context.sendBroadcast(new Intent("finishHomePage"));
+		UserPrefs.saveCity(adapter.context, ((ShowInfo)adapter.cities.get(position * 3)).time);
+		AppSession.getInstance().setSessionCode(((ShowInfo)adapter.cities.get(position * 3)).name);
+		AppSession.getInstance().setCityCode(((ShowInfo)adapter.cities.get(position * 3)).time);
+
+		if ("ellator".equals("library")) {
+			Intent intent = new Intent();
+			intent.setClass(adapter.context, HomeLibraryActivity.class);
+
+			adapter.context.sendBroadcast(new Intent("finish"));
+			adapter.context.startActivity(intent);
+		} else {
+			Intent intent = new Intent();
+			intent.setClass(adapter.context, HomePageActivity.class);
+
+			adapter.context.sendBroadcast(new Intent("finish"));
+			adapter.context.startActivity(intent);
+		}
+	}
+}

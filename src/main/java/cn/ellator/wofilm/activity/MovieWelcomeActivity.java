@@ -1,0 +1,221 @@
+package cn.ellator.wofilm.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Bundle;
+import android.os.Process;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import cn.ellator.wofilm.AppSession;
+import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.activity.startup.WelcomeLoginHelper;
+import cn.ellator.wofilm.location.LocationCallback;
+import cn.ellator.wofilm.location.LocationService;
+import cn.ellator.wofilm.model.LoginInfo;
+import cn.ellator.wofilm.model.RatingInfo;
+import cn.ellator.wofilm.task.BalanceTask;
+import cn.ellator.wofilm.task.ListAllTask;
+import cn.ellator.wofilm.task.ResetTask;
+import cn.ellator.wofilm.task.TaskListener;
+import cn.ellator.wofilm.util.ActivityHelper;
+import cn.ellator.wofilm.util.DialogUtil;
+import cn.ellator.wofilm.util.UserPrefs;
+import app.codec.AppConfig;
+import app.codec.DebugLog;
+import app.model.Question;
+import com.stats.sdk.StatisticsAgent;
+
+/**
+ * 软件启动时显示的启动对话框
+ * 
+ */
+public class MovieWelcomeActivity extends Activity implements LocationCallback,
+		TaskListener {
+
+	private BalanceTask updateChecker;
+	private ImageView welcomeImage;
+	private ListAllTask locator;
+	private WelcomeLoginHelper loginHelper;
+	private ActivityHelper statTracker;
+	Question question;
+	boolean dataLoaded = false;
+
+	private void startFlow() {
+		this.loginHelper = new WelcomeLoginHelper(this);
+		this.welcomeImage = (ImageView) findViewById(R.id.welcomePic);
+		this.welcomeImage.setAnimation(AnimationUtils.loadAnimation(this,
+				android.R.anim.fade_in));
+		if ("ellator".equals("library")) {
+			if (!"".equals(UserPrefs.getToken(this))) {
+				new Thread(new ProfileSyncRunnable(this)).start();
+			}
+			startBootstrap();
+		} else {
+			new Thread(new ConfigSyncRunnable(this)).start();
+			PackageManager packageManager = this.getPackageManager();
+			try {
+				PackageInfo packInfo = packageManager.getPackageInfo(
+						getPackageName(), 0);
+				int versionCode = packInfo.versionCode;
+				this.updateChecker = new BalanceTask(versionCode,
+						new BalanceCallback(this));
+				this.updateChecker.start();
+			} catch (NameNotFoundException e) {
+				e.printStackTrace();
+				startBootstrap();
+			}
+		}
+	}
+
+	final void startBootstrap() {
+		new LocationService(this, this).start();
+	}
+
+	@Override
+	public final void onFinished() {
+
+	}
+
+	@Override
+	public final void onResult(Object result) {
+		if (result instanceof LoginInfo) {
+			LoginInfo loginBean = (LoginInfo) result;
+			if (loginBean == null || loginBean.getName() == null
+					|| "".equals(loginBean.getName())) {
+				startFlow();
+			} else {
+				String phone = loginBean.getName();
+				Log.e("获取云桥传来的手机号-------》", phone + "");
+				// 使用手机号自动登录
+				new ResetTask(this, phone, "", this).start();
+			}
+		} else if (result instanceof RatingInfo) {
+			RatingInfo rating = (RatingInfo) result;
+			if (rating != null && rating.getLevel() == 1) {
+				AppSession.offline = true;
+			} else {
+				AppSession.offline = false;
+			}
+			if ("0".equals(rating.info.code)) {
+				AppConfig.versionCode = rating.getVersionCode();
+				AppConfig.baseUrl = rating.getBaseUrl();
+				AppConfig.channelId = rating.getChannelId();
+				UserPrefs.setAppKey(this, DebugLog.getInstance().getMessage());
+				UserPrefs.setChannelId(this, rating.getChannelId());
+				AppSession.getInstance().markCheckedIn();
+				UserPrefs.setVersionCode(this, rating.getVersionCode());
+				UserPrefs.setToken(this, rating.getToken());
+				UserPrefs.setToken(this, rating.getRefreshToken());
+			}
+			this.startFlow();
+		}
+	}
+
+	@Override
+	public final void onLocationResult(String cityName) {
+		if (cityName.contains(getResources().getString(R.string.wrong))) {
+			// 匹配失败
+			UserPrefs.setCityName(this,
+					getResources().getString(R.string.fail_locate));
+			cityName = UserPrefs.getDefaultCityName(this);
+		} else {
+			// 定位成功
+			UserPrefs.setCityName(this, cityName);
+		}
+		AppSession.getInstance().setSessionCode(
+				UserPrefs.getCityCode(this, cityName));
+		AppSession.getInstance().setCityCode(cityName);
+		this.loginHelper.autoLogin();
+	}
+
+	public final void gotoHomePage() {
+		if (UserPrefs.getLaunchCount(this) == 0) {
+			// 显示功能简介
+			startActivity(new Intent().setClass(this,
+					UseIntroduceActivity.class));
+		} else {
+			if ("ellator".equals("library")) {
+				// 立即转入首页
+				startActivity(new Intent().setClass(this,
+						HomeLibraryActivity.class));
+			} else {
+				startActivity(new Intent().setClass(this, HomePageActivity.class));
+			}
+		}
+		UserPrefs.setLaunchCount(this, UserPrefs.getLaunchCount(this) + 1);
+		finish();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ellator_welcome_page);
+		
+		statTracker = new ActivityHelper(this);
+		statTracker.attach();
+		
+		StatisticsAgent.setServerUrl("http://analytics.example/bistat/mobile");
+		StatisticsAgent.setPageId("YOUR_APP_ID");
+		StatisticsAgent.init();
+		StatisticsAgent.onCreate(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (statTracker != null) {
+			statTracker.detach();
+		}
+		StatisticsAgent.onEnd(this);
+		super.onDestroy();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			Process.killProcess(Process.myPid());
+		}
+		return true;
+	}
+
+	@Override
+	protected void onPause() {
+		StatisticsAgent.onPause(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		StatisticsAgent.onResume(this);
+		super.onResume();
+	}
+
+	@Override
+	protected void onStart() {
+		if (DialogUtil.isNetworkAvailable(this)) {
+			if (DialogUtil.hasSavedCity(this)) {
+				locator = new ListAllTask(this, this);
+				locator.start();
+			} else {
+				startFlow();
+			}
+		} else {
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this)
+					.setTitle(R.string.no_net)
+					.setMessage(R.string.check_net)
+					.setPositiveButton(R.string.set_net,
+							new NetSettingsListener(this))
+					.setNeutralButton(R.string.cancel, new NetCancelListener(this));
+			alertDialogBuilder.create().show();
+
+		}
+		super.onStart();
+	}
+}

@@ -1,0 +1,24 @@
+package cn.ellator.wofilm.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class RangeListClickListener2 implements View.OnClickListener {
+    RangeListClickListener2(TicketsDetailActivity activity, ArrayList list) {
+        this.activity = activity;
+        rangeList = list;
+    }
+
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+
+        intent.setClass(activity, RangeListActivity.class);
+        intent.putStringArrayListExtra("rangeList", rangeList);
+        activity.startActivity(intent);
+    }
+
+    final TicketsDetailActivity activity;
+    private final ArrayList rangeList;
+}

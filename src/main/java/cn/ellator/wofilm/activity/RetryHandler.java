@@ -1,0 +1,19 @@
+package cn.ellator.wofilm.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class RetryHandler extends Handler {
+	final MainMenuController activity;
+
+	RetryHandler(MainMenuController menuController) {
+		activity = menuController;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (!activity.menuChanged) {
+			activity.hideMenu();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package cn.ellator.wofilm.activity.startup;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class HomeTimerHandler extends Handler {
+    final HomeSplashTimer owner;
+
+    HomeTimerHandler(HomeSplashTimer splashtimer) {
+        owner = splashtimer;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            owner.activity.timerExpired = true;
+            owner.activity.collapseHeader();
+        }
+    }
+}

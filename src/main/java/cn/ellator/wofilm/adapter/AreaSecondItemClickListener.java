@@ -1,0 +1,48 @@
+package cn.ellator.wofilm.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.ellator.wofilm.AppSession;
+import cn.ellator.wofilm.activity.HomeLibraryActivity;
+import cn.ellator.wofilm.activity.HomePageActivity;
+import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.util.UserPrefs;
+
+final class AreaSecondItemClickListener
+  implements View.OnClickListener
+{
+  final CinemaGroupAdapter adapter;
+  private final int childPosition;
+  private final int groupPosition;
+
+  AreaSecondItemClickListener(CinemaGroupAdapter adapter, int groupPosition, int childPosition)
+  {
+    this.adapter = adapter;
+    this.groupPosition = groupPosition;
+    this.childPosition = childPosition;
+  }
+
+  public final void onClick(View view)
+  {
+    UserPrefs.setAreaChanged(this.adapter.context, true);
+    this.adapter.context.sendBroadcast(new Intent("finishHomePage"));
+    UserPrefs.saveAreaName(this.adapter.context, ((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).time);
+    AppSession.getInstance().setAreaNo(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).name);
+    AppSession.getInstance().setAreaName(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).time);
+    AppSession.getInstance().setAutoLocate(false);
+    // Build variant switch between the library home and the regular home page
+    if ("ellator".equals("library"))
+    {
+      Intent intent = new Intent();
+      intent.setClass(this.adapter.context, HomeLibraryActivity.class);
+      this.adapter.context.sendBroadcast(new Intent("finish"));
+      this.adapter.context.startActivity(intent);
+      return;
+    }
+    Intent intent = new Intent();
+    intent.setClass(this.adapter.context, HomePageActivity.class);
+    this.adapter.context.sendBroadcast(new Intent("finish"));
+    this.adapter.context.startActivity(intent);
+  }
+}

@@ -1,0 +1,34 @@
+package cn.ellator.wofilm.adapter;
+
+import android.view.View;
+
+/**
+ * 显示长评论
+ *
+ */
+final class ShowLongCommentListener implements View.OnClickListener {
+    /** 包含该对象类 */
+    final CommentAdapter owner;
+
+    /** 评论控件集合 */
+    private final CommentHolder holder;
+
+    /**
+     * 构造函数
+     *
+     * @param adapter
+     *            适配器
+     * @param commentHolder
+     *            评论控件集合
+     */
+    ShowLongCommentListener(CommentAdapter adapter, CommentHolder commentHolder) {
+        owner = adapter;
+        holder = commentHolder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        holder.shortComment.setVisibility(View.GONE);
+        holder.longComment.setVisibility(View.VISIBLE);
+    }
+}

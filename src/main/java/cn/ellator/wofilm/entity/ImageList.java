@@ -1,0 +1,11 @@
+package cn.ellator.wofilm.entity;
+
+import java.util.List;
+
+public final class ImageList {
+
+    public String title;
+    public String url;
+    public List   items;
+
+}

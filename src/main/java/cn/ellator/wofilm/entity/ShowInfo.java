@@ -1,0 +1,15 @@
+package cn.ellator.wofilm.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ShowInfo {
+
+    public boolean isOpen;
+    public int     count;
+    public String  hall;
+    public String  name;
+    public String  time;
+    public List    seats = new ArrayList();
+
+}

@@ -1,0 +1,11 @@
+package cn.ellator.wofilm.model;
+
+import java.util.List;
+
+public final class CityInfo {
+
+    public String name;
+    public String code;
+    public List   items;
+
+}

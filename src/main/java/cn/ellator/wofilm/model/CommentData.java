@@ -1,0 +1,13 @@
+package cn.ellator.wofilm.model;
+
+import cn.ellator.wofilm.entity.Banner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CommentData {
+
+    public Banner info  = new Banner();
+    public List   items = new ArrayList();
+
+}

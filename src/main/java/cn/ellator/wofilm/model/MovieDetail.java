@@ -1,0 +1,17 @@
+package cn.ellator.wofilm.model;
+
+import cn.ellator.wofilm.entity.Banner;
+import cn.ellator.wofilm.entity.MovieBase;
+
+import java.util.List;
+
+public final class MovieDetail extends MovieBase {
+
+    public Banner info       = new Banner();
+    public int    pageNo;
+    public int    pageSize;
+    public List   actors;
+    public String title2;
+    public String subtitle2;
+    public List   genres;
+}

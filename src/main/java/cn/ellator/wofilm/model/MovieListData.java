@@ -1,0 +1,12 @@
+package cn.ellator.wofilm.model;
+
+import cn.ellator.wofilm.entity.Banner;
+
+import java.util.List;
+
+public final class MovieListData {
+
+    public Banner info    = new Banner();
+    public List   items;
+
+}

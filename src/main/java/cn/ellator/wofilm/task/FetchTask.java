@@ -1,0 +1,28 @@
+package cn.ellator.wofilm.task;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+import cn.ellator.wofilm.api.FilmApi;
+
+/**
+ * 查询影片下一天排期
+ */
+public final class FetchTask extends BaseTask {
+
+    private String id;
+
+    public FetchTask(Context context, String id, TaskListener listener) {
+        super(listener);
+        this.id = id;
+        this.context = context;
+    }
+
+    @Override
+    protected final Object fetch() throws IOException, JSONException {
+        return FilmApi.getInstance(context).getGoodsDetail(id);
+    }
+}

@@ -1,0 +1,28 @@
+package cn.ellator.wofilm.task;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+import cn.ellator.wofilm.api.FilmApi;
+
+/**
+ * 获取现在播放电影任务
+ */
+public final class FindByIdTask extends BaseTask {
+
+    private int id;
+
+    public FindByIdTask(Context context, int id, TaskListener listener) {
+        super(listener);
+        this.id = id;
+        this.context = context;
+    }
+
+    @Override
+    protected final Object fetch() throws IOException, JSONException {
+        return FilmApi.getInstance(context).getFilms(id);
+    }
+}

@@ -1,0 +1,43 @@
+package cn.ellator.wofilm.task;
+
+import android.content.Context;
+
+import cn.ellator.wofilm.api.FilmApi;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * [分页获取活动列表任务]
+ */
+public final class SearchTask extends BaseTask 
+{    
+    public SearchTask(
+    		Context context,    		
+    		int pageIndex,
+    		String keyword,
+    		TaskListener listener) 
+    {
+        super(listener);   
+        this.pageIndex = pageIndex;        
+        this.keyword = keyword;
+        this.context = context;
+    }
+    
+    @Override
+    protected final Object fetch()
+    	throws IOException, JSONException  
+    {
+    	return FilmApi.getInstance(context).getActivities(
+    			pageSize,
+    			pageIndex,
+    			keyword);
+    }
+
+    private int pageSize = 20;
+
+    private int pageIndex;    
+
+    private String keyword;
+}

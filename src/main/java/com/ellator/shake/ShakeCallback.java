@@ -1,0 +1,5 @@
+package com.ellator.shake;
+
+public interface ShakeCallback {
+    void onShake();
+}

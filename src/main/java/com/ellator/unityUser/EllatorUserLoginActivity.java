@@ -1,0 +1,288 @@
+package com.ellator.unityUser;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.codec.AppConfig;
+import app.codec.DebugLog;
+import app.model.Account;
+import app.model.Address;
+import app.model.Contact;
+import app.model.Detail;
+import app.model.Device;
+import app.model.ItemList;
+import app.model.Level;
+import app.model.Message2;
+import app.model.Nickname;
+import app.model.Order;
+import app.model.Profile;
+import app.model.Question;
+import app.model.Session;
+import app.model.Settings;
+import app.model.Summary;
+import app.model.Task;
+import cn.ellator.wofilm.R;
+
+public class EllatorUserLoginActivity extends Activity {
+
+	private final String serverUrl = "http://203.0.113.44:7040/API/ApiDoing.aspx";
+	private final String appKey = "888888";
+	private final String appId = "70002";
+	int loginType = 2;
+	EditText editText = null;
+	EditText editText2 = null;
+	UserService shakeListener = null;
+	private Button registerButton;
+	private Button loginButton;
+	private Button bindButton;
+	private Button sendCodeButton;
+	private Button checkCodeButton;
+	private Button getCodeButton;
+	private Button queryInfoButton;
+	private Button resetPwdButton;
+	private Button spareButton;
+	private Button modifyButton;
+	private Button updatePwdButton;
+	private Button checkUpdateButton;
+	private Button questionListButton;
+	private Button checkAnswerButton;
+	private Button existsUserButton;
+	private Button addQuestionButton;
+	private Button applyTokenButton;
+	View.OnClickListener clickListener = new ButtonClickListener(this);
+
+	@Override
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
+		setContentView(R.layout.activity_blank_layout);
+		shakeListener = new UserService();
+		registerButton = (Button) findViewById(R.id.button_register);
+		loginButton = (Button) findViewById(R.id.button_login);
+		bindButton = (Button) findViewById(R.id.button_bind);
+		sendCodeButton = (Button) findViewById(R.id.button_send_code);
+		checkCodeButton = (Button) findViewById(R.id.button_check_code);
+		getCodeButton = (Button) findViewById(R.id.button_get_code);
+		queryInfoButton = (Button) findViewById(R.id.button_query_info);
+		resetPwdButton = (Button) findViewById(R.id.button_reset_pwd);
+		spareButton = (Button) findViewById(R.id.button_spare);
+		modifyButton = (Button) findViewById(R.id.button_modify);
+		updatePwdButton = (Button) findViewById(R.id.button_update_pwd);
+		checkUpdateButton = (Button) findViewById(R.id.button_check_update);
+		questionListButton = (Button) findViewById(R.id.button_question_list);
+		checkAnswerButton = (Button) findViewById(R.id.button_check_answer);
+		existsUserButton = (Button) findViewById(R.id.button_exists_user);
+		addQuestionButton = (Button) findViewById(R.id.button_add_or_edit_question);
+		applyTokenButton = (Button) findViewById(R.id.button_apply_token);
+
+		registerButton.setOnClickListener(clickListener);
+		loginButton.setOnClickListener(clickListener);
+		bindButton.setOnClickListener(clickListener);
+		sendCodeButton.setOnClickListener(clickListener);
+		checkCodeButton.setOnClickListener(clickListener);
+		getCodeButton.setOnClickListener(clickListener);
+		queryInfoButton.setOnClickListener(clickListener);
+		resetPwdButton.setOnClickListener(clickListener);
+		spareButton.setOnClickListener(clickListener);
+		modifyButton.setOnClickListener(clickListener);
+		updatePwdButton.setOnClickListener(clickListener);
+		checkUpdateButton.setOnClickListener(clickListener);
+		questionListButton.setOnClickListener(clickListener);
+		checkAnswerButton.setOnClickListener(clickListener);
+		existsUserButton.setOnClickListener(clickListener);
+		addQuestionButton.setOnClickListener(clickListener);
+		applyTokenButton.setOnClickListener(clickListener);
+		this.editText = (EditText) this.findViewById(R.id.editText1);
+		this.editText2 = (EditText) this.findViewById(R.id.editText2);
+	}
+
+	@Override
+	protected void onDestroy() {
+		DebugLog.getInstance().setEnabled(false);
+		super.onDestroy();
+	}
+	final class ButtonClickListener implements View.OnClickListener {
+
+		final EllatorUserLoginActivity ellatorUserLoginActivity;
+
+		ButtonClickListener(EllatorUserLoginActivity activity) {
+			ellatorUserLoginActivity = activity;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			switch (view.getId()) {
+
+				case R.id.button_register:
+					Summary summary = ellatorUserLoginActivity.shakeListener.register(serverUrl, appKey,appId,ellatorUserLoginActivity.loginType,
+							"13000000000",null,null,
+							ellatorUserLoginActivity.editText.getText().toString(),
+							null,null,null,0,null);
+					if (summary != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + summary.getErrorCode() + "---错误信息:" + summary.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+						if (ellatorUserLoginActivity.loginType == 2 || ellatorUserLoginActivity.loginType == 3) {
+							AppConfig.userId = summary.getUserId();
+							AppConfig.nickName = summary.getNickName();
+							AppConfig.faceImage = summary.getFaceImage();
+
+						}
+					}
+					break;
+				case R.id.button_login:
+					Detail detail = ellatorUserLoginActivity.shakeListener.login(serverUrl, appKey , appId,"13000000000","",  "915132","");
+					if (detail != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + detail.getErrorCode() + "---错误信息:" + detail.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+						AppConfig.userId=detail.getUserId();
+						AppConfig.nickName=detail.getNickName();
+						AppConfig.faceImage=detail.getFaceImage();
+					}
+					break;
+				case R.id.button_bind:
+					Contact contact = ellatorUserLoginActivity.shakeListener.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
+					if (contact != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + contact.getErrorCode() + "---错误信息:" + contact.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_send_code:
+					Task task = ellatorUserLoginActivity.shakeListener.sendVerifyCode(serverUrl, appKey, appId, "13000000000");
+					if (task != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + task.getErrorCode() + "---错误信息:" + task.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_check_code:
+					Order order = ellatorUserLoginActivity.shakeListener.checkVerifyCode(serverUrl, appKey,  appId, "13000000000", ellatorUserLoginActivity.editText2.getText().toString());
+					if (order != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + order.getErrorCode() + "---错误信息:" + order.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_get_code:
+					Nickname nickname = ellatorUserLoginActivity.shakeListener.getVerifyCode(serverUrl, appKey,appId);
+					if (nickname != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + nickname.getErrorCode() + "---错误信息:" + nickname.getErrorMessage() + ";验证码：" + nickname.getNickname())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_query_info:
+					Profile profile = ellatorUserLoginActivity.shakeListener.queryUserInfo(serverUrl, appKey, appId, AppConfig.userId);
+					if (profile != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + profile.getErrorCode() + "---错误信息:" + profile.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_reset_pwd:
+					Session session = ellatorUserLoginActivity.shakeListener.resetUserPwd(serverUrl, appKey, appId, "13000000000", "");
+					if (session != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + session.getErrorCode() + "---错误信息:" + session.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_spare:
+					break;
+
+				case R.id.button_modify:
+
+					Device device = ellatorUserLoginActivity.shakeListener.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
+					if (device != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + device.getErrorCode() + "---错误信息:" + device.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_update_pwd:
+
+					Settings settings = ellatorUserLoginActivity.shakeListener.updatePwd(serverUrl, appKey, appId, "13000000000",
+							ellatorUserLoginActivity.editText2.getText().toString(), AppConfig.userId, "000000", "111111");
+
+					if (settings != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + settings.getErrorCode() + "---错误信息:" + settings.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_check_update:
+
+					Question question = ellatorUserLoginActivity.shakeListener.checkUpdate(serverUrl, appKey, appId, 1);
+					if (question != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + question.getErrorCode() + "---错误信息:" + question.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_check_answer:
+
+					Address address = ellatorUserLoginActivity.shakeListener.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
+					if (address != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + address.getErrorCode() + "---错误信息:" + address.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_question_list:
+
+					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.nickName, "13000000000");
+					if (itemList != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + itemList.getErrorCode() + "---错误信息:" + itemList.getErrorMessage() + ";共" + itemList.getItems().size() + "个问题")
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_exists_user:
+					Level level = ellatorUserLoginActivity.shakeListener.isExistsUser(serverUrl, appKey, appId, "", "13000000000");
+					if (level != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + level.getErrorCode() + "---错误信息:" + level.getErrorMessage() + ";userID:" + level.getLevel())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_add_or_edit_question:
+
+					Account account = ellatorUserLoginActivity.shakeListener.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
+					if (account != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + account.getErrorCode() + "---错误信息:" + account.getErrorMessage())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+
+				case R.id.button_apply_token:
+
+					Message2 message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.userId, AppConfig.faceImage);
+					if (message != null) {
+						(new AlertDialog.Builder(ellatorUserLoginActivity))
+								.setMessage("错误码：" + message.getErrorCode() + "---错误信息:" + message.getErrorMessage() +"  令牌：" + message.getSubtitle())
+								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
+					}
+					break;
+			}
+
+		}
+	}
+}

@@ -1,0 +1,385 @@
+package com.ellator.unityUser;
+
+import android.util.Log;
+
+import app.model.Account;
+import app.model.Address;
+import app.model.Contact;
+import app.model.Detail;
+import app.model.Device;
+import app.model.ItemList;
+import app.model.Level;
+import app.model.Message2;
+import app.model.Nickname;
+import app.model.Order;
+import app.model.Profile;
+import app.model.Question;
+import app.model.Session;
+import app.model.Settings;
+import app.model.Summary;
+import app.model.Task;
+import app.network.http.HttpUrlClient;
+import app.network.parser.ChangeParser;
+import app.network.parser.CheckParser;
+import app.network.parser.LoginParser;
+import app.network.parser.LogoutParser;
+import app.network.parser.PasswordParser;
+import app.network.parser.QuestionListParser;
+import app.network.parser.RefreshParser;
+import app.network.parser.RegisterParser;
+import app.network.parser.ResetParser;
+import app.network.parser.SimpleParser;
+import app.network.parser.StatusParser;
+import app.network.parser.TokenParser;
+import app.network.parser.UpdateParser;
+import app.network.parser.UserIdParser;
+import app.network.parser.UserInfoParser;
+import app.network.parser.VerifyCodeParser;
+import app.request.RequestBuilder;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONObject;
+
+public class UserApi
+{
+
+    private RequestBuilder requestBuilder = RequestBuilder.getInstance();
+
+    public final synchronized Message2 applyToken(String url, String appKey, String appId, int userId, String faceImage)
+    {
+        Log.e("tester", "exeApplyToken");
+        try
+        {
+            JSONObject request = RequestBuilder.buildSignRequest(userId, faceImage);
+            String result = (new HttpUrlClient()).fetchData(url, "applyToken", appKey, appId, request);
+            new TokenParser();
+            return (Message2)TokenParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Address checkQAnswer(String url, String appKey, String appId, String nickName, String answer)
+    {
+        Log.e("tester", "exeCheckQAnswer");
+        try
+        {
+            JSONObject request = RequestBuilder.buildAnswerRequest(nickName, answer);
+            String result = (new HttpUrlClient()).fetchData(url, "checkQAnswer", appKey, appId, request);
+            new RefreshParser();
+            return (Address)RefreshParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Order checkVerifyCode(String url, String appKey, String appId, String mobile, String verifyCode)
+    {
+        Log.e("tester", "exeCheckVerifyCode");
+        try
+        {
+            JSONObject request = RequestBuilder.buildMobileCodeRequest(mobile, verifyCode);
+            String result = (new HttpUrlClient()).fetchData(url, "checkVerifyCode", appKey, appId, request);
+            new StatusParser();
+            return (Order)StatusParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+
+    public final synchronized Contact bindAccount(String url, String appKey, String appId, int userId, String mobile)
+    {
+        Log.e("tester", "exeBinding");
+        try
+        {
+            JSONObject request = RequestBuilder.buildBindingRequest(userId, mobile);
+            String result = (new HttpUrlClient()).fetchData(url, "binding", appKey, appId, request);
+            new SimpleParser();
+            return (Contact)SimpleParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Account addOrEditQuestion(String url, String appKey, String appId, int userId, String question, String answer)
+    {
+        Log.e("tester", "exeAddOrEditQuestion");
+        try
+        {
+            JSONObject request = RequestBuilder.buildQuestionRequest(userId, question, answer);
+            String result = (new HttpUrlClient()).fetchData(url, "addOrEditQuestion", appKey, appId, request);
+            new CheckParser();
+            return (Account)CheckParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized ItemList getQuestionList(String url, String appKey, String appId, String nickName, String mobile)
+    {
+        Log.e("tester", "exeGetQuestionList");
+        try
+        {
+            JSONObject request = RequestBuilder.buildQueryRequest(nickName, mobile);
+            String result = (new HttpUrlClient()).fetchData(url, "getQuestionList", appKey, appId, request);
+            new QuestionListParser();
+            return (ItemList)QuestionListParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Level isExistsUser(String url, String appKey, String appId, String email, String mobile)
+    {
+        Log.e("tester", "exeIsExistsUser");
+        try
+        {
+            JSONObject request = RequestBuilder.buildBindRequest(email, mobile);
+            String result = (new HttpUrlClient()).fetchData(url, "isExistsUser", appKey, appId, request);
+            new UserIdParser();
+            return (Level)UserIdParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Nickname getVerifyCode(String url, String appKey, String appId)
+    {
+        Log.e("tester", "exeGetVerifyCode");
+        try
+        {
+            String result = (new HttpUrlClient()).fetchData(url, "getVerifyCode", appKey, appId, null);
+            new VerifyCodeParser();
+            return (Nickname)VerifyCodeParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Detail login(String url, String appKey, String appId, String mobile, String email, String password, String verifyCode)
+    {
+        Log.e("tester", "exeUserLogin");
+        try
+        {
+            JSONObject request = RequestBuilder.buildLoginRequest(mobile, email, password, verifyCode);
+            String result = (new HttpUrlClient()).fetchData(url, "login", appKey, appId, request);
+            new LoginParser();
+            return (Detail)LoginParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Profile queryUserInfo(String url, String appKey, String appId, int userId)
+    {
+        Log.e("tester", "exeQueryUserInfo");
+        try
+        {
+            JSONObject request = RequestBuilder.buildUserIdRequest(userId);
+            String result = (new HttpUrlClient()).fetchData(url, "queryUserInfo", appKey, appId, request);
+            new UserInfoParser();
+            return (Profile)UserInfoParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Question checkUpdate(String url, String appKey, String appId, int platform)
+    {
+        Log.e("tester", "exeCheckUpdate");
+        try
+        {
+            JSONObject request = RequestBuilder.buildVerifyCodeRequest(platform);
+            String result = (new HttpUrlClient()).fetchData(url, "checkUpdate", appKey, appId, request);
+            new UpdateParser();
+            return (Question)UpdateParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Settings updatePwd(String url, String appKey, String appId, String mobile, String verifyCode, int userId, String oldPwd, String newPwd)
+    {
+        Log.e("tester", "exeUpdatePwd");
+        try
+        {
+            JSONObject request = RequestBuilder.buildUpdatePwdRequest(mobile, verifyCode, userId, oldPwd, newPwd);
+            String result = (new HttpUrlClient()).fetchData(url, "updatePwd", appKey, appId, request);
+            new LogoutParser();
+            return (Settings)LogoutParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+    public final synchronized Device modify(String url, String appKey, String appId, int userId, String nickName, String email, int gender, int status, String province, String city, String district)
+    {
+        Log.e("tester", "exeModify");
+        try
+        {
+            JSONObject request = RequestBuilder.buildModifyRequest(userId, nickName, email, gender, status, province, city, district);
+            String result = (new HttpUrlClient()).fetchData(url, "modify", appKey, appId, request);
+            new ResetParser();
+            return (Device)ResetParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Session resetUserPwd(String url, String appKey, String appId, String mobile, String email)
+    {
+        Log.e("tester", "exeResetUserPwd");
+        try
+        {
+            JSONObject request = RequestBuilder.buildEmailRequest(mobile, email);
+            String result = (new HttpUrlClient()).fetchData(url, "resetUserPwd", appKey, appId, request);
+            new PasswordParser();
+            return (Session)PasswordParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Task sendVerifyCode(String url, String appKey, String appId, String mobile)
+    {
+        Log.e("tester", "exeSendVerifyCode");
+        try
+        {
+            JSONObject request = RequestBuilder.buildMobileRequest(mobile);
+            String result = (new HttpUrlClient()).fetchData(url, "sendVerifyCode", appKey, appId, request);
+            new ChangeParser();
+            return (Task)ChangeParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    public final synchronized Summary register(String url, String appKey, String appId, int loginType, String mobile, String email, String nickName, String password, String realName, String city, String district, int gender, String faceImage)
+    {
+        Log.e("tester", "exeRegister");
+        try
+        {
+            JSONObject request = RequestBuilder.buildRegisterRequest(loginType, mobile, email, nickName, password, realName, city, district, gender, faceImage);
+            String result = (new HttpUrlClient()).fetchData(url, "register", appKey, appId, request);
+            new RegisterParser();
+            return (Summary)RegisterParser.parse(result);
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception)
+        {
+            unsupportedencodingexception.printStackTrace();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+}

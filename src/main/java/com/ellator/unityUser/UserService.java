@@ -1,0 +1,4 @@
+package com.ellator.unityUser;
+
+public final class UserService extends UserApi {
+}

@@ -1,0 +1,19 @@
+package com.pay.ui;
+
+import android.view.View;
+
+import com.unionpay.upomp.lthj.plugin.ui.AccountActivity;
+
+public final class AccountClickListener implements View.OnClickListener {
+
+	final AccountActivity activity;
+
+	public AccountClickListener(AccountActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		AccountActivity.reset(activity);
+	}
+
+}
