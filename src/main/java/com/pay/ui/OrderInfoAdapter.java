@@ -24,10 +24,10 @@ public final class OrderInfoAdapter extends MessageBase
 	}
 
 	@Override
-	public final Data toData()
+	public final Data buildData()
 	{
 		OrderInfoCheck orderInfoCheck = new OrderInfoCheck();
-		writeCommonFields(orderInfoCheck);
+		writeCommon(orderInfoCheck);
 		orderInfoCheck.merchantId = merchantId;
 		orderInfoCheck.merchantOrderId = merchantOrderId;
 		orderInfoCheck.merchantOrderTime = merchantOrderTime;
@@ -37,10 +37,10 @@ public final class OrderInfoAdapter extends MessageBase
 	}
 
 	@Override
-	public final void fromData(Data data)
+	public final void parseData(Data data)
 	{
 		OrderInfoCheck orderInfoCheck = (OrderInfoCheck) data;
-		readCommonFields(orderInfoCheck);
+		readCommon(orderInfoCheck);
 		merchantName = orderInfoCheck.merchantName;
 		merchantId = orderInfoCheck.merchantId;
 		merchantOrderId = orderInfoCheck.merchantOrderId;

@@ -35,7 +35,7 @@ import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.util.Utils;
 import cn.ellator.wofilm.view.InclinedTextView;
 
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 import java.io.IOException;
 import java.util.List;

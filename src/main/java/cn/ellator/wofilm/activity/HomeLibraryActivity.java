@@ -44,7 +44,7 @@ import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.util.Utils;
 import cn.ellator.wofilm.view.InclinedTextView;
 
-import com.analytics.sdk.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 import java.io.IOException;
 import java.lang.ref.SoftReference;

@@ -28,7 +28,7 @@ import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
 import app.model.Message2;
 import app.model.Profile;
-import com.analytics.tracker.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 /**
  * 个人中心Activity

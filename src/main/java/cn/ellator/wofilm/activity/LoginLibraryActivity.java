@@ -23,7 +23,7 @@ import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
-import com.analytics.tracker.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 /**
  * 用户注册Activity

@@ -27,7 +27,7 @@ import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
-import com.analytics.tracker.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 /**
  * 登陆Activity

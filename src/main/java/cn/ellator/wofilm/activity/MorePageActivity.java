@@ -33,7 +33,7 @@ import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
-import com.analytics.sdk.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 /**
  * 更多

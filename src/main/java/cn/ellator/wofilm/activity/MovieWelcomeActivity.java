@@ -30,7 +30,7 @@ import cn.ellator.wofilm.util.UserPrefs;
 import app.codec.AppConfig;
 import app.codec.DebugLog;
 import app.model.Question;
-import com.stats.sdk.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 /**
  * 软件启动时显示的启动对话框

@@ -28,7 +28,7 @@ import cn.ellator.wofilm.util.Logger;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
 import app.model.Message2;
-import com.stats.sdk.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 import java.util.ArrayList;
 import java.util.List;
