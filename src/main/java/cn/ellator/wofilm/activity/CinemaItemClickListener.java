@@ -28,9 +28,9 @@ final class CinemaItemClickListener implements View.OnClickListener {
                     activity.selectedSeatCodes.clear();
                     activity.selectedSeatNames.clear();
                     activity.totalPriceText.setText("");
-                    activity.filmTimeText.setText(activity.schedules.get(i).showTime);
+                    activity.filmTimeText.setText(activity.schedules.get(i).time);
                     activity.filmTypeText.setText(activity.schedules.get(i).language + "/"
-                            + activity.schedules.get(i).filmType);
+                            + activity.schedules.get(i).showType);
                     activity.hallNameText.setText(activity.schedules.get(i).hallName);
                     activity.hallName = activity.schedules.get(i).hallName;
                     activity.showNo = activity.schedules.get(i).showNo;
@@ -40,7 +40,7 @@ final class CinemaItemClickListener implements View.OnClickListener {
                     } else {
                         activity.price = activity.schedules.get(i).price;
                     }
-                    activity.showTime = activity.schedules.get(i).showTime;
+                    activity.showTime = activity.schedules.get(i).time;
                     activity.seatLoadTask = new BindTask(activity,
                             AppSession.getInstance().getDateText(), activity.hallNo,
                             activity.showNo, activity);

@@ -120,14 +120,14 @@ public class CinemaScheduleActivity extends BaseActivity implements
 	private void loadCinemas() {
 		scheduleTask = new SearchTask2(this,
 				AppSession.getInstance().getSessionCode(), AppSession
-						.getInstance().getDateText(), DialogUtil.getDeviceInfo(this),
+						.getInstance().getDateText(), DialogUtil.getClientInfo(this),
 				this);
 
 		// 转圈
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			String title = getResources().getString(R.string.prompt);
 			String message = getResources().getString(R.string.loading);
-			progressDialog = DialogUtil.showProgress(this, title, message, scheduleTask);
+			progressDialog = DialogUtil.showProgressDialog(this, title, message, scheduleTask);
 		}
 		// 执行耗时任务
 		scheduleTask.start();
@@ -165,7 +165,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				}
 				/* 取得数据进行赋值 */
 				for (int i = 0; i < cinemaResponse.items.size(); i++) {
-					imageUrls.add(((CinemaInfo2) cinemaResponse.items.get(i)).imageUrl);
+					imageUrls.add(((CinemaInfo2) cinemaResponse.items.get(i)).posterUrl);
 				}
 				List seats;
 				AppSession.getInstance().setSeats((List) null);
@@ -190,7 +190,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				} else {
 					selectedIndex = 0;
 					selectedCinema = (CinemaInfo2) cinemaResponse.items.get(0);
-					cinemaName = selectedCinema.name;
+					cinemaName = selectedCinema.filmName;
 
 					if (imageCacheEnabled) {
 
@@ -213,10 +213,10 @@ public class CinemaScheduleActivity extends BaseActivity implements
 								.setImageResource(R.drawable.ellator_movie_boot_screen);
 					}
 
-					cinemaName = selectedCinema.name;
+					cinemaName = selectedCinema.filmName;
 
 					nameText.setText(cinemaName);
-					typeText.setText(selectedCinema.type);
+					typeText.setText(selectedCinema.filmType);
 					ratingText.setText(selectedCinema.grade);
 					gradeTotalText.setText(selectedCinema.grade);
 
@@ -225,7 +225,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 					// 设置厅id
 					AppSession.getInstance()
-							.setHallName(selectedCinema.id);
+							.setHallName(selectedCinema.filmNo);
 
 					if (UserPrefs.getSavedId(this) != -1) {
 						showtimeTask = new CreateTask(this, AppSession
@@ -244,7 +244,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 								R.string.prompt);
 						String message = getResources().getString(
 								R.string.loading);
-						progressDialog = DialogUtil.showProgress(this,
+						progressDialog = DialogUtil.showProgressDialog(this,
 								title, message, showtimeTask);
 					}
 					// 执行耗时任务
@@ -440,7 +440,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
-		footerHeight = DialogUtil.dip2px(this, 151.0F);
+		footerHeight = DialogUtil.dipToPx(this, 151.0F);
 		contentHeight = screenHeight - footerHeight;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, contentHeight);
 		footView.setLayoutParams(params);
@@ -570,18 +570,18 @@ public class CinemaScheduleActivity extends BaseActivity implements
 					: cinemaResponse.items.size();
 			pictureList.setSelection(listPosition);
 
-			cinemaName = selectedCinema.name;
+			cinemaName = selectedCinema.filmName;
 
 			nameText.setText(cinemaName);
 
 			ratingText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).grade);
 			gradeTotalText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).grade);
-			typeText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).type);
+			typeText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).filmType);
 			scoreText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).score
 					+ getResources().getString(R.string.fen));
 
 			AppSession.getInstance().setHallName(
-					((CinemaInfo2) cinemaResponse.items.get(position)).id);
+					((CinemaInfo2) cinemaResponse.items.get(position)).filmNo);
 			if (UserPrefs.getSavedId(this) != -1) {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
 						.getDateText(), AppSession.getInstance().getHallName(),
@@ -596,7 +596,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 			if (progressDialog == null || !progressDialog.isShowing()) {
 				String title = getResources().getString(R.string.prompt);
 				String message = getResources().getString(R.string.loading);
-				progressDialog = DialogUtil.showProgress(this, title,
+				progressDialog = DialogUtil.showProgressDialog(this, title,
 						message, showtimeTask);
 			}
 			// 执行耗时任务
@@ -670,18 +670,18 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 				selectedCinema = (CinemaInfo2) cinemaResponse.items.get(selectedIndex);
 
-				cinemaName = selectedCinema.name;
+				cinemaName = selectedCinema.filmName;
 				nameText.setText(cinemaName);
 
 				ratingText.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).grade);
 				gradeTotalText
 						.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).grade);
-				typeText.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).type);
+				typeText.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).filmType);
 				scoreText.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).score
 						+ getResources().getString(R.string.fen));
 
 				AppSession.getInstance().setHallName(
-						((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).id);
+						((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).filmNo);
 
 				if (UserPrefs.getSavedId(this) != -1) {
 					showtimeTask = new CreateTask(this, AppSession
@@ -698,7 +698,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 					 String title = getResources().getString(R.string.prompt);
 					 String message =
 					 getResources().getString(R.string.loading);
-					 progressDialog = DialogUtil.showProgress(this,
+					 progressDialog = DialogUtil.showProgressDialog(this,
 					 title, message, showtimeTask);
 					 }
 				

@@ -186,7 +186,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 						.getMaxPrice(), ticketCount, this);
 
 		progressDialog = DialogUtil
-				.showLoadingDialog(this, getResources().getString(
+				.showProgressDialog(this, getResources().getString(
 						R.string.prompt), getResources().getString(
 						R.string.loading), orderTask);
 		orderTask.start();

@@ -113,7 +113,7 @@ public class FeedbackPageActivity extends BaseActivity implements View.OnClickLi
 				submitTask = new ValidateTask(this,
 						UserPrefs.getUserName(this), Utils.sanitizeParam(feedbackEdit
 								.getText().toString()), this);
-				progressDialog = DialogUtil.showLoadingDialog(this,
+				progressDialog = DialogUtil.showProgressDialog(this,
 						getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading), submitTask);
 				submitTask.start();

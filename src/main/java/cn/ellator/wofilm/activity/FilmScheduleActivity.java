@@ -343,8 +343,8 @@ public class FilmScheduleActivity extends BaseActivity implements
 			Logger.log("wqy", "isCanSell===>"
 					+ ((ScheduleDate) films.get(position)).canSell);
 			if (((ScheduleDate) films.get(position)).canSell) {
-				if (((ScheduleDate) films.get(position)).isActivity) {// 跳到活动页面
-					webUrl = ((ScheduleDate) films.get(position)).activityUrl;
+				if (((ScheduleDate) films.get(position)).extra) {// 跳到活动页面
+					webUrl = ((ScheduleDate) films.get(position)).webUrl;
 					if (UserPrefs.getUserId(this) != -1) {
 						webUrl = webUrl + UserPrefs.getUserParams(this);
 						Logger.log("wqy", "webUrl===>" + webUrl);
@@ -369,7 +369,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 					intent.setClass(this, SelectSeatActivity.class);
 					intent.putExtra("position", position);
 					intent.putExtra("showTime",
-							((ScheduleDate) films.get(position)).showTime);
+							((ScheduleDate) films.get(position)).time);
 					intent.putExtra("showNo",
 							((ScheduleDate) films.get(position)).showNo);
 					intent.putExtra("showType",
@@ -381,7 +381,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 					intent.putExtra("date",
 							((ScheduleDate) films.get(position)).date);
 					intent.putExtra("lang",
-							((ScheduleDate) films.get(position)).lang);
+							((ScheduleDate) films.get(position)).language);
 					intent.putExtra("cName", cinemaName);
 					intent.putExtra("filmType", filmType);
 					intent.putExtra("fromeWhere", "filmSchedule");
@@ -390,7 +390,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 						intent.putExtra("actNo", AppSession.getInstance()
 								.getCouponCode());
 						intent.putExtra("price",
-								((ScheduleDate) films.get(position)).activityPrice);
+								((ScheduleDate) films.get(position)).price);
 						intent.putExtra("fromWhere", "activity");
 					} else {
 						intent.putExtra("price",

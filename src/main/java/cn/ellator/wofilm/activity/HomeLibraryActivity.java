@@ -74,7 +74,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		if( "0".equals(filmResult.info.code) ){
 			if( filmResult.items.size()!=0 ){
 				final List sels = new ArrayList();
-				for( int i=0; i<filmResult.items.size(); i++ ) sels.add(((CinemaInfo2)filmResult.items.get(i)).seatSelected);
+				for( int i=0; i<filmResult.items.size(); i++ ) sels.add(((CinemaInfo2)filmResult.items.get(i)).thumbnail);
 				AppSession.getInstance().setSeats(sels);
 				
 				pictureNames.clear();
@@ -274,15 +274,15 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		currentFilm = (CinemaInfo2)filmResult.items.get(currentIndex);
 		if( currentFilm!=null ){
 			filmNameView.setText(currentFilm.filmName);
-			filmGradeView.setText(String.valueOf(currentFilm.filmGrade));
-			directorNameView.setText(currentFilm.directorName);
-			performerNameView.setText(currentFilm.performerName);
+			filmGradeView.setText(String.valueOf(currentFilm.score));
+			directorNameView.setText(currentFilm.director);
+			performerNameView.setText(currentFilm.actors);
 			filmTypeView.setText(currentFilm.filmType);
-            if( currentFilm!=null && currentFilm.showDate!=null && !"".equals(currentFilm.showDate.trim()) ){
-                dateMonthView.setText(currentFilm.showDate.substring(5,7));
-                dateDayView.setText(currentFilm.showDate.substring(8,10));
+            if( currentFilm!=null && currentFilm.firstDate!=null && !"".equals(currentFilm.firstDate.trim()) ){
+                dateMonthView.setText(currentFilm.firstDate.substring(5,7));
+                dateDayView.setText(currentFilm.firstDate.substring(8,10));
             }
-			ticketAmountView.setText(String.valueOf(currentFilm.ticketCount));
+			ticketAmountView.setText(String.valueOf(currentFilm.numOfPerson));
 		}
 	}
 	
@@ -293,20 +293,20 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		boolean flag = false;
 		if( currentFilm!=null ){
 			flag = true;
-			AppSession.getInstance().setHallName(currentFilm.hallName);
+			AppSession.getInstance().setHallName(currentFilm.filmNo);
 			AppSession.getInstance().setHallNo(currentFilm.filmName);
-			AppSession.getInstance().setPosterUrl(String.valueOf(currentFilm.filmGrade));
-			AppSession.getInstance().setShareUrl(currentFilm.shareUrl);
-			AppSession.getInstance().setTicketType(currentFilm.ticketType);
-			AppSession.getInstance().setTicketName(currentFilm.showDate);
+			AppSession.getInstance().setPosterUrl(String.valueOf(currentFilm.score));
+			AppSession.getInstance().setShareUrl(currentFilm.company);
+			AppSession.getInstance().setTicketType(currentFilm.language);
+			AppSession.getInstance().setTicketName(currentFilm.firstDate);
 			AppSession.getInstance().setStatus(currentFilm.filmType);
-			AppSession.getInstance().setPhone(currentFilm.directorName);
-			AppSession.getInstance().setSessionKey(currentFilm.performerName);
-			AppSession.getInstance().setMemberId(currentFilm.memberId);
+			AppSession.getInstance().setPhone(currentFilm.director);
+			AppSession.getInstance().setSessionKey(currentFilm.actors);
+			AppSession.getInstance().setMemberId(currentFilm.memo);
 			AppSession.getInstance().setFilmId(currentFilm.posterUrl);
-			AppSession.getInstance().setCinemaCode(currentFilm.cinemaCode);
-			AppSession.getInstance().setSessionCode(currentFilm.sessionCode);
-			AppSession.getInstance().setCinemaName(""+currentFilm.ticketCount);
+			AppSession.getInstance().setCinemas(currentFilm.stillList);
+			AppSession.getInstance().setSessions(currentFilm.videoList);
+			AppSession.getInstance().setCinemaName(""+currentFilm.numOfPerson);
 		}
 		return flag;
 	}
@@ -344,7 +344,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		
-		topHeight = DialogUtil.dpToPx(this,224.0F);
+		topHeight = DialogUtil.dipToPx(this,224.0F);
 		listHeight = screenHeight-topHeight;
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,listHeight);
@@ -497,7 +497,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			}
 		}
 		
-		loadTask = new SearchTask2(this,citycode,"",DialogUtil.getPageSize(this),this);
+		loadTask = new SearchTask2(this,citycode,"",DialogUtil.getClientInfo(this),this);
 		if( !UserPrefs.fileExists("HotFilms",citycode) && showLoadingDialog ){
 			progressDialog = DialogUtil.showProgressDialog(this,
 					getResources().getString(R.string.prompt),

@@ -251,8 +251,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			AppSession.getInstance().setHallNo(selectedFilm.filmName);
 			AppSession.getInstance()
 					.setPosterUrl(String.valueOf(selectedFilm.score));
-			AppSession.getInstance().setShareUrl(selectedFilm.byCompany);
-			AppSession.getInstance().setTicketType(selectedFilm.lang);
+			AppSession.getInstance().setShareUrl(selectedFilm.company);
+			AppSession.getInstance().setTicketType(selectedFilm.language);
 			AppSession.getInstance().setTicketName(selectedFilm.firstDate);
 			AppSession.getInstance().setStatus(selectedFilm.filmType);
 			AppSession.getInstance().setPhone(selectedFilm.director);
@@ -324,7 +324,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		hotFilmTask = new SearchTask2(this, sessionCode, "",
 				DialogUtil.getClientInfo(this), this);
 		if (!UserPrefs.fileExists("HotFilms", sessionCode) && dialogEnabled) {
-			progressDialog = DialogUtil.showProgress(this, getResources().getString(
+			progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
 					R.string.prompt), getResources().getString(R.string.loading),
 					hotFilmTask);
 		}
@@ -381,7 +381,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 						UserPrefs.getUserId(HomePageActivity.this),
 						ticketStore.getLastSyncTime(),
 						HomePageActivity.this);
-				progressDialog = DialogUtil.showProgress(HomePageActivity.this,
+				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading), ticketTask);
 				ticketTask.start();
@@ -392,7 +392,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 						HttpRequest
 								.getServerUrl(HomePageActivity.this),
 						HomePageActivity.this);
-				progressDialog = DialogUtil.showProgress(HomePageActivity.this,
+				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						"温馨提示", "加载中…", autoLoginTask);
 				autoLoginTask.start();
 			}
@@ -438,7 +438,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 					AppSession.getInstance().setSeats(null);
 					List<String> seats = new ArrayList<String>();
 					for (int i = 0; i < filmList.items.size(); i++) {
-						seats.add(((CinemaInfo2) filmList.items.get(i)).altImageUrl);
+						seats.add(((CinemaInfo2) filmList.items.get(i)).thumbnail);
 					}
 					AppSession.getInstance().setSeats(seats);
 					// *********** 图片数据填充完毕 ***************//
@@ -592,8 +592,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				Logger.info("dev2", "filmDetailInfo.score===>"
 						+ selectedFilm.score);
 				intent.putExtra("score", selectedFilm.score); // 电影评分
-				intent.putExtra("byCompany", selectedFilm.byCompany);
-				intent.putExtra("lang", selectedFilm.lang);
+				intent.putExtra("byCompany", selectedFilm.company);
+				intent.putExtra("lang", selectedFilm.language);
 				// 时间
 				intent.putExtra("firstDate", selectedFilm.firstDate);
 				intent.putExtra("filmType", selectedFilm.filmType); // 电影类型
@@ -685,7 +685,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 								.getCityCode(HomePageActivity.this));
 				hotFilmTask = new SearchTask2(HomePageActivity.this, sessionCode,
 						"", DialogUtil.getClientInfo(this), HomePageActivity.this);
-				progressDialog = DialogUtil.showProgress(HomePageActivity.this,
+				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading), hotFilmTask);
 				hotFilmTask.start();
@@ -703,7 +703,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				filmContentLayout.setVisibility(View.GONE);
 				comingFilmTask = new FindByIdTask(HomePageActivity.this,
 						DialogUtil.getClientInfo(this), HomePageActivity.this);
-				progressDialog = DialogUtil.showProgress(HomePageActivity.this,
+				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading), comingFilmTask);
 				comingFilmTask.start();
@@ -766,7 +766,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 		// 列表底部高度为屏幕高度减去海报区高度
-		headerHeight = DialogUtil.dip2px(this, 245.0F);
+		headerHeight = DialogUtil.dipToPx(this, 245.0F);
 		listHeight = screenHeight - headerHeight;
 		LinearLayout.LayoutParams footParams = new LinearLayout.LayoutParams(screenWidth,
 				listHeight);

@@ -15,7 +15,7 @@ final class ImageLoadHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		activity.twoCodeImage.setImageBitmap(BitmapFactory
 				.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage",
-						Utils.md5Hex(activity.voucher.codeImageUrl))));
+						Utils.md5Hex(activity.voucher.codeUrl))));
 	}
 
 	final TicketsDetailActivity activity;

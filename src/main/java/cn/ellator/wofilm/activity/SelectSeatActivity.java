@@ -237,12 +237,12 @@ public class SelectSeatActivity extends BaseActivity implements
 		int scheduleOutsideWidth = schedulLen * itemWidth
 				- currentSchedulePosWidth;
 		for (int i = 0; i < schedules.size(); i++) {
-			if (((ScheduleDate) schedules.get(i)).visible) {
+			if (((ScheduleDate) schedules.get(i)).canSell) {
 				RelativeLayout schedulBtnLayout = (RelativeLayout) inflater
 						.inflate(R.layout.seat_schedule_btn_item, null);
 				TextView schedulText = (TextView) schedulBtnLayout
 						.findViewById(R.id.schedulTxt);
-				schedulText.setText(((ScheduleDate) schedules.get(i)).label);
+				schedulText.setText(((ScheduleDate) schedules.get(i)).time);
 				if (i == (schedules.size() - 1)) {
 					ImageView schedulBtnRightImg = (ImageView) schedulBtnLayout
 							.findViewById(R.id.schedulBtnRight);

@@ -178,7 +178,7 @@ public class TicketsDetailActivity extends BaseActivity implements
 		voucher = voucherDao.findVoucher(voucherNo);
 
 		Logger.info("wqy", "voucherContent===>" + voucher.voucherContent);
-		Logger.info("wqy", "barcodeUrl===>" + voucher.barcodeUrl);
+		Logger.info("wqy", "barcodeUrl===>" + voucher.codeUrl);
 		Logger.info("wqy", "smsContent===>" + voucher.smsContent);
 		Logger.info("wqy", "status===>" + voucher.status);
 		Logger.info("wqy", "syncTime===>" + voucher.syncTime);
@@ -226,17 +226,17 @@ public class TicketsDetailActivity extends BaseActivity implements
 		voucherContentView.loadDataWithBaseURL("about:blank", encodedText,
 				"text/html", "UTF-8", null);
 
-		if (voucher.voucherType == Voucher.TYPE_SEAT_TICKET) {
+		if (voucher.voucherType == Voucher.TYPE_SEAT) {
 			filmNameText.setText(voucher.filmName);
 			cinemaNameText.setText(voucher.cinemaName);
 			hallNameText.setText(voucher.hallName);
-			dateTimeText.setText(voucher.dateTime);
-			seatAddrText.setText(voucher.seatAddr);
+			dateTimeText.setText(voucher.showTime);
+			seatAddrText.setText(voucher.seatNo);
 			ticketNoText.setText(voucher.voucherNo);
 		} else {
 			filmNameText.setText(voucher.voucherName);
 
-			ArrayList<String> list = (ArrayList<String>) voucher.cinemaList;
+			ArrayList<String> list = (ArrayList<String>) voucher.range;
 			Logger.info("wqy", "list==tttt=>"+list .size());
 			
 			if (list .size()>1) {
@@ -254,12 +254,12 @@ public class TicketsDetailActivity extends BaseActivity implements
 			String[] date =voucher. validDate.split("-");
 			dateTimeText.setText(Utils.formatCompactDate(date[0]) + " 至 "
 					+ Utils.formatCompactDate(date[1]));
-			seatAddrText.setText("数量：" + voucher.quantity + "张" + "     余票："
-					+ voucher.remaining + "张");
+			seatAddrText.setText("数量：" + voucher.num + "张" + "     余票："
+					+ voucher.leftNum + "张");
 			ticketNoText.setText(voucher.voucherNo);
 		}
 
-		new ImageDownloadThread(voucher.barcodeUrl, qrHandler).start();
+		new ImageDownloadThread(voucher.codeUrl, qrHandler).start();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.Logger;
-import cn.ellator.wofilm.util.StringUtil;
+import cn.ellator.wofilm.util.Utils;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
 
@@ -100,9 +100,9 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 	private void loadCurrentPoster(){
 		currentBitmap = posterAdapter.getFullBitmap(currentIndex);
 		if(currentBitmap != null) {
-			if(UserPrefs.fileExists("ellatorWoFilmImage", StringUtil.md5Hex((String)posterUrls.get(currentIndex)))){
+			if(UserPrefs.fileExists("ellatorWoFilmImage", Utils.md5Hex((String)posterUrls.get(currentIndex)))){
 				currentBitmap = null;
-				currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage", StringUtil.md5Hex((String)posterUrls.get(currentIndex))));
+				currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage", Utils.md5Hex((String)posterUrls.get(currentIndex))));
 				posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 				if(cachedBitmap != null) {
 					cachedBitmap = null;
@@ -111,8 +111,8 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 				cachedBitmap = currentBitmap;
 			}else{
 				try {
-					if(UserPrefs.fileExists("ellatorWoFilmImage", StringUtil.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))) {
-						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage", StringUtil.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
+					if(UserPrefs.fileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))) {
+						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
 						posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 					}else{
 						posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
@@ -123,8 +123,8 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 			}
 		} else {
 			try {
-				if(UserPrefs.fileExists("ellatorWoFilmImage", StringUtil.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))){
-					currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage", StringUtil.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
+				if(UserPrefs.fileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))){
+					currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
 					posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 				} else {
 				    posterSwitcher.setImageResource(R.drawable.ellator_movie_boot_screen); // 设置下面的图片
@@ -155,7 +155,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 				
 				List list = new ArrayList();
 				for(int i = 0; i < response.items.size(); i++) {
-					list.add(((CinemaInfo2)response.items.get(i)).seatPicUrl);
+					list.add(((CinemaInfo2)response.items.get(i)).thumbnail);
 				}
 				AppSession.getInstance().setSeats(list); // 将即将上映的影片座位图地址保存在缓存中
 				
@@ -316,7 +316,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 		pictureList.setOnItemClickListener(this);
 		pictureList.setOnScrollListener(this);
 		currentIndex = 1;
-		dataLoader = new FindByIdTask(this, DialogUtil.buildRequestParams(this), this);
+		dataLoader = new FindByIdTask(this, DialogUtil.getClientInfo(this), this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(R.string.prompt), getResources().getString(R.string.loading), dataLoader);
 		dataLoader.start();
 		

@@ -25,7 +25,7 @@ public final class CinemaScheduleAdapter extends BaseAdapter {
         List disabledList = new ArrayList();
 
         for( int i = 0; i < items.size(); i++ ) {
-            if( ( (ScheduleDate) items.get( i ) ).available ) {
+            if( ( (ScheduleDate) items.get( i ) ).canSell ) {
                 availableList.add( (ScheduleDate) items.get( i ) );
             } else {
                 disabledList.add( (ScheduleDate) items.get( i ) );
@@ -73,13 +73,13 @@ public final class CinemaScheduleAdapter extends BaseAdapter {
             holder = (CinemaScheduleViewHolder) convertView.getTag();
         }
 
-        holder.filmTimeView.setText( ( (ScheduleDate) items.get( pos ) ).filmTime );
-        holder.filmTypeView.setText( ( (ScheduleDate) items.get( pos ) ).filmType + "/" + ( (ScheduleDate) items.get( pos ) ).hallType );
-        holder.hallNumView.setText( ( (ScheduleDate) items.get( pos ) ).hallNum );
-        holder.singlePriceView.setText( "¥ " + ( (ScheduleDate) items.get( pos ) ).singlePrice );
+        holder.filmTimeView.setText( ( (ScheduleDate) items.get( pos ) ).time );
+        holder.filmTypeView.setText( ( (ScheduleDate) items.get( pos ) ).showType + "/" + ( (ScheduleDate) items.get( pos ) ).language );
+        holder.hallNumView.setText( ( (ScheduleDate) items.get( pos ) ).hallName );
+        holder.singlePriceView.setText( "¥ " + ( (ScheduleDate) items.get( pos ) ).price );
         holder.memberPriceView.setText( "¥ " + ( (ScheduleDate) items.get( pos ) ).memberPrice );
 
-        if( ( (ScheduleDate) items.get( pos ) ).available == false ) {
+        if( ( (ScheduleDate) items.get( pos ) ).canSell == false ) {
 
             // set disabled
             holder.buyButton.setEnabled( false );

@@ -110,7 +110,7 @@ public final class CommentAdapter extends BaseAdapter {
         else {
             holder.nameView.setText((str1 + "****" + str2));
         }
-        holder.gradeView.setText(String.valueOf(((Review) comments.get(position)).grade));
+        holder.gradeView.setText(String.valueOf(((Review) comments.get(position)).score));
         holder.shortComment.setText(((Review) comments.get(position)).content);
         holder.shortComment.setOnClickListener(new ShowLongCommentListener(this, holder));
 

@@ -25,7 +25,7 @@ public final class FilmScheduleAdapter extends BaseAdapter {
 
         if( items != null ) {
             for( int i = 0; i < items.size(); i++ ) {
-                if( ( (ScheduleDate) items.get( i ) ).available ) {
+                if( ( (ScheduleDate) items.get( i ) ).canSell ) {
                     availableList.add( (ScheduleDate) items.get( i ) );
                 } else {
                     disabledList.add( (ScheduleDate) items.get( i ) );
@@ -79,11 +79,11 @@ public final class FilmScheduleAdapter extends BaseAdapter {
             holder = (FilmScheduleViewHolder) convertView.getTag();
         }
 
-        holder.filmTimeView.setText( ( (ScheduleDate) items.get( pos ) ).filmTime );
-        holder.filmTypeView.setText( ( (ScheduleDate) items.get( pos ) ).filmType + "/" + ( (ScheduleDate) items.get( pos ) ).hallType );
-        holder.hallNumView.setText( ( (ScheduleDate) items.get( pos ) ).hallNum );
+        holder.filmTimeView.setText( ( (ScheduleDate) items.get( pos ) ).time );
+        holder.filmTypeView.setText( ( (ScheduleDate) items.get( pos ) ).showType + "/" + ( (ScheduleDate) items.get( pos ) ).language );
+        holder.hallNumView.setText( ( (ScheduleDate) items.get( pos ) ).hallName );
 
-        if( ( (ScheduleDate) items.get( pos ) ).available == false ) {
+        if( ( (ScheduleDate) items.get( pos ) ).canSell == false ) {
 
             // set disabled
             holder.buyButton.setEnabled( false );
@@ -100,11 +100,11 @@ public final class FilmScheduleAdapter extends BaseAdapter {
         if( activity.getIntent().getStringExtra( "fromWhere" ).equals( "activity" ) ) {
 
             holder.singlePriceView.setText( "￥" + ( (ScheduleDate) items.get( pos ) ).standardPrice + "/" );
-            holder.memberPriceView.setText( "￥" + ( (ScheduleDate) items.get( pos ) ).singlePrice );
+            holder.memberPriceView.setText( "￥" + ( (ScheduleDate) items.get( pos ) ).price );
             holder.memberPriceView.setVisibility( View.VISIBLE );
 
         } else {
-            holder.singlePriceView.setText( "￥" + ( (ScheduleDate) items.get( pos ) ).singlePrice + "/" );
+            holder.singlePriceView.setText( "￥" + ( (ScheduleDate) items.get( pos ) ).price + "/" );
             holder.memberPriceView.setText( "￥" + ( (ScheduleDate) items.get( pos ) ).memberPrice );
             holder.standardPriceView.setVisibility( View.GONE );
 

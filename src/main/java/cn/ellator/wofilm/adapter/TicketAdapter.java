@@ -95,11 +95,11 @@ public final class TicketAdapter extends BaseAdapter {
             holder = (TicketHolder) view.getTag();
         }
 
-        holder.nameView.setText(((Voucher) tickets.get(position)).name);
+        holder.nameView.setText(((Voucher) tickets.get(position)).voucherName);
         Logger.debug("devA", "list.get(position).validDate==>"
                 + ((Voucher) tickets.get(position)).validDate);
-        holder.dateView.setText(((Voucher) tickets.get(position)).effectiveDate);
-        if (((Voucher) tickets.get(position)).isRead) {
+        holder.dateView.setText(((Voucher) tickets.get(position)).validDate);
+        if (((Voucher) tickets.get(position)).noShow) {
             holder.newBadge.setVisibility(View.GONE);
         } else {
             holder.newBadge.setVisibility(View.VISIBLE);

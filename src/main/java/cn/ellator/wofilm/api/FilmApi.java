@@ -148,11 +148,11 @@ public final class FilmApi {
 			for (int i = 0; i < filmJson.length(); i++) {
 				JSONObject object = filmJson.getJSONObject(i);
 				CinemaInfo2 film = new CinemaInfo2();
-				film.id = object.getString("filmNo");
-				film.name = object.getString("cName");
+				film.filmNo = object.getString("filmNo");
+				film.filmName = object.getString("cName");
 				film.language = object.getString("lang");
 				film.duration = object.getInt("duration");
-				film.type = object.getString("filmType");
+				film.filmType = object.getString("filmType");
 				film.company = object.getString("byCompany");
 				film.director = object.getString("director");
 				film.actors = object.getString("actors");
@@ -164,17 +164,17 @@ public final class FilmApi {
 					film.firstDate = object.getString("firstDate");
 				}
 				if (object.has("poster")) {
-					film.poster = object.getString("poster");
+					film.posterUrl = object.getString("poster");
 				}
-				film.stills = new ArrayList<String>();
+				film.stillList = new ArrayList<String>();
 				try {
 					for (int j = 0; j < object.getJSONArray("still").length(); j++) {
-						film.stills.add(object.getJSONArray("still").getString(j));
+						film.stillList.add(object.getJSONArray("still").getString(j));
 					}
 					if (object.has("video")) {
-						film.videos = new ArrayList<String>();
+						film.videoList = new ArrayList<String>();
 						for (int j = 0; j < object.getJSONArray("video").length(); j++) {
-							film.videos.add(object.getJSONArray("video").getString(j));
+							film.videoList.add(object.getJSONArray("video").getString(j));
 						}
 					}
 				} catch (Exception e) {
@@ -183,7 +183,7 @@ public final class FilmApi {
 				film.score = (float) object.getDouble("score");
 				film.imdbScore = (float) object.getDouble("imdbScore");
 				if (object.has("numOfPerson")) {
-					film.personCount = object.getInt("numOfPerson");
+					film.numOfPerson = object.getInt("numOfPerson");
 				}
 				if (object.has("numOfCinemas")) {
 					film.cinemaCount = object.getInt("numOfCinemas");
@@ -568,10 +568,10 @@ public final class FilmApi {
 				Review review = new Review();
 				JSONObject object = array.getJSONObject(i);
 				review.id = object.getString("reviewNo");
-				review.username = object.getString("username");
+				review.nickName = object.getString("username");
 				review.mobile = object.getString("mobile");
 				review.image = object.getString("image");
-				review.imageNo = Integer.valueOf(object.getString("imageNo"));
+				review.avatarId = Integer.valueOf(object.getString("imageNo"));
 				review.title = object.getString("title");
 				review.content = object.getString("content");
 				review.score = (float) object.getDouble("score");
@@ -662,7 +662,7 @@ public final class FilmApi {
 				}
 				show.price = (float) obj.getDouble("price");
 				if (obj.has("firmPrice")) {
-					show.firmPrice = (float) obj.getDouble("firmPrice");
+					show.memberPrice = (float) obj.getDouble("firmPrice");
 				}
 				show.standardPrice = (float) obj.getDouble("standard");
 				show.language = obj.getString("lang");
@@ -814,9 +814,9 @@ public final class FilmApi {
 				voucher.status = f.getInt("status");
 				voucher.validDate = f.getString("validDate");
 				voucher.createTime = f.getString("createTime");
-				voucher.barcodeUrl = f.getString("barcodeUrl");
+				voucher.codeUrl = f.getString("barcodeUrl");
 				voucher.cinemaName = f.getString("cinemaName");
-				voucher.hasPwd = f.getBoolean("hasPwd");
+				voucher.noPwd = !f.getBoolean("hasPwd");
 				voucher.vender = f.getString("vender");
 				voucher.voucherContent = f.getString("voucherContent");
 				voucher.smsContent = f.getString("smsContent");
@@ -828,10 +828,10 @@ public final class FilmApi {
 				String range = f.getString("range");
 				String[] args = range.split(",");
 				if (args.length == 0) {
-					voucher.ranges.add(range);
+					voucher.range.add(range);
 				} else {
 					for (int j = 0; j < args.length; j++) {
-						voucher.ranges.add(args[j]);
+						voucher.range.add(args[j]);
 					}
 				}
 				voucher.num = f.getInt("num");

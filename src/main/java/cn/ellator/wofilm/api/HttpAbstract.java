@@ -6,7 +6,7 @@ import app.codec.CodecUtils;
 import app.codec.DebugLog;
 import app.network.RequestBuilder;
 import cn.ellator.wofilm.util.Logger;
-import cn.ellator.wofilm.util.StringConverter;
+import cn.ellator.wofilm.util.Utils;
 import cn.ellator.wofilm.util.UserPrefs;
 
 import android.content.Context;
@@ -47,7 +47,7 @@ public final class HttpAbstract
 			String temp = CodecUtils.readStream(is);
 			baos = new ByteArrayOutputStream();
 			Log.d("HttpAbstract", "baos.toString===>"+temp);
-			byte[] buf = StringConverter.toBytes(temp);
+			byte[] buf = Utils.decodeBase64(temp);
 			ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 			GZIPInputStream gzipis = new GZIPInputStream(bais);
 			String jsonData = CodecUtils.readStream(gzipis);

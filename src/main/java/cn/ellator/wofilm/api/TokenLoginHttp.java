@@ -6,7 +6,7 @@ import app.codec.DebugLog;
 import app.network.RequestBuilder;
 import cn.ellator.wofilm.model.UserAccount;
 import cn.ellator.wofilm.util.Logger;
-import cn.ellator.wofilm.util.StringConverter;
+import cn.ellator.wofilm.util.Utils;
 
 import android.util.Log;
 
@@ -44,7 +44,7 @@ public final class TokenLoginHttp
 			String temp = CodecUtils.readStream(is);
 			baos = new ByteArrayOutputStream();
 			Log.d("wqy", "baos.toString===>"+temp);
-			byte[] buf = StringConverter.toBytes(temp);
+			byte[] buf = Utils.decodeBase64(temp);
 			ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 			GZIPInputStream gzipis = new GZIPInputStream(bais);
 			String jsonData = CodecUtils.readStream(gzipis);

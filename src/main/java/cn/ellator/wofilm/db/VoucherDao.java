@@ -218,7 +218,7 @@ public final class VoucherDao {
 					.getColumnIndexOrThrow("syncTime"));
 		}
 		closeResouces(database, cursor);
-		Logger.d("dev", "date===>" + date);
+		Logger.debug("dev", "date===>" + date);
 		return date;
 	}
 

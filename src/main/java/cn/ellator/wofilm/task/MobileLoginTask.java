@@ -60,7 +60,7 @@ public final class MobileLoginTask extends BaseTask
             response.userId = jsoBody.getInt("userId");
             response.level = jsoBody.getInt("level");
             response.username = jsoBody.getString("username");
-            response.mobile = jsoBody.getString("mobile");
+            response.account = jsoBody.getString("mobile");
             response.nickName = jsoBody.getString("nickName");
             response.email = jsoBody.getString("email");
             response.imageNo = jsoBody.getInt("imageNo");
@@ -74,7 +74,7 @@ public final class MobileLoginTask extends BaseTask
             response.lastTime = jsoBody.getString("lastTime");
             response.loginCount = jsoBody.getInt("loginCount");
             response.createTime = jsoBody.getString("createTime");
-            response.sign = jsoBody.getString("sign");
+            response.token = jsoBody.getString("sign");
             if (jsoBody.has("firmPrice"))
             {
                 response.firmPrice = jsoBody.getString("firmPrice");

@@ -8,7 +8,7 @@ import org.json.JSONException;
 
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.model.ProfileData;
-import cn.ellator.wofilm.model.pay.CheckIn;
+import cn.ellator.wofilm.entity.Banner;
 
 /**
  * 购票任务
@@ -49,9 +49,9 @@ public final class PurchaseTask extends BaseTask {
         ProfileData profileData = FilmApi.getInstance(context)
                 .payOrder(movieId, cinemaId, seatInfo, phone, longitude,
                         latitude);
-        if ("0".equals(profileData.info.status) && needQuery) {
+        if ("0".equals(profileData.info.title) && needQuery) {
             String name = profileData.name;
-            CheckIn checkIn = FilmApi.getInstance(context).sendCheckIn(movieId,
+            Banner checkIn = FilmApi.getInstance(context).sendCheckIn(movieId,
                     token, name, discount, amount, payType, remark);
             // 状态仅作检查，不做处理
             if ("0".equals(checkIn.title)) {

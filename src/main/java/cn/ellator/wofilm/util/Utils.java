@@ -272,8 +272,8 @@ public final class Utils {
                     final JSONObject json = new JSONObject(string);
                     final String lonString = json.getString("x");
                     final String latString = json.getString("y");
-                    final byte[] lonBytes = Base64.decode(lonString);
-                    final byte[] latBytes = Base64.decode(latString);
+                    final byte[] lonBytes = decodeBase64(lonString);
+                    final byte[] latBytes = decodeBase64(latString);
                     final String lons = new String(lonBytes, "UTF-8");
                     final String lats = new String(latBytes, "UTF-8");
                     result.add(lons);

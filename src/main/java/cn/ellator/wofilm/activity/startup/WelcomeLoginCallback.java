@@ -25,13 +25,13 @@ final class WelcomeLoginCallback implements TaskListener {
             if (loginResponse.token != null && !"".equals(loginResponse.token)) {
                 UserPrefs.setUserId(WelcomeLoginHelper.activity, loginResponse.userId);
 
-                UserPrefs.setToken(WelcomeLoginHelper.activity, loginResponse.token);
+                UserPrefs.setSign(WelcomeLoginHelper.activity, loginResponse.token);
 
-                UserPrefs.setAccount(WelcomeLoginHelper.activity, loginResponse.account);
+                UserPrefs.setPhoneNum(WelcomeLoginHelper.activity, loginResponse.account);
 
-                UserPrefs.setAccount(WelcomeLoginHelper.activity, loginResponse.loginName);
+                UserPrefs.setPhoneNum(WelcomeLoginHelper.activity, loginResponse.username);
                 
-                UserPrefs.setNickname(WelcomeLoginHelper.activity, loginResponse.nickname);
+                UserPrefs.setNickname(WelcomeLoginHelper.activity, loginResponse.nickName);
 
                 Logger.log("dev", "登录成功： " + loginResponse.account);
 
