@@ -126,9 +126,9 @@ public class EllatorUserLoginActivity extends Activity {
 								.setMessage("错误码：" + summary.getErrorCode() + "---错误信息:" + summary.getErrorMessage())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 						if (ellatorUserLoginActivity.loginType == 2 || ellatorUserLoginActivity.loginType == 3) {
-							AppConfig.userId = summary.getUserId();
-							AppConfig.nickName = summary.getNickName();
-							AppConfig.faceImage = summary.getFaceImage();
+							AppConfig.versionCode = summary.getUserId();
+							AppConfig.baseUrl = summary.getNickName();
+							AppConfig.channelId = summary.getFaceImage();
 
 						}
 					}
@@ -139,13 +139,13 @@ public class EllatorUserLoginActivity extends Activity {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + detail.getErrorCode() + "---错误信息:" + detail.getErrorMessage())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
-						AppConfig.userId=detail.getUserId();
-						AppConfig.nickName=detail.getNickName();
-						AppConfig.faceImage=detail.getFaceImage();
+						AppConfig.versionCode=detail.getUserId();
+						AppConfig.baseUrl=detail.getNickName();
+						AppConfig.channelId=detail.getFaceImage();
 					}
 					break;
 				case R.id.button_bind:
-					Contact contact = ellatorUserLoginActivity.shakeListener.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
+					Contact contact = ellatorUserLoginActivity.shakeListener.bindAccount(serverUrl, appKey, appId, AppConfig.versionCode, "13000000000");
 					if (contact != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + contact.getErrorCode() + "---错误信息:" + contact.getErrorMessage())
@@ -181,7 +181,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_query_info:
-					Profile profile = ellatorUserLoginActivity.shakeListener.queryUserInfo(serverUrl, appKey, appId, AppConfig.userId);
+					Profile profile = ellatorUserLoginActivity.shakeListener.queryUserInfo(serverUrl, appKey, appId, AppConfig.versionCode);
 					if (profile != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + profile.getErrorCode() + "---错误信息:" + profile.getErrorMessage())
@@ -203,7 +203,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_modify:
 
-					Device device = ellatorUserLoginActivity.shakeListener.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
+					Device device = ellatorUserLoginActivity.shakeListener.modify(serverUrl, appKey,appId, AppConfig.versionCode, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
 					if (device != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + device.getErrorCode() + "---错误信息:" + device.getErrorMessage())
@@ -214,7 +214,7 @@ public class EllatorUserLoginActivity extends Activity {
 				case R.id.button_update_pwd:
 
 					Settings settings = ellatorUserLoginActivity.shakeListener.updatePwd(serverUrl, appKey, appId, "13000000000",
-							ellatorUserLoginActivity.editText2.getText().toString(), AppConfig.userId, "000000", "111111");
+							ellatorUserLoginActivity.editText2.getText().toString(), AppConfig.versionCode, "000000", "111111");
 
 					if (settings != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
@@ -235,7 +235,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_check_answer:
 
-					Address address = ellatorUserLoginActivity.shakeListener.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
+					Address address = ellatorUserLoginActivity.shakeListener.checkQAnswer(serverUrl, appKey, appId, AppConfig.baseUrl, "");
 					if (address != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + address.getErrorCode() + "---错误信息:" + address.getErrorMessage())
@@ -245,7 +245,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_question_list:
 
-					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.nickName, "13000000000");
+					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.baseUrl, "13000000000");
 					if (itemList != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + itemList.getErrorCode() + "---错误信息:" + itemList.getErrorMessage() + ";共" + itemList.getItems().size() + "个问题")
@@ -264,7 +264,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_add_or_edit_question:
 
-					Account account = ellatorUserLoginActivity.shakeListener.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
+					Account account = ellatorUserLoginActivity.shakeListener.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.versionCode, "姓名？？", "tester");
 					if (account != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + account.getErrorCode() + "---错误信息:" + account.getErrorMessage())
@@ -274,7 +274,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_apply_token:
 
-					Message2 message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.userId, AppConfig.faceImage);
+					Message2 message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.versionCode, AppConfig.channelId);
 					if (message != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + message.getErrorCode() + "---错误信息:" + message.getErrorMessage() +"  令牌：" + message.getSubtitle())

@@ -9,7 +9,7 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         activity.sexId = which;
-        activity.setSex(activity.sexId);
+        activity.setSexText(activity.sexId);
         dialog.dismiss();
     }
 

@@ -19,7 +19,7 @@ final class IconPickItemListener implements AdapterView.OnItemClickListener {
         } else if (position >= 24 && position <= 44) {
             activity.imageNo = position + 204 - 24;
         }
-        activity.avatarPic.setImageResource((Integer) ((Map) activity.portraitItems.get(position))
+        activity.avatarImage.setImageResource((Integer) ((Map) activity.portraitItems.get(position))
                 .get("row1"));
         Logger.debug("wqy", "list.get(arg2).get(row1)===>"
                 + ((Map) activity.portraitItems.get(position)).get("row1"));

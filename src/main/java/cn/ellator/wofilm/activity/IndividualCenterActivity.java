@@ -121,11 +121,11 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
         imageNo = profile.getAvatarNo();
         if (imageNo > 0 && imageNo <= 24)
         {
-          headPortrait.setImageResource(PersonalInfoMaintainActivity.portraitResIds[imageNo-1]);
+          headPortrait.setImageResource(PersonalInfoMaintainActivity.portraitIds[imageNo-1]);
         }
         else if (imageNo >= 204 && imageNo <= 224)
         {
-          headPortrait.setImageResource(PersonalInfoMaintainActivity.portraitResIds[imageNo-1-179]);
+          headPortrait.setImageResource(PersonalInfoMaintainActivity.portraitIds[imageNo-1-179]);
         }
         else
         {

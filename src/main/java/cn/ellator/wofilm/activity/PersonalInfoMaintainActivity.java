@@ -113,7 +113,7 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 	 * 
 	 * @param sex
 	 */
-	private void setSexText(int sex) {
+	void setSexText(int sex) {
 		switch (sex) {
 		case 1:
 			sexEdit.setText("男");

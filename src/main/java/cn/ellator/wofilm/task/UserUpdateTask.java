@@ -10,7 +10,7 @@ public final class UserUpdateTask extends BaseTask
     public UserUpdateTask(String account, String password, TaskListener listener) 
     {
         super(listener);        
-        type = 0;
+        type = 3;
         this.account = account;        
         this.password = password;
     }
