@@ -1,159 +1,159 @@
 package app.model;
 
 public class Detail extends BaseRecord {
-    private String title;
-    private String description;
-    private String category;
-    private String location;
-    private String host;
-    private String schedule;
-    private String startTime;
-    private String endTime;
-    private String status;
-    private String url;
-    private String image;
-    private String tag;
-    private String extra;
-    private String remark;
-    private String reason;
-    private String owner;
-    private String unit;
-    private String channel;
-    private String source;
-    private String target;
-    private String summary;
-    private int code;
+    private String nickName;
+    private String mobile;
+    private String username;
+    private String email;
+    private String imageUrl;
+    private String birthday;
+    private String provinceNo;
+    private String provinceName;
+    private String cityNo;
+    private String cityName;
+    private String areaNo;
+    private String areaName;
+    private String address;
+    private String lastTime;
+    private String createTime;
+    private String qq;
+    private String msn;
+    private String zipCode;
+    private String realName;
+    private String identityCard;
+    private String sign;
+    private int userId;
     private int level;
-    private int duration;
-    private int capacity;
-    private int rank;
-    private int score;
+    private int imageNo;
+    private int sex;
+    private int loginCount;
+    private int mobileValid;
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
-    public final int getCode() {
-        return code;
+    public final int getUserId() {
+        return userId;
     }
 
-    public final void setCode(int code) {
-        this.code = code;
+    public final void setUserId(int userId) {
+        this.userId = userId;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getBaseUrl() {
+        return nickName;
     }
 
-    public final void setLevel(int level) {
+    public void setLevel(int level) {
         this.level = level;
     }
 
-    public final void setDescription(String description) {
-        this.description = description;
+    public final void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public final String getDescription() {
-        return description;
+    public final String getPhone() {
+        return mobile;
     }
 
-    public final void setDuration(int duration) {
-        this.duration = duration;
+    public final void setImageNo(int imageNo) {
+        this.imageNo = imageNo;
     }
 
-    public final void setCategory(String category) {
-        this.category = category;
+    public final void setUsername(String username) {
+        this.username = username;
     }
 
-    public final int getCapacity() {
-        return capacity;
+    public final int getSex() {
+        return sex;
     }
 
-    public final void setCapacity(int capacity) {
-        this.capacity = capacity;
+    public final void setSex(int sex) {
+        this.sex = sex;
     }
 
-    public final void setLocation(String location) {
-        this.location = location;
+    public final void setEmail(String email) {
+        this.email = email;
     }
 
-    public final String getSummary() {
-        return summary;
+    public final String getToken() {
+        return sign;
     }
 
-    public final void setRank(int rank) {
-        this.rank = rank;
+    public final void setLoginCount(int loginCount) {
+        this.loginCount = loginCount;
     }
 
-    public final void setHost(String host) {
-        this.host = host;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public final void setScore(int score) {
-        this.score = score;
+    public final void setMobileValid(int mobileValid) {
+        this.mobileValid = mobileValid;
     }
 
-    public final void setSchedule(String schedule) {
-        this.schedule = schedule;
+    public final void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
-    public final void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public final void setProvinceNo(String provinceNo) {
+        this.provinceNo = provinceNo;
     }
 
-    public final void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public final void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
     }
 
-    public final void setStatus(String status) {
-        this.status = status;
+    public final void setCityNo(String cityNo) {
+        this.cityNo = cityNo;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
-    public final void setImage(String image) {
-        this.image = image;
+    public final void setAreaNo(String areaNo) {
+        this.areaNo = areaNo;
     }
 
-    public final void setTag(String tag) {
-        this.tag = tag;
+    public final void setAreaName(String areaName) {
+        this.areaName = areaName;
     }
 
-    public final void setExtra(String extra) {
-        this.extra = extra;
+    public final void setAddress(String address) {
+        this.address = address;
     }
 
-    public final void setRemark(String remark) {
-        this.remark = remark;
+    public final void setLastTime(String lastTime) {
+        this.lastTime = lastTime;
     }
 
-    public final void setReason(String reason) {
-        this.reason = reason;
+    public final void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public final void setOwner(String owner) {
-        this.owner = owner;
+    public final void setQq(String qq) {
+        this.qq = qq;
     }
 
-    public final void setUnit(String unit) {
-        this.unit = unit;
+    public final void setMsn(String msn) {
+        this.msn = msn;
     }
 
-    public final void setChannel(String channel) {
-        this.channel = channel;
+    public final void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
     }
 
-    public final void setSource(String source) {
-        this.source = source;
+    public final void setRealName(String realName) {
+        this.realName = realName;
     }
 
-    public final void setTarget(String target) {
-        this.target = target;
+    public final void setIdentityCard(String identityCard) {
+        this.identityCard = identityCard;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setSign(String sign) {
+        this.sign = sign;
     }
 }

@@ -9,7 +9,7 @@ public final class Profile extends BaseRecord {
     private String imageData;
     private int sex;
     private String birthday;
-    private int age;
+    private int balance;
     private String zipCode;
     private String QQ;
     private String MSN;
@@ -17,19 +17,21 @@ public final class Profile extends BaseRecord {
     private String realName;
     private String provinceNo;
     private String provinceName;
-    private int cityNo;
+    private String cityNo;
     private String cityName;
-    private int areaNo;
+    private String areaNo;
     private String areaName;
     private String address;
-    private String avatar;
-    private String bio;
-    private int score;
+    private String mobile;
+    private String imageUrl;
+    private int point;
     private int level;
-    private String hobby;
+    private String lastTime;
     private String username;
-    private String note;
+    private String createTime;
     private String signature;
+    private int loginCount;
+    private int mobileValid;
 
     public final void setUserId(int userId) {
         this.userId = userId;
@@ -47,8 +49,8 @@ public final class Profile extends BaseRecord {
         this.sex = sex;
     }
 
-    public final int getAge() {
-        return age;
+    public final int getBalance() {
+        return balance;
     }
 
     public final void setImageNo(int imageNo) {
@@ -63,8 +65,8 @@ public final class Profile extends BaseRecord {
         return birthday;
     }
 
-    public final void setAge(int age) {
-        this.age = age;
+    public final void setBalance(int balance) {
+        this.balance = balance;
     }
 
     public final void setBirthday(String birthday) {
@@ -75,7 +77,7 @@ public final class Profile extends BaseRecord {
         return zipCode;
     }
 
-    public final void setCityNo(int cityNo) {
+    public final void setCityNo(String cityNo) {
         this.cityNo = cityNo;
     }
 
@@ -83,11 +85,11 @@ public final class Profile extends BaseRecord {
         this.zipCode = zipCode;
     }
 
-    public final int getCityNo() {
+    public final String getCityNo() {
         return cityNo;
     }
 
-    public final void setAreaNo(int areaNo) {
+    public final void setAreaNo(String areaNo) {
         this.areaNo = areaNo;
     }
 
@@ -95,7 +97,7 @@ public final class Profile extends BaseRecord {
         this.cityName = cityName;
     }
 
-    public final int getAreaNo() {
+    public final String getAreaNo() {
         return areaNo;
     }
 
@@ -111,8 +113,8 @@ public final class Profile extends BaseRecord {
         return areaName;
     }
 
-    public final void setScore(int score) {
-        this.score = score;
+    public final void setPoint(int point) {
+        this.point = point;
     }
 
     public final void setImageData(String imageData) {
@@ -135,20 +137,20 @@ public final class Profile extends BaseRecord {
         this.signature = signature;
     }
 
-    public final void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public final void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public final void setBio(String bio) {
-        this.bio = bio;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public final void setNote(String note) {
-        this.note = note;
+    public final void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public final void setHobby(String hobby) {
-        this.hobby = hobby;
+    public final void setLastTime(String lastTime) {
+        this.lastTime = lastTime;
     }
 
     public final void setQq(String qq) {
@@ -169,5 +171,33 @@ public final class Profile extends BaseRecord {
 
     public final void setAddress(String address) {
         this.address = address;
+    }
+
+    public final void setLoginCount(int loginCount) {
+        this.loginCount = loginCount;
+    }
+
+    public final void setMobileValid(int mobileValid) {
+        this.mobileValid = mobileValid;
+    }
+
+    public final int getUserId() {
+        return userId;
+    }
+
+    public final String getNickName() {
+        return nickName;
+    }
+
+    public final String getPhone() {
+        return mobile;
+    }
+
+    public final int getUserLevel() {
+        return level;
+    }
+
+    public final int getAvatarNo() {
+        return imageNo;
     }
 }

@@ -2,155 +2,159 @@ package app.model;
 
 /** 摘要模型：保存摘要设置 */
 public final class Summary extends BaseRecord {
-    private String header;
-    private String subtitle;
-    private String footer;
-    private int total;
-    private int amount;
-    private int sortOrder;
-    private int pageCount;
-    private int page;
-    private String startDate;
-    private String endDate;
-    private String unit;
-    private String currency;
-    private String memo;
-    private String label;
-    private String source;
-    private String target;
-    private String channel;
-    private String region;
-    private String ref;
-    private String alias;
-    private String detail;
-    private String extra;
-    private String owner;
-    private String kind;
-    private String status;
-    private String notes;
-    private int weight;
+    private String mobile;
+    private String username;
+    private String nickName;
+    private int userId;
+    private int level;
+    private int imageNo;
+    private int sex;
+    private int loginCount;
+    private String email;
+    private String imageUrl;
+    private String birthday;
+    private String provinceNo;
+    private String provinceName;
+    private String cityNo;
+    private String cityName;
+    private String areaNo;
+    private String areaName;
+    private String address;
+    private String lastTime;
+    private String createTime;
+    private String sign;
+    private String qq;
+    private String msn;
+    private String zipCode;
+    private String realName;
+    private String identityCard;
+    private int mobileValid;
 
-    public final void setTotal(int total) {
-        this.total = total;
+    public final void setUserId(int userId) {
+        this.userId = userId;
     }
 
-    public final void setHeader(String header) {
-        this.header = header;
+    public final void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public final int getTotal() {
-        return total;
+    public final int getUserId() {
+        return userId;
     }
 
-    public final void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public final void setImageNo(int imageNo) {
+        this.imageNo = imageNo;
     }
 
-    public final String getHeader() {
-        return header;
+    public final String getPhone() {
+        return mobile;
     }
 
-    public final void setPage(int page) {
-        this.page = page;
+    public final void setLoginCount(int loginCount) {
+        this.loginCount = loginCount;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setUsername(String username) {
+        this.username = username;
     }
 
-    public final int getAmount() {
-        return amount;
+    public final int getLevel() {
+        return level;
     }
 
-    public final void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public final void setSex(int sex) {
+        this.sex = sex;
     }
 
-    public final void setFooter(String footer) {
-        this.footer = footer;
+    public final void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
-    public final String getDetail() {
-        return detail;
+    public final String getToken() {
+        return sign;
     }
 
-    public final void setAmount(int amount) {
-        this.amount = amount;
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
-    public final void setStartDate(String startDate) {
-        this.startDate = startDate;
+    public final void setEmail(String email) {
+        this.email = email;
     }
 
-    public final void setWeight(int weight) {
-        this.weight = weight;
+    public final void setMobileValid(int mobileValid) {
+        this.mobileValid = mobileValid;
     }
 
-    public final void setEndDate(String endDate) {
-        this.endDate = endDate;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public final void setCurrency(String currency) {
-        this.currency = currency;
+    public final void setProvinceNo(String provinceNo) {
+        this.provinceNo = provinceNo;
     }
 
-    public final void setUnit(String unit) {
-        this.unit = unit;
+    public final void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
-    public final void setMemo(String memo) {
-        this.memo = memo;
+    public final void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
     }
 
-    public final void setLabel(String label) {
-        this.label = label;
+    public final void setCityNo(String cityNo) {
+        this.cityNo = cityNo;
     }
 
-    public final void setSource(String source) {
-        this.source = source;
+    public final void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
-    public final void setTarget(String target) {
-        this.target = target;
+    public final void setAreaNo(String areaNo) {
+        this.areaNo = areaNo;
     }
 
-    public final void setChannel(String channel) {
-        this.channel = channel;
+    public final void setAreaName(String areaName) {
+        this.areaName = areaName;
     }
 
-    public final void setRegion(String region) {
-        this.region = region;
+    public final void setAddress(String address) {
+        this.address = address;
     }
 
-    public final void setRef(String ref) {
-        this.ref = ref;
+    public final void setLastTime(String lastTime) {
+        this.lastTime = lastTime;
     }
 
-    public final void setExtra(String extra) {
-        this.extra = extra;
+    public final void setQq(String qq) {
+        this.qq = qq;
     }
 
-    public final void setOwner(String owner) {
-        this.owner = owner;
+    public final void setMsn(String msn) {
+        this.msn = msn;
     }
 
-    public final void setAlias(String alias) {
-        this.alias = alias;
+    public final void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public final void setKind(String kind) {
-        this.kind = kind;
+    public final void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
     }
 
-    public final void setState(String status) {
-        this.status = status;
+    public final void setRealName(String realName) {
+        this.realName = realName;
     }
 
-    public final void setNotes(String notes) {
-        this.notes = notes;
+    public final void setIdentityCard(String identityCard) {
+        this.identityCard = identityCard;
     }
 
-    public final void setDetail(String detail) {
-        this.detail = detail;
+    public final void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public final String getNickName() {
+        return nickName;
     }
 }

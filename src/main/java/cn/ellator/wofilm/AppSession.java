@@ -94,6 +94,10 @@ public final class AppSession {
         available = flag;
     }
 
+    public final void setAutoLocate( boolean flag ) {
+        autoLocate = flag;
+    }
+
     public final float getMinPrice() {
         return minPrice;
     }
@@ -411,4 +415,5 @@ public final class AppSession {
     private boolean seatSelected = false;
     private boolean checkedIn = false;
     private boolean expired = false;
+    private boolean autoLocate = true;
 }

@@ -123,12 +123,12 @@ public class EllatorUserLoginActivity extends Activity {
 							null,null,null,0,null);
 					if (summary != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + summary.getErrorCode() + "---错误信息:" + summary.getErrorMessage())
+								.setMessage("错误码：" + summary.getCreated() + "---错误信息:" + summary.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 						if (ellatorUserLoginActivity.loginType == 2 || ellatorUserLoginActivity.loginType == 3) {
 							AppConfig.userId = summary.getUserId();
 							AppConfig.nickName = summary.getNickName();
-							AppConfig.faceImage = summary.getFaceImage();
+							AppConfig.faceImage = summary.getToken();
 
 						}
 					}
@@ -137,18 +137,18 @@ public class EllatorUserLoginActivity extends Activity {
 					Detail detail = ellatorUserLoginActivity.shakeListener.login(serverUrl, appKey , appId,"13000000000","",  "915132","");
 					if (detail != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + detail.getErrorCode() + "---错误信息:" + detail.getErrorMessage())
+								.setMessage("错误码：" + detail.getCreated() + "---错误信息:" + detail.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 						AppConfig.userId=detail.getUserId();
-						AppConfig.nickName=detail.getNickName();
-						AppConfig.faceImage=detail.getFaceImage();
+						AppConfig.nickName=detail.getBaseUrl();
+						AppConfig.faceImage=detail.getToken();
 					}
 					break;
 				case R.id.button_bind:
 					Contact contact = ellatorUserLoginActivity.shakeListener.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
 					if (contact != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + contact.getErrorCode() + "---错误信息:" + contact.getErrorMessage())
+								.setMessage("错误码：" + contact.getCreated() + "---错误信息:" + contact.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -157,7 +157,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Task task = ellatorUserLoginActivity.shakeListener.sendVerifyCode(serverUrl, appKey, appId, "13000000000");
 					if (task != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + task.getErrorCode() + "---错误信息:" + task.getErrorMessage())
+								.setMessage("错误码：" + task.getCreated() + "---错误信息:" + task.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -166,7 +166,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Order order = ellatorUserLoginActivity.shakeListener.checkVerifyCode(serverUrl, appKey,  appId, "13000000000", ellatorUserLoginActivity.editText2.getText().toString());
 					if (order != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + order.getErrorCode() + "---错误信息:" + order.getErrorMessage())
+								.setMessage("错误码：" + order.getCreated() + "---错误信息:" + order.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -175,7 +175,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Nickname nickname = ellatorUserLoginActivity.shakeListener.getVerifyCode(serverUrl, appKey,appId);
 					if (nickname != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + nickname.getErrorCode() + "---错误信息:" + nickname.getErrorMessage() + ";验证码：" + nickname.getNickname())
+								.setMessage("错误码：" + nickname.getCreated() + "---错误信息:" + nickname.getUpdated() + ";验证码：" + nickname.getNickname())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -184,7 +184,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Profile profile = ellatorUserLoginActivity.shakeListener.queryUserInfo(serverUrl, appKey, appId, AppConfig.userId);
 					if (profile != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + profile.getErrorCode() + "---错误信息:" + profile.getErrorMessage())
+								.setMessage("错误码：" + profile.getCreated() + "---错误信息:" + profile.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -193,7 +193,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Session session = ellatorUserLoginActivity.shakeListener.resetUserPwd(serverUrl, appKey, appId, "13000000000", "");
 					if (session != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + session.getErrorCode() + "---错误信息:" + session.getErrorMessage())
+								.setMessage("错误码：" + session.getCreated() + "---错误信息:" + session.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -206,7 +206,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Device device = ellatorUserLoginActivity.shakeListener.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
 					if (device != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + device.getErrorCode() + "---错误信息:" + device.getErrorMessage())
+								.setMessage("错误码：" + device.getCreated() + "---错误信息:" + device.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -218,7 +218,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 					if (settings != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + settings.getErrorCode() + "---错误信息:" + settings.getErrorMessage())
+								.setMessage("错误码：" + settings.getCreated() + "---错误信息:" + settings.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -228,7 +228,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Question question = ellatorUserLoginActivity.shakeListener.checkUpdate(serverUrl, appKey, appId, 1);
 					if (question != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + question.getErrorCode() + "---错误信息:" + question.getErrorMessage())
+								.setMessage("错误码：" + question.getCreated() + "---错误信息:" + question.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -238,7 +238,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Address address = ellatorUserLoginActivity.shakeListener.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
 					if (address != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + address.getErrorCode() + "---错误信息:" + address.getErrorMessage())
+								.setMessage("错误码：" + address.getCreated() + "---错误信息:" + address.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -248,7 +248,7 @@ public class EllatorUserLoginActivity extends Activity {
 					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.nickName, "13000000000");
 					if (itemList != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + itemList.getErrorCode() + "---错误信息:" + itemList.getErrorMessage() + ";共" + itemList.getItems().size() + "个问题")
+								.setMessage("错误码：" + itemList.getCreated() + "---错误信息:" + itemList.getUpdated() + ";共" + itemList.getItems().size() + "个问题")
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -257,7 +257,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Level level = ellatorUserLoginActivity.shakeListener.isExistsUser(serverUrl, appKey, appId, "", "13000000000");
 					if (level != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + level.getErrorCode() + "---错误信息:" + level.getErrorMessage() + ";userID:" + level.getLevel())
+								.setMessage("错误码：" + level.getCreated() + "---错误信息:" + level.getUpdated() + ";userID:" + level.getLevel())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -267,7 +267,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Account account = ellatorUserLoginActivity.shakeListener.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
 					if (account != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + account.getErrorCode() + "---错误信息:" + account.getErrorMessage())
+								.setMessage("错误码：" + account.getCreated() + "---错误信息:" + account.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -277,7 +277,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Message2 message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.userId, AppConfig.faceImage);
 					if (message != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + message.getErrorCode() + "---错误信息:" + message.getErrorMessage() +"  令牌：" + message.getSubtitle())
+								.setMessage("错误码：" + message.getCreated() + "---错误信息:" + message.getUpdated() +"  令牌：" + message.getSubtitle())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;

@@ -94,7 +94,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_activity_commom_detail_page);
 		lifecycleTracker = new ActivityHelper(this);
-		lifecycleTracker.startTracking();
+		lifecycleTracker.register();
 
 		// 初始化主菜单
 		pageHelper = new MainMenuController(this);
@@ -154,7 +154,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		lifecycleTracker.stopTracking();
+		lifecycleTracker.unregister();
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 
 		activityDetail = (MovieDetail) result;
 
-		if ("0".equals(activityDetail.info.code)) {
+		if ("0".equals(activityDetail.info.title)) {
 
 			// 对活动基本信息进行初始化，获取缓存海报图片
 			nameView.setText(activityDetail.activityName);
@@ -228,7 +228,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 
 			activityListView.setAdapter(rangeAdapter);
 		} else {
-			Toast.makeText(this, activityDetail.info.message,
+			Toast.makeText(this, activityDetail.info.url,
 					Toast.LENGTH_SHORT).show();
 		}
 	}

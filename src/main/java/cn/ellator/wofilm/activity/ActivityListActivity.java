@@ -97,7 +97,7 @@ public class ActivityListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_activity_list);
 		lifecycleTracker = new ActivityHelper(this);
-		lifecycleTracker.startTracking();
+		lifecycleTracker.register();
 
 		pageHelper = new MainMenuController(this);
 		pageHelper.initViews();
@@ -155,7 +155,7 @@ public class ActivityListActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		lifecycleTracker.stopTracking();
+		lifecycleTracker.unregister();
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class ActivityListActivity extends BaseActivity implements
 	@Override
 	public void onResult(Object result) {
 		listResult = (ShowtimeData) result;
-		if ("0".equals(listResult.info.code)) {
+		if ("0".equals(listResult.info.title)) {
 
 			// 收集各item项对应的图片缓存标识
 			for (int i = 0; i < listResult.items.size(); i++) {
@@ -255,7 +255,7 @@ public class ActivityListActivity extends BaseActivity implements
 
 		} else {
 			listView.removeFooterView(moreFooter);
-			Toast.makeText(this, listResult.info.message, Toast.LENGTH_SHORT)
+			Toast.makeText(this, listResult.info.url, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

@@ -45,7 +45,7 @@ public class ActivityPlanActivity extends BaseActivity implements
 
 		// 初始化生命周期管理
 		lifecycleTracker = new ActivityHelper(this);
-		lifecycleTracker.startTracking();
+		lifecycleTracker.register();
 
 		// 初始化主菜单
 		pageHelper = new MainMenuController(this);
@@ -76,7 +76,7 @@ public class ActivityPlanActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		lifecycleTracker.stopTracking();
+		lifecycleTracker.unregister();
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_activity_seat_detail);
 		lifecycleTracker = new ActivityHelper(this);
-		lifecycleTracker.startTracking();
+		lifecycleTracker.register();
 
 		// 初始化主菜单
 		pageHelper = new MainMenuController(this);
@@ -172,7 +172,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		lifecycleTracker.stopTracking();
+		lifecycleTracker.unregister();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 			activityDetail = (MovieDetail) result;
 
-			if ("0".equals(activityDetail.info.code)) {
+			if ("0".equals(activityDetail.info.title)) {
 
 				// 对活动基本信息进行初始化，获取缓存海报图片
 				nameView.setText(activityDetail.activityName);
@@ -277,7 +277,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 				seatListTask.start();
 
 			} else {
-				Toast.makeText(this, activityDetail.info.message,
+				Toast.makeText(this, activityDetail.info.url,
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -285,7 +285,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 			seatResult = (MovieListData) result;
 
-			if ("0".equals(seatResult.info.code)) {
+			if ("0".equals(seatResult.info.title)) {
 
 				// 第一个分类中排号分类
 				CommentInfo rangeInfo = (CommentInfo) groups.get(0);
@@ -296,7 +296,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 				seatAdapter.notifyDataSetChanged();
 				seatList.expandGroup(0);
 			} else {
-				Toast.makeText(this, seatResult.info.message, Toast.LENGTH_SHORT)
+				Toast.makeText(this, seatResult.info.url, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

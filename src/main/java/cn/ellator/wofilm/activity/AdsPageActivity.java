@@ -36,14 +36,14 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_ads_page);
     stats = new ActivityHelper(this);
-    stats.init();
+    stats.register();
 
     posterGallery = (BigPosterGallery) findViewById(R.id.adsPic);
 
     try {
       FilmApi.getInstance(this);
       OrderData data = new OrderData();
-      String json = UserPrefs.readCache("advertList", "advertData");
+      String json = UserPrefs.readCacheFile("advertList", "advertData");
       FilmApi.parseImages(data, json);
       adList = data.items;
       if (adList.size() > 0) {
@@ -72,7 +72,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.release();
+    stats.unregister();
   }
 
   @Override

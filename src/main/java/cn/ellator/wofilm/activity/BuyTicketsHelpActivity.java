@@ -40,7 +40,7 @@ public class BuyTicketsHelpActivity extends BaseActivity implements View.OnClick
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_buy_tickets_help);
     stats = new ActivityHelper(this);
-    stats.init();
+    stats.register();
     actionBar = new MainMenuController(this);
     actionBar.initViews();
     rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
@@ -64,7 +64,7 @@ public class BuyTicketsHelpActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.release();
+    stats.unregister();
   }
 
   @Override

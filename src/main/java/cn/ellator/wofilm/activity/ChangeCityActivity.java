@@ -80,7 +80,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
   public final void onResult(Object result) {
     cityList = (SeatData) result;
     
-    if ("0".equals(cityList.info.code)) {
+    if ("0".equals(cityList.info.title)) {
       if (cities == null) {
         cities = cityList.seats;
       } else {
@@ -94,7 +94,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         cityAdapter.notifyDataSetChanged();
       }
     } else {
-      String text = cityList.info.message;
+      String text = cityList.info.url;
       Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
   }
@@ -105,9 +105,9 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
     if (result != null) {
       if (result.contains(getResources().getString(R.string.wrong))) {
         positioningCityText.setText(R.string.fail_locate);
-        UserPrefs.saveLocatedCity(this, getResources().getString(R.string.wrong));
+        UserPrefs.setAreaName(this, getResources().getString(R.string.wrong));
       } else {
-        UserPrefs.saveLocatedCity(this, result);
+        UserPrefs.setAreaName(this, result);
         Logger.debug("dev", "areaName===>" + result);
         Logger.debug("dev", "FileUtil.getLastAreaName(ChangeCityActivity.this)===>"
             + UserPrefs.getLastAreaName(this));
@@ -152,7 +152,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_change_city);
     stats = new ActivityHelper(this);
-    stats.init();
+    stats.register();
     actionBar = new MainMenuController(this);
     actionBar.initViews();
     actionBar.disableCityTab();
@@ -177,11 +177,11 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
     searchPic.setOnClickListener(new CitySearchClickListener(this));
     positioningCityText = (TextView) headerLayout.findViewById(R.id.positioning_city);
 
-    if (UserPrefs.getLocatedCity(this).contains(getResources().getString(R.string.fail_locate))
-        || UserPrefs.getLocatedCity(this).contains("错")) {
+    if (UserPrefs.getAreaName(this).contains(getResources().getString(R.string.fail_locate))
+        || UserPrefs.getAreaName(this).contains("错")) {
       positioningCityText.setText(R.string.fail_locate);
     } else {
-      positioningCityText.setText(getResources().getString(R.string.locate_is) + UserPrefs.getLocatedCity(this));
+      positioningCityText.setText(getResources().getString(R.string.locate_is) + UserPrefs.getAreaName(this));
     }
 
     refreshText = (TextView) headerLayout.findViewById(R.id.refresh_txt);
@@ -193,7 +193,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
     cityListView.addHeaderView(headerLayout);
 
     // 读取缓存的城市列表
-    boolean hasCache = UserPrefs.hasCache("cityList", "cityData");
+    boolean hasCache = UserPrefs.cacheFileExists("cityList", "cityData");
 
     if (hasCache) {
       cityLoaded = true;
@@ -201,7 +201,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         // 解析并显示缓存
         FilmApi.getInstance(this);
         SeatData data = new SeatData();
-        String json = UserPrefs.readCache("cityList", "cityData");
+        String json = UserPrefs.readCacheFile("cityList", "cityData");
         FilmApi.parseAreas(data, json);
         cityList = data;
         cities = cityList.seats;
@@ -226,7 +226,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.release();
+    stats.unregister();
     selectedCities.clear();
   }
 

@@ -69,7 +69,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
       Contact contact = (Contact) result;
       if ("0".equals(contact.getCreated())) {
         Toast.makeText(this, R.string.change_phone_ok, Toast.LENGTH_SHORT).show();
-        UserPrefs.saveAccount(this, phoneNum);
+        UserPrefs.setPhoneNum(this, phoneNum);
         finish();
       } else {
         Toast.makeText(this, contact.getUpdated(), Toast.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
     case R.id.confirmBtn: // 确认修改.
       phoneNum = phoneInput.getText().toString();
       code = codeInput.getText().toString();
-      int userType = UserPrefs.getUserType(this);
+      int userType = UserPrefs.getUserId(this);
       if (phoneNum == null || "".equals(phoneNum.trim())) {
         Toast.makeText(this, R.string.put_phone, Toast.LENGTH_SHORT).show();
       } else if (code == null || "".equals(code.trim())) {
@@ -130,7 +130,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_change_phone);
     stats = new ActivityHelper(this);
-    stats.init();
+    stats.register();
     actionBar = new MainMenuController(this);
     actionBar.initViews();
     actionBar.disableMoreTab();
@@ -168,7 +168,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.release();
+    stats.unregister();
   }
 
   @Override

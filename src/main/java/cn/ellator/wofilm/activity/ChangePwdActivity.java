@@ -88,7 +88,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
       } else {
         confirmPwd = confirmPwdInput.getText().toString();
 
-        changeTask = new ProfileTask(UserPrefs.getAccount(this), UserPrefs.getUserType(this), oldPwd, newPwd, this);
+        changeTask = new ProfileTask(UserPrefs.getPhoneNum(this), UserPrefs.getUserId(this), oldPwd, newPwd, this);
         String title = getResources().getString(R.string.prompt);
         String msg = getResources().getString(R.string.loading);
         progressDialog = DialogUtil.showProgressDialog(this, title, msg, changeTask);
@@ -103,7 +103,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_change_pwd);
     stats = new ActivityHelper(this);
-    stats.init();
+    stats.register();
     actionBar = new MainMenuController(this);
     actionBar.initViews();
     actionBar.disableMoreTab();
@@ -133,7 +133,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.release();
+    stats.unregister();
   }
 
   @Override

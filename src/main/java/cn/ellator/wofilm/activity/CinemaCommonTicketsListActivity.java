@@ -155,8 +155,8 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
        activityHelper = new ActivityHelper(this);
        activityHelper.register();      
         pageController = new MainMenuController(this);
-        pageController.initMenu();
-        pageController.resetMenu();
+        pageController.initViews();
+        pageController.disableCinemaTab();
         
         titleText = (TextView) findViewById(R.id.top_bar_middle_text);
         titleText.setText(AppSession.getInstance().getSessionTime());
@@ -244,7 +244,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
                     					
 					String filmShowDate = "";
 					if (((SessionInfo) ticketList.get(realposition)).dateType == 2) {
-						filmShowDate = Utils.formatDate(filmDate);
+						filmShowDate = Utils.formatLongDateTime(filmDate);
 					} else {
 						filmShowDate = filmDate + "天";
 					}
@@ -301,8 +301,8 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        pageController.refreshMenu();
-        pageController.refreshState();
+        pageController.refresh();
+        pageController.selectCinemaTab();
         StatisticsAgent.onPageResume(this);
     }
 

@@ -148,7 +148,7 @@ public class CinemaDetailActivity extends BaseActivity implements
         activityHelper = new ActivityHelper(this);
         activityHelper.register();
         pageController = new MainMenuController(this);
-        pageController.initMenu();
+        pageController.initViews();
         titleText = (TextView) findViewById(R.id.top_bar_middle_text);
         titleText.setText(R.string.cinema_detail);
 
@@ -227,9 +227,9 @@ public class CinemaDetailActivity extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        pageController.refreshMenu();
-        pageController.refreshState();
-        pageController.resetMenu();
+        pageController.refresh();
+        pageController.selectCinemaTab();
+        pageController.disableCinemaTab();
         StatisticsAgent.onPageResume(this);
         super.onResume();
     }

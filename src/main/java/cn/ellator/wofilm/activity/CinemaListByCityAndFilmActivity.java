@@ -92,7 +92,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	@Override
 	public void onResult(Object result) {
 		response = (CouponData) result;
-		if ("0".equals(response.info.code)) {
+		if ("0".equals(response.info.title)) {
 			gd = Utils.groupByArea(response);
 			if(sessions==null){
 				sessions = gd.items;
@@ -138,7 +138,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 			if (this.gradeAdapter != null) {
 				this.gradeAdapter.notifyDataSetChanged();
 			}
-			Toast.makeText(this, response.info.message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, response.info.url, Toast.LENGTH_SHORT).show();
 		}
 	}
 	private Bitmap backgroundBitmap;
@@ -199,7 +199,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 		cacheManager = new ActivityHelper(this);
 		cacheManager.register();
 		uhc = new MainMenuController(this);
-		uhc.setup();
+		uhc.initViews();
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setText(" 影片详情");
 		rightUpText.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 					cinemaRequest);
 			cinemaRequest.start();
 		} else {
-			if (UserPrefs.hasCache("CinemaList", AppSession.getInstance().getSessionCode())) {
+			if (UserPrefs.cacheFileExists("CinemaList", AppSession.getInstance().getSessionCode())) {
 				this.readCache = true;
 				try {
 					// 读缓存

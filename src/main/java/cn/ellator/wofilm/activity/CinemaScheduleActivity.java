@@ -158,7 +158,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 		if (response instanceof NewsData) {
 
 			cinemaResponse = (NewsData) response;
-			if ("0".equals(cinemaResponse.info.code)) {
+			if ("0".equals(cinemaResponse.info.title)) {
 
 				if (imageUrls != null) {
 					imageUrls.clear();
@@ -196,7 +196,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 						String fileName = Utils
 								.md5Hex((String) imageUrls.get(0));
-						String filePath = UserPrefs.getFilePath("ellatorWoFilmImage",
+						String filePath = UserPrefs.getCachePath("ellatorWoFilmImage",
 								fileName);
 						currentBitmap = CardUrlBuilder.decodeBitmap(filePath,
 								decodeOptions);
@@ -227,11 +227,11 @@ public class CinemaScheduleActivity extends BaseActivity implements
 					AppSession.getInstance()
 							.setHallName(selectedCinema.filmNo);
 
-					if (UserPrefs.getSavedId(this) != -1) {
+					if (UserPrefs.getUserId(this) != -1) {
 						showtimeTask = new CreateTask(this, AppSession
 								.getInstance().getDateText(), AppSession
 								.getInstance().getHallName(), String
-								.valueOf(UserPrefs.getSavedId(this)), this);
+								.valueOf(UserPrefs.getUserId(this)), this);
 					} else {
 						showtimeTask = new CreateTask(this, AppSession
 								.getInstance().getDateText(), AppSession
@@ -252,13 +252,13 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 				}
 			} else {
-				Toast.makeText(this, cinemaResponse.info.message,
+				Toast.makeText(this, cinemaResponse.info.url,
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (response instanceof SessionData) {
 			dataLoaded = true;
 			scheduleResponse = (SessionData) response;
-			if ("0".equals(scheduleResponse.info.code)) {
+			if ("0".equals(scheduleResponse.info.title)) {
 				timeContainer.removeAllViews();
 
 				final Map map = Utils.groupByCategory(scheduleResponse.items);
@@ -330,7 +330,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 			} else {
 				Toast.makeText(CinemaScheduleActivity.this,
-						scheduleResponse.info.message, Toast.LENGTH_SHORT).show();
+						scheduleResponse.info.url, Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -369,7 +369,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-			baseUrl = baseUrl + UserPrefs.getUrlParams(this);
+			baseUrl = baseUrl + UserPrefs.getUserParams(this);
 			Intent intent = new Intent();
 			intent.setClass(this, WanDaWebActivity.class);
 			intent.putExtra("webUrl", baseUrl);
@@ -407,7 +407,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 		tracker.register();
 		pageHelper = new MainMenuController(this);
 		pageHelper.initViews();
-		pageHelper.initMenu();
+		pageHelper.disableCinemaTab();
 		// 顶部左侧按钮
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
 		titleText.setText(AppSession.getInstance().getSessionTime());
@@ -424,7 +424,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 		rightLayout = (RelativeLayout) findViewById(R.id.right_up_button_layout);
 		rightLayout.setOnClickListener(this);
-		imageCacheEnabled = UserPrefs.isImageCacheEnabled();
+		imageCacheEnabled = UserPrefs.isSdCardMounted();
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inPurgeable = true;
@@ -530,7 +530,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				}
 				String fileName = Utils.md5Hex((String) imageUrls
 						.get(selectedIndex));
-				String filePath = UserPrefs.getFilePath("ellatorWoFilmImage",
+				String filePath = UserPrefs.getCachePath("ellatorWoFilmImage",
 						fileName);
 				currentBitmap = CardUrlBuilder.decodeBitmap(filePath,
 						decodeOptions);
@@ -545,10 +545,10 @@ public class CinemaScheduleActivity extends BaseActivity implements
 							.getSeats();
 					String fileName = Utils.md5Hex((String) seats
 							.get(selectedIndex));
-					if (UserPrefs.fileExists("ellatorWoFilmImage",
+					if (UserPrefs.cacheFileExists("ellatorWoFilmImage",
 							fileName)) {
 						currentBitmap = BitmapFactory.decodeFile(UserPrefs
-								.getFilePath("ellatorWoFilmImage",
+								.getCachePath("ellatorWoFilmImage",
 										fileName));
 					}
 
@@ -582,10 +582,10 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 			AppSession.getInstance().setHallName(
 					((CinemaInfo2) cinemaResponse.items.get(position)).filmNo);
-			if (UserPrefs.getSavedId(this) != -1) {
+			if (UserPrefs.getUserId(this) != -1) {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
 						.getDateText(), AppSession.getInstance().getHallName(),
-						String.valueOf(UserPrefs.getSavedId(this)), this);
+						String.valueOf(UserPrefs.getUserId(this)), this);
 			} else {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
 						.getDateText(), AppSession.getInstance().getHallName(),
@@ -616,7 +616,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		pageHelper.refresh();
-		pageHelper.updateViews();
+		pageHelper.selectCinemaTab();
 		com.b.b.e.d(this);
 	}
 
@@ -649,7 +649,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 					}
 					String fileName = Utils.md5Hex((String) imageUrls
 							.get(selectedIndex));
-					String filePath = UserPrefs.getFilePath("ellatorWoFilmImage",
+					String filePath = UserPrefs.getCachePath("ellatorWoFilmImage",
 							fileName);
 					currentBitmap = CardUrlBuilder.decodeBitmap(filePath,
 							decodeOptions);
@@ -683,11 +683,11 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				AppSession.getInstance().setHallName(
 						((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).filmNo);
 
-				if (UserPrefs.getSavedId(this) != -1) {
+				if (UserPrefs.getUserId(this) != -1) {
 					showtimeTask = new CreateTask(this, AppSession
 							.getInstance().getDateText(), AppSession
 							.getInstance().getHallName(), String
-							.valueOf(UserPrefs.getSavedId(this)), this);
+							.valueOf(UserPrefs.getUserId(this)), this);
 				} else {
 					showtimeTask = new CreateTask(this, AppSession
 							.getInstance().getDateText(), AppSession

@@ -19,8 +19,8 @@ final class CityConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
 		context.sendBroadcast(new Intent("finishHomePage"));
-		UserPrefs.saveCity(context, cityName);
-		AppSession.getInstance().setSessionCode(UserPrefs.findCityCode(context, cityName));
+		UserPrefs.setLastAreaName(context, cityName);
+		AppSession.getInstance().setSessionCode(UserPrefs.getAreaNo(context, cityName));
 		AppSession.getInstance().setCityCode(cityName);
 
 		if ("ellator".equals("library")) {

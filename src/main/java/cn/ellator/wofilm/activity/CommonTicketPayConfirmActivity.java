@@ -86,7 +86,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		setContentView(R.layout.ellator_common_ticket_pay_confirm);
 		// 创建页面Activity帮助类
 		lifecycleHelper = new ActivityHelper(this);
-		lifecycleHelper.init();
+		lifecycleHelper.register();
 		// 创建页面底部Tab帮助类
 		dataHelper = new MainMenuController(this);
 		// 初始化页面底部Tab帮助类
@@ -178,7 +178,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 	private void requestOrder() {
 
 		orderTask = new OrderSubmitTask(this,UserPrefs.getUserId(this),
-				UserPrefs.getUserName(this), "0",
+				UserPrefs.getPhoneNum(this), "0",
 				orderType, actNo, AppSession.getInstance().getDateText(),
 				AppSession.getInstance().getSessionCode(), AppSession
 						.getInstance().getFilmType(), AppSession.getInstance()
@@ -211,7 +211,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 	@Override
 	public final void onResult(Object response) {
 		orderResponse = (ScoreInfo) response;
-		if ("0".equals(orderResponse.info.code)) {
+		if ("0".equals(orderResponse.info.title)) {
 			AppSession.getInstance().setOrderId(orderResponse.title);
 			Intent intent = new Intent();
 			intent.setClass(this, OrderConfirmationActivity.class);
@@ -220,7 +220,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 			intent.putExtra("orderNo", orderResponse.title);
 			startActivity(intent);
 		} else {
-			Toast.makeText(this, orderResponse.info.message, Toast.LENGTH_SHORT)
+			Toast.makeText(this, orderResponse.info.url, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -291,7 +291,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		super.onDestroy();
 
 		// activity 生命周期监听器的释放
-		lifecycleHelper.release();
+		lifecycleHelper.unregister();
 	}
 
 	/** activity暂停时执行 */

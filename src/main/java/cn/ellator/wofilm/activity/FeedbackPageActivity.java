@@ -60,7 +60,7 @@ public class FeedbackPageActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.ellator_feedback_page);
 		// 创建页面Activity帮助类
 		lifecycleHelper = new ActivityHelper(this);
-		lifecycleHelper.init();
+		lifecycleHelper.register();
 		// 创建页面底部Tab帮助类
 		pageHelper = new MainMenuController(this);
 		// 初始化页面底部Tab帮助类
@@ -85,7 +85,7 @@ public class FeedbackPageActivity extends BaseActivity implements View.OnClickLi
 		backButton.setOnClickListener(this);
 
 		senderText=(TextView)findViewById(R.id.sender);	
-		senderText.setText(UserPrefs.getUserName(this));
+		senderText.setText(UserPrefs.getPhoneNum(this));
 		feedbackEdit=(EditText)findViewById(R.id.feedback_content);
 		
 		sendButton = (Button)findViewById(R.id.send_btn);
@@ -111,7 +111,7 @@ public class FeedbackPageActivity extends BaseActivity implements View.OnClickLi
 				Toast.makeText(this, "您输入的字数不够", Toast.LENGTH_SHORT).show();
 			}else {
 				submitTask = new ValidateTask(this,
-						UserPrefs.getUserName(this), Utils.sanitizeParam(feedbackEdit
+						UserPrefs.getPhoneNum(this), Utils.sanitizeParam(feedbackEdit
 								.getText().toString()), this);
 				progressDialog = DialogUtil.showProgressDialog(this,
 						getResources().getString(R.string.prompt),
@@ -149,7 +149,7 @@ public class FeedbackPageActivity extends BaseActivity implements View.OnClickLi
 			super.onDestroy();
 			
 			// activity 生命周期监听器的释放
-			lifecycleHelper.release();
+			lifecycleHelper.unregister();
 		}
 
 		/** activity暂停时执行 */

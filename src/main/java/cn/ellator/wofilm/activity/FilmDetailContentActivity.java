@@ -116,7 +116,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 		setContentView(R.layout.ellator_film_detail_content);
 		// 创建页面Activity帮助类
 		lifecycleHelper = new ActivityHelper(this);
-		lifecycleHelper.init();
+		lifecycleHelper.register();
 		// 创建页面底部Tab帮助类
 		pageHelper = new MainMenuController(this);
 		// 初始化页面底部Tab帮助类
@@ -280,15 +280,15 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			performerNameText.setText(AppSession.getInstance().getMemberId());
 			performerNameTotalText.setText(AppSession.getInstance().getMemberId());
 			filmYigouText.setText(AppSession.getInstance().getCinemaName());
-			if (AppSession.getInstance().getFilmIntro().length()>86) {
-				filmDetailContentText.setText(AppSession.getInstance().getFilmIntro().subSequence(0, 84)+"…");
+			if (AppSession.getInstance().getMemberId().length()>86) {
+				filmDetailContentText.setText(AppSession.getInstance().getMemberId().subSequence(0, 84)+"…");
 				expandImage.setVisibility(View.VISIBLE);
 			}else {
 				expandImage.setVisibility(View.GONE);
-				filmDetailContentText.setText(AppSession.getInstance().getFilmIntro());
+				filmDetailContentText.setText(AppSession.getInstance().getMemberId());
 			}
 			filmDetailContentText.setOnClickListener(this);
-			filmDetailContentTotalText.setText(AppSession.getInstance().getFilmIntro());
+			filmDetailContentTotalText.setText(AppSession.getInstance().getMemberId());
 			filmDetailContentTotalText.setOnClickListener(this);
 			// 影票购票按钮
 			buyTicketButton.setOnClickListener(this);
@@ -399,7 +399,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 		super.onDestroy();
 
 		// activity 生命周期监听器的释放
-		lifecycleHelper.release();
+		lifecycleHelper.unregister();
 	}
 
 	/** activity暂停时执行 */

@@ -110,7 +110,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 		// 数据结果
 		scheduleResponse = (SessionData) result;
 		// 请求场次成功时
-		if ("0".equals(scheduleResponse.info.code)) {
+		if ("0".equals(scheduleResponse.info.title)) {
 			// 获得场次
 			Map map = Utils.groupByCategory(scheduleResponse.items);
 			Logger.log("wqy",
@@ -154,7 +154,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 			}
 		} else {
 			// 请求失败时,给出错误提示
-			Toast.makeText(this, scheduleResponse.info.message, Toast.LENGTH_SHORT)
+			Toast.makeText(this, scheduleResponse.info.url, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -208,7 +208,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_film_schedule);
 		activityHelper = new ActivityHelper(this);
-		activityHelper.attach();
+		activityHelper.register();
 		// 底部导航控制
 		pageTracker = new MainMenuController(this);
 		pageTracker.initViews();
@@ -331,7 +331,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityHelper.detach();
+		activityHelper.unregister();
 		rootLayout.setBackgroundDrawable(null);
 	}
 

@@ -19,7 +19,7 @@ final class FirstCityClickListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
-		UserPrefs.saveCity(adapter.context, ((ShowInfo)adapter.cities.get(position * 3)).time);
+		UserPrefs.setLastAreaName(adapter.context, ((ShowInfo)adapter.cities.get(position * 3)).time);
 		AppSession.getInstance().setSessionCode(((ShowInfo)adapter.cities.get(position * 3)).name);
 		AppSession.getInstance().setCityCode(((ShowInfo)adapter.cities.get(position * 3)).time);
 

@@ -90,7 +90,7 @@ public class HelpDetailActivity extends BaseActivity implements OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_help_detail_page);
 		activityHelper = new ActivityHelper(this);
-		activityHelper.attach();
+		activityHelper.register();
 		// 底部导航控制
 		pageTracker = new MainMenuController(this);
 		pageTracker.initViews();
@@ -135,7 +135,7 @@ public class HelpDetailActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityHelper.detach();
+		activityHelper.unregister();
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	@Override
 	public void onResult(Object object){
 		filmResult = (NewsData)object;
-		if( "0".equals(filmResult.info.code) ){
+		if( "0".equals(filmResult.info.title) ){
 			if( filmResult.items.size()!=0 ){
 				final List sels = new ArrayList();
 				for( int i=0; i<filmResult.items.size(); i++ ) sels.add(((CinemaInfo2)filmResult.items.get(i)).thumbnail);
@@ -102,7 +102,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			setContentVisibility(View.GONE);
 			listLayout.setVisibility(View.VISIBLE);
 			filmImageSwitcher.setImageResource(R.drawable.ellator_movie_boot_screen);
-			Toast.makeText(this, filmResult.info.message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, filmResult.info.url, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -120,7 +120,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		switch( v.getId() ){
 			case R.id.top_bar_left_button:
 			case R.id.leftBtnLayout:
-				UserPrefs.setLocateEnabled(this, false);
+				UserPrefs.setLocation(this, false);
 				sendBroadcast(new Intent("finishHomePage"));
 				AppSession.getInstance().reset();
 				break;
@@ -155,7 +155,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if( keyCode==KeyEvent.KEYCODE_BACK ){
-			UserPrefs.setLocateEnabled(this, false);
+			UserPrefs.setLocation(this, false);
 			sendBroadcast(new Intent("finishHomePage"));
 			AppSession.getInstance().reset();
 		}
@@ -237,9 +237,9 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	private void loadCurrentImage(){
 		currentBitmap = adapter.getFullBitmap(currentIndex);
 		if( currentBitmap!=null ){
-			if( UserPrefs.fileExists("ellatorWoFilmImage",Utils.md5Hex((String)pictureNames.get(currentIndex))) ){
+			if( UserPrefs.cacheFileExists("ellatorWoFilmImage",Utils.md5Hex((String)pictureNames.get(currentIndex))) ){
 				currentBitmap = null;
-				currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath(
+				currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
 						"ellatorWoFilmImage",Utils.md5Hex((String)pictureNames.get(currentIndex))));
 				filmImageSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 				
@@ -252,9 +252,9 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			}
 			else {
 				try {
-					if( UserPrefs.fileExists("ellatorWoFilmImage",
+					if( UserPrefs.cacheFileExists("ellatorWoFilmImage",
 							Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))) ){
-						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath(
+						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
 								"ellatorWoFilmImage",Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
 						filmImageSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 					} else {
@@ -386,19 +386,19 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		topBarLeftButton = (Button)findViewById(R.id.top_bar_left_button);
 		topBarLeftButton.setOnClickListener(this);
 		
-		final int count = UserPrefs.getLaunchCount(this);
-		UserPrefs.setLaunchCount(this, count+1);
+		final int count = UserPrefs.getFirstIn(this);
+		UserPrefs.setFirstIn(this, count+1);
 		
 		showLoadingDialog = true;
 		final String cityCode = appState.getCityCode();
 		if( cityCode!=null && !"".equals(cityCode) ){
-			if( cityCode.equals(UserPrefs.getLocateCity(this)) ){
+			if( cityCode.equals(UserPrefs.getLastAreaName(this)) ){
 				loadHotFilms();
 			}
 			else{
 				homeLoader.showMenu();
-				appState.setCityCode(UserPrefs.getLocateCity(this));
-				appState.setSessionCode(UserPrefs.getCityKey(this,UserPrefs.getLocateCity(this)));
+				appState.setCityCode(UserPrefs.getLastAreaName(this));
+				appState.setSessionCode(UserPrefs.getAreaNo(this,UserPrefs.getLastAreaName(this)));
 
 				localeDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.prompt)
@@ -462,8 +462,8 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	 * load 首页热映电影
 	 */
 	final void loadHotFilms(){
-		final String citycode = UserPrefs.getCityKey(this,UserPrefs.getLocateCity(this));
-		if( UserPrefs.fileExists("HotFilms",citycode) ){
+		final String citycode = UserPrefs.getAreaNo(this,UserPrefs.getLastAreaName(this));
+		if( UserPrefs.cacheFileExists("HotFilms",citycode) ){
 			try{
 				FilmApi.getInstance(this);
 				filmResult = FilmApi.getHotFilms(citycode);
@@ -498,7 +498,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		}
 		
 		loadTask = new SearchTask2(this,citycode,"",DialogUtil.getClientInfo(this),this);
-		if( !UserPrefs.fileExists("HotFilms",citycode) && showLoadingDialog ){
+		if( !UserPrefs.cacheFileExists("HotFilms",citycode) && showLoadingDialog ){
 			progressDialog = DialogUtil.showProgressDialog(this,
 					getResources().getString(R.string.prompt),
 					getResources().getString(R.string.loading),

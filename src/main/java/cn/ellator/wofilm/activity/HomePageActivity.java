@@ -188,9 +188,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		} else {
 			try {
 				// 图片被回收，在sd卡中有缓存，读取SD卡
-				if (UserPrefs.fileExists("ellatorWoFilmImage", Utils
+				if (UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils
 						.md5Hex((String) posterUrls.get(selectedIndex)))) {
-					currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath(
+					currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
 							"ellatorWoFilmImage", Utils.md5Hex((String) posterUrls
 									.get(selectedIndex))));
 					if (currentBitmap != null) {
@@ -205,11 +205,11 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 							if (AppSession.getInstance().getSeats() != null
 									&& (selectedIndex < AppSession.getInstance()
 											.getSeats().size())
-									&& UserPrefs.fileExists("ellatorWoFilmImage",
+									&& UserPrefs.cacheFileExists("ellatorWoFilmImage",
 											Utils.md5Hex((String) AppSession
 													.getInstance().getSeats().get(
 															selectedIndex)))) {
-								currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath(
+								currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
 										"ellatorWoFilmImage", Utils.md5Hex(
 												(String) AppSession.getInstance()
 														.getSeats().get(
@@ -279,9 +279,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	 * 
 	 */
 	final void loadHotFilms() {
-		String sessionCode = UserPrefs.getSessionCode(HomePageActivity.this,
-				UserPrefs.getCityCode(HomePageActivity.this));
-		if (UserPrefs.fileExists("HotFilms", sessionCode)) {
+		String sessionCode = UserPrefs.getAreaNo(HomePageActivity.this,
+				UserPrefs.getLastAreaName(HomePageActivity.this));
+		if (UserPrefs.cacheFileExists("HotFilms", sessionCode)) {
 			try {
 				filmList = FilmApi.getInstance(this).getHotFilms(sessionCode);
 			} catch (IOException e) {
@@ -323,7 +323,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 
 		hotFilmTask = new SearchTask2(this, sessionCode, "",
 				DialogUtil.getClientInfo(this), this);
-		if (!UserPrefs.fileExists("HotFilms", sessionCode) && dialogEnabled) {
+		if (!UserPrefs.cacheFileExists("HotFilms", sessionCode) && dialogEnabled) {
 			progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
 					R.string.prompt), getResources().getString(R.string.loading),
 					hotFilmTask);
@@ -363,8 +363,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		AppSession.offline = false;
 		sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setUserId(HomePageActivity.this, -1);
-		UserPrefs.setLoginToken(HomePageActivity.this, "");
-		UserPrefs.setUserName(HomePageActivity.this, "");
+		UserPrefs.setMovieSessionId(HomePageActivity.this, "");
+		UserPrefs.setPhoneNum(HomePageActivity.this, "");
 		AppSession.getInstance().reset();
 	}
 
@@ -375,7 +375,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	// 处理摇晃优惠卷请求
 	final void checkRockTickets() {
 		if (UserPrefs.getUserId(HomePageActivity.this) != -1) {
-			if (!"".equals(UserPrefs.getLoginToken(HomePageActivity.this))) {
+			if (!"".equals(UserPrefs.getMovieSessionId(HomePageActivity.this))) {
 				ticketTask = new ByIdTask(
 						HomePageActivity.this,
 						UserPrefs.getUserId(HomePageActivity.this),
@@ -428,7 +428,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	public final void onResult(Object result) {
 		if (result instanceof NewsData) {
 			filmList = (NewsData) result;
-			if ("0".equals(filmList.info.code)) {
+			if ("0".equals(filmList.info.title)) {
 				if (filmList.items.size() == 0) {
 					setContentVisibility(View.GONE);
 					Toast.makeText(HomePageActivity.this,
@@ -476,14 +476,14 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				setContentVisibility(View.GONE);
 				filmImageSwitcher
 				.setImageResource(R.drawable.ellator_movie_boot_screen);
-				Toast.makeText(HomePageActivity.this, filmList.info.message,
+				Toast.makeText(HomePageActivity.this, filmList.info.url,
 						Toast.LENGTH_SHORT).show();
 			}
 
 			startBackgroundTask();
 		} else if (result instanceof ReviewData) {
 			ReviewData ticketPage = (ReviewData) result;
-			if ("0".equals(ticketPage.info.code)) {
+			if ("0".equals(ticketPage.info.title)) {
 				ticketStore.saveVouchers(UserPrefs.getUserId(this), ticketPage.items);
 				List<Voucher> stored = ticketStore.getVouchersByUser(UserPrefs
 						.getUserId(HomePageActivity.this));
@@ -506,8 +506,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 
 		} else if (result instanceof UserAccount) {
 			UserAccount na = (UserAccount) result;
-			if ("0".equals(na.getCode())) {
-				UserPrefs.setLoginToken(HomePageActivity.this, na.getToken());
+			if ("0".equals(na.getCreated())) {
+				UserPrefs.setMovieSessionId(HomePageActivity.this, na.getTitle());
 				ticketTask = new ByIdTask(HomePageActivity.this,
 						UserPrefs.getUserId(HomePageActivity.this),
 						ticketStore.getLastSyncTime(), HomePageActivity.this);
@@ -680,9 +680,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				filmContentLayout.setVisibility(View.GONE);
 
 				// ********加载热映影片的最新数据和更新界面信息********//
-				String sessionCode = UserPrefs.getSessionCode(
+				String sessionCode = UserPrefs.getAreaNo(
 						HomePageActivity.this, UserPrefs
-								.getCityCode(HomePageActivity.this));
+								.getLastAreaName(HomePageActivity.this));
 				hotFilmTask = new SearchTask2(HomePageActivity.this, sessionCode,
 						"", DialogUtil.getClientInfo(this), HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
@@ -817,11 +817,11 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			loadHotFilms();
 			startBackgroundTask();
 		} else {
-			if (!cityCodeTmp.equals(UserPrefs.getCityCode(HomePageActivity.this))) {
-				rockHelper.onCityChanged();
-				app.setCityCode(UserPrefs.getCityCode(HomePageActivity.this));
-				app.setSessionCode(UserPrefs.getSessionCode(HomePageActivity.this, UserPrefs
-						.getCityCode(HomePageActivity.this)));
+			if (!cityCodeTmp.equals(UserPrefs.getLastAreaName(HomePageActivity.this))) {
+				rockHelper.showMenu();
+				app.setCityCode(UserPrefs.getLastAreaName(HomePageActivity.this));
+				app.setSessionCode(UserPrefs.getAreaNo(HomePageActivity.this, UserPrefs
+						.getLastAreaName(HomePageActivity.this)));
 				locateDialog = new AlertDialog.Builder(HomePageActivity.this)
 						.setTitle(R.string.prompt)
 						.setMessage(
@@ -848,10 +848,10 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 											int whichButton) {
 										loadHotFilms();
 										app.setCityCode(UserPrefs
-												.getCityCode(HomePageActivity.this));
-										app.setSessionCode(UserPrefs.getSessionCode(
+												.getLastAreaName(HomePageActivity.this));
+										app.setSessionCode(UserPrefs.getAreaNo(
 												HomePageActivity.this, UserPrefs
-														.getCityCode(HomePageActivity.this)));
+														.getLastAreaName(HomePageActivity.this)));
 										dialog.dismiss();
 										startBackgroundTask();
 									}
@@ -865,10 +865,10 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 								&& event.getAction() == KeyEvent.ACTION_DOWN) {
 							loadHotFilms();
 							app.setCityCode(UserPrefs
-									.getCityCode(HomePageActivity.this));
-							app.setSessionCode(UserPrefs.getSessionCode(
+									.getLastAreaName(HomePageActivity.this));
+							app.setSessionCode(UserPrefs.getAreaNo(
 									HomePageActivity.this, UserPrefs
-											.getCityCode(HomePageActivity.this)));
+											.getLastAreaName(HomePageActivity.this)));
 							dialog.dismiss();
 							startBackgroundTask();
 						}

@@ -14,7 +14,7 @@ final class ImageLoadHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		activity.twoCodeImage.setImageBitmap(BitmapFactory
-				.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage",
+				.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage",
 						Utils.md5Hex(activity.voucher.codeUrl))));
 	}
 

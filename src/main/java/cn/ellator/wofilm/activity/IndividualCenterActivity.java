@@ -90,7 +90,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     if (result instanceof Profile)
     {
       Profile profile = (Profile)result;
-      if ("0".equals(profile.getCode()))
+      if ("0".equals(profile.getCreated()))
       {
         personalName.setText(profile.getNickName());
         
@@ -101,7 +101,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
         editor.commit();
         
         // 用户id
-        UserPrefs.saveUserId(IndividualCenterActivity.this, profile.getUserId());
+        UserPrefs.setUserId(IndividualCenterActivity.this, profile.getUserId());
         
         // 生日
         String birthday = profile.getBirthday();
@@ -111,7 +111,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
         editor1.commit();
         
         // 手机
-        UserPrefs.savePhone(IndividualCenterActivity.this, profile.getPhone());
+        UserPrefs.setPhoneNum(IndividualCenterActivity.this, profile.getPhone());
         
         personalName.setText(profile.getNickName());
         userLevel.setText(profile.getUserLevel() + "");
@@ -136,9 +136,9 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     else if(result instanceof Message2)
     {
       Message2 message =  (Message2)result;
-      if (!"0".equals(message.getCode()))
+      if (!"0".equals(message.getCreated()))
       {
-        Toast.makeText(this, message.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message.getUpdated(), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(); 
         startActivityForResult(intent.setClass(this, LoginLibraryActivity.class), 1);
       }
@@ -146,11 +146,11 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     else if(result instanceof UserAccount)
     {
       UserAccount userAccount = (UserAccount)result;
-      if ("0".equals(userAccount.getCode()))
+      if ("0".equals(userAccount.getCreated()))
       {
-        UserPrefs.saveUserName(this, userAccount.getTitle());
+        UserPrefs.setMovieSessionId(this, userAccount.getTitle());
         AppSession.getInstance().setCinemaCode(userAccount.getTitle());
-        UserPrefs.saveUserName(this, userAccount.getTitle());
+        UserPrefs.setMovieSessionId(this, userAccount.getTitle());
 
         if (pendingTarget == 1)
         {
@@ -163,7 +163,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
       }
       else
       {
-        Toast.makeText(this, userAccount.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, userAccount.getUpdated(), Toast.LENGTH_SHORT).show();
       }
     }
   }
@@ -220,7 +220,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     {
       // 我的订单
       Logger.log("devlog", "4===>");
-      if (!"".equals(UserPrefs.getSessionId(this)))
+      if (!"".equals(UserPrefs.getMovieSessionId(this)))
       {
         startActivity(new Intent().setClass(this, MyOrdersActivity.class));
       }
@@ -237,7 +237,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     {
       // 我的影票
       Logger.log("devlog", "5===>");
-      if (!"".equals(UserPrefs.getSessionId(this)))
+      if (!"".equals(UserPrefs.getMovieSessionId(this)))
       {
         startActivity(new Intent().setClass(this, MyMovieTicketsActivity.class));
       }
@@ -301,7 +301,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     personalName = (TextView)findViewById(R.id.personal_name);
     userLevel = (TextView)findViewById(R.id.user_level);
     bindPhone = (TextView)findViewById(R.id.bind_phone);
-    bindPhone.setText(UserPrefs.getPhone(this));
+    bindPhone.setText(UserPrefs.getPhoneNum(this));
     accountBalance = (TextView)findViewById(R.id.account_balance);
     personalInfoLayout = (RelativeLayout)findViewById(R.id.personal_information_maintenance);
     personalInfoLayout.setOnClickListener(this);

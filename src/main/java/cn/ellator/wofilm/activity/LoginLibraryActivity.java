@@ -83,24 +83,24 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
   public final void onResult(Object result) {
     if (result instanceof Task) {
       Task message = (Task) result;
-      if ("0".equals(message.getCode())) {
+      if ("0".equals(message.getCreated())) {
         Toast.makeText(LoginLibraryActivity.this, "验证码获取成功，请注意查收短信。", Toast.LENGTH_SHORT).show();
       } else {
-        Toast.makeText(LoginLibraryActivity.this, message.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(LoginLibraryActivity.this, message.getUpdated(), Toast.LENGTH_SHORT).show();
       }
     } else {
       Summary message2 = (Summary) result;
       if (message2 != null) {
-        if ("0".equals(message2.getCode())) {
+        if ("0".equals(message2.getCreated())) {
   
-          UserPrefs.saveToken(this, message2.getToken());
-          UserPrefs.saveSessionId(this, DebugLog.getInstance().getMessage());
-          UserPrefs.saveUserId(this, message2.getUserId());
-          UserPrefs.savePhone(this, phoneNumber);
+          UserPrefs.setSign(this, message2.getToken());
+          UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+          UserPrefs.setUserId(this, message2.getUserId());
+          UserPrefs.setPhoneNum(this, phoneNumber);
           setResult(RESULT_OK);
           finish();
         } else {
-          Toast.makeText(LoginLibraryActivity.this, message2.getMessage(), Toast.LENGTH_SHORT).show();
+          Toast.makeText(LoginLibraryActivity.this, message2.getUpdated(), Toast.LENGTH_SHORT).show();
         }
       }
     }

@@ -106,22 +106,22 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
       AppConfig.versionCode = message11.getUserId();
       AppConfig.baseUrl = message11.getBaseUrl();
       AppConfig.channelId = message11.getToken();
-      if ("0".equals(message11.info.label))
+      if ("0".equals(message11.info.title))
       {
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-        UserPrefs.saveSessionId(this, DebugLog.getInstance().getMessage());
-        UserPrefs.saveToken(this, message11.getToken());
+        UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+        UserPrefs.setSign(this, message11.getToken());
         AppSession.getInstance().markCheckedIn();
-        UserPrefs.saveUserId(this, message11.getUserId());
-        UserPrefs.savePhone(this, this.phoneNumber);
-        UserPrefs.savePhone(this, message11.getPhone());
+        UserPrefs.setUserId(this, message11.getUserId());
+        UserPrefs.setPhoneNum(this, this.phoneNumber);
+        UserPrefs.setPhoneNum(this, message11.getPhone());
         AppSession.offline = true;
         
         jumpAfterLogin();
       }
-      else if (message11.getMessage() != null && !"".equals(message11.getMessage()))
+      else if (message11.info.url != null && !"".equals(message11.info.url))
       {
-        Toast.makeText(LoginPageActivity.this, message11.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(LoginPageActivity.this, message11.info.url, Toast.LENGTH_SHORT).show();
       }
       else
       {
@@ -134,21 +134,21 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
       AppConfig.versionCode = message.getUserId();
       AppConfig.baseUrl = message.getBaseUrl();
       AppConfig.channelId = message.getToken();
-      if ("0".equals(message.getCode()))
+      if ("0".equals(message.getCreated()))
       {
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-        UserPrefs.saveSessionId(this, DebugLog.getInstance().getMessage());
-        UserPrefs.saveToken(this, message.getToken());
+        UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+        UserPrefs.setSign(this, message.getToken());
         AppSession.getInstance().markCheckedIn();
-        UserPrefs.saveUserId(this, message.getUserId());
-        UserPrefs.savePhone(this, this.phoneNumber);
-        UserPrefs.savePhone(this, message.getPhone());
+        UserPrefs.setUserId(this, message.getUserId());
+        UserPrefs.setPhoneNum(this, this.phoneNumber);
+        UserPrefs.setPhoneNum(this, message.getPhone());
         AppSession.offline = false;
         jumpAfterLogin();
       }
       else
       {
-        Toast.makeText(LoginPageActivity.this, message.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(LoginPageActivity.this, message.getUpdated(), Toast.LENGTH_SHORT).show();
       }
     }
   }
@@ -265,7 +265,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
     
     // 登陆输入框
     loginEditTxt = (EditText) findViewById(R.id.loginEditTxt);
-    phoneNumber = UserPrefs.getPhone(this);
+    phoneNumber = UserPrefs.getPhoneNum(this);
     loginEditTxt.setText(phoneNumber);
     loginPassword = (EditText) findViewById(R.id.loginPassword);
 

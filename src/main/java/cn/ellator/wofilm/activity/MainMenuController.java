@@ -265,7 +265,7 @@ public final class MainMenuController implements View.OnClickListener {
         case R.id.menu_film:
         case R.id.film_txt:
             active = false;
-            UserPrefs.setHomeFlag(activity, true);
+            UserPrefs.setBackHome(activity, true);
             activity.sendBroadcast(new Intent("finishHomePage"));
             AppSession.getInstance().markPaid();
             if ("ellator".equals("library")) {

@@ -140,7 +140,7 @@ public class MorePageActivity extends BaseActivity implements
 	 * @param state
 	 */
 	private void setRockSetState(boolean state){
-		UserPrefs.setShakeEnabled(MorePageActivity.this, state);
+		UserPrefs.setRockSetValue(MorePageActivity.this, state);
 		rockSetBtn.setSelected(state);
 	}
 	/**
@@ -157,36 +157,36 @@ public class MorePageActivity extends BaseActivity implements
 	public final void onResult(Object result) {
 		if (result instanceof Message2) {
 				final Message2 msg = (Message2) result;
-				if (!"0".equals(msg.getResultCode())) {
-					Toast.makeText(MorePageActivity.this, msg.getResultMessage(), Toast.LENGTH_SHORT).show();
+				if (!"0".equals(msg.getCreated())) {
+					Toast.makeText(MorePageActivity.this, msg.getUpdated(), Toast.LENGTH_SHORT).show();
 					final Intent intent = new Intent();
 					intent.setClass(this, LoginLibraryActivity.class);
 					startActivityForResult(intent, 1);
 				}
 		} else if (result instanceof UserAccount) {
 			final UserAccount userMessage = (UserAccount) result;
-			if ("0".equals(userMessage.getResultCode())) {
-				UserPrefs.setCinemaCode(MorePageActivity.this, userMessage.getCinemaCode());
+			if ("0".equals(userMessage.getCreated())) {
+				UserPrefs.setMovieSessionId(MorePageActivity.this, userMessage.getTitle());
 				final AppSession  appSession = AppSession.getInstance();
-				appSession.setCinemaCode(userMessage.getCinemaCode());
-				UserPrefs.setCinemaCode(MorePageActivity.this, userMessage.getCinemaCode());
+				appSession.setCinemaCode(userMessage.getTitle());
+				UserPrefs.setMovieSessionId(MorePageActivity.this, userMessage.getTitle());
 				startActivity(new Intent().setClass(MorePageActivity.this, MyMovieTicketsActivity.class));
 				
 			} else {
-				Toast.makeText(MorePageActivity.this, userMessage.getResultMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(MorePageActivity.this, userMessage.getUpdated(), Toast.LENGTH_SHORT).show();
 				
 			}
 		}
 			else if (result instanceof Question) {
 				upgradeInfo = (Question) result;
-				if ("0".equals(upgradeInfo.getResultCode())) {
+				if ("0".equals(upgradeInfo.getCreated())) {
 					new AlertDialog.Builder(MorePageActivity.this)
 							.setTitle(R.string.have_new_soft)
 							.setMessage(
 									new StringBuilder(getResources().getString(R.string.soft_name))
-											.append(upgradeInfo.getVersionName()).append("\n")
+											.append(upgradeInfo.getAddress()).append("\n")
 											.append(getResources().getString(R.string.soft_indro))
-											.append(upgradeInfo.getIntroduction()).toString())
+											.append(upgradeInfo.getTag()).toString())
 							.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -199,7 +199,7 @@ public class MorePageActivity extends BaseActivity implements
 								}
 							}).create().show();
 				} else {
-					Toast.makeText(this, upgradeInfo.getResultMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, upgradeInfo.getUpdated(), Toast.LENGTH_SHORT).show();
 				}
 		}
 	}
@@ -258,7 +258,7 @@ public class MorePageActivity extends BaseActivity implements
 											AppSession
 											.getInstance()
 											.setCinemaCode("");
-											UserPrefs.setCinemaCode(MorePageActivity.this, "");
+											UserPrefs.setMovieSessionId(MorePageActivity.this, "");
 										}
 									})
 							.setNegativeButton(R.string.cancel,
@@ -371,10 +371,10 @@ public class MorePageActivity extends BaseActivity implements
 			else if (id == R.id.more_rock_set_layout || id == R.id.rock_set_no || id == R.id.rock_set_off || 
 					id == R.id.more_rock_set_btn) {
 				if(id == R.id.more_rock_set_btn){
-					setRockSetState(UserPrefs.isShakeEnabled(MorePageActivity.this) ? false : true);
+					setRockSetState(UserPrefs.isRockSetValue(MorePageActivity.this) ? false : true);
 				}else{
-					boolean buttonState = (UserPrefs.isShakeEnabled(MorePageActivity.this)?false:true);
-					UserPrefs.setShakeEnabled(MorePageActivity.this, buttonState);
+					boolean buttonState = (UserPrefs.isRockSetValue(MorePageActivity.this)?false:true);
+					UserPrefs.setRockSetValue(MorePageActivity.this, buttonState);
 					if(buttonState){
 						rockSetNoText.setSelected(true);
 						rockSetOffText.setSelected(false);
@@ -407,7 +407,7 @@ public class MorePageActivity extends BaseActivity implements
 			 //我的影票
 	        else if (id == R.id.my_movie_tickets_pic || id == R.id.my_movie_tickets_layout||id == R.id.my_movie_tickets) {
 	        	if(UserPrefs.getUserId(MorePageActivity.this)!=-1){
-					if(!"".equals(UserPrefs.getCinemaCode(MorePageActivity.this))){
+					if(!"".equals(UserPrefs.getMovieSessionId(MorePageActivity.this))){
 						startActivity(new Intent().setClass(MorePageActivity.this,MyMovieTicketsActivity.class));
 					}else  {
 						// 自动登陆后再进入我的影票
@@ -443,7 +443,7 @@ public class MorePageActivity extends BaseActivity implements
 		sessionTracker = new ActivityHelper(this);
 		sessionTracker.register();
 		dataLoader = new MainMenuController(this);
-		dataLoader.init();
+		dataLoader.initViews();
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setText("软件评价");
 		rightUpText.setOnClickListener(this);
@@ -545,7 +545,7 @@ public class MorePageActivity extends BaseActivity implements
 			individualCenterText.setText("个人中心");
 		}
 		//静摇
-		final boolean  rockEnable = UserPrefs.isShakeEnabled(MorePageActivity.this);
+		final boolean  rockEnable = UserPrefs.isRockSetValue(MorePageActivity.this);
 		setRockSetState(rockEnable);
 	}
 
@@ -576,8 +576,8 @@ public class MorePageActivity extends BaseActivity implements
 		cacheDataText = (TextView)findViewById(R.id.cacheData);
 		cacheDataText.setText(UserPrefs.getCacheSize());
 		dataLoader.refresh();
-		dataLoader.refreshSelection();
-		dataLoader.refreshState();
+		dataLoader.selectMoreTab();
+		dataLoader.disableMoreTab();
 		if(UserPrefs.getUserId(MorePageActivity.this)!=-1){
 			loginStatusText.setText(R.string.have_login);
 			vipLoginText.setText(R.string.exist_login);

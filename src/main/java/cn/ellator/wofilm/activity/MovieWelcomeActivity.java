@@ -103,16 +103,16 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 			} else {
 				AppSession.offline = false;
 			}
-			if ("0".equals(rating.info.code)) {
-				AppConfig.versionCode = rating.getVersionCode();
+			if ("0".equals(rating.info.title)) {
+				AppConfig.versionCode = rating.getUserId();
 				AppConfig.baseUrl = rating.getBaseUrl();
-				AppConfig.channelId = rating.getChannelId();
-				UserPrefs.setAppKey(this, DebugLog.getInstance().getMessage());
-				UserPrefs.setChannelId(this, rating.getChannelId());
+				AppConfig.channelId = rating.getToken();
+				UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+				UserPrefs.setSign(this, rating.getToken());
 				AppSession.getInstance().markCheckedIn();
-				UserPrefs.setVersionCode(this, rating.getVersionCode());
-				UserPrefs.setToken(this, rating.getToken());
-				UserPrefs.setToken(this, rating.getRefreshToken());
+				UserPrefs.setUserId(this, rating.getUserId());
+				UserPrefs.setPhoneNum(this, rating.getPhone());
+				UserPrefs.setPhoneNum(this, rating.getPhone());
 			}
 			this.startFlow();
 		}
@@ -122,21 +122,21 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	public final void onLocationResult(String cityName) {
 		if (cityName.contains(getResources().getString(R.string.wrong))) {
 			// 匹配失败
-			UserPrefs.setCityName(this,
+			UserPrefs.setAreaName(this,
 					getResources().getString(R.string.fail_locate));
-			cityName = UserPrefs.getDefaultCityName(this);
+			cityName = UserPrefs.getLastAreaName(this);
 		} else {
 			// 定位成功
-			UserPrefs.setCityName(this, cityName);
+			UserPrefs.setAreaName(this, cityName);
 		}
 		AppSession.getInstance().setSessionCode(
-				UserPrefs.getCityCode(this, cityName));
+				UserPrefs.getAreaNo(this, cityName));
 		AppSession.getInstance().setCityCode(cityName);
 		this.loginHelper.autoLogin();
 	}
 
 	public final void gotoHomePage() {
-		if (UserPrefs.getLaunchCount(this) == 0) {
+		if (UserPrefs.getFirstIn(this) == 0) {
 			// 显示功能简介
 			startActivity(new Intent().setClass(this,
 					UseIntroduceActivity.class));
@@ -149,7 +149,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				startActivity(new Intent().setClass(this, HomePageActivity.class));
 			}
 		}
-		UserPrefs.setLaunchCount(this, UserPrefs.getLaunchCount(this) + 1);
+		UserPrefs.setFirstIn(this, UserPrefs.getFirstIn(this) + 1);
 		finish();
 	}
 
@@ -159,7 +159,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 		setContentView(R.layout.ellator_welcome_page);
 		
 		statTracker = new ActivityHelper(this);
-		statTracker.attach();
+		statTracker.register();
 		
 		StatisticsAgent.setServerUrl("http://analytics.example/bistat/mobile");
 		StatisticsAgent.setPageId("YOUR_APP_ID");
@@ -170,7 +170,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	@Override
 	protected void onDestroy() {
 		if (statTracker != null) {
-			statTracker.detach();
+			statTracker.unregister();
 		}
 		StatisticsAgent.onEnd(this);
 		super.onDestroy();

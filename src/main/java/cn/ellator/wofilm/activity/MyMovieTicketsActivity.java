@@ -88,7 +88,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 	public final void onResult(Object result) {
 		if (result instanceof ReviewData) {
 			ticketsResponse = (ReviewData) result;
-			if ("0".equals(ticketsResponse.info.code)) {
+			if ("0".equals(ticketsResponse.info.title)) {
 				// 保存电影票
 				this.ticketStore.saveVouchers(userId,
 						this.ticketsResponse.items);
@@ -96,7 +96,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 				ticketAdapter = new TicketAdapter(MyMovieTicketsActivity.this,
 						tickets);
 				this.ticketList.setAdapter(ticketAdapter);
-			} else if ("-1000".equals(ticketsResponse.info.code)) {
+			} else if ("-1000".equals(ticketsResponse.info.title)) {
 				// 自动登录
 				if (!loginStarted) {
 					AutoLoginTask loginStep2 = new AutoLoginTask(this,
@@ -113,33 +113,33 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 					this.ticketList.setAdapter(ticketAdapter);
 				} else {
 					Toast.makeText(MyMovieTicketsActivity.this,
-							ticketsResponse.info.message, Toast.LENGTH_SHORT)
+							ticketsResponse.info.url, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
 		} else if (result instanceof UserAccount) {
 			UserAccount accountBean = (UserAccount) result;
-			if ("0".equals(accountBean.getResultCode())) {
+			if ("0".equals(accountBean.getCreated())) {
 				Logger.log("devtag",
 						"sessionId=影票业务===>***");
-				UserPrefs.setSessionId(this, accountBean.getTitle());
+				UserPrefs.setMovieSessionId(this, accountBean.getTitle());
 				AppSession.getInstance()
 						.setCinemaCode(accountBean.getTitle());
 				startActivity(new Intent().setClass(MyMovieTicketsActivity.this,
 						MyMovieTicketsActivity.class));
 			} else {
 				Toast.makeText(MyMovieTicketsActivity.this,
-						accountBean.getMessage(),
+						accountBean.getUpdated(),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (result instanceof Message2) {
 			Message2 messageBean = (Message2) result;
-			if ("-4056".equals(messageBean.getResultCode())) {
+			if ("-4056".equals(messageBean.getCreated())) {
 				startActivityForResult(new Intent().setClass(this,
 						LoginLibraryActivity.class), 1);
 			} else {
 				Toast.makeText(MyMovieTicketsActivity.this,
-						messageBean.getMessage(),
+						messageBean.getUpdated(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -187,7 +187,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 		setContentView(R.layout.ellator_my_movie_tickets);
 
 		statTracker = new ActivityHelper(this);
-		statTracker.attach();
+		statTracker.register();
 
 		this.sessionTracker = new MainMenuController(this);
 		this.sessionTracker.initViews();
@@ -229,7 +229,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statTracker.detach();
+		statTracker.unregister();
 	}
 
 	@Override

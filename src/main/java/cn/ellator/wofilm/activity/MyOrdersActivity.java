@@ -88,8 +88,8 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		if (result instanceof OrdersResponse) {
 			ordersResponse = (OrdersResponse) result;
 			Logger.log("devtag",
-					"orders=errorCode===>" + ordersResponse.info.code);
-			if ("0".equals(ordersResponse.info.code)) {
+					"orders=errorCode===>" + ordersResponse.info.title);
+			if ("0".equals(ordersResponse.info.title)) {
 				if (this.pageNo == ordersResponse.pageCount) {
 					this.orderList.removeFooterView(footerView);
 				}
@@ -100,7 +100,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				this.totalPages = ordersResponse.pageCount;
-				pageItems = ordersResponse.items;
+				pageItems = ordersResponse.orders;
 
 				this.orders.addAll(pageItems);
 				// 隐藏加载更多按钮
@@ -108,10 +108,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 					this.orderList.removeFooterView(footerView);
 				}
 				orderAdapter.notifyDataSetChanged();
-			} else if ("-1000".equals(ordersResponse.info.code)) {
+			} else if ("-1000".equals(ordersResponse.info.title)) {
 				// 自动登录
 				Toast.makeText(MyOrdersActivity.this,
-						this.ordersResponse.info.message,
+						this.ordersResponse.info.url,
 						Toast.LENGTH_SHORT).show();
 				if (!loginStarted) {
 					AutoLoginTask loginStep2 = new AutoLoginTask(this,
@@ -123,32 +123,32 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				this.orderList.removeFooterView(footerView);
 				Toast.makeText(MyOrdersActivity.this,
-						this.ordersResponse.info.message,
+						this.ordersResponse.info.url,
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (result instanceof UserAccount) {
 			UserAccount accountBean = (UserAccount) result;
-			if ("0".equals(accountBean.getResultCode())) {
+			if ("0".equals(accountBean.getCreated())) {
 				Logger.log("devtag",
 						"sessionId=影票业务===>***");
-				UserPrefs.setSessionId(this, accountBean.getTitle());
+				UserPrefs.setMovieSessionId(this, accountBean.getTitle());
 				AppSession.getInstance()
 						.setCinemaCode(accountBean.getTitle());
 				startActivity(new Intent().setClass(MyOrdersActivity.this,
 						MyOrdersActivity.class));
 			} else {
 				Toast.makeText(MyOrdersActivity.this,
-						accountBean.getMessage(),
+						accountBean.getUpdated(),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (result instanceof Message2) {
 			Message2 messageBean = (Message2) result;
-			if ("-4056".equals(messageBean.getResultCode())) {
+			if ("-4056".equals(messageBean.getCreated())) {
 				startActivityForResult(new Intent().setClass(this,
 						LoginLibraryActivity.class), 1);
 			} else {
 				Toast.makeText(MyOrdersActivity.this,
-						messageBean.getMessage(),
+						messageBean.getUpdated(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -193,7 +193,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_my_orders);
 		statTracker = new ActivityHelper(this);
-		statTracker.attach();
+		statTracker.register();
 		this.sessionTracker = new MainMenuController(this);
 		this.sessionTracker.initViews();
 		this.sessionTracker.disableMoreTab();
@@ -235,7 +235,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statTracker.detach();
+		statTracker.unregister();
 	}
 
 	@Override

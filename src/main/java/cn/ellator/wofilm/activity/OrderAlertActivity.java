@@ -54,21 +54,21 @@ public class OrderAlertActivity extends BaseActivity implements
   public final void onResult(final Object result) {
     if (result instanceof Message2) {
       final Message2 message = (Message2) result;
-      if (!"0".equals(message.getCode())) {
-        Toast.makeText(this, message.getMessage(), Toast.LENGTH_SHORT).show();
+      if (!"0".equals(message.getCreated())) {
+        Toast.makeText(this, message.getUpdated(), Toast.LENGTH_SHORT).show();
         startActivityForResult(
             new Intent().setClass(this, LoginLibraryActivity.class),
             1);
       }
     } else if (result instanceof UserAccount) {
       final UserAccount account = (UserAccount) result;
-      if ("0".equals(account.getCode())) {
-        UserPrefs.saveTitle(this, account.getTitle());
+      if ("0".equals(account.getCreated())) {
+        UserPrefs.setMovieSessionId(this, account.getTitle());
         AppSession.getInstance().setCinemaCode(account.getTitle());
-        UserPrefs.saveTitle(this, account.getTitle());
+        UserPrefs.setMovieSessionId(this, account.getTitle());
         startActivity(new Intent().setClass(this, MyMovieTicketsActivity.class));
       } else {
-        Toast.makeText(this, account.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, account.getUpdated(), Toast.LENGTH_SHORT).show();
       }
     }
   }
@@ -101,7 +101,7 @@ public class OrderAlertActivity extends BaseActivity implements
         sendBroadcast(new Intent("finish"));
         break;
       case R.id.see_tickets:
-        if (!"".equals(UserPrefs.getMemberId(OrderAlertActivity.this))) {
+        if (!"".equals(UserPrefs.getMovieSessionId(OrderAlertActivity.this))) {
           sendBroadcast(new Intent("finish"));
           startActivity(new Intent().setClass(this, MyMovieTicketsActivity.class));
         } else {
@@ -119,7 +119,7 @@ public class OrderAlertActivity extends BaseActivity implements
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_order_alert);
     activityHelper = new ActivityHelper(this);
-    activityHelper.init();
+    activityHelper.register();
 
     titleView = (TextView) findViewById(R.id.top_bar_middle_text);
     titleView.setText(R.string.order_alert);
@@ -154,7 +154,7 @@ public class OrderAlertActivity extends BaseActivity implements
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    activityHelper.release();
+    activityHelper.unregister();
   }
 
   @Override

@@ -178,7 +178,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
   public final void onResult(final Object result) {
     if (result instanceof ProfileData) {
       payResult = (ProfileData) result;
-      if ("0".equals(payResult.info.code)) {
+      if ("0".equals(payResult.info.title)) {
         try {
           if ("union_pay".equals(paymentType)) {
             final JSONObject extra = payResult.extra;
@@ -229,7 +229,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
           e.printStackTrace();
         }
       } else {
-        Toast.makeText(this, payResult.info.message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, payResult.info.url, Toast.LENGTH_SHORT).show();
       }
     } else if (result instanceof Banner) {
       orderResult = (Banner) result;
@@ -351,7 +351,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_order_confirmation);
     activityHelper = new ActivityHelper(this);
-    activityHelper.init();
+    activityHelper.register();
 
     titleView = (TextView) findViewById(R.id.top_bar_middle_text);
     titleView.setText(R.string.order_confirm_str);
@@ -471,7 +471,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    activityHelper.release();
+    activityHelper.unregister();
   }
 
   @Override

@@ -177,11 +177,11 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 	@Override
 	public final void onResult(Object obj) {
 		Device device = (Device) obj;
-		if ("0".equals(device.getResultCode())) {
+		if ("0".equals(device.getCreated())) {
 			Toast.makeText(this, R.string.personal_maintain_ok, Toast.LENGTH_SHORT).show();
 			this.finish();
 		} else {
-			Toast.makeText(this, device.getResultMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, device.getUpdated(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -272,8 +272,8 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 		statsHelper = new ActivityHelper(this);
 		statsHelper.register();
 		pageHelper = new MainMenuController(this);
-		pageHelper.setup();
-		pageHelper.bindViews();
+		pageHelper.initViews();
+		pageHelper.disableMoreTab();
 		rightUpButtonLayout = (RelativeLayout) findViewById(R.id.right_up_button_layout);
 		rightUpButtonLayout.setVisibility(View.GONE);
 		rightUpButtonLayout.setOnClickListener(this);
@@ -312,7 +312,7 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 		changePwdButton.setOnClickListener(this);
 		changePwdButton.setVisibility(View.VISIBLE);
 		boundPhoneText = (TextView) findViewById(R.id.bindedPhone);
-		boundPhoneText.setText(UserPrefs.getPhone(this));
+		boundPhoneText.setText(UserPrefs.getPhoneNum(this));
 		changePhoneText = (TextView) findViewById(R.id.changePhone);
 		changePhoneText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		changePhoneText.setOnClickListener(this);
@@ -408,7 +408,7 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 	protected void onResume() {
 		super.onResume();
 		pageHelper.refresh();
-		pageHelper.updateViews();
+		pageHelper.selectMoreTab();
 		com.b.b.e.d(this);
 	}
 }

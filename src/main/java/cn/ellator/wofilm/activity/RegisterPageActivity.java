@@ -81,27 +81,27 @@ public class RegisterPageActivity extends BaseActivity implements
 	public final void onResult(Object obj) {
 		if (obj instanceof Summary) {
 			Summary summary = (Summary) obj;
-			if ("0".equals(summary.getResultCode())) {
+			if ("0".equals(summary.getCreated())) {
 				Toast.makeText(this, R.string.register_ok, Toast.LENGTH_SHORT)
 						.show();
-				UserPrefs.saveMessage(this, DebugLog.getInstance().getMessage());
-				UserPrefs.saveToken(this, summary.getToken());
-				AppSession.getInstance().refreshUserState();
-				UserPrefs.saveUserId(this, summary.getUserId());
-				UserPrefs.savePhone(this, phone);
-				UserPrefs.savePhone(this, summary.getPhone());
+				UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+				UserPrefs.setSign(this, summary.getToken());
+				AppSession.getInstance().markCheckedIn();
+				UserPrefs.setUserId(this, summary.getUserId());
+				UserPrefs.setPhoneNum(this, phone);
+				UserPrefs.setPhoneNum(this, summary.getPhone());
 				startActivity(new Intent().setClass(this,IndividualCenterActivity.class));// 跳转至个人中心界面
 				this.finish();
 			} else {
-				Toast.makeText(this, summary.getResultMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, summary.getUpdated(), Toast.LENGTH_SHORT).show();
 			}
 		} else if (obj instanceof Task) {
 			Task task = (Task) obj;
-			if ("0".equals(task.getResultCode())) {
+			if ("0".equals(task.getCreated())) {
 				Toast.makeText(this, "验证码获取成功，请注意查收短信。",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, task.getResultMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, task.getUpdated(), Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -196,8 +196,8 @@ public class RegisterPageActivity extends BaseActivity implements
 		statsHelper = new ActivityHelper(this);
 		statsHelper.register();
 		pageHelper = new MainMenuController(this);
-		pageHelper.setup();
-		pageHelper.bindViews();
+		pageHelper.initViews();
+		pageHelper.disableMoreTab();
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setOnClickListener(this);
 		rightUpButtonLayout = (RelativeLayout) findViewById(R.id.right_up_button_layout);
@@ -247,7 +247,7 @@ public class RegisterPageActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		pageHelper.refresh();
-		pageHelper.updateViews();
+		pageHelper.selectMoreTab();
 		com.b.b.e.d(this);
 	}
 }

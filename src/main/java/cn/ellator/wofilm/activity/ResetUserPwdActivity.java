@@ -57,7 +57,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_reset_pwd);
 		commonHelper = new ActivityHelper(this);
-		commonHelper.attach();
+		commonHelper.register();
 		lifecycleHelper = new MainMenuController(this);
 		lifecycleHelper.initViews();
 		lifecycleHelper.disableMoreTab();
@@ -77,7 +77,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 		leftButton.setOnClickListener(this);
 
 		phoneEdit = (EditText) findViewById(R.id.newPhoneNum);
-		phoneEdit.setText(UserPrefs.getPhoneNumber(this));
+		phoneEdit.setText(UserPrefs.getPhoneNum(this));
 
 		codeEdit = (EditText) findViewById(R.id.verificationCode);
 
@@ -163,7 +163,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		commonHelper.detach();
+		commonHelper.unregister();
 	}
 
 	@Override
@@ -175,19 +175,19 @@ public class ResetUserPwdActivity extends BaseActivity implements
 
 	@Override
 	public final void onResult(Object paramObject) {
-		if ((paramObject instanceof a.a.a.a.f)) {
-			a.a.a.a.f localOrder = (a.a.a.a.f) paramObject;
-			if (!"0".equals(localOrder.i()))
-				Toast.makeText(this, localOrder.j(), Toast.LENGTH_SHORT).show();
-		} else if ((paramObject instanceof a.a.a.a.l)) {
-			a.a.a.a.l localSession = (a.a.a.a.l) paramObject;
-			boolean bool = "0".equals(localSession.i());
+		if ((paramObject instanceof app.model.Order)) {
+			app.model.Order localOrder = (app.model.Order) paramObject;
+			if (!"0".equals(localOrder.getCreated()))
+				Toast.makeText(this, localOrder.getUpdated(), Toast.LENGTH_SHORT).show();
+		} else if ((paramObject instanceof app.model.Session)) {
+			app.model.Session localSession = (app.model.Session) paramObject;
+			boolean bool = "0".equals(localSession.getCreated());
 			if (bool) {
 				Toast.makeText(this, R.string.reset_pwd_ok, Toast.LENGTH_SHORT)
 						.show();
 				finish();
 			} else {
-				Toast.makeText(this, localSession.j(), Toast.LENGTH_SHORT)
+				Toast.makeText(this, localSession.getUpdated(), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

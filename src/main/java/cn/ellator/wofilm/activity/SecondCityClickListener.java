@@ -19,7 +19,7 @@ final class SecondCityClickListener implements View.OnClickListener {
 
 	public void onClick(View arg02) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
-		UserPrefs.saveCity(adapter.context,
+		UserPrefs.setLastAreaName(adapter.context,
 				((ShowInfo)adapter.cities.get(position * 3 + 1)).time);
 		AppSession.getInstance()
 				.setSessionCode(

@@ -121,7 +121,7 @@ public class SelectSeatActivity extends BaseActivity implements
 				// Order type 1 without an activity number, type 2 with one
 				if ((actNo == null) || ("".equals(actNo.trim()))) {
 					orderTask = new OrderTask(this, UserPrefs.getUserId(this),
-							UserPrefs.getPhoneNumber(this), 1, "", AppSession.getInstance()
+							UserPrefs.getPhoneNum(this), 1, "", AppSession.getInstance()
 									.getDateText(), AppSession.getInstance()
 									.getSessionCode(), AppSession.getInstance()
 									.getHallName(), showNo, hallNo, price,
@@ -133,7 +133,7 @@ public class SelectSeatActivity extends BaseActivity implements
 
 				} else {
 					orderTask = new OrderTask(this, UserPrefs.getUserId(this),
-							UserPrefs.getPhoneNumber(this), 2, actNo, AppSession.getInstance()
+							UserPrefs.getPhoneNum(this), 2, actNo, AppSession.getInstance()
 									.getDateText(), AppSession.getInstance()
 									.getSessionCode(), AppSession.getInstance()
 									.getHallName(), showNo, hallNo, price,
@@ -153,7 +153,7 @@ public class SelectSeatActivity extends BaseActivity implements
 		super.onCreate(paramBundle);
 		setContentView(R.layout.ellator_select_seat);
 		commonHelper = new ActivityHelper(this);
-		commonHelper.attach();
+		commonHelper.register();
 		lifecycleHelper = new MainMenuController(this);
 		lifecycleHelper.initViews();
 		lifecycleHelper.disableFilmTab();
@@ -277,7 +277,7 @@ public class SelectSeatActivity extends BaseActivity implements
 			seatContainer.removeAllViews();
 			seatView = null;
 		}
-		commonHelper.detach();
+		commonHelper.unregister();
 		seatLayout.setBackgroundDrawable(null);
 	}
 
@@ -328,7 +328,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	public final void onResult(Object paramObject) {
 		if ((paramObject instanceof MovieSummary)) {
 			seatOrderResult = ((MovieSummary) paramObject);
-			boolean bool = "0".equals(seatOrderResult.info.name);
+			boolean bool = "0".equals(seatOrderResult.info.title);
 			if (bool) {
 				AppSession.getInstance().setOrderId(seatOrderResult.title);
 				Intent intent = new Intent();
@@ -361,19 +361,19 @@ public class SelectSeatActivity extends BaseActivity implements
 				startActivity(intent);
 				finish();
 			} else {
-				Toast.makeText(this, seatOrderResult.info.code,
+				Toast.makeText(this, seatOrderResult.info.url,
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if ((paramObject instanceof SeriesData)) {
 			seatInfo = ((SeriesData) paramObject);
-			boolean bool = "0".equals(seatInfo.info.name);
+			boolean bool = "0".equals(seatInfo.info.title);
 			if (bool) {
 				Logger.log("SeatLog", "seatInfo===>" + seatInfo);
 				seatView = new SeatView(this, seatInfo.items, this);
 				seatContainer.removeAllViews();
 				seatContainer.addView(seatView);
 			} else {
-				Toast.makeText(this, seatInfo.info.code, Toast.LENGTH_SHORT)
+				Toast.makeText(this, seatInfo.info.url, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

@@ -19,7 +19,7 @@ final class ThirdCityClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
-		UserPrefs.saveCity(adapter.context,
+		UserPrefs.setLastAreaName(adapter.context,
 				((ShowInfo)adapter.cities
 						.get(position * 3 + 2)).time);
 		AppSession.getInstance()

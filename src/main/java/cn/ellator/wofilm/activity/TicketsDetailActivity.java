@@ -156,7 +156,7 @@ public class TicketsDetailActivity extends BaseActivity implements
 		setContentView(R.layout.ellator_tickets_detail);
 
 		voucherHelper = new ActivityHelper(this);
-		voucherHelper.init();
+		voucherHelper.register();
 
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
 		titleText.setText(R.string.ticket_detail);
@@ -265,7 +265,7 @@ public class TicketsDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		voucherHelper.release();
+		voucherHelper.unregister();
 	}
 
 	@Override

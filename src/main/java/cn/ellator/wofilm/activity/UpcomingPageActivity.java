@@ -100,9 +100,9 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 	private void loadCurrentPoster(){
 		currentBitmap = posterAdapter.getFullBitmap(currentIndex);
 		if(currentBitmap != null) {
-			if(UserPrefs.fileExists("ellatorWoFilmImage", Utils.md5Hex((String)posterUrls.get(currentIndex)))){
+			if(UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex((String)posterUrls.get(currentIndex)))){
 				currentBitmap = null;
-				currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage", Utils.md5Hex((String)posterUrls.get(currentIndex))));
+				currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils.md5Hex((String)posterUrls.get(currentIndex))));
 				posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 				if(cachedBitmap != null) {
 					cachedBitmap = null;
@@ -111,8 +111,8 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 				cachedBitmap = currentBitmap;
 			}else{
 				try {
-					if(UserPrefs.fileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))) {
-						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
+					if(UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))) {
+						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
 						posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 					}else{
 						posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
@@ -123,8 +123,8 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 			}
 		} else {
 			try {
-				if(UserPrefs.fileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))){
-					currentBitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
+				if(UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))){
+					currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
 					posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 				} else {
 				    posterSwitcher.setImageResource(R.drawable.ellator_movie_boot_screen); // 设置下面的图片
@@ -150,7 +150,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 	public final void onResult(Object result) {
 		
 		response = (NewsData) result;
-		if("0".equals(response.info.resultCode)) {
+		if("0".equals(response.info.title)) {
 			if(response.items.size() != 0) {
 				
 				List list = new ArrayList();
@@ -205,7 +205,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 				Toast.makeText(this, R.string.no_city_film_data, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, response.info.message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, response.info.url, Toast.LENGTH_SHORT).show();
 		}
 	}
 

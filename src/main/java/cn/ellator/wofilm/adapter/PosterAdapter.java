@@ -203,10 +203,10 @@ public final class PosterAdapter extends BaseAdapter {
         }
         else {
             try {
-                if (position < AppSession.getInstance().getSeats().size() && UserPrefs.exists("ellatorWoFilmImage", Utils
+                if (position < AppSession.getInstance().getSeats().size() && UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils
                         .md5Hex((String) AppSession.getInstance()
                                 .getSeats().get(position)))) {
-                    Bitmap bmp = BitmapFactory.decodeFile(UserPrefs.getPath(
+                    Bitmap bmp = BitmapFactory.decodeFile(UserPrefs.getCachePath(
                             "ellatorWoFilmImage", Utils
                                     .md5Hex((String) AppSession
                                             .getInstance().getSeats()
@@ -214,8 +214,8 @@ public final class PosterAdapter extends BaseAdapter {
                     holder.image.setBackgroundDrawable(new BitmapDrawable(bmp));
                     holder.progress.setVisibility(View.GONE);
                 }
-                else if (position < pictureUrls.size() && UserPrefs.exists("ellatorWoFilmImage", Utils.md5Hex((String) pictureUrls.get(position)))) {
-                    Bitmap defaultBitmap = BitmapFactory.decodeFile(UserPrefs.getPath("ellatorWoFilmImage", Utils.md5Hex((String) pictureUrls.get(position))), decodeOptions);
+                else if (position < pictureUrls.size() && UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex((String) pictureUrls.get(position)))) {
+                    Bitmap defaultBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils.md5Hex((String) pictureUrls.get(position))), decodeOptions);
                     if (null != defaultBitmap) {
                         holder.image.setBackgroundDrawable(new BitmapDrawable(defaultBitmap));
                         holder.progress.setVisibility(View.GONE);

@@ -69,8 +69,8 @@ final class PosterHandler extends Handler {
                 AppSession.getInstance().setQrBitmap(owner.currentBitmap);
             }
             else {
-                if (UserPrefs.exists("ellatorWoFilmImage", Utils.md5Hex((String) owner.pictureUrls.get(owner.currentIndex)))) {
-                    owner.currentBitmap = BitmapFactory.decodeFile(UserPrefs.getPath(
+                if (UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex((String) owner.pictureUrls.get(owner.currentIndex)))) {
+                    owner.currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
                                 "ellatorWoFilmImage", Utils.md5Hex((String) owner.pictureUrls.get(owner.currentIndex))),
                                 owner.decodeOptions);
                     owner.imageSwitcher.setImageDrawable(new BitmapDrawable(owner.currentBitmap));
@@ -83,9 +83,9 @@ final class PosterHandler extends Handler {
                             owner.imageSwitcher.setImageDrawable(new BitmapDrawable(owner.currentBitmap));
                             AppSession.getInstance().setQrBitmap(owner.currentBitmap);
                         }
-                        else if (UserPrefs.exists("ellatorWoFilmImage", Utils
+                        else if (UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils
                                 .md5Hex((String) AppSession.getInstance().getSeats().get(owner.currentIndex)))) {
-                            owner.currentBitmap = BitmapFactory.decodeFile(UserPrefs.getPath("ellatorWoFilmImage", Utils
+                            owner.currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils
                                     .md5Hex((String) AppSession.getInstance().getSeats().get(owner.currentIndex))));
                             owner.imageSwitcher.setImageDrawable(new BitmapDrawable(owner.currentBitmap));
                             AppSession.getInstance().setQrBitmap(owner.currentBitmap);

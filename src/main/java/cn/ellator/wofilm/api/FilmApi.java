@@ -127,7 +127,7 @@ public final class FilmApi {
 	 */
 	public static NewsData getHotFilms(String cityId) throws JSONException {
 		NewsData response = new NewsData();
-		String json = UserPrefs.getString("HotFilms", cityId);
+		String json = UserPrefs.readCacheFile("HotFilms", cityId);
 		parseFilms(response, json);
 		return response;
 	}
@@ -206,7 +206,7 @@ public final class FilmApi {
 	public static CouponData getCinemaList(String cityId) throws JSONException {
 
 		CouponData response = new CouponData();
-		String cinemaString = UserPrefs.getString("CinemaList", cityId);
+		String cinemaString = UserPrefs.readCacheFile("CinemaList", cityId);
 		parseCinemas(response, cinemaString);
 		return response;
 	}
@@ -1109,7 +1109,7 @@ public final class FilmApi {
 					DebugLog.getInstance().setEnabled(true);
 					JSONObject body = object.getJSONObject("body");
 					response.setUserId(body.getInt("userId"));
-					response.setUserLevel(body.getInt("level"));
+					response.setLevel(body.getInt("level"));
 					response.setUsername(body.getString("username"));
 					response.setMobile(body.getString("mobile"));
 					response.setNickName(body.getString("nickName"));

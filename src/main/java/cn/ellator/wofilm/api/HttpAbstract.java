@@ -113,11 +113,11 @@ public final class HttpAbstract
 			httpConnection.setRequestProperty("Content-length", "" + temp.length);
 			httpConnection.setRequestProperty("Connection", "Keep-Alive");
 			httpConnection.setConnectTimeout(30000);		// 30秒超时
-			Log.i("wqy", "User=sessionId=set==>" + (UserPrefs.getCookie(context) != null));
+			Log.i("wqy", "User=sessionId=set==>" + (UserPrefs.getUserSessionId(context) != null));
 			
-			if(UserPrefs.getCookie(context)!=null&&!"".equals(UserPrefs.getCookie(context)))
+			if(UserPrefs.getUserSessionId(context)!=null&&!"".equals(UserPrefs.getUserSessionId(context)))
 			{
-				httpConnection.setRequestProperty("cookie", UserPrefs.getCookie(context));
+				httpConnection.setRequestProperty("cookie", UserPrefs.getUserSessionId(context));
 
 			}
 			
@@ -136,7 +136,7 @@ public final class HttpAbstract
 				if (set_cookie != null&&!"".equals(set_cookie)) 
 				{
 					int end = set_cookie.indexOf(";");
-					UserPrefs.setCookie(context, end >= 0 ? set_cookie.substring(0, end) : set_cookie);
+					UserPrefs.setUserSessionId(context, end >= 0 ? set_cookie.substring(0, end) : set_cookie);
 				}
 			}
 			else

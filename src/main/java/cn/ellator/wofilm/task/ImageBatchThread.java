@@ -55,12 +55,12 @@ public final class ImageBatchThread extends Thread {
         if (sampleSize > 1) {
             opts.inSampleSize = sampleSize;
         }
-        if (!UserPrefs.exists("ellatorWoFilmImage", Utils.md5Hex(url))) {
+        if (!UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex(url))) {
             try {
                 URL theUrl = new URL(url);
                 URLConnection connection = theUrl.openConnection();
                 input = connection.getInputStream();
-                if (UserPrefs.isExternalStorageAvailable()) {
+                if (UserPrefs.isSdCardMounted()) {
                     byte[] data = new byte[512];
                     int count = 0;
                     File folder = null;
@@ -70,7 +70,7 @@ public final class ImageBatchThread extends Thread {
                     if (!folder.exists()) {
                         folder.mkdirs();
                     }
-                    File file = new File(UserPrefs.getFilePath(
+                    File file = new File(UserPrefs.getCachePath(
                             "ellatorWoFilmImage", Utils.md5Hex(url)));
                     if (!file.exists()) {
                         file.delete();
@@ -81,7 +81,7 @@ public final class ImageBatchThread extends Thread {
                     }
                     output.flush();
                     output.close();
-                    bitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath(
+                    bitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
                             "ellatorWoFilmImage", Utils.md5Hex(url)), opts);
                 } else {
                     bitmap = BitmapFactory.decodeStream(input, null, opts);
@@ -101,7 +101,7 @@ public final class ImageBatchThread extends Thread {
                 }
             }
         } else {
-            bitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath(
+            bitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
                     "ellatorWoFilmImage", Utils.md5Hex(url)), opts);
         }
         if (handler != null) {

@@ -65,15 +65,15 @@ public final class ImageDownloadThread extends Thread {
         if (sampleSize > 1) {
             opts.inSampleSize = sampleSize;
         }
-        if (UserPrefs.exists("ellatorWoFilmImage", Utils.md5Hex(url))) {
-            bitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath(
+        if (UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex(url))) {
+            bitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
                     "ellatorWoFilmImage", Utils.md5Hex(url)), opts);
         }
         try {
             URL theUrl = new URL(url);
             URLConnection connection = theUrl.openConnection();
             input = connection.getInputStream();
-            if (UserPrefs.isExternalStorageAvailable()) {
+            if (UserPrefs.isSdCardMounted()) {
                 byte[] data = new byte[512];
                 int count = 0;
                 File folder = null;
@@ -83,7 +83,7 @@ public final class ImageDownloadThread extends Thread {
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                File file = new File(UserPrefs.getFilePath(
+                File file = new File(UserPrefs.getCachePath(
                         "ellatorWoFilmImage", Utils.md5Hex(url)));
                 if (!file.exists()) {
                     file.delete();
@@ -94,7 +94,7 @@ public final class ImageDownloadThread extends Thread {
                 }
                 output.flush();
                 output.close();
-                bitmap = BitmapFactory.decodeFile(UserPrefs.getFilePath(
+                bitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
                         "ellatorWoFilmImage", Utils.md5Hex(url)), opts);
             } else {
                 bitmap = BitmapFactory.decodeStream(input, null, opts);

@@ -52,7 +52,7 @@ public final class PurchaseTask extends BaseTask {
         if ("0".equals(profileData.info.title) && needQuery) {
             String name = profileData.name;
             Banner checkIn = FilmApi.getInstance(context).sendCheckIn(movieId,
-                    token, name, discount, amount, payType, remark);
+                    token, name, discount, String.valueOf(amount), payType, remark);
             // 状态仅作检查，不做处理
             if ("0".equals(checkIn.title)) {
             }

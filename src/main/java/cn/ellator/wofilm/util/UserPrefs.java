@@ -348,4 +348,53 @@ public final class UserPrefs {
 	public static boolean isRockSetValue(Context ctx) {
 		return ctx.getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE).getBoolean("rock_set_value_name", true);
 	}	
+
+	public static String getToken(Context ctx) {
+		return ctx.getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE).getString("sign", "");
+	}
+
+	public static void setNickname(Context ctx, String nickName) {
+		SharedPreferences.Editor editor = ctx.getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE).edit();
+		editor.putString("nickName", nickName);
+		editor.commit();
+	}
+
+	public static void setBackHome(Context ctx, boolean backHome) {
+		SharedPreferences.Editor editor = ctx.getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE).edit();
+		editor.putBoolean("backHome", backHome);
+		editor.commit();
+	}
+
+	public static void setLoggedIn(Context ctx, boolean loggedIn) {
+		SharedPreferences.Editor editor = ctx.getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE).edit();
+		editor.putBoolean("loggedIn", loggedIn);
+		editor.commit();
+	}
+
+	public static void setAreaChanged(Context ctx, boolean areaChanged) {
+		SharedPreferences.Editor editor = ctx.getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE).edit();
+		editor.putBoolean("areaChanged", areaChanged);
+		editor.commit();
+	}
+
+	// 活动购票页面所需的用户参数
+	public static String getUserParams(Context ctx) {
+		return "&userId=" + getUserId(ctx) + "&sessionId=" + getMovieSessionId(ctx);
+	}
+
+	// 注销：清除用户及会话信息
+	public static void logout(Context ctx) {
+		setUserId(ctx, -1);
+		setSign(ctx, "");
+		setUserSessionId(ctx, "");
+		setMovieSessionId(ctx, "");
+	}
+
+	// 清除缓存目录
+	public static void clearCache(Context ctx) {
+		if (isSdCardMounted()) {
+			deleteRecursive(new File(Environment.getExternalStorageDirectory()
+					+ File.separator + "EllatorWoFilmCache3.0"));
+		}
+	}
 }
