@@ -30,7 +30,7 @@ public final class RequestBuilder {
         return jRequest;
     }
 
-    public static JSONObject buildUserMobileRequest(int userId, String mobile) {
+    public static JSONObject buildBindingRequest(int userId, String mobile) {
         JSONObject jRequest = null;
         try {
             if (userId <= 0 || mobile == null || "".equals(mobile)) {
@@ -45,7 +45,7 @@ public final class RequestBuilder {
         return jRequest;
     }
 
-    public static JSONObject buildQuestionAnswerRequest(int userId, String questionName, String answer) {
+    public static JSONObject buildQuestionRequest(int userId, String questionName, String answer) {
         JSONObject jRequest = null;
         try {
             if (userId <= 0 || questionName == null || "".equals(questionName)
@@ -62,7 +62,7 @@ public final class RequestBuilder {
         return jRequest;
     }
 
-    public static JSONObject buildProfileRequest(int userId, String nickName, String email, int imageNo, int sex, String birthday, String cityName, String areaName) {
+    public static JSONObject buildModifyRequest(int userId, String nickName, String email, int imageNo, int sex, String birthday, String cityName, String areaName) {
         JSONObject jRequest = null;
         if (userId > 0) {
             try {
@@ -179,7 +179,7 @@ public final class RequestBuilder {
         return jRequest;
     }
 
-    public static JSONObject buildChangePasswordRequest(String mobile, String code, int userId, String oldPwd, String newPwd) {
+    public static JSONObject buildUpdatePwdRequest(String mobile, String code, int userId, String oldPwd, String newPwd) {
         JSONObject jRequest = null;
         Log.e("dev", "mode:1;mobile:" + mobile + ";userId:" + userId);
         try {
@@ -200,7 +200,7 @@ public final class RequestBuilder {
         return jRequest;
     }
 
-    public static JSONObject buildAccountRequest(String mobile, String username, String password, String verifyCode) {
+    public static JSONObject buildLoginRequest(String mobile, String username, String password, String verifyCode) {
         JSONObject jRequest = null;
         try {
             if (mobile == null || "".equals(mobile) || password == null || "".equals(password)) {

@@ -125,9 +125,9 @@ public final class FilmApi {
 	 * @return {@linkplain NewsData}
 	 * @throws JSONException
 	 */
-	public static NewsData getHotFilms(String cityId) throws JSONException {
+	public static NewsData getHotFilms(String cityId) throws IOException, JSONException {
 		NewsData response = new NewsData();
-		String json = UserPrefs.getString("HotFilms", cityId);
+		String json = UserPrefs.readCacheFile("HotFilms", cityId);
 		parseFilms(response, json);
 		return response;
 	}
@@ -203,10 +203,10 @@ public final class FilmApi {
 	 * @return {@linkplain CouponData}
 	 * @throws JSONException
 	 */
-	public static CouponData getCinemaList(String cityId) throws JSONException {
+	public static CouponData getCinemaList(String cityId) throws IOException, JSONException {
 
 		CouponData response = new CouponData();
-		String cinemaString = UserPrefs.getString("CinemaList", cityId);
+		String cinemaString = UserPrefs.readCacheFile("CinemaList", cityId);
 		parseCinemas(response, cinemaString);
 		return response;
 	}
@@ -529,9 +529,9 @@ public final class FilmApi {
 			JSONObject body = object.getJSONObject("body");
 			response.name = body.getString("payOrderNo");
 			response.score = (float) body.getDouble("payment");
-			response.avatar = body.getString("bankNo");
+			response.id = body.getString("bankNo");
 			response.extra = body.getJSONArray("bank").getJSONObject(0);
-			response.nickname = body.getString("sign");
+			response.token = body.getString("sign");
 		}
 
 		return response;
@@ -545,7 +545,7 @@ public final class FilmApi {
 		return reviewsInfo;
 	}
 
-	public final ScheduleData getReviewList(String id, int offset, int limit) throws IOException,
+	public final ScheduleData getMyReviews(String id, int offset, int limit) throws IOException,
 			JSONException {
 		ScheduleData reviewsInfo = new ScheduleData();
 		String json = dataSource.getReviewList(id, offset, limit);
@@ -743,7 +743,7 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final HallLayout getSeats(String cinemaNo, String hallNo, String showNo)
+	public final HallLayout getSeatMap(String cinemaNo, String hallNo, String showNo)
 			throws IOException, JSONException {
 		HallLayout response = new HallLayout();
 		String json = dataSource.getSeats(cinemaNo, hallNo, showNo);

@@ -113,7 +113,7 @@ public final class TokenLoginHttp
 			httpConnection.setConnectTimeout(30000);		// 30秒超时
 			if (DebugLog.getInstance().getMessage() != null)
 			{
-				httpConnection.setRequestProperty("Set-Cookie", DebugLog.getInstance().getMessage());
+				httpConnection.setRequestProperty("cookie", DebugLog.getInstance().getMessage());
 			}
 			
 			OutputStream os = httpConnection.getOutputStream();

@@ -45,7 +45,7 @@ public final class MobileLoginTask extends BaseTask
         json.put("token", token);
         json.put("areaNo", areaNo == null ? "" : areaNo);
         json.put("remark", remark);
-        String result = new HttpUrlClient().post("http://user.service.example:7040/API/ApiDoing.aspx", "XWAPP_login", "YOUR_APP_KEY", "YOUR_APP_SECRET", json);
+        String result = new HttpUrlClient().fetchData("http://user.service.example:7040/API/ApiDoing.aspx", "XWAPP_login", "YOUR_APP_KEY", "YOUR_APP_SECRET", json);
         
         JSONObject jsobj = new JSONObject(result);
         ResponseHead head = response.head;

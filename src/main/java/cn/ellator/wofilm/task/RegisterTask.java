@@ -1,5 +1,6 @@
 package cn.ellator.wofilm.task;
 
+import app.model.Device;
 import com.ellator.unityUser.UserService;
 
 /**
@@ -46,7 +47,7 @@ public final class RegisterTask extends BaseTask {
 
     @Override
     protected final Object fetch() {
-        String result = new UserService().modify(
+        Device result = new UserService().modify(
                 "http://user.service.example:7040/API/ApiDoing.aspx",
                 "YOUR_SOURCE_ID", "YOUR_APP_ID", userType,
                 this.nickname, phone, level, this.age, this.email, "", "");

@@ -1,5 +1,6 @@
 package cn.ellator.wofilm.task;
 
+import app.model.Detail;
 import com.ellator.unityUser.UserService;
 
 /**
@@ -28,7 +29,7 @@ public final class UserInfoTask extends BaseTask {
 
     @Override
     protected final Object fetch() {
-        String result = new UserService().login(
+        Detail result = new UserService().login(
                 "http://user.service.example:7040/API/ApiDoing.aspx",
                 "YOUR_SOURCE_ID", "YOUR_APP_ID",
                 this.userName, "", this.password, "");
