@@ -35,6 +35,7 @@ import cn.ellator.wofilm.activity.ChangePwdActivity;
 import cn.ellator.wofilm.activity.IndividualCenterActivity;
 import cn.ellator.wofilm.activity.LoginLibraryActivity;
 import cn.ellator.wofilm.activity.LoginPageActivity;
+import cn.ellator.wofilm.activity.MovieWelcomeActivity;
 import cn.ellator.wofilm.activity.MyOrdersActivity;
 import cn.ellator.wofilm.activity.PersonalInfoMaintainActivity;
 import cn.ellator.wofilm.activity.RegisterPageActivity;
@@ -277,6 +278,24 @@ public class AccountsTest {
         UserPrefs.logout(ctx);
         assertEquals("用户不存在", login(phone, "pw1234", false));
         assertEquals("登录成功", login(newPhone, "pw1234", false));
+    }
+
+    /** J37: the host app starts WoFilm with its account extras; the user is logged in on the way home. */
+    @Test
+    public void hostAppStartLogsTheUserIn() {
+        String phone = newPhone();
+        register(phone, "pw1234");
+        int userId = UserPrefs.getUserId(ctx);
+        String sign = prefs().getString("sign", "");
+        UserPrefs.logout(ctx);
+        Intent intent = new Intent(ctx, MovieWelcomeActivity.class).putExtra("login_Account", phone)
+                .putExtra("user_type", "1").putExtra("XWtoken", "XW-77").putExtra("zipcode", "440300");
+        MovieWelcomeActivity a = Robolectric.buildActivity(MovieWelcomeActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertTrue(a.isFinishing());
+        assertEquals(userId, UserPrefs.getUserId(ctx));
+        assertEquals(sign, prefs().getString("sign", ""));
+        assertEquals(phone, UserPrefs.getPhoneNum(ctx));
     }
 
     /** J39: a button of the user-service screen makes its call at once and shows the answer in a dialog. */
