@@ -61,6 +61,10 @@ public final class Profile extends BaseRecord {
         this.email = email;
     }
 
+    public final String getEmail() {
+        return email;
+    }
+
     public final String getBirthday() {
         return birthday;
     }

@@ -112,6 +112,8 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
         
         // 手机
         UserPrefs.setPhoneNum(IndividualCenterActivity.this, profile.getPhone());
+        UserPrefs.setEmail(IndividualCenterActivity.this, profile.getEmail());
+        UserPrefs.setSex(IndividualCenterActivity.this, profile.getSex());
         
         personalName.setText(profile.getNickName());
         userLevel.setText(profile.getUserLevel() + "");
