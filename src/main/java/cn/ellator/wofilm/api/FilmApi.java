@@ -1041,27 +1041,27 @@ public final class FilmApi {
 		parseHeader(object, response.info);
 		if ("0".equals(response.info.title)) {
 			JSONObject body = object.getJSONObject("body");
-			response.actNo = goodsNo;
+			response.subtitle = goodsNo;
 			response.title = body.getString("title");
-			response.numOfPeople = body.getInt("numOfPeople");
-			response.maxNum = body.getInt("maxNum");
-			response.type = body.getInt("type");
-			response.imageUrl = body.getString("imageUrl");
-			response.dateRange = body.getString("dateRange");
-			response.goodsType = body.getInt("goodsType");
-			response.status = body.getInt("status");
-			response.leftTime = body.getString("leftTime");
-			response.description = body.getString("description");
+			response.pageNo = body.getInt("numOfPeople");
+			response.pageSize = body.getInt("maxNum");
+			response.width = body.getInt("type");
+			response.cover = body.getString("imageUrl");
+			response.url = body.getString("dateRange");
+			response.height = body.getInt("goodsType");
+			response.id = body.getInt("status");
+			response.title2 = body.getString("leftTime");
+			response.subtitle2 = body.getString("description");
 			JSONArray seatTickets = body.getJSONArray("seatTicket");
-			response.seatTickets = new ArrayList<Map<String, String>>();
+			response.actors = new ArrayList<Map<String, String>>();
 			for (int i = 0; i < seatTickets.length(); i++) {
 				JSONObject json1 = seatTickets.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("areaNo", json1.getString("areaNo"));
 				map.put("areaName", json1.getString("areaName"));
-				response.seatTickets.add(map);
+				response.actors.add(map);
 			}
-			response.commTickets = new ArrayList<SessionInfo>();
+			response.genres = new ArrayList<SessionInfo>();
 			JSONArray array = body.getJSONArray("commTicket");
 			for (int i = 0; i < array.length(); i++) {
 				SessionInfo ticket = new SessionInfo();
@@ -1083,8 +1083,8 @@ public final class FilmApi {
 					}
 				}
 				ticket.time = ticketJson.getString("memo");
-				ticket.status = response.status;
-				response.commTickets.add(ticket);
+				ticket.status = response.id;
+				response.genres.add(ticket);
 			}
 		}
 		return response;

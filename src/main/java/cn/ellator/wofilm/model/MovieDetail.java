@@ -2,6 +2,7 @@ package cn.ellator.wofilm.model;
 
 import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.MovieBase;
+import cn.ellator.wofilm.entity.SessionInfo;
 
 import java.util.List;
 
@@ -13,5 +14,5 @@ public final class MovieDetail extends MovieBase {
     public List   actors;
     public String title2;
     public String subtitle2;
-    public List   genres;
+    public List<SessionInfo> genres;
 }
