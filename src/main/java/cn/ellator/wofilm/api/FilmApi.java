@@ -1109,7 +1109,7 @@ public final class FilmApi {
 					DebugLog.getInstance().setEnabled(true);
 					JSONObject body = object.getJSONObject("body");
 					response.setUserId(body.getInt("userId"));
-					response.setUserLevel(body.getInt("level"));
+					response.setLevel(body.getInt("level"));
 					response.setUsername(body.getString("username"));
 					response.setMobile(body.getString("mobile"));
 					response.setNickName(body.getString("nickName"));
