@@ -221,7 +221,7 @@ public class MorePageActivity extends BaseActivity implements
 				&& requestCode == 3){// 我的影票
 			final AutoLoginTask loginTask = new AutoLoginTask(
 					MorePageActivity.this,
-					UserPrefs.getUserId(MorePageActivity.this), HttpRequest.getDeviceId(MorePageActivity.this),
+					UserPrefs.getUserId(MorePageActivity.this), HttpRequest.getServerUrl(MorePageActivity.this),
 					MorePageActivity.this);
 			progressDialog = DialogUtil.showProgressDialog(MorePageActivity.this,
 					"温馨提示", "加载中…", loginTask);
@@ -413,7 +413,7 @@ public class MorePageActivity extends BaseActivity implements
 						// 自动登陆后再进入我的影票
 						AutoLoginTask loginTask = new AutoLoginTask(MorePageActivity.this,
 								UserPrefs.getUserId(MorePageActivity.this),
-								HttpRequest.getDeviceId(MorePageActivity.this), MorePageActivity.this);
+								HttpRequest.getServerUrl(MorePageActivity.this), MorePageActivity.this);
 						progressDialog = DialogUtil.showProgressDialog(MorePageActivity.this,
 								"温馨提示", "加载中…", loginTask);
 						loginTask.start();
