@@ -23,9 +23,9 @@ final class CitySearchClickListener implements View.OnClickListener {
 			activity.cityListView.setVisibility(View.GONE);
 			activity.searchList.setVisibility(View.VISIBLE);
 			for (int i = 0; i < activity.cities.size(); i++) {
-				for (int j = 0; j < activity.cities.get(i).seats
+				for (int j = 0; j < ((ShowInfo) activity.cities.get(i)).seats
 						.size(); j++) {
-					ShowInfo show = activity.cities.get(i).seats
+					ShowInfo show = (ShowInfo) ((ShowInfo) activity.cities.get(i)).seats
 							.get(j);
 					if (show.time
 							.contains(activity.searchEdit

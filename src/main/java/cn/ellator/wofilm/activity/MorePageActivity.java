@@ -161,7 +161,7 @@ public class MorePageActivity extends BaseActivity implements
 					Toast.makeText(MorePageActivity.this, msg.getResultMessage(), Toast.LENGTH_SHORT).show();
 					final Intent intent = new Intent();
 					intent.setClass(this, LoginLibraryActivity.class);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, 3);
 				}
 		} else if (result instanceof UserAccount) {
 			final UserAccount userMessage = (UserAccount) result;

@@ -29,7 +29,7 @@ public final class ValidateTask extends BaseTask
     protected final Object fetch()
     	throws IOException, JSONException  
     {
-        return FilmApi.getInstance(context).submitFeedback(mobile, code);
+        return FilmApi.getInstance(context).submitFeedback(code, mobile);
     }    
     
     private String mobile;
