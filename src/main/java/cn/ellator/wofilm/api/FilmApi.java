@@ -125,9 +125,9 @@ public final class FilmApi {
 	 * @return {@linkplain NewsData}
 	 * @throws JSONException
 	 */
-	public static NewsData getHotFilms(String cityId) throws JSONException {
+	public static NewsData getHotFilms(String cityId) throws IOException, JSONException {
 		NewsData response = new NewsData();
-		String json = UserPrefs.getString("HotFilms", cityId);
+		String json = UserPrefs.readCacheFile("HotFilms", cityId);
 		parseFilms(response, json);
 		return response;
 	}
@@ -203,10 +203,10 @@ public final class FilmApi {
 	 * @return {@linkplain CouponData}
 	 * @throws JSONException
 	 */
-	public static CouponData getCinemaList(String cityId) throws JSONException {
+	public static CouponData getCinemaList(String cityId) throws IOException, JSONException {
 
 		CouponData response = new CouponData();
-		String cinemaString = UserPrefs.getString("CinemaList", cityId);
+		String cinemaString = UserPrefs.readCacheFile("CinemaList", cityId);
 		parseCinemas(response, cinemaString);
 		return response;
 	}
@@ -529,9 +529,9 @@ public final class FilmApi {
 			JSONObject body = object.getJSONObject("body");
 			response.name = body.getString("payOrderNo");
 			response.score = (float) body.getDouble("payment");
-			response.avatar = body.getString("bankNo");
+			response.id = body.getString("bankNo");
 			response.extra = body.getJSONArray("bank").getJSONObject(0);
-			response.nickname = body.getString("sign");
+			response.token = body.getString("sign");
 		}
 
 		return response;
@@ -545,7 +545,7 @@ public final class FilmApi {
 		return reviewsInfo;
 	}
 
-	public final ScheduleData getReviewList(String id, int offset, int limit) throws IOException,
+	public final ScheduleData getMyReviews(String id, int offset, int limit) throws IOException,
 			JSONException {
 		ScheduleData reviewsInfo = new ScheduleData();
 		String json = dataSource.getReviewList(id, offset, limit);
@@ -743,7 +743,7 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final HallLayout getSeats(String cinemaNo, String hallNo, String showNo)
+	public final HallLayout getSeatMap(String cinemaNo, String hallNo, String showNo)
 			throws IOException, JSONException {
 		HallLayout response = new HallLayout();
 		String json = dataSource.getSeats(cinemaNo, hallNo, showNo);
@@ -1041,27 +1041,27 @@ public final class FilmApi {
 		parseHeader(object, response.info);
 		if ("0".equals(response.info.title)) {
 			JSONObject body = object.getJSONObject("body");
-			response.actNo = goodsNo;
+			response.subtitle = goodsNo;
 			response.title = body.getString("title");
-			response.numOfPeople = body.getInt("numOfPeople");
-			response.maxNum = body.getInt("maxNum");
-			response.type = body.getInt("type");
-			response.imageUrl = body.getString("imageUrl");
-			response.dateRange = body.getString("dateRange");
-			response.goodsType = body.getInt("goodsType");
-			response.status = body.getInt("status");
-			response.leftTime = body.getString("leftTime");
-			response.description = body.getString("description");
+			response.pageNo = body.getInt("numOfPeople");
+			response.pageSize = body.getInt("maxNum");
+			response.width = body.getInt("type");
+			response.cover = body.getString("imageUrl");
+			response.url = body.getString("dateRange");
+			response.height = body.getInt("goodsType");
+			response.id = body.getInt("status");
+			response.title2 = body.getString("leftTime");
+			response.subtitle2 = body.getString("description");
 			JSONArray seatTickets = body.getJSONArray("seatTicket");
-			response.seatTickets = new ArrayList<Map<String, String>>();
+			response.actors = new ArrayList<Map<String, String>>();
 			for (int i = 0; i < seatTickets.length(); i++) {
 				JSONObject json1 = seatTickets.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("areaNo", json1.getString("areaNo"));
 				map.put("areaName", json1.getString("areaName"));
-				response.seatTickets.add(map);
+				response.actors.add(map);
 			}
-			response.commTickets = new ArrayList<SessionInfo>();
+			response.genres = new ArrayList<SessionInfo>();
 			JSONArray array = body.getJSONArray("commTicket");
 			for (int i = 0; i < array.length(); i++) {
 				SessionInfo ticket = new SessionInfo();
@@ -1083,8 +1083,8 @@ public final class FilmApi {
 					}
 				}
 				ticket.time = ticketJson.getString("memo");
-				ticket.status = response.status;
-				response.commTickets.add(ticket);
+				ticket.status = response.id;
+				response.genres.add(ticket);
 			}
 		}
 		return response;
@@ -1109,7 +1109,7 @@ public final class FilmApi {
 					DebugLog.getInstance().setEnabled(true);
 					JSONObject body = object.getJSONObject("body");
 					response.setUserId(body.getInt("userId"));
-					response.setUserLevel(body.getInt("level"));
+					response.setLevel(body.getInt("level"));
 					response.setUsername(body.getString("username"));
 					response.setMobile(body.getString("mobile"));
 					response.setNickName(body.getString("nickName"));
