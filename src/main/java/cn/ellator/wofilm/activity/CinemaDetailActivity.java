@@ -121,8 +121,8 @@ public class CinemaDetailActivity extends BaseActivity implements
 			cinemaAddressText.setText(cinemaInfo.address);
 			cinemaAddressTotalText.setText(cinemaInfo.address);
 			phoneText.setText(cinemaInfo.phone);
-			busLineText.setText(Utils.formatLines(cinemaInfo.busLine));
-			busLineTotalText.setText(Utils.formatLines(cinemaInfo.busLine));
+			busLineText.setText(Utils.addSpacesAfterPunctuation(cinemaInfo.busLine));
+			busLineTotalText.setText(Utils.addSpacesAfterPunctuation(cinemaInfo.busLine));
 			terminalAddrText.setText(cinemaInfo.terminalAddress);
 			cinemaDescText.setText(cinemaInfo.description);
 
