@@ -88,7 +88,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	ProgressDialog progressDialog;
 	boolean scrollAdjusted = false;
 	private LayoutInflater inflater;
-	List schedules = new ArrayList();
+	List<ScheduleDate> schedules = new ArrayList();
 	int selectedIndex;
 	private SeatView seatView;
 
