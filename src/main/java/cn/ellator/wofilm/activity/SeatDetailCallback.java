@@ -28,13 +28,13 @@ final class SeatDetailCallback implements TaskListener {
 	public void onResult(Object result) {
 		activity.seatInfo = (CinemaListData)result;
 		CommentInfo groupInfo;
-		if ("0".equals(activity.seatResult.header.code)) {
+		if ("0".equals(activity.seatInfo.info.title)) {
 			groupInfo = (CommentInfo) activity.groups.get(1);
         	groupInfo.items = activity.seatInfo.items;
         	activity.seatAdapter.notifyDataSetChanged();
         	activity.seatList.expandGroup(1);
         } else {
-        	Toast.makeText(activity, activity.seatResult.header.message,Toast.LENGTH_SHORT).show();
+        	Toast.makeText(activity, activity.seatInfo.info.url,Toast.LENGTH_SHORT).show();
         }
 	}
 

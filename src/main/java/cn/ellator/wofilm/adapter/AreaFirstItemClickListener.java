@@ -29,7 +29,7 @@ final class AreaFirstItemClickListener
     UserPrefs.setAreaChanged(this.adapter.context, true);
     this.adapter.context.sendBroadcast(new Intent("finishHomePage"));
     Logger.info("area", "groupList.get(groupPosition).childAreaLists.get(childPosition * 3).areaNo" + ((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).name);
-    UserPrefs.saveAreaName(this.adapter.context, ((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).time);
+    UserPrefs.setLastAreaName(this.adapter.context, ((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).time);
     AppSession.getInstance().setSessionCode(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).name);
     AppSession.getInstance().setCityCode(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).time);
     AppSession.getInstance().setAutoLocate(false);

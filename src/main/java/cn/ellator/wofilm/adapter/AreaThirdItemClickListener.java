@@ -27,7 +27,7 @@ final class AreaThirdItemClickListener
   {
     UserPrefs.setAreaChanged(this.adapter.context, true);
     this.adapter.context.sendBroadcast(new Intent("finishHomePage"));
-    UserPrefs.saveAreaName(this.adapter.context, ((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(2 + 3 * this.childPosition)).time);
+    UserPrefs.setLastAreaName(this.adapter.context, ((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(2 + 3 * this.childPosition)).time);
     AppSession.getInstance().setSessionCode(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(2 + 3 * this.childPosition)).name);
     AppSession.getInstance().setCityCode(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(2 + 3 * this.childPosition)).time);
     AppSession.getInstance().setAutoLocate(false);
