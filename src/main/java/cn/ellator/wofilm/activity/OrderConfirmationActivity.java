@@ -178,6 +178,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
   public final void onResult(final Object result) {
     if (result instanceof ProfileData) {
       payResult = (ProfileData) result;
+      payOrderNo = payResult.name;
       if ("0".equals(payResult.info.code)) {
         try {
           if ("union_pay".equals(paymentType)) {
@@ -262,7 +263,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
         progressDialog.setMessage("加载中，请稍后…");
         progressDialog.show();
         final PosterInfo posterInfo = FilmApi.getInstance(
-            OrderConfirmationActivity.this).getCinemas(
+            OrderConfirmationActivity.this).getOrderDetail(
             UserPrefs.getUserId(OrderConfirmationActivity.this), orderNo);
 
         if (posterInfo != null && posterInfo.size == 3) {

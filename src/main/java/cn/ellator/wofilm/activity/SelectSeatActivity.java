@@ -88,7 +88,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	ProgressDialog progressDialog;
 	boolean scrollAdjusted = false;
 	private LayoutInflater inflater;
-	List schedules = new ArrayList();
+	List<ScheduleDate> schedules = new ArrayList<ScheduleDate>();
 	int selectedIndex;
 	private SeatView seatView;
 
@@ -294,6 +294,10 @@ public class SelectSeatActivity extends BaseActivity implements
 		lifecycleHelper.refresh();
 		lifecycleHelper.selectFilmTab();
 		com.b.b.e.d(this);
+	}
+
+	final void setBackMovements() {
+		scrollAdjusted = false;
 	}
 
 	@Override
