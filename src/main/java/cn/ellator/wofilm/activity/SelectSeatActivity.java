@@ -21,13 +21,14 @@ import android.widget.Toast;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.model.CityInfo;
+import cn.ellator.wofilm.model.HallLayout;
+import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.model.MovieSummary;
 import cn.ellator.wofilm.model.SeriesData;
-import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.LocationInfo;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.entity.SimpleInfo;
+import cn.ellator.wofilm.model.entity.SeatColumn;
+import cn.ellator.wofilm.model.entity.SeatRow;
 import cn.ellator.wofilm.task.BindTask;
 import cn.ellator.wofilm.task.OrderTask;
 import cn.ellator.wofilm.task.TaskListener;
@@ -74,7 +75,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	String hallName;
 	private String showType;
 	private String filmTitle;
-	private SeriesData seatInfo;
+	private HallLayout seatInfo;
 	private MovieSummary seatOrderResult;
 	List selectedSeatCodes = new ArrayList();
 	List selectedSeatNames = new ArrayList();
@@ -387,39 +388,39 @@ public class SelectSeatActivity extends BaseActivity implements
 	public final void onSeatChanged(boolean isSelected, int[] seatPos) {
 		int i = 0;
 		seatsBuilder.delete(0, seatsBuilder.length());
-		if (seatInfo.items.size() > 1) {
-			seatLabel = ((CityInfo) seatInfo.items
-					.get(seatPos[0])).code
+		if (seatInfo.sections.size() > 1) {
+			seatLabel = ((SeatSection) seatInfo.sections
+					.get(seatPos[0])).sectionName
 					+ "区"
-					+ ((ImageList) ((CityInfo) seatInfo.items
-							.get(seatPos[0])).items
-							.get(seatPos[1])).url
+					+ ((SeatRow) ((SeatSection) seatInfo.sections
+							.get(seatPos[0])).rows
+							.get(seatPos[1])).rowName
 					+ getResources().getString(R.string.row)
-					+ ((SimpleInfo) ((ImageList) ((CityInfo) seatInfo.items
-							.get(seatPos[0])).items
-							.get(seatPos[1])).items
-							.get(seatPos[2])).code
+					+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.sections
+							.get(seatPos[0])).rows
+							.get(seatPos[1])).columns
+							.get(seatPos[2])).colName
 					+ getResources().getString(R.string.hao);
 		} else {
-			seatLabel = ((ImageList) ((CityInfo) seatInfo.items
-					.get(seatPos[0])).items
-					.get(seatPos[1])).url
+			seatLabel = ((SeatRow) ((SeatSection) seatInfo.sections
+					.get(seatPos[0])).rows
+					.get(seatPos[1])).rowName
 					+ getResources().getString(R.string.row)
-					+ ((SimpleInfo) ((ImageList) ((CityInfo) seatInfo.items
-							.get(seatPos[0])).items
-							.get(seatPos[1])).items
-							.get(seatPos[2])).code
+					+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.sections
+							.get(seatPos[0])).rows
+							.get(seatPos[1])).columns
+							.get(seatPos[2])).colName
 					+ getResources().getString(R.string.hao);
 		}
 
-		seatKey = ((CityInfo) seatInfo.items.get(seatPos[0])).name
+		seatKey = ((SeatSection) seatInfo.sections.get(seatPos[0])).sectionNo
 				+ "|"
-				+ ((ImageList) ((CityInfo) seatInfo.items
-						.get(seatPos[0])).items.get(seatPos[1])).title
+				+ ((SeatRow) ((SeatSection) seatInfo.sections
+						.get(seatPos[0])).rows.get(seatPos[1])).rowNo
 				+ "|"
-				+ ((SimpleInfo) ((ImageList) ((CityInfo) seatInfo.items
-						.get(seatPos[0])).items.get(seatPos[1])).items
-						.get(seatPos[2])).code;
+				+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.sections
+						.get(seatPos[0])).rows.get(seatPos[1])).columns
+						.get(seatPos[2])).colNo;
 
 		if (isSelected) {
 			selectedSeatNames.add(seatLabel);
