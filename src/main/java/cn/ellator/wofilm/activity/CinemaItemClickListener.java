@@ -28,19 +28,19 @@ final class CinemaItemClickListener implements View.OnClickListener {
                     activity.selectedSeatCodes.clear();
                     activity.selectedSeatNames.clear();
                     activity.totalPriceText.setText("");
-                    activity.filmTimeText.setText(activity.schedules.get(i).time);
-                    activity.filmTypeText.setText(activity.schedules.get(i).language + "/"
-                            + activity.schedules.get(i).showType);
-                    activity.hallNameText.setText(activity.schedules.get(i).hallName);
-                    activity.hallName = activity.schedules.get(i).hallName;
-                    activity.showNo = activity.schedules.get(i).showNo;
-                    activity.hallNo = activity.schedules.get(i).hallNo;
+                    activity.filmTimeText.setText(activity.schedules.get((Integer) item.getTag()).time);
+                    activity.filmTypeText.setText(activity.schedules.get((Integer) item.getTag()).language + "/"
+                            + activity.schedules.get((Integer) item.getTag()).showType);
+                    activity.hallNameText.setText(activity.schedules.get((Integer) item.getTag()).hallName);
+                    activity.hallName = activity.schedules.get((Integer) item.getTag()).hallName;
+                    activity.showNo = activity.schedules.get((Integer) item.getTag()).showNo;
+                    activity.hallNo = activity.schedules.get((Integer) item.getTag()).hallNo;
                     if (activity.fromWhere != null && activity.fromWhere.equals("activity")) {
                         activity.price = activity.getIntent().getFloatExtra("price", 0);
                     } else {
-                        activity.price = activity.schedules.get(i).price;
+                        activity.price = activity.schedules.get((Integer) item.getTag()).price;
                     }
-                    activity.showTime = activity.schedules.get(i).time;
+                    activity.showTime = activity.schedules.get((Integer) item.getTag()).time;
                     activity.seatLoadTask = new BindTask(activity,
                             AppSession.getInstance().getDateText(), activity.hallNo,
                             activity.showNo, activity);

@@ -258,7 +258,7 @@ public class SelectSeatActivity extends BaseActivity implements
 			}
 		}
 
-		scheduleLayout.getChildAt(selectedIndex).setSelected(true);
+		scheduleLayout.findViewWithTag(selectedIndex).setSelected(true);
 
 		scheduleScroll.setOnTouchListener(new SeatScrollTouchListener(this,
 				itemWidth, currentSchedulePosWidth, scheduleOutsideWidth));

@@ -190,7 +190,7 @@ public class SeatOrderPayTest {
     }
 
     @Test
-    public void noSeatOrAFifthSeatGivesItsMessage() throws Exception {
+    public void noSeatOrAFifthSeatGivesItsMessageAndSwitchingShowClearsTheChoice() throws Exception {
         SelectSeatActivity select = openSeatMap("19:30");
         select.findViewById(R.id.nextBtn).performClick();
         assertEquals(ctx.getString(R.string.put_seat), ShadowToast.getTextOfLatestToast());
@@ -200,5 +200,12 @@ public class SeatOrderPayTest {
         tapSeat(select, 0, 6);
         assertEquals("最多选择四个座位!", ShadowToast.getTextOfLatestToast());
         assertEquals("1排1号/1排2号/1排3号/1排4号", text(select, R.id.haveSelected));
+
+        LinearLayout container = select.findViewById(R.id.seatViewLayout);
+        View before = container.getChildAt(0);
+        ((LinearLayout) select.findViewById(R.id.hsview)).getChildAt(0).findViewById(R.id.schedulBtn).performClick();
+        waitFor(() -> container.getChildAt(0) != before);
+        assertEquals("10:30", text(select, R.id.filmTime));
+        assertEquals("", text(select, R.id.haveSelected));
     }
 }
