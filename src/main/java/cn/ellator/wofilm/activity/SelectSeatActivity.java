@@ -24,7 +24,6 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.HallLayout;
 import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.model.MovieSummary;
-import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.entity.LocationInfo;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.model.entity.SeatColumn;
@@ -369,12 +368,12 @@ public class SelectSeatActivity extends BaseActivity implements
 				Toast.makeText(this, seatOrderResult.info.url,
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if ((paramObject instanceof SeriesData)) {
-			seatInfo = ((SeriesData) paramObject);
+		} else if ((paramObject instanceof HallLayout)) {
+			seatInfo = ((HallLayout) paramObject);
 			boolean bool = "0".equals(seatInfo.info.title);
 			if (bool) {
 				Logger.log("SeatLog", "seatInfo===>" + seatInfo);
-				seatView = new SeatView(this, seatInfo.items, this);
+				seatView = new SeatView(this, seatInfo.sections, this);
 				seatContainer.removeAllViews();
 				seatContainer.addView(seatView);
 			} else {
