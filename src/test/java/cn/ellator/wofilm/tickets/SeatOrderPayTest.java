@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -121,6 +120,18 @@ public class SeatOrderPayTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The next screen started of the given class (a screen started for a result is listed twice). */
+    private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -133,24 +144,18 @@ public class SeatOrderPayTest {
         for (int i = 0; i < seats.length; i += 2) tapSeat(select, seats[i], seats[i + 1]);
         assertEquals("80.0元", text(select, R.id.allMoney));
         select.findViewById(R.id.nextBtn).performClick();
-        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
-        Intent next = shadowOf(select).getNextStartedActivity();
-        assertEquals(OrderConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(select, OrderConfirmationActivity.class);
         return Robolectric.buildActivity(OrderConfirmationActivity.class, next).setup().get();
     }
 
     /** Confirms the order, lets the plug-in stand-in answer and opens the result page it leads to. */
     private static OrderAlertActivity pay(OrderConfirmationActivity confirm) throws Exception {
         confirm.findViewById(R.id.confirm_order).performClick();
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult plugin = shadowOf(confirm).getNextStartedActivityForResult();
-        assertEquals(SplashActivity.class.getName(), plugin.intent.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, plugin.intent).setup().get();
+        Intent plugin = started(confirm, SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, plugin).setup().get();
         waitFor(splash::isFinishing);
-        shadowOf(confirm).receiveResult(plugin.intent, shadowOf(splash).getResultCode(),
-                shadowOf(splash).getResultIntent());
-        Intent result = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(OrderAlertActivity.class.getName(), result.getComponent().getClassName());
+        shadowOf(confirm).receiveResult(plugin, shadowOf(splash).getResultCode(), shadowOf(splash).getResultIntent());
+        Intent result = started(confirm, OrderAlertActivity.class);
         assertTrue(result.getStringExtra("payOrderNo").startsWith("P"));
         return Robolectric.buildActivity(OrderAlertActivity.class, result).setup().get();
     }
