@@ -355,7 +355,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 		return true;
 	}
 
-	private ExpandableListView.OnChildClickListener childClickListener = new CinemaAreaClickListener(this);
+	private ExpandableListView.OnChildClickListener childClickListener = new CinemaChildClickListener(this);
 
 	private AdapterView.OnItemClickListener distanceItemListener = new CinemaDistanceClickListener(this);
 

@@ -142,6 +142,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 					scheduleItems.get(position));
 			Intent intent = new Intent(CinemaScheduleActivity.this,
 					ChoosePayActivity.class);
+			intent.putExtra("cName", cinemaName);
 
 			startActivity(intent);
 		}

@@ -88,7 +88,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 	/** 购票按钮 */
 	private Button buyTicketButton;
 	
-	private LinearLayout postLayout;
+	LinearLayout postLayout;
 
 	private LayoutInflater inflater;
 	
@@ -319,7 +319,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			}
 			
 			if (AppSession.getInstance().getSessions().size()>0) {
-				videoUrl = AppSession.getInstance().getSessions().get(0);
+				videoUrl = (String) AppSession.getInstance().getSessions().get(0);
 			}else {
 				playButton.setVisibility(View.GONE);
 			}
@@ -352,7 +352,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 
 		case R.id.play_button: // 播放影片按钮
 			try {
-				Intent play = new Intent();
+				Intent play = new Intent(Intent.ACTION_VIEW);
 				play.setDataAndType(Uri.parse(videoUrl), "video/avi");
 				startActivity(play);
 			} catch (Exception ex) {

@@ -384,7 +384,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 							((ScheduleDate) films.get(position)).lang);
 					intent.putExtra("cName", cinemaName);
 					intent.putExtra("filmType", filmType);
-					intent.putExtra("fromeWhere", "filmSchedule");
+					intent.putExtra("fromWhere", "filmSchedule");
 					if (fromWhere.equals("activity")) {
 						AppSession.getInstance().setHallName(filmNo);
 						intent.putExtra("actNo", AppSession.getInstance()

@@ -1,12 +1,13 @@
 package cn.ellator.wofilm.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import java.util.ArrayList;
 
 final class RangeListClickListener2 implements View.OnClickListener {
-    RangeListClickListener2(TicketsDetailActivity activity, ArrayList list) {
+    RangeListClickListener2(Activity activity, ArrayList list) {
         this.activity = activity;
         rangeList = list;
     }
@@ -19,6 +20,6 @@ final class RangeListClickListener2 implements View.OnClickListener {
         activity.startActivity(intent);
     }
 
-    final TicketsDetailActivity activity;
+    final Activity activity;
     private final ArrayList rangeList;
 }

@@ -74,7 +74,7 @@ public final class CinemaCityListAdapter
       holder = (TicketViewHolder)convertView.getTag();
     }
     holder.typeView.setText(((FilmInfo)this.cinemas.get(position)).subtitle);
-    holder.dateView.setText(String.valueOf(((FilmInfo)this.cinemas.get(position)).score) + " " + this.activity.getResources().getString(R.string.fen));
+    holder.dateView.setText(String.valueOf(((FilmInfo)this.cinemas.get(position)).price) + " " + this.activity.getResources().getString(R.string.fen));
     if (((FilmInfo)this.cinemas.get(position)).year == 2)
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_common_bg);

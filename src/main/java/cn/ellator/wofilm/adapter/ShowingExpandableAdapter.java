@@ -63,7 +63,7 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
     {
       holder.saleTypeIcon.setVisibility(0);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_common_bg);
-      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).price) + "元");
+      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
     else if (((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 3)
@@ -76,7 +76,7 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
       }
       else
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).price) + "元");
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       }
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
@@ -90,14 +90,14 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
       }
       else
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).price) + "元");
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       }
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
     else
     {
       holder.saleTypeIcon.setVisibility(4);
-      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).price) + "元");
+      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_pressed);
     }
     return convertView;
@@ -141,7 +141,7 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
     {
       holder = (GroupViewHolder)convertView.getTag();
     }
-    holder.nameText.setText(((CinemaInfo)this.groups.get(groupPosition)).name);
+    holder.nameText.setText(((CinemaInfo)this.groups.get(groupPosition)).address);
     holder.cinemaCountText.setText(((CinemaInfo)this.groups.get(groupPosition)).count + this.activity.getResources().getString(R.string.can_cinema));
     holder.commonCountText.setText(((CinemaInfo)this.groups.get(groupPosition)).distance + this.activity.getResources().getString(R.string.can_common_num));
     if (isExpanded)

@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 
+import cn.ellator.wofilm.entity.ScheduleDate;
+
 /**
  * sharedPreferences与缓存文件的工具方法
  */
@@ -116,6 +118,13 @@ public final class UserPrefs {
 	
 	public static int getUserId(Context ctx) {
 		return ctx.getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE).getInt("userId", -1);
+	}
+
+	/** 保存排期选座页面选中的场次(ChoosePayActivity按场次号取回) */
+	public static void saveSchedule(Context ctx, Object schedule) {
+		SharedPreferences.Editor editor = ctx.getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE).edit();
+		editor.putString("showNo", ((ScheduleDate) schedule).showNo);
+		editor.commit();
 	}
 	
 	
