@@ -46,19 +46,19 @@ public class ChoosePayActivity extends BaseActivity {
 		ScheduleDate show = (ScheduleDate) films.get(position);
 		if (show.canSell) {
 			Intent intent = new Intent();
-			if (show.isActivity) {
+			if (show.extra) {
 				intent.setClass(this, WanDaWebActivity.class);
-				intent.putExtra("webUrl", show.activityUrl + UserPrefs.getUserParams(this));
+				intent.putExtra("webUrl", show.webUrl + UserPrefs.getUserParams(this));
 			} else {
 				intent.setClass(this, SelectSeatActivity.class);
 				intent.putExtra("position", position);
-				intent.putExtra("showTime", show.showTime);
+				intent.putExtra("showTime", show.time);
 				intent.putExtra("showNo", show.showNo);
 				intent.putExtra("showType", show.showType);
 				intent.putExtra("hallName", show.hallName);
 				intent.putExtra("hallNo", show.hallNo);
 				intent.putExtra("date", show.date);
-				intent.putExtra("lang", show.lang);
+				intent.putExtra("lang", show.language);
 				intent.putExtra("filmType", "film");
 				intent.putExtra("fromWhere", "cinemaSchedule");
 				intent.putExtra("price", show.price);

@@ -59,12 +59,12 @@ public class CinemaCommentActivity extends BaseActivity implements OnClickListen
 			Toast.makeText(this, R.string.comment_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		final String userId = String.valueOf(UserPrefs.getUserId(this));
+		final String mobile = UserPrefs.getPhoneNum(this);
 		final String filmNo = AppSession.getInstance().getHallName();
 		BaseTask task = new BaseTask(this) {
 			@Override
 			protected Object fetch() throws IOException, JSONException {
-				return FilmApi.getInstance(CinemaCommentActivity.this).submitReview(score, 1, filmNo, userId, content, score);
+				return FilmApi.getInstance(CinemaCommentActivity.this).submitReview(score, 1, mobile, filmNo, content, score);
 			}
 		};
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(R.string.prompt),
