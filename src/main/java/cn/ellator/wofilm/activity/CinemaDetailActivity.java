@@ -115,20 +115,20 @@ public class CinemaDetailActivity extends BaseActivity implements
     @Override
 	public final void onResult(Object data) {
 		cinemaInfo = (MovieInfo) data;
-		if ("0".equals(cinemaInfo.result.code)) {
-			cinemaNameText.setText(cinemaInfo.name);
-			cinemaGradeText.setText(String.valueOf(cinemaInfo.grade));
-			cinemaAddressText.setText(cinemaInfo.address);
-			cinemaAddressTotalText.setText(cinemaInfo.address);
-			phoneText.setText(cinemaInfo.phone);
+		if ("0".equals(cinemaInfo.info.title)) {
+			cinemaNameText.setText(cinemaInfo.title);
+			cinemaGradeText.setText(String.valueOf(cinemaInfo.score));
+			cinemaAddressText.setText(cinemaInfo.language);
+			cinemaAddressTotalText.setText(cinemaInfo.language);
+			phoneText.setText(cinemaInfo.releaseDate);
 			busLineText.setText(Utils.formatLines(cinemaInfo.busLine));
 			busLineTotalText.setText(Utils.formatLines(cinemaInfo.busLine));
-			terminalAddrText.setText(cinemaInfo.terminalAddress);
-			cinemaDescText.setText(cinemaInfo.description);
+			terminalAddrText.setText(cinemaInfo.poster);
+			cinemaDescText.setText(cinemaInfo.director);
 
-			List picUrls = cinemaInfo.picUrls;
+			List picUrls = cinemaInfo.actors;
 			Logger.info("trace", "picUrls.size===>" + picUrls.size());
-			String terUrl = cinemaInfo.terminalPicUrl;
+			String terUrl = cinemaInfo.synopsis;
 			Logger.info("trace", "terUrl===>" + terUrl);
 
 			Logger.info("trace", "picUrls.get(0)===>" + (String) (picUrls.get(0)));
@@ -136,7 +136,7 @@ public class CinemaDetailActivity extends BaseActivity implements
 			new ImageDownloadThread(terUrl, terminalHandler).start();
 
 		} else {
-			Toast.makeText(this, cinemaInfo.result.message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, cinemaInfo.info.url, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -239,10 +239,10 @@ public class CinemaDetailActivity extends BaseActivity implements
         switch (view.getId()) {
         case R.id.map_check_btn:
             Intent intent = new Intent(this, MapViewBaiduActivity.class);
-            intent.putExtra("lat", cinemaInfo.lat);
-            intent.putExtra("lng", cinemaInfo.lng);
-            intent.putExtra("cinemaName", cinemaInfo.name);
-            intent.putExtra("cinemaAddress", cinemaInfo.address);
+            intent.putExtra("lat", cinemaInfo.genre);
+            intent.putExtra("lng", cinemaInfo.duration);
+            intent.putExtra("cinemaName", cinemaInfo.title);
+            intent.putExtra("cinemaAddress", cinemaInfo.language);
             startActivity(intent);
             StatisticsAgent.onEvent(this, "Cinema_Location");
             break;
@@ -264,8 +264,8 @@ public class CinemaDetailActivity extends BaseActivity implements
             break;
 
         case R.id.cinema_phone:
-            if (cinemaInfo.phone != null && !"".equals(cinemaInfo.phone.trim())) {
-                phoneNumber = cinemaInfo.phone;
+            if (cinemaInfo.releaseDate != null && !"".equals(cinemaInfo.releaseDate.trim())) {
+                phoneNumber = cinemaInfo.releaseDate;
                 // 判断是否存在"-",如果存在去掉"-"
                 if (phoneNumber.contains("-")) {
 
