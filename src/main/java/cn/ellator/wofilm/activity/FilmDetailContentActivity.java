@@ -277,8 +277,8 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			showDateText.setText(AppSession.getInstance().getTicketName());
 			filmTypeText.setText(AppSession.getInstance().getStatus());
 			directorNameText.setText(AppSession.getInstance().getPhone());
-			performerNameText.setText(AppSession.getInstance().getMemberId());
-			performerNameTotalText.setText(AppSession.getInstance().getMemberId());
+			performerNameText.setText(AppSession.getInstance().getSessionKey());
+			performerNameTotalText.setText(AppSession.getInstance().getSessionKey());
 			filmYigouText.setText(AppSession.getInstance().getCinemaName());
 			if (AppSession.getInstance().getMemberId().length()>86) {
 				filmDetailContentText.setText(AppSession.getInstance().getMemberId().subSequence(0, 84)+"…");

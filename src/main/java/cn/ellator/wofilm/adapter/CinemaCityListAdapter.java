@@ -63,7 +63,7 @@ public final class CinemaCityListAdapter
     if (convertView == null)
     {
       convertView = this.inflater.inflate(R.layout.cinema_list_by_city_item, null);
-      holder = new TicketViewHolder();
+      holder = new TicketViewHolder((byte) 0);
       holder.typeView = ((TextView)convertView.findViewById(R.id.cinema_name));
       holder.dateView = ((TextView)convertView.findViewById(R.id.cinema_distance));
       holder.iconView = ((ImageView)convertView.findViewById(R.id.sale_pic));
