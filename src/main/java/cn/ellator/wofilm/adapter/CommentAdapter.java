@@ -120,12 +120,12 @@ public final class CommentAdapter extends BaseAdapter {
 
         // 处理用户头像
         if (0 < ((Review) comments.get(position)).avatarId && 24 >= ((Review) comments.get(position)).avatarId) {
-            holder.avatar.setImageResource(PersonalInfoMaintainActivity.portraitResIds[((Review) comments.get(
+            holder.avatar.setImageResource(PersonalInfoMaintainActivity.portraitIds[((Review) comments.get(
                     position)).avatarId - 1]);
         }
         else if (204 <= ((Review) comments.get(position)).avatarId && 224 >= ((Review) comments.get(position)).avatarId) { // 资源图处理
             holder.avatar.setImageResource(
-                    PersonalInfoMaintainActivity.portraitResIds[((Review) comments.get(position)).avatarId - 1 - 179]);
+                    PersonalInfoMaintainActivity.portraitIds[((Review) comments.get(position)).avatarId - 1 - 179]);
         }
         else {
             holder.avatar.setImageResource(R.drawable.ellator_movie_default_personal_bg);
