@@ -121,8 +121,8 @@ public class CinemaDetailActivity extends BaseActivity implements
 			cinemaAddressText.setText(cinemaInfo.language);
 			cinemaAddressTotalText.setText(cinemaInfo.language);
 			phoneText.setText(cinemaInfo.releaseDate);
-			busLineText.setText(Utils.formatLines(cinemaInfo.busLine));
-			busLineTotalText.setText(Utils.formatLines(cinemaInfo.busLine));
+			busLineText.setText(Utils.addSpacesAfterPunctuation(cinemaInfo.country));
+			busLineTotalText.setText(Utils.addSpacesAfterPunctuation(cinemaInfo.country));
 			terminalAddrText.setText(cinemaInfo.poster);
 			cinemaDescText.setText(cinemaInfo.director);
 
