@@ -8,7 +8,7 @@
  * properties (http.proxyHost/http.proxyPort, set by start()), so every URL in the code stays as written; the service is
  * chosen by the request's host. GET answers a blank PNG for images and a plain page for anything else.
  *
- * Test API: StandInServer.start() (idempotent; returns the running instance), port(), verifyCodeFor(phone).
+ * Test API: StandInServer.start() (idempotent; returns the running instance), port(), verifyCodeFor(phone), passwordSentTo(phone).
  */
 package standin;
 
@@ -55,6 +55,7 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>(); // by mobile
     private final Map<String, String> codes = new HashMap<>(); // mobile -> last verify code sent
     private String lastCode = "";
+    private final Map<String, String> passwordsSent = new HashMap<>(); // mobile -> new password sent by resetUserPwd
     private final Map<String, Set<String>> locks = new HashMap<>(); // showNo -> "sectionNo|rowNo|colNo"
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, Object>> vouchers = new ArrayList<>();
@@ -82,6 +83,11 @@ public final class StandInServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** The new password last "sent by SMS" to this phone by resetUserPwd, or null. */
+    public synchronized String passwordSentTo(String phone) {
+        return passwordsSent.get(phone);
     }
 
     /** The verify code last "sent by SMS" to this phone, or null. */
@@ -766,6 +772,7 @@ public final class StandInServer {
                 Map<String, Object> user = users.get(str(b, "mobile"));
                 if (user == null) { r.fail("-4001", "用户不存在"); return; }
                 user.put("password", String.format("%06d", random.nextInt(1000000)));
+                passwordsSent.put(str(b, "mobile"), str(user, "password"));
                 r.errMsg = "新密码已通过短信发送";
                 r.body = null;
                 return;
