@@ -3,7 +3,7 @@ package cn.ellator.wofilm.api;
 import android.content.Context;
 
 import app.codec.DebugLog;
-import cn.ellator.wofilm.model.entity.ActivityInfo;
+import cn.ellator.wofilm.entity.MovieBase;
 import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.CinemaGroup;
 import cn.ellator.wofilm.entity.CinemaInfo2;
@@ -325,11 +325,11 @@ public final class FilmApi {
 			JSONObject body = object.getJSONObject("body");
 			response.total = body.getInt("pageCount");
 			response.pageSize = body.getInt("pageIdx");
-			response.items = new ArrayList<ActivityInfo>();
+			response.items = new ArrayList<MovieBase>();
 			JSONArray actsA = body.getJSONArray("activities");
 			for (int i = 0; i < actsA.length(); i++) {
 				JSONObject aJson = actsA.getJSONObject(i);
-				ActivityInfo acts = new ActivityInfo();
+				MovieBase acts = new MovieBase();
 				acts.title = aJson.getString("actNo");
 				acts.subtitle = aJson.getString("title");
 				acts.width = aJson.getInt("type");
