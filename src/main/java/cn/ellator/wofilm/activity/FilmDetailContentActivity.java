@@ -88,7 +88,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 	/** 购票按钮 */
 	private Button buyTicketButton;
 	
-	private LinearLayout postLayout;
+	LinearLayout postLayout;
 
 	private LayoutInflater inflater;
 	
@@ -277,8 +277,8 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			showDateText.setText(AppSession.getInstance().getTicketName());
 			filmTypeText.setText(AppSession.getInstance().getStatus());
 			directorNameText.setText(AppSession.getInstance().getPhone());
-			performerNameText.setText(AppSession.getInstance().getMemberId());
-			performerNameTotalText.setText(AppSession.getInstance().getMemberId());
+			performerNameText.setText(AppSession.getInstance().getSessionKey());
+			performerNameTotalText.setText(AppSession.getInstance().getSessionKey());
 			filmYigouText.setText(AppSession.getInstance().getCinemaName());
 			if (AppSession.getInstance().getMemberId().length()>86) {
 				filmDetailContentText.setText(AppSession.getInstance().getMemberId().subSequence(0, 84)+"…");
@@ -319,7 +319,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			}
 			
 			if (AppSession.getInstance().getSessions().size()>0) {
-				videoUrl = AppSession.getInstance().getSessions().get(0);
+				videoUrl = (String) AppSession.getInstance().getSessions().get(0);
 			}else {
 				playButton.setVisibility(View.GONE);
 			}
@@ -352,7 +352,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 
 		case R.id.play_button: // 播放影片按钮
 			try {
-				Intent play = new Intent();
+				Intent play = new Intent(Intent.ACTION_VIEW);
 				play.setDataAndType(Uri.parse(videoUrl), "video/avi");
 				startActivity(play);
 			} catch (Exception ex) {
