@@ -191,9 +191,9 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 		if ("0".equals(activityDetail.info.title)) {
 
 			// 对活动基本信息进行初始化，获取缓存海报图片
-			nameView.setText(activityDetail.activityName);
+			nameView.setText(activityDetail.title);
 			AppSession.getInstance().setSelectedDate(
-					activityDetail.activityName);
+					activityDetail.title);
 			participantsView.setText(new StringBuilder().append(
 					activityDetail.pageNo).append(
 					(getResources().getString(R.string.people))).toString());
@@ -212,8 +212,8 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 			}
 
 			// 取得活动海报图片
-			String path = UserPrefs.getCachedImagePath("ellatorWoFilmImage",
-					Utils.md5Hex(activityDetail.coverUrl));
+			String path = UserPrefs.getCachePath("ellatorWoFilmImage",
+					Utils.md5Hex(activityDetail.cover));
 
 			posterBitmap = BitmapFactory.decodeFile(path);
 
@@ -245,9 +245,9 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 			AppSession.getInstance().setDateText("");
 
 			// 影院Code与sessionCode赋值
-			AppSession.getInstance().setCinemaCode(
-					activityDetail.genres.get(position).width);
-			AppSession.getInstance().setSessionCode(
+			AppSession.getInstance().setMinPrice(
+					activityDetail.genres.get(position).height);
+			AppSession.getInstance().setMaxPrice(
 					activityDetail.genres.get(position).width);
 
 			// 影院地址

@@ -236,7 +236,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 			if ("0".equals(activityDetail.info.title)) {
 
 				// 对活动基本信息进行初始化，获取缓存海报图片
-				nameView.setText(activityDetail.activityName);
+				nameView.setText(activityDetail.title);
 
 				participantsView.setText(new StringBuilder().append(
 						activityDetail.pageNo).append(
@@ -258,8 +258,8 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 				}
 
 				// 取得活动海报图片
-				String path = UserPrefs.getCachedImagePath("ellatorWoFilmImage",
-						Utils.md5Hex(activityDetail.coverUrl));
+				String path = UserPrefs.getCachePath("ellatorWoFilmImage",
+						Utils.md5Hex(activityDetail.cover));
 				posterBitmap = BitmapFactory.decodeFile(path);
 
 				if (posterBitmap != null) {

@@ -126,13 +126,13 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
     @Override
 	public final void onResult(Object data) {
 		ticketsResponse = (CommentData) data;
-		if ("0".equals(ticketsResponse.result.code)) {
-			ticketList = ticketsResponse.tickets;
+		if ("0".equals(ticketsResponse.info.title)) {
+			ticketList = ticketsResponse.items;
 			ticketAdapter = new TicketListAdapter2(
 					CinemaCommonTicketsListActivity.this, ticketList);
 			ticketListView.setAdapter(ticketAdapter);
 		} else {
-			Toast.makeText(this, ticketsResponse.result.message, Toast.LENGTH_SHORT)
+			Toast.makeText(this, ticketsResponse.info.url, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -232,18 +232,18 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
       
                
 					AppSession.getInstance().setMinPrice(
-							((SessionInfo) ticketList.get(realposition)).minPrice);
+							((SessionInfo) ticketList.get(realposition)).width);
 					AppSession.getInstance().setMaxPrice(
-							((SessionInfo) ticketList.get(realposition)).maxPrice);
+							((SessionInfo) ticketList.get(realposition)).scale);
 					AppSession.getInstance().setCinemaAddress(
-							((SessionInfo) ticketList.get(realposition)).address);
+							((SessionInfo) ticketList.get(realposition)).subtitle);
 
 					String filmDate = ((SessionInfo) ticketList
-							.get(realposition)).validity;
+							.get(realposition)).cinema;
 					
                     					
 					String filmShowDate = "";
-					if (((SessionInfo) ticketList.get(realposition)).dateType == 2) {
+					if (((SessionInfo) ticketList.get(realposition)).level == 2) {
 						filmShowDate = Utils.formatLongDateTime(filmDate);
 					} else {
 						filmShowDate = filmDate + "天";
@@ -251,19 +251,19 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
 
 					AppSession.getInstance().setFilmName(filmShowDate);
 					AppSession.getInstance().setFilmType(
-							((SessionInfo) ticketList.get(realposition)).type);
+							((SessionInfo) ticketList.get(realposition)).title);
 					AppSession.getInstance().setCinemaCount(
 							((SessionInfo) ticketList.get(realposition)).count);
 					
 					intent.setClass(CinemaCommonTicketsListActivity.this,
 							CommonTicketPayConfirmActivity.class);
 					intent.putExtra("range",
-							((SessionInfo) ticketList.get(realposition)).range);
+							((SessionInfo) ticketList.get(realposition)).hall);
 					intent.putExtra("rangeList",
 							(Serializable) ((SessionInfo) ticketList
-									.get(realposition)).rangeList);
+									.get(realposition)).items);
                     List ap = new ArrayList();
-                    ap = ((SessionInfo) ticketList.get(realposition)).rangeList;
+                    ap = ((SessionInfo) ticketList.get(realposition)).items;
                     Logger.info("trace", "rangeList.size()===>" + ap.size());
                     for(int i=0;i<ap.size();i++)
                     {
@@ -272,7 +272,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
 					intent.putExtra("actNo", "");
 					intent.putExtra("orderType", 1);// 非选座
 					intent.putExtra("commonTitle",AppSession.getInstance().getSessionTime());
-					intent.putExtra("memo", ((SessionInfo) ticketList.get(realposition)).memo);
+					intent.putExtra("memo", ((SessionInfo) ticketList.get(realposition)).time);
 					this.startActivity(intent);
             }
         } else {

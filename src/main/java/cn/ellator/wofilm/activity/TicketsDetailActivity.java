@@ -112,7 +112,7 @@ public class TicketsDetailActivity extends BaseActivity implements
 
 	}
 
-	private void showQrCodePopup(Bitmap bitmap) {
+	void showQrCodePopup(Bitmap bitmap) {
 		if (qrPopupWindow == null) {
 			View view = LayoutInflater.from(this).inflate(R.layout.pop_qr_pic,
 					null);

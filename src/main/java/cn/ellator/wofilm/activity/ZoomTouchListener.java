@@ -21,7 +21,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 			bitmap = TicketsDetailActivity.scaleBitmap(bitmap, width * activity.ticketCount, height
 					* activity.ticketCount);
 			if (bitmap != null) {
-				activity.showZoomImage(bitmap);
+				activity.showQrCodePopup(bitmap);
 			}
 		}
 		return true;

@@ -104,14 +104,14 @@ public final class OrderAdapter extends BaseAdapter {
         }
 
         // 设置名称
-        Logger.info("devB", "list.get(position).orderTime===>" + ((PosterInfo) orders.get(position)).orderName);
-        holder.nameView.setText(((PosterInfo) orders.get(position)).orderName);
+        Logger.info("devB", "list.get(position).orderTime===>" + ((PosterInfo) orders.get(position)).name);
+        holder.nameView.setText(((PosterInfo) orders.get(position)).name);
 
         // 设置订单编号
-        holder.numberView.setText(((PosterInfo) orders.get(position)).orderNo);
+        holder.numberView.setText(((PosterInfo) orders.get(position)).title);
 
         // 设置订单时间
-        String[] msg = ((PosterInfo) orders.get(position)).createTime.split(" ");
+        String[] msg = ((PosterInfo) orders.get(position)).url.split(" ");
         holder.dateView.setText(msg[0].replace("-", "."));
 
         // 设置时间的后半部分
@@ -119,12 +119,12 @@ public final class OrderAdapter extends BaseAdapter {
 
         // 设置金额
         holder.priceView.setText(
-                new DecimalFormat("#0.00").format(((PosterInfo) orders.get(position)).amount)
+                new DecimalFormat("#0.00").format(((PosterInfo) orders.get(position)).width)
                 + activity.getResources().getString(R.string.yuan));
 
         // 设置状态
-        holder.statusView.setText(((PosterInfo) orders.get(position)).status + "");
-        switch (((PosterInfo) orders.get(position)).status) {
+        holder.statusView.setText(((PosterInfo) orders.get(position)).size + "");
+        switch (((PosterInfo) orders.get(position)).size) {
         case 1:
             holder.statusView.setText(activity.getResources().getString(R.string.no_pay));
             holder.statusView.setTextColor(activity.getResources().getColor(R.color.yellow_color));

@@ -43,7 +43,7 @@ public final class TicketListAdapter extends BaseAdapter {
 
         if( null == convertView ) {
             convertView = inflater.inflate( R.layout.activity_common_tickets_list_item , null );
-            holder = new ItemHolder( (byte) 0 );
+            holder = new ItemHolder();
             holder.titleView = (TextView) convertView.findViewById( R.id.common_tickets_type );
             holder.subtitleView = (TextView) convertView.findViewById( R.id.effective_date );
             holder.leftView = (TextView) convertView.findViewById( R.id.single_price );

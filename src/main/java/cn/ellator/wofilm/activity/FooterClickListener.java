@@ -1,0 +1,26 @@
+package cn.ellator.wofilm.activity;
+
+import android.view.View;
+
+import cn.ellator.wofilm.AppSession;
+import cn.ellator.wofilm.task.SearchTask;
+
+/**
+ * 活动列表“更多”：加载下一页
+ */
+final class FooterClickListener implements View.OnClickListener {
+    FooterClickListener(ActivityListActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        activity.listView.removeFooterView(activity.moreFooter);
+        activity.listView.addFooterView(activity.loadingFooter);
+        activity.pageIndex++;
+        activity.listTask = new SearchTask(activity, activity.pageIndex,
+                AppSession.getInstance().getSessionCode(), activity);
+        activity.listTask.start();
+    }
+
+    final ActivityListActivity activity;
+}
