@@ -137,6 +137,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	private int backPressCount = 0;
 	// 首页头部展开。
 	public boolean headerExpanded = true;
+	public boolean timerExpired = false;
 	AlertDialog locateDialog = null;
 	private List posterUrls = new ArrayList();
 
@@ -521,8 +522,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	 */
 	public final void toggleHeader() {
 		if (headerExpanded) {
-			if (bannerAnimator != null && bannerAnimator.timer != null) {
-				bannerAnimator.timer.cancel();
+			if (bannerAnimator != null && bannerAnimator.task != null) {
+				bannerAnimator.task.cancel();
 			}
 			navigationBar.setVisibility(View.GONE);
 			topNavigationBar.setAnimation(AnimationUtils.loadAnimation(this,
@@ -835,6 +836,10 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 									public void onClick(
 											DialogInterface dialog,
 											int whichButton) {
+										UserPrefs.setLastAreaName(HomePageActivity.this, cityCodeTmp);
+										app.setCityCode(cityCodeTmp);
+										app.setSessionCode(UserPrefs.getAreaNo(HomePageActivity.this, cityCodeTmp));
+										rockHelper.refresh();
 										loadHotFilms();
 										startBackgroundTask();
 										dialog.dismiss();

@@ -14,7 +14,7 @@ final class HomeTimerHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == 1) {
             owner.activity.timerExpired = true;
-            owner.activity.collapseHeader();
+            owner.activity.toggleHeader();
         }
     }
 }

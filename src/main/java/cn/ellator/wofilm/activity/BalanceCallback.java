@@ -1,0 +1,53 @@
+package cn.ellator.wofilm.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import app.model.Question;
+import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.task.TaskListener;
+
+/**
+ * 启动时检查更新的回调：有新版本时提示下载，否则继续启动
+ */
+final class BalanceCallback implements TaskListener {
+	final MovieWelcomeActivity activity;
+	private boolean answered = false;
+
+	BalanceCallback(MovieWelcomeActivity welcomeActivity) {
+		activity = welcomeActivity;
+	}
+
+	public final void onResult(Object result) {
+		answered = true;
+		activity.question = (Question) result;
+		if (activity.question == null || !"0".equals(activity.question.getCreated())) {
+			activity.startBootstrap();
+			return;
+		}
+		new AlertDialog.Builder(activity)
+				.setTitle(R.string.have_new_soft)
+				.setMessage(new StringBuilder(activity.getResources().getString(R.string.soft_name))
+						.append(activity.question.getAddress()).append("\n")
+						.append(activity.getResources().getString(R.string.soft_indro))
+						.append(activity.question.getTag()).toString())
+				.setCancelable(false)
+				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						EllatorXmlParser.updateByB(activity, activity.question);
+						activity.startBootstrap();
+					}
+				})
+				.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						activity.startBootstrap();
+					}
+				}).create().show();
+	}
+
+	public final void onFinished() {
+		if (!answered) {
+			activity.startBootstrap();
+		}
+	}
+}

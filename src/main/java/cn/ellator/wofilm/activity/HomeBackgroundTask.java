@@ -1,0 +1,30 @@
+package cn.ellator.wofilm.activity;
+
+import cn.ellator.wofilm.util.UserPrefs;
+
+import com.ellator.shake.ShakeListener;
+
+/**
+ * 首页后台任务：稍候重新打开摇一摇（设置允许时）
+ */
+final class HomeBackgroundTask implements Runnable {
+	final HomePageActivity activity;
+
+	HomeBackgroundTask(HomePageActivity homePageActivity) {
+		activity = homePageActivity;
+	}
+
+	public void run() {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if (activity.isFinishing()) {
+			return;
+		}
+		ShakeListener.enabled = UserPrefs.isRockSetValue(activity);
+		activity.rockHelper.active = true;
+		activity.shakeListener.register();
+	}
+}
