@@ -1,9 +1,11 @@
 package cn.ellator.wofilm.activity;
 
-import cn.ellator.wofilm.api.FilmApi;
+import cn.ellator.wofilm.net.NetDataInterfaceImpl;
+
+import java.io.IOException;
 
 /**
- * 启动时在后台同步城市列表（切换城市页读取其缓存）
+ * 启动时在后台同步广告图片列表（写入缓存，广告页读取）
  */
 final class ConfigSyncRunnable implements Runnable {
 	final MovieWelcomeActivity activity;
@@ -14,8 +16,8 @@ final class ConfigSyncRunnable implements Runnable {
 
 	public void run() {
 		try {
-			FilmApi.getInstance(activity).getAreas();
-		} catch (Exception e) {
+			new NetDataInterfaceImpl(activity).getAdvertList("");
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -13,7 +13,7 @@ final class CountdownRunnable implements Runnable {
 				Thread.sleep(3000);
 				if (activity.active) {
 					activity.refreshHandler.sendEmptyMessage(0);
-					activity.active = false;
+					break;
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -1,0 +1,72 @@
+package cn.ellator.wofilm.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.activity.HomePageActivity;
+import cn.ellator.wofilm.activity.MovieWelcomeActivity;
+import cn.ellator.wofilm.activity.UseIntroduceActivity;
+import standin.StandInServer;
+
+/**
+ * The start (README): the stand-in services up, the launcher activity MovieWelcomeActivity run as a user
+ * runs it, each screen it reaches printed. J1 launch and J2 first-run guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Screens.CityGeocoder.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        Screens.newRun();
+    }
+
+    @Test
+    public void launchGuideThenHomeOfTheLocatedCity() {
+        Screens.locateIn("深圳市", 22.54, 114.06);
+        MovieWelcomeActivity welcome = Robolectric.buildActivity(MovieWelcomeActivity.class).setup().get();
+        Screens.print(welcome);
+
+        // first launch: the guide; its fifth picture leads home
+        Intent intent = Screens.next(welcome);
+        assertEquals(UseIntroduceActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        UseIntroduceActivity guide = Robolectric.buildActivity(UseIntroduceActivity.class, intent).setup().get();
+        Screens.print(guide);
+        Gallery gallery = guide.findViewById(R.id.useIntroPic);
+        assertEquals(5, gallery.getAdapter().getCount());
+        gallery.performItemClick(null, 4, 4);
+        intent = Screens.next(guide);
+        assertEquals(HomePageActivity.class.getName(), intent.getComponent().getClassName());
+
+        // home: located in 深圳市 while the saved city is 北京市, the user takes the located city
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        String shown = Screens.print(home);
+        assertTrue(shown, shown.contains("深圳市"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView filmName = home.findViewById(R.id.film_name);
+        assertTrue(Screens.waitFor(() -> filmName.getText().length() > 0));
+        shown = Screens.print(home);
+        assertTrue(shown, shown.contains("赤壁") && shown.contains("深圳"));
+
+        // the next launch goes home directly
+        welcome = Robolectric.buildActivity(MovieWelcomeActivity.class).setup().get();
+        assertEquals(HomePageActivity.class.getName(), Screens.next(welcome).getComponent().getClassName());
+    }
+}
