@@ -896,8 +896,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	 * 
 	 * 
 	 */
-	private class rockListener implements ShakeListener.OnRockListener {
-		public void onRock() {
+	private class rockListener implements com.ellator.shake.ShakeCallback {
+		public void onShake() {
 			if (!rockHelper.active) {
 				return;
 			}
