@@ -271,7 +271,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 
 	final void initRockHelper() {
 		rockHelper = new MainMenuController(this);
-		rockHelper.showMenu();
+		rockHelper.initViews();
 
 	}
 
