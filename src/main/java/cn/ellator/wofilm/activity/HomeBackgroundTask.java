@@ -5,7 +5,7 @@ import cn.ellator.wofilm.util.UserPrefs;
 import com.ellator.shake.ShakeListener;
 
 /**
- * 首页后台任务：稍候重新打开摇一摇（设置允许时）
+ * 首页后台任务：稍候按设置重新打开摇一摇
  */
 final class HomeBackgroundTask implements Runnable {
 	final HomePageActivity activity;
@@ -25,6 +25,7 @@ final class HomeBackgroundTask implements Runnable {
 		}
 		ShakeListener.enabled = UserPrefs.isRockSetValue(activity);
 		activity.rockHelper.active = true;
+		activity.shakeListener.unregister();
 		activity.shakeListener.register();
 	}
 }
