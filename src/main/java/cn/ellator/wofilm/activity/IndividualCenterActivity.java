@@ -112,6 +112,8 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
         
         // 手机
         UserPrefs.setPhoneNum(IndividualCenterActivity.this, profile.getPhone());
+        UserPrefs.setEmail(IndividualCenterActivity.this, profile.getEmail());
+        UserPrefs.setSex(IndividualCenterActivity.this, profile.getSex());
         
         personalName.setText(profile.getNickName());
         userLevel.setText(profile.getUserLevel() + "");
@@ -121,11 +123,11 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
         imageNo = profile.getAvatarNo();
         if (imageNo > 0 && imageNo <= 24)
         {
-          headPortrait.setImageResource(PersonalInfoMaintainActivity.portraitResIds[imageNo-1]);
+          headPortrait.setImageResource(PersonalInfoMaintainActivity.portraitIds[imageNo-1]);
         }
         else if (imageNo >= 204 && imageNo <= 224)
         {
-          headPortrait.setImageResource(PersonalInfoMaintainActivity.portraitResIds[imageNo-1-179]);
+          headPortrait.setImageResource(PersonalInfoMaintainActivity.portraitIds[imageNo-1-179]);
         }
         else
         {
