@@ -1,0 +1,24 @@
+package cn.ellator.wofilm.activity;
+
+import cn.ellator.wofilm.net.NetDataInterfaceImpl;
+
+import java.io.IOException;
+
+/**
+ * 启动时在后台同步广告图片列表（写入缓存，广告页读取）
+ */
+final class ConfigSyncRunnable implements Runnable {
+	final MovieWelcomeActivity activity;
+
+	ConfigSyncRunnable(MovieWelcomeActivity welcomeActivity) {
+		activity = welcomeActivity;
+	}
+
+	public void run() {
+		try {
+			new NetDataInterfaceImpl(activity).getAdvertList("");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
