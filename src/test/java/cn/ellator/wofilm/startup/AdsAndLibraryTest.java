@@ -1,0 +1,73 @@
+package cn.ellator.wofilm.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.ellator.wofilm.AppSession;
+import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.activity.AdsPageActivity;
+import cn.ellator.wofilm.activity.HomeLibraryActivity;
+import cn.ellator.wofilm.activity.HomePageActivity;
+import cn.ellator.wofilm.net.NetDataInterfaceImpl;
+import cn.ellator.wofilm.util.UserPrefs;
+import standin.StandInServer;
+
+/** J11 ads page and J12 the "library" home variant. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsAndLibraryTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        Screens.newRun();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void cachedAdvertsInAGalleryTheLastLeadsHome() throws Exception {
+        new NetDataInterfaceImpl(RuntimeEnvironment.getApplication()).getAdvertList(""); // the start-up sync
+        AdsPageActivity ads = Robolectric.buildActivity(AdsPageActivity.class).setup().get();
+        Gallery gallery = ads.findViewById(R.id.adsPic);
+        assertEquals(2, gallery.getAdapter().getCount());
+        gallery.performItemClick(null, 0, 0);
+        assertNull(shadowOf(ads).peekNextStartedActivity());
+        gallery.performItemClick(null, 1, 1);
+        Intent home = Screens.next(ads);
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(ads.isFinishing());
+    }
+
+    @Test
+    public void withoutCachedAdvertsHomeOpensAtOnce() {
+        AdsPageActivity ads = Robolectric.buildActivity(AdsPageActivity.class).setup().get();
+        assertEquals(HomePageActivity.class.getName(), Screens.next(ads).getComponent().getClassName());
+    }
+
+    @Test
+    public void libraryHomeShowsTheHotFilmsOfTheSavedCity() {
+        UserPrefs.setLastAreaName(RuntimeEnvironment.getApplication(), "广州市");
+        AppSession.getInstance().setCityCode("广州市");
+        HomeLibraryActivity library = Robolectric.buildActivity(HomeLibraryActivity.class).setup().get();
+        TextView name = library.findViewById(R.id.film_name);
+        assertTrue(Screens.waitFor(() -> name.getText().length() > 0));
+        Screens.print(library);
+        assertEquals("长江七号", name.getText().toString());
+        assertEquals(3 + 1, ((ListView) library.findViewById(R.id.movie_pictures)).getCount());
+    }
+}
