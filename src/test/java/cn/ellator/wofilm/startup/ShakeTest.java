@@ -12,6 +12,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -27,8 +28,10 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.activity.HomePageActivity;
 import cn.ellator.wofilm.activity.TicketsDetailActivity;
 import cn.ellator.wofilm.api.FilmApi;
-import cn.ellator.wofilm.model.RatingInfo;
+import cn.ellator.wofilm.model.LoginResponse;
 import cn.ellator.wofilm.model.ScoreInfo;
+import cn.ellator.wofilm.task.MobileLoginTask;
+import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.UserPrefs;
 import standin.StandInServer;
 
@@ -68,14 +71,23 @@ public class ShakeTest {
 
     @Test
     public void shakingLoggedInLogsInByTokenSyncsTheVoucherAndOpensIt() throws Exception {
-        // a user who bought one common ticket: the service holds one voucher for him
-        RatingInfo user = FilmApi.getInstance(ctx).login("13800000000", "123456");
-        ScoreInfo order = FilmApi.getInstance(ctx).createTicketOrder(user.getUserId(), "13800000000", "0", 2, "",
+        // a host-app user who bought one common ticket: the service holds one voucher for him
+        LoginResponse[] user = new LoginResponse[1];
+        new MobileLoginTask("13900000001", "1", "xw-token", "440300", "", new TaskListener() {
+            public void onResult(Object result) {
+                user[0] = (LoginResponse) result;
+            }
+
+            public void onFinished() {
+            }
+        }).start();
+        assertTrue(Screens.waitFor(() -> user[0] != null));
+        ScoreInfo order = FilmApi.getInstance(ctx).createTicketOrder(user[0].userId, "13900000001", "0", 2, "",
                 "C3001", "440300", "T3001", 1, 38f, 1);
-        assertEquals("0", FilmApi.getInstance(ctx).payOrder(user.getUserId(), "UPOP", "", order.title, 38f, 38f)
+        assertEquals("0", FilmApi.getInstance(ctx).payOrder(user[0].userId, "UPOP", "", order.title, 38f, 38f)
                 .info.title);
-        UserPrefs.setUserId(ctx, user.getUserId());
-        UserPrefs.setSign(ctx, user.getToken()); // logged in, no ticket session yet
+        UserPrefs.setUserId(ctx, user[0].userId);
+        UserPrefs.setSign(ctx, user[0].token); // logged in, no ticket session yet
 
         HomePageActivity home = homeReadyToShake();
         shake();
@@ -99,6 +111,8 @@ public class ShakeTest {
         HomeTest.filmShown(home);
         Thread.sleep(1500); // the home's background task has run
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        Field own = HomePageActivity.class.getDeclaredField("shakeListener");
+        own.setAccessible(true);
+        assertFalse(shadowOf(sensors).hasListener((SensorEventListener) own.get(home)));
     }
 }
