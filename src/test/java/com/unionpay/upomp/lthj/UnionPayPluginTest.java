@@ -1,15 +1,14 @@
 package com.unionpay.upomp.lthj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.TextView;
 
+import cn.ellator.wofilm.activity.OrderAlertActivity;
+import cn.ellator.wofilm.activity.OrderConfirmationActivity;
 import com.unionpay.upomp.lthj.plugin.ui.HomeActivity;
 import com.unionpay.upomp.lthj.plugin.ui.R$id;
 import com.unionpay.upomp.lthj.plugin.ui.SplashActivity;
@@ -35,31 +34,32 @@ public class UnionPayPluginTest {
         PluginHelper.setPaid(false);
     }
 
-    /** Launches the plug-in with an order the way OrderConfirmationActivity does; returns the "xml" result. */
-    private String pay() throws Exception {
-        Activity merchant = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Hands the order to the plug-in as OrderConfirmationActivity does, feeds its result back; the next screen. */
+    private Intent pay() throws Exception {
+        OrderConfirmationActivity screen = Robolectric.buildActivity(OrderConfirmationActivity.class,
+                new Intent().putExtra("type", "seat").putExtra("orderNo", "A1")).setup().get();
         Bundle bundle = new Bundle();
         bundle.putByteArray("xml", ORDER.getBytes("UTF-8"));
         bundle.putString("action_cmd", "cmd_pay_plugin");
-        PluginHelper.LaunchPlugin(merchant, bundle);
-        ShadowActivity.IntentForResult started = shadowOf(merchant).getNextStartedActivityForResult();
-        assertEquals(SplashActivity.class.getName(), started.intent.getComponent().getClassName());
+        PluginHelper.LaunchPlugin(screen, bundle);
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         SplashActivity plugin = Robolectric.buildActivity(SplashActivity.class, started.intent).setup().get();
         for (int i = 0; i < 100 && !plugin.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(plugin).getResultCode());
-        return new String(shadowOf(plugin).getResultIntent().getByteArrayExtra("xml"), "UTF-8");
+        shadowOf(screen).receiveResult(started.intent, shadowOf(plugin).getResultCode(),
+                shadowOf(plugin).getResultIntent());
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
     public void orderComesBackUnpaidUnlessTheTestSetsPaid() throws Exception {
-        String unpaid = pay();
-        assertTrue(unpaid, unpaid.contains("<merchantOrderId>A1</merchantOrderId><merchantOrderTime>"));
-        assertTrue(unpaid, unpaid.contains("LanchPay.Rsp") && unpaid.contains("<respCode>9999</respCode>"));
+        Intent unpaid = pay();
+        assertEquals(OrderAlertActivity.class.getName(), unpaid.getComponent().getClassName());
+        assertEquals("N", unpaid.getStringExtra("SUCCESS"));
         PluginHelper.setPaid(true);
-        assertTrue(pay().contains("<respCode>0000</respCode>"));
+        assertEquals("Y", pay().getStringExtra("SUCCESS"));
     }
 
     /** J28: a com.pay.ui listener attached by the stand-in home screen runs on a click. */
