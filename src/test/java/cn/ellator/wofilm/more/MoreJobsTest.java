@@ -32,6 +32,7 @@ import cn.ellator.wofilm.activity.EllatorWebViewActivity;
 import cn.ellator.wofilm.activity.FeedbackPageActivity;
 import cn.ellator.wofilm.activity.HelpDetailActivity;
 import cn.ellator.wofilm.activity.HomePageActivity;
+import cn.ellator.wofilm.activity.LoginLibraryActivity;
 import cn.ellator.wofilm.activity.LoginPageActivity;
 import cn.ellator.wofilm.activity.MorePageActivity;
 import cn.ellator.wofilm.activity.OrderConfirmationActivity;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -197,6 +199,12 @@ public class MoreJobsTest {
         assertEquals(LoginPageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
+        // feedback asks to log in first, then opens once logged in
+        activity.findViewById(R.id.feedBackLayout).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals(FeedbackPageActivity.class.getName(), started(activity));
+
         activity.findViewById(R.id.push_cash_layout).performClick();
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(EllatorCardPayWebViewActivity.class.getName(), card.getComponent().getClassName());
@@ -213,6 +221,18 @@ public class MoreJobsTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myTicketsWithAnExpiredLoginAsksToLogInAgainForTheTickets() throws Exception {
+        UserPrefs.setUserId(RuntimeEnvironment.getApplication(), 10001);
+        MorePageActivity activity = Robolectric.buildActivity(MorePageActivity.class).setup().get();
+        activity.findViewById(R.id.my_movie_tickets_layout).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginLibraryActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(3, login.requestCode);
     }
 
     @Test
