@@ -30,8 +30,8 @@ public final class SearchTask extends BaseTask
     	throws IOException, JSONException  
     {
     	return FilmApi.getInstance(context).getActivities(
-    			pageSize,
     			pageIndex,
+    			pageSize,
     			keyword);
     }
 
