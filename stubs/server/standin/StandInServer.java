@@ -90,6 +90,20 @@ public final class StandInServer {
         return passwordsSent.get(phone);
     }
 
+    /** The bank's notice that an order is paid (a test's own call): the order turns into vouchers. */
+    public synchronized void payOrder(String orderNo) {
+        Map<String, Object> order = findIn(orders, "orderNo", orderNo);
+        order.put("status", 3);
+        addVouchers(order);
+    }
+
+    /** A cinema's report that a voucher was used (a test's own call); the next sync brings it. */
+    public synchronized void useVoucher(String voucherNo) {
+        Map<String, Object> v = findIn(vouchers, "voucherNo", voucherNo);
+        v.put("status", 2);
+        v.put("_seq", sequence++);
+    }
+
     /** The verify code last "sent by SMS" to this phone, or null. */
     public synchronized String verifyCodeFor(String phone) {
         return codes.get(phone);
@@ -360,7 +374,8 @@ public final class StandInServer {
                 int count = (int) num(b, "count");
                 if (ticket == null) { r.fail("-2007", "票券不存在"); return; }
                 if (count <= 0) { r.fail("-2003", "请选择购买数量"); return; }
-                Map<String, Object> order = order(b, 2, str(ticket, "ticketName"), num(ticket, "price"), count);
+                double unit = num(ticket, ticket.containsKey("firmPrice") ? "firmPrice" : "price");
+                Map<String, Object> order = order(b, 2, str(ticket, "ticketName"), unit, count);
                 order.put("_cinemaName", owner == null ? "" : owner.get("cinemaName"));
                 order.put("_ticket", ticket);
                 o.put("orderNo", order.get("orderNo"));
@@ -394,8 +409,6 @@ public final class StandInServer {
                 if (order == null) { r.fail("-2005", "订单不存在"); return; }
                 if (num(order, "status") != 1) { r.fail("-2006", "订单已支付"); return; }
                 String payOrderNo = "P" + order.get("orderNo");
-                order.put("status", 3);
-                addVouchers(order);
                 o.put("payOrderNo", payOrderNo);
                 o.put("payment", order.get("orderPrice"));
                 o.put("bankNo", str(b, "bankNo"));
@@ -419,7 +432,7 @@ public final class StandInServer {
                         last = Math.max(last, (long) num(v, "_seq"));
                     }
                 }
-                o.put("syncTime", String.valueOf(last));
+                o.put("syncTime", String.format("%010d", last));
                 o.put("vouchers", list);
                 return;
             }
@@ -484,7 +497,11 @@ public final class StandInServer {
                 }
                 o.put("seatTicket", areas);
                 List<Object> tickets = new ArrayList<>();
-                for (Map<String, Object> t : maps(a, "commTicket")) tickets.add(ticket(t, false));
+                for (Map<String, Object> t : maps(a, "commTicket")) {
+                    Map<String, Object> m = ticket(t, false);
+                    if (num(t, "validType") == 2) m.put("validDate", str(m, "validDate").substring(2));
+                    tickets.add(m);
+                }
                 o.put("commTicket", tickets);
                 return;
             }
@@ -603,14 +620,16 @@ public final class StandInServer {
         v.put("cinemaName", order.get("_cinemaName"));
         v.put("hasPwd", false);
         v.put("vender", "沃电影");
-        v.put("voucherContent", "取票码：" + code);
+        v.put("voucherContent", Base64.getEncoder().encodeToString(
+                ("<p>取票码：" + code + "</p>").getBytes(StandardCharsets.UTF_8)));
         v.put("smsContent", "【沃电影】您的取票码为" + code + "，请凭码到影院取票。");
         v.put("filmName", show != null ? order.get("_filmName") : "");
         v.put("showType", show != null ? show.get("showType") : "");
         v.put("hallName", show != null ? show.get("hallName") : "");
         v.put("seatNo", show != null ? order.get("_seatNo") : "");
         v.put("showTime", show != null ? show.get("date") + " " + show.get("time") : "");
-        v.put("range", order.get("_cinemaName"));
+        v.put("range", ticket != null && ticket.containsKey("cinemaNos") ? ticket(ticket, false).get("range")
+                : order.get("_cinemaName"));
         v.put("num", detail.get("count"));
         v.put("leftNum", detail.get("count"));
         v.put("_userId", order.get("_userId"));
@@ -649,7 +668,8 @@ public final class StandInServer {
         m.put("oldPrice", num(t, "oldPrice"));
         m.put("validType", t.get("validType"));
         m.put("validDate", num(t, "validType") == 2
-                ? LocalDate.now().plusDays((long) num(t, "validDays")).format(DAY) : String.valueOf((long) num(t, "validDays")));
+                ? LocalDate.now().plusDays((long) num(t, "validDays")).format(DateTimeFormatter.BASIC_ISO_DATE) + "-235959"
+                : String.valueOf((long) num(t, "validDays")));
         List<String> names = new ArrayList<>();
         for (Object no : t.containsKey("cinemaNos") ? list(t, "cinemaNos") : List.of()) {
             names.add(str(find("cinemas", "cinemaNo", (String) no), "cinemaName"));

@@ -368,9 +368,9 @@ public final class Utils {
             final String yyyy = origin.substring(0, 4);
             final String MM = origin.substring(4, 6);
             final String dd = origin.substring(6, 8);
-            final String HH = origin.substring(9, 13);
-            final String mm = origin.substring(13, 15);
-            final String ss = origin.substring(15, 17);
+            final String HH = origin.substring(9, 11);
+            final String mm = origin.substring(11, 13);
+            final String ss = origin.substring(13, 15);
             result = yyyy + "/" + MM + "/" + dd + "-" + HH + "/" + mm + "/"
                     + ss;
         } catch (final Exception e) {

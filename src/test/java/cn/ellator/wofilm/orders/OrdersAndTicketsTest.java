@@ -29,13 +29,16 @@ import cn.ellator.wofilm.activity.ActivitySeatDetailActivity;
 import cn.ellator.wofilm.activity.CinemaCommonTicketsListActivity;
 import cn.ellator.wofilm.activity.CommonTicketPayConfirmActivity;
 import cn.ellator.wofilm.activity.FilmScheduleActivity;
+import cn.ellator.wofilm.activity.LoginPageActivity;
 import cn.ellator.wofilm.activity.MyMovieTicketsActivity;
 import cn.ellator.wofilm.activity.MyOrdersActivity;
 import cn.ellator.wofilm.activity.OrderConfirmationActivity;
 import cn.ellator.wofilm.activity.RangeListActivity;
 import cn.ellator.wofilm.activity.TicketsDetailActivity;
 import cn.ellator.wofilm.db.VoucherDao;
+import cn.ellator.wofilm.model.ScoreInfo;
 import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.OrderSubmitTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserInfoTask;
 import cn.ellator.wofilm.task.UserUpdateTask;
@@ -65,6 +68,7 @@ public class OrdersAndTicketsTest {
         server = StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppSession.getInstance().setSessionCode("440300");
+        AppSession.getInstance().setCityCode("深圳市");
     }
 
     static void waitFor(BooleanSupplier condition) {
@@ -146,12 +150,25 @@ public class OrdersAndTicketsTest {
         ListView tickets = (ListView) list.findViewById(R.id.cinema_common_list);
         waitFor(() -> tickets.getAdapter() != null && items(tickets).getCount() == 2);
 
-        tickets.performItemClick(null, 2, 2); // row 0 is the header: the second ticket, 3D at 50 for members
+        tickets.performItemClick(null, 1, 1); // row 0 is the header: the 2D ticket, 33 for members, valid to a date
         Intent payIntent = started(list, CommonTicketPayConfirmActivity.class);
         assertEquals(1, payIntent.getIntExtra("orderType", 0));
-        assertEquals("3D通兑券", AppSession.getInstance().getCinemaAddress());
-        String orderNo = buy(payIntent, 3, "150.00元").getStringExtra("orderNo");
+        assertEquals("2D通兑券", AppSession.getInstance().getCinemaAddress());
+        assertTrue(AppSession.getInstance().getFilmName().matches("\\d{4}/\\d\\d/\\d\\d-23/59/59"));
+        String orderNo = buy(payIntent, 3, "99.00元").getStringExtra("orderNo");
         assertEquals(orderNo, AppSession.getInstance().getOrderId());
+    }
+
+    @Test
+    public void aLoggedOutUserLogsInBeforeChoosingACommonTicket() {
+        UserPrefs.setUserId(ctx, -1);
+        AppSession.getInstance().setDateText("C3002");
+        CinemaCommonTicketsListActivity list = Robolectric.buildActivity(CinemaCommonTicketsListActivity.class)
+                .setup().get();
+        ListView tickets = (ListView) list.findViewById(R.id.cinema_common_list);
+        waitFor(() -> tickets.getAdapter() != null && items(tickets).getCount() == 1);
+        tickets.performItemClick(null, 1, 1);
+        started(list, LoginPageActivity.class);
     }
 
     @Test
@@ -194,5 +211,94 @@ public class OrdersAndTicketsTest {
         ActivityPlanActivity plan = Robolectric.buildActivity(ActivityPlanActivity.class,
                 started(seat, ActivityPlanActivity.class)).setup().get();
         assertEquals("指定影院选座立减10元。", text(plan, R.id.activityText));
+    }
+
+    /** A cinema's common tickets ordered as the quantity screen orders them; returns the order number. */
+    private String order(int userId, String ticketNo, float price, int count) {
+        ScoreInfo order = (ScoreInfo) call(l -> new OrderSubmitTask(ctx, userId, UserPrefs.getPhoneNum(ctx), "0", 1, "",
+                "C3001", "440300", ticketNo, 1, price, count, l));
+        assertEquals("0", order.info.title);
+        return order.title;
+    }
+
+    /** A screen that first meets the expired film session logs in by token and opens itself again. */
+    private <T extends Activity> T afterTokenLogIn(Class<T> screen) {
+        T first = Robolectric.buildActivity(screen).setup().get();
+        Intent again = started(first, screen);
+        assertTrue(UserPrefs.getMovieSessionId(ctx).length() > 0);
+        return Robolectric.buildActivity(screen, again).setup().get();
+    }
+
+    @Test
+    public void myOrdersListTheUsersOrdersWithTheirTotalsAndStatus() {
+        int userId = newUser("13700000026");
+        String paid = order(userId, "T3001", 33, 2);
+        String open = order(userId, "T3002", 50, 1);
+        server.payOrder(paid);
+
+        MyOrdersActivity orders = afterTokenLogIn(MyOrdersActivity.class);
+        assertEquals("会话已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        ListView list = (ListView) orders.findViewById(R.id.my_orders_list);
+        waitFor(() -> items(list).getCount() == 2);
+        View newest = items(list).getView(0, null, list), older = items(list).getView(1, null, list);
+        assertEquals(open, ((TextView) newest.findViewById(R.id.order_num)).getText().toString());
+        assertEquals("50.00元", ((TextView) newest.findViewById(R.id.order_price)).getText().toString());
+        assertEquals("未支付", ((TextView) newest.findViewById(R.id.payment_status)).getText().toString());
+        assertEquals("66.00元", ((TextView) older.findViewById(R.id.order_price)).getText().toString());
+        assertEquals("已支付", ((TextView) older.findViewById(R.id.payment_status)).getText().toString());
+    }
+
+    @Test
+    public void myTicketsKeepPaidOrdersVouchersInSqliteAndMoveUsedOnesToTheUsedTab() {
+        int userId = newUser("13700000027");
+        String first = order(userId, "T3001", 33, 2);
+        server.payOrder(first);
+        order(userId, "T3002", 50, 1); // unpaid: no voucher
+        MyMovieTicketsActivity tickets = afterTokenLogIn(MyMovieTicketsActivity.class);
+        ListView list = (ListView) tickets.findViewById(R.id.my_movie_tickets_list);
+        waitFor(() -> list.getAdapter() != null && items(list).getCount() == 1);
+        VoucherDao store = new VoucherDao(ctx);
+        assertEquals(1, store.getVouchersByUser(userId).size());
+
+        String second = order(userId, "T3001", 33, 1);
+        server.payOrder(second);
+        server.useVoucher("V" + first);
+        tickets = Robolectric.buildActivity(MyMovieTicketsActivity.class).setup().get();
+        ListView unused = (ListView) tickets.findViewById(R.id.my_movie_tickets_list);
+        waitFor(() -> store.getUsedVouchers().size() == 1);
+        waitFor(() -> unused.getAdapter() != null && items(unused).getCount() == 1);
+        tickets.findViewById(R.id.used_btn).performClick();
+        assertEquals(1, items(unused).getCount());
+
+        // the unused one opens its detail with what the voucher holds
+        tickets.findViewById(R.id.unused_btn).performClick();
+        unused.performItemClick(null, 0, 0);
+        Intent detail = started(tickets, TicketsDetailActivity.class);
+        assertEquals("V" + second, detail.getStringExtra("voucherNo"));
+        TicketsDetailActivity ticket = Robolectric.buildActivity(TicketsDetailActivity.class, detail).setup().get();
+        assertEquals("2D通兑券", text(ticket, R.id.filmName));
+        assertEquals("深圳福田嘉禾影城", text(ticket, R.id.cinemaName));
+        assertEquals("数量：1张     余票：1张", text(ticket, R.id.seatAddr));
+    }
+
+    @Test
+    public void anActivityVoucherListsTheCinemasWhereItCanBeUsed() {
+        int userId = newUser("13700000020");
+        ScoreInfo order = (ScoreInfo) call(l -> new OrderSubmitTask(ctx, userId, UserPrefs.getPhoneNum(ctx), "0", 2,
+                "A001", "", "440300", "AT001", 1, 25, 1, l));
+        server.payOrder(order.title);
+        afterTokenLogIn(MyMovieTicketsActivity.class);
+        VoucherDao store = new VoucherDao(ctx);
+        waitFor(() -> store.getVouchersByUser(userId).size() == 1);
+
+        Intent detail = new Intent(ctx, TicketsDetailActivity.class).putExtra("voucherNo", "V" + order.title);
+        TicketsDetailActivity ticket = Robolectric.buildActivity(TicketsDetailActivity.class, detail).setup().get();
+        assertEquals("查看使用范围", text(ticket, R.id.cinemaName));
+        ticket.findViewById(R.id.cinemaName).performClick();
+        RangeListActivity range = Robolectric.buildActivity(RangeListActivity.class,
+                started(ticket, RangeListActivity.class)).setup().get();
+        ListView cinemas = (ListView) range.findViewById(R.id.commonCinemaList);
+        assertEquals(3, cinemas.getAdapter().getCount());
+        assertEquals("深圳福田嘉禾影城", cinemas.getAdapter().getItem(2));
     }
 }
