@@ -86,6 +86,7 @@ public class ShakeTest {
                 "C3001", "440300", "T3001", 1, 38f, 1);
         assertEquals("0", FilmApi.getInstance(ctx).payOrder(user[0].userId, "UPOP", "", order.title, 38f, 38f)
                 .info.title);
+        standin.StandInServer.start().payOrder(order.title); // the bank's notice that it is paid
         UserPrefs.setUserId(ctx, user[0].userId);
         UserPrefs.setSign(ctx, user[0].token); // logged in, no ticket session yet
 
