@@ -172,6 +172,11 @@ public class FilmsCinemasTest {
         Intent list = next(a, CinemaListByCityAndFilmActivity.class);
         assertEquals("F001", list.getStringExtra("filmNo"));
         assertTrue(list.getBooleanExtra("isHide", false));
+        // opened from a film's cinema list ("影片详情", isBack): buy just goes back to that list
+        FilmDetailContentActivity back = start(FilmDetailContentActivity.class,
+                new Intent().putExtra("from", "cinemaList").putExtra("isBack", true));
+        back.findViewById(R.id.buy_ticket_btn).performClick();
+        assertTrue(back.isFinishing());
     }
 
     /** J15: a still opens the gallery with the film's stills, which load into it. */
