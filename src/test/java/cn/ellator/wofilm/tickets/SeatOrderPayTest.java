@@ -1,6 +1,7 @@
 package cn.ellator.wofilm.tickets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,7 +233,10 @@ public class SeatOrderPayTest {
         assertEquals("http://card.film.service.example/pay?orderNo=" + orderNo, card.getStringExtra("card_pay_url"));
         assertEquals("card_pay", card.getStringExtra("flag"));
         shadowOf(confirm).receiveResult(card, Activity.RESULT_CANCELED, null);
-        // the stand-in service records the order as paid (status 3) once its pay order is made
+        assertNull(shadowOf(confirm).getNextStartedActivity()); // still unpaid: the screen stays
+
+        StandInServer.start().payOrder(orderNo); // the bank's notice that the card paid
+        shadowOf(confirm).receiveResult(card, Activity.RESULT_CANCELED, null);
         assertEquals("Y", started(confirm, OrderAlertActivity.class).getStringExtra("SUCCESS"));
     }
 
