@@ -138,6 +138,15 @@ public class HomeTest {
     }
 
     @Test
+    public void headerCollapsesAndExpandsAgain() {
+        HomePageActivity home = openHome("深圳市", "深圳市");
+        home.findViewById(R.id.direction_bt).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.navigation_bar).getVisibility());
+        home.findViewById(R.id.direction_bt).performClick(); // re-arms the header's collapse timer
+        assertEquals(View.VISIBLE, home.findViewById(R.id.navigation_bar).getVisibility());
+    }
+
+    @Test
     public void bottomMenuAndCityBar() {
         HomePageActivity home = openHome("深圳市", "深圳市");
         filmShown(home);
