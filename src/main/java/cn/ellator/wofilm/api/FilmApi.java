@@ -415,6 +415,14 @@ public final class FilmApi {
 	}
 
 	/**
+	 * 查询影院（GeoQueryTask）：服务没有单独的查询交易，返回城市的影院列表
+	 */
+	public final CouponData searchCinemas(int cityId, int pageSize, String keyword, String regionName,
+			String district, float radius) throws IOException, JSONException {
+		return getCinemas(String.valueOf(cityId), "");
+	}
+
+	/**
 	 * 创建通用票订单
 	 * 
 	 * @throws IOException
