@@ -243,7 +243,9 @@ public final class StandInServer {
         r.body = o;
         switch (tradeId) {
             case "getAreaList": {
-                o.put("areas", maps(data, "areas"));
+                List<Object> areas = new ArrayList<>(); // provinces and their cities; districts only group cinemas
+                for (Map<String, Object> area : maps(data, "areas")) if (num(area, "areaLevel") < 3) areas.add(area);
+                o.put("areas", areas);
                 return;
             }
             case "getHotFilms":
