@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 影片场次页面:点击日期标签切换该日的场次
+ * 影片场次页面:点击日期标签(含活动场次)切换该日的场次
  */
 final class DateTabClickListener implements View.OnClickListener {
 

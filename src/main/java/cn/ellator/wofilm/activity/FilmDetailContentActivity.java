@@ -257,7 +257,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 						postPicImg
 								.setBackgroundResource(R.drawable.ellator_movie_boot_screen);
 					}
-					smallPostLayout.setOnClickListener(new UpcomingPosterClickListener(FilmDetailContentActivity.this,stillLists));
+					smallPostLayout.setOnClickListener(new HotPosterClickListener(FilmDetailContentActivity.this,stillLists));
 					postLayout.addView(smallPostLayout);
 				}
 			}

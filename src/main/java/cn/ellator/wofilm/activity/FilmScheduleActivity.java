@@ -299,7 +299,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 				ImageView dateTab = (ImageView) dateLayout
 						.findViewById(R.id.schedulBtn);
 				dateTabsLayout.addView(dateLayout);
-				dateTab.setOnClickListener(new DateTabListener(this, map, key));
+				dateTab.setOnClickListener(new DateTabClickListener(this, map, key));
 			}
 
 			if (dateTabsLayout.getChildAt(0) != null) {

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 正在热映影片详情:点击剧照进入大图浏览
+ * 影片详情:点击剧照进入大图浏览
  */
 final class HotPosterClickListener implements View.OnClickListener {
 
