@@ -27,6 +27,7 @@ import cn.ellator.wofilm.activity.ActivityListActivity;
 import cn.ellator.wofilm.activity.ActivityPlanActivity;
 import cn.ellator.wofilm.activity.ActivitySeatDetailActivity;
 import cn.ellator.wofilm.activity.CinemaCommonTicketsListActivity;
+import cn.ellator.wofilm.activity.CinemaListByCityAndFilmActivity;
 import cn.ellator.wofilm.activity.CommonTicketPayConfirmActivity;
 import cn.ellator.wofilm.activity.FilmScheduleActivity;
 import cn.ellator.wofilm.activity.LoginPageActivity;
@@ -157,6 +158,27 @@ public class OrdersAndTicketsTest {
         assertTrue(AppSession.getInstance().getFilmName().matches("\\d{4}/\\d\\d/\\d\\d-23/59/59"));
         String orderNo = buy(payIntent, 3, "99.00元").getStringExtra("orderNo");
         assertEquals(orderNo, AppSession.getInstance().getOrderId());
+    }
+
+    @Test
+    public void aCinemaWithoutShowsOpensItsCommonTickets() {
+        AppSession.getInstance().setSessionCode("440100");
+        AppSession.getInstance().setCityCode("广州市");
+        CinemaListByCityAndFilmActivity cinemas = Robolectric.buildActivity(CinemaListByCityAndFilmActivity.class)
+                .setup().get();
+        ExpandableListView byArea = (ExpandableListView) cinemas.findViewById(R.id.cinema_information);
+        waitFor(() -> byArea.getExpandableListAdapter() != null);
+        cinemas.findViewById(R.id.distance_btn).performClick();
+        ListView byDistance = (ListView) cinemas.findViewById(R.id.cinemaListByDistance);
+        assertEquals(3, byDistance.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            View row = byDistance.getAdapter().getView(i, null, byDistance);
+            if ("广州越秀东山影院".equals(((TextView) row.findViewById(R.id.cinema_name)).getText().toString())) {
+                byDistance.performItemClick(row, i, i);
+            }
+        }
+        started(cinemas, CinemaCommonTicketsListActivity.class);
+        assertEquals("C2003", AppSession.getInstance().getDateText());
     }
 
     @Test
