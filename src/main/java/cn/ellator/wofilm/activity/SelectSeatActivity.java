@@ -21,13 +21,13 @@ import android.widget.Toast;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.model.HallLayout;
-import cn.ellator.wofilm.model.SeatSection;
+import cn.ellator.wofilm.model.CityInfo;
 import cn.ellator.wofilm.model.MovieSummary;
+import cn.ellator.wofilm.model.SeriesData;
+import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.LocationInfo;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.model.entity.SeatColumn;
-import cn.ellator.wofilm.model.entity.SeatRow;
+import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.task.BindTask;
 import cn.ellator.wofilm.task.OrderTask;
 import cn.ellator.wofilm.task.TaskListener;
@@ -74,7 +74,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	String hallName;
 	private String showType;
 	private String filmTitle;
-	private HallLayout seatInfo;
+	private SeriesData seatInfo;
 	private MovieSummary seatOrderResult;
 	List selectedSeatCodes = new ArrayList();
 	List selectedSeatNames = new ArrayList();
@@ -368,12 +368,12 @@ public class SelectSeatActivity extends BaseActivity implements
 				Toast.makeText(this, seatOrderResult.info.url,
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if ((paramObject instanceof HallLayout)) {
-			seatInfo = ((HallLayout) paramObject);
+		} else if ((paramObject instanceof SeriesData)) {
+			seatInfo = ((SeriesData) paramObject);
 			boolean bool = "0".equals(seatInfo.info.title);
 			if (bool) {
 				Logger.log("SeatLog", "seatInfo===>" + seatInfo);
-				seatView = new SeatView(this, seatInfo.sections, this);
+				seatView = new SeatView(this, seatInfo.items, this);
 				seatContainer.removeAllViews();
 				seatContainer.addView(seatView);
 			} else {
@@ -387,39 +387,39 @@ public class SelectSeatActivity extends BaseActivity implements
 	public final void onSeatChanged(boolean isSelected, int[] seatPos) {
 		int i = 0;
 		seatsBuilder.delete(0, seatsBuilder.length());
-		if (seatInfo.sections.size() > 1) {
-			seatLabel = ((SeatSection) seatInfo.sections
-					.get(seatPos[0])).sectionName
+		if (seatInfo.items.size() > 1) {
+			seatLabel = ((CityInfo) seatInfo.items
+					.get(seatPos[0])).code
 					+ "区"
-					+ ((SeatRow) ((SeatSection) seatInfo.sections
-							.get(seatPos[0])).rows
-							.get(seatPos[1])).rowName
+					+ ((ImageList) ((CityInfo) seatInfo.items
+							.get(seatPos[0])).items
+							.get(seatPos[1])).url
 					+ getResources().getString(R.string.row)
-					+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.sections
-							.get(seatPos[0])).rows
-							.get(seatPos[1])).columns
-							.get(seatPos[2])).colName
+					+ ((SimpleInfo) ((ImageList) ((CityInfo) seatInfo.items
+							.get(seatPos[0])).items
+							.get(seatPos[1])).items
+							.get(seatPos[2])).code
 					+ getResources().getString(R.string.hao);
 		} else {
-			seatLabel = ((SeatRow) ((SeatSection) seatInfo.sections
-					.get(seatPos[0])).rows
-					.get(seatPos[1])).rowName
+			seatLabel = ((ImageList) ((CityInfo) seatInfo.items
+					.get(seatPos[0])).items
+					.get(seatPos[1])).url
 					+ getResources().getString(R.string.row)
-					+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.sections
-							.get(seatPos[0])).rows
-							.get(seatPos[1])).columns
-							.get(seatPos[2])).colName
+					+ ((SimpleInfo) ((ImageList) ((CityInfo) seatInfo.items
+							.get(seatPos[0])).items
+							.get(seatPos[1])).items
+							.get(seatPos[2])).code
 					+ getResources().getString(R.string.hao);
 		}
 
-		seatKey = ((SeatSection) seatInfo.sections.get(seatPos[0])).sectionNo
+		seatKey = ((CityInfo) seatInfo.items.get(seatPos[0])).name
 				+ "|"
-				+ ((SeatRow) ((SeatSection) seatInfo.sections
-						.get(seatPos[0])).rows.get(seatPos[1])).rowNo
+				+ ((ImageList) ((CityInfo) seatInfo.items
+						.get(seatPos[0])).items.get(seatPos[1])).title
 				+ "|"
-				+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.sections
-						.get(seatPos[0])).rows.get(seatPos[1])).columns
-						.get(seatPos[2])).colNo;
+				+ ((SimpleInfo) ((ImageList) ((CityInfo) seatInfo.items
+						.get(seatPos[0])).items.get(seatPos[1])).items
+						.get(seatPos[2])).code;
 
 		if (isSelected) {
 			selectedSeatNames.add(seatLabel);

@@ -13,15 +13,15 @@ import cn.ellator.wofilm.entity.LocationInfo;
 import cn.ellator.wofilm.entity.PosterInfo;
 import cn.ellator.wofilm.entity.Review;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.model.entity.SeatColumn;
-import cn.ellator.wofilm.model.entity.SeatRow;
+import cn.ellator.wofilm.entity.SimpleInfo;
+import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.SessionInfo;
 import cn.ellator.wofilm.entity.ShowInfo;
 import cn.ellator.wofilm.entity.Voucher;
 import cn.ellator.wofilm.model.CinemaListData;
 import cn.ellator.wofilm.model.CommentData;
 import cn.ellator.wofilm.model.CouponData;
-import cn.ellator.wofilm.model.HallLayout;
+import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.model.LoginInfo;
 import cn.ellator.wofilm.model.MovieDetail;
 import cn.ellator.wofilm.model.MovieInfo;
@@ -37,7 +37,7 @@ import cn.ellator.wofilm.model.ReviewData;
 import cn.ellator.wofilm.model.ScheduleData;
 import cn.ellator.wofilm.model.ScoreInfo;
 import cn.ellator.wofilm.model.SeatData;
-import cn.ellator.wofilm.model.SeatSection;
+import cn.ellator.wofilm.model.CityInfo;
 import cn.ellator.wofilm.model.SessionData;
 import cn.ellator.wofilm.model.ShowtimeData;
 import cn.ellator.wofilm.net.NetDataInterface;
@@ -751,43 +751,43 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final HallLayout getSeatMap(String cinemaNo, String hallNo, String showNo)
+	public final SeriesData getSeats(String cinemaNo, String hallNo, String showNo)
 			throws IOException, JSONException {
-		HallLayout response = new HallLayout();
+		SeriesData response = new SeriesData();
 		String json = dataSource.getSeats(cinemaNo, hallNo, showNo);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
 		if ("0".equals(response.info.title)) {
 			JSONObject body = object.getJSONObject("body");
-			response.hallName = body.getString("hallName");
-			response.sections = new ArrayList<SeatSection>();
+			response.title = body.getString("hallName");
+			response.items = new ArrayList<CityInfo>();
 			JSONArray sectionsArr = body.getJSONArray("sections");
 			for (int i = 0; i < sectionsArr.length(); i++) {
-				SeatSection section = new SeatSection();
+				CityInfo section = new CityInfo();
 				JSONObject sectionJson = sectionsArr.getJSONObject(i);
-				section.sectionNo = sectionJson.getString("sectionNo");
-				section.sectionName = sectionJson.getString("sectionName");
+				section.name = sectionJson.getString("sectionNo");
+				section.code = sectionJson.getString("sectionName");
 				JSONArray rowsArr = sectionJson.getJSONArray("rows");
-				section.rows = new ArrayList<SeatRow>();
+				section.items = new ArrayList<ImageList>();
 				for (int j = 0; j < rowsArr.length(); j++) {
-					SeatRow row = new SeatRow();
+					ImageList row = new ImageList();
 					JSONObject rowJson = rowsArr.getJSONObject(j);
-					row.rowNo = rowJson.getString("rowNo");
-					row.rowName = rowJson.getString("rowName");
-					row.columns = new ArrayList<SeatColumn>();
+					row.title = rowJson.getString("rowNo");
+					row.url = rowJson.getString("rowName");
+					row.items = new ArrayList<SimpleInfo>();
 					JSONArray columnsArr = rowJson.getJSONArray("columns");
 					for (int k = 0; k < columnsArr.length(); k++) {
 						JSONObject columnJson = columnsArr.getJSONObject(k);
-						SeatColumn column = new SeatColumn();
-						column.colNo = columnJson.getString("colNo");
-						column.colName = columnJson.getString("colName");
-						column.type = columnJson.getInt("type");
-						column.status = columnJson.getInt("status");
-						row.columns.add(column);
+						SimpleInfo column = new SimpleInfo();
+						column.name = columnJson.getString("colNo");
+						column.code = columnJson.getString("colName");
+						column.count = columnJson.getInt("type");
+						column.total = columnJson.getInt("status");
+						row.items.add(column);
 					}
-					section.rows.add(row);
+					section.items.add(row);
 				}
-				response.sections.add(section);
+				response.items.add(section);
 			}
 		}
 		return response;

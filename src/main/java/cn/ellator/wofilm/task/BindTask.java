@@ -31,7 +31,7 @@ public final class BindTask extends BaseTask
     protected final Object fetch() 
     	throws IOException, JSONException 
     {
-        return FilmApi.getInstance(context).getSeatMap(
+        return FilmApi.getInstance(context).getSeats(
         		account,
         		password,
         		token);

@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.model.SeatSection;
-import cn.ellator.wofilm.model.entity.SeatRow;
-import cn.ellator.wofilm.model.entity.SeatColumn;
+import cn.ellator.wofilm.model.CityInfo;
+import cn.ellator.wofilm.entity.ImageList;
+import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.util.Logger;
 
 import java.util.ArrayList;
@@ -128,9 +128,9 @@ public final class SeatView extends View {
 		this.listener = listener;
 
 		for (int i = 0; i < sections.size(); i++) {
-			List images = ((SeatSection) sections.get(i)).rows;
+			List images = ((CityInfo) sections.get(i)).items;
 			rowCount += images.size();
-			maxCols = ((SeatRow) images.get(0)).columns.size();
+			maxCols = ((ImageList) images.get(0)).items.size();
 		}
 
 		bmpSeatFree = BitmapFactory.decodeResource(activity.getResources(),
@@ -209,16 +209,16 @@ public final class SeatView extends View {
 
 			for (int i = 0; i < sections.size(); i++) {
 				if (i > 0) {
-					rowSum += ((SeatSection) sections.get(i - 1)).rows.size();
+					rowSum += ((CityInfo) sections.get(i - 1)).items.size();
 				}
-				List images = ((SeatSection) sections.get(i)).rows;
+				List images = ((CityInfo) sections.get(i)).items;
 				for (int y = 0; y < images.size(); y++) {
-					List seats = ((SeatRow) images.get(y)).columns;
+					List seats = ((ImageList) images.get(y)).items;
 					for (int x = 0; x < seats.size(); x++) {
 
-						SeatColumn seat = (SeatColumn) seats.get(x);
-						int status = seat.status;
-						int showSeat = seat.type;
+						SimpleInfo seat = (SimpleInfo) seats.get(x);
+						int status = seat.total;
+						int showSeat = seat.count;
 						switch (status) {
 						case 0:
 							if (showSeat != 0) {
@@ -368,8 +368,8 @@ public final class SeatView extends View {
 							break;
 						}
 
-						if (!"zl".equalsIgnoreCase(seat.colName) && editMode) {
-							canvas.drawText(seat.colName, startX + x * seatWidth
+						if (!"zl".equalsIgnoreCase(seat.code) && editMode) {
+							canvas.drawText(seat.code, startX + x * seatWidth
 									+ padding * x + offsetX + seatWidth / 3, y
 									* seatHeight + padding * y + topMargin
 									+ offsetY + seatHeight * 2 / 3 + rowSum
@@ -387,7 +387,7 @@ public final class SeatView extends View {
 						seatPositions.add(seatPosition);
 					}
 
-					canvas.drawText(((SeatRow) images.get(y)).rowName, 0, y
+					canvas.drawText(((ImageList) images.get(y)).url, 0, y
 							* seatHeight + (y + 1) * padding + seatHeight / 4
 							+ offsetY + topMargin + rowSum
 							* (seatHeight + padding), textPaint);
@@ -453,23 +453,23 @@ public final class SeatView extends View {
 
 						boolean canSelectSeat = true;
 
-						SeatSection section = (SeatSection) sections
+						CityInfo section = (CityInfo) sections
 								.get(((int[]) seatIndices.get(i))[2]);
 
-						SeatSection mySection = (SeatSection) sections
+						CityInfo mySection = (CityInfo) sections
 								.get(((int[]) seatIndices.get(i))[2]);
 
-						int rowSum = ((SeatRow) mySection.rows
-								.get(((int[]) seatIndices.get(i))[0])).columns
+						int rowSum = ((ImageList) mySection.items
+								.get(((int[]) seatIndices.get(i))[0])).items
 								.size();
 
 						int curX = ((int[]) seatIndices.get(i))[1];
 
-						SeatColumn curly = (SeatColumn) ((SeatRow) mySection.rows
-								.get(((int[]) seatIndices.get(i))[0])).columns
+						SimpleInfo curly = (SimpleInfo) ((ImageList) mySection.items
+								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(curX);
 
-						if (curly.status != 0) {
+						if (curly.total != 0) {
 
 							canSelectSeat = true;
 						} else {
@@ -488,24 +488,24 @@ public final class SeatView extends View {
 							continue;
 						}
 
-						SeatColumn seat = (SeatColumn) ((SeatRow) section.rows
-								.get(((int[]) seatIndices.get(i))[0])).columns
+						SimpleInfo seat = (SimpleInfo) ((ImageList) section.items
+								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(((int[]) seatIndices.get(i))[1]);
 
-						switch (seat.status) {
+						switch (seat.total) {
 						case 0:
-							if (selectedCount >= 4 && seat.type != 0) {
+							if (selectedCount >= 4 && seat.count != 0) {
 								Toast.makeText(activity, "最多选择四个座位!",
 										Toast.LENGTH_SHORT).show();
 								return true;
 							}
 
-							if (seat.type == 0) {
+							if (seat.count == 0) {
 								resetLayout();
 								break;
 							}
 
-							seat.status = 3;
+							seat.total = 3;
 							selectedCount++;
 							selectedSeat[0] = ((int[]) seatIndices.get(i))[2];
 							selectedSeat[1] = ((int[]) seatIndices.get(i))[0];
@@ -523,21 +523,21 @@ public final class SeatView extends View {
 
 							break;
 						case 3:
-							if (seat.type == 0) {
+							if (seat.count == 0) {
 								resetLayout();
 								break;
 							}
 
-							SeatSection city = (SeatSection) sections
+							CityInfo city = (CityInfo) sections
 									.get(((int[]) seatIndices.get(i))[2]);
-							int rowSize = ((SeatRow) city.rows
-									.get(((int[]) seatIndices.get(i))[0])).columns
+							int rowSize = ((ImageList) city.items
+									.get(((int[]) seatIndices.get(i))[0])).items
 									.size();
 							int xxx = ((int[]) seatIndices.get(i))[1];
-							SeatColumn info = (SeatColumn) ((SeatRow) city.rows
-									.get(((int[]) seatIndices.get(i))[0])).columns
+							SimpleInfo info = (SimpleInfo) ((ImageList) city.items
+									.get(((int[]) seatIndices.get(i))[0])).items
 									.get(((int[]) seatIndices.get(i))[1]);
-							info.status = 0;
+							info.total = 0;
 							selectedCount--;
 							selectedSeat[0] = ((int[]) seatIndices.get(i))[2];
 							selectedSeat[1] = ((int[]) seatIndices.get(i))[0];
@@ -548,14 +548,14 @@ public final class SeatView extends View {
 							}
 
 							if (rowSize > xxx + 1
-									&& ((SeatColumn) ((SeatRow) city.rows
-											.get(((int[]) seatIndices.get(i))[0])).columns
-											.get(xxx + 1)).status == 3) {
+									&& ((SimpleInfo) ((ImageList) city.items
+											.get(((int[]) seatIndices.get(i))[0])).items
+											.get(xxx + 1)).total == 3) {
 
 								if (!isIsolatedSeat(i, city, rowSize, xxx + 1)) {
-									((SeatColumn) ((SeatRow) city.rows
-											.get(((int[]) seatIndices.get(i))[0])).columns
-											.get(xxx + 1)).status = 0;
+									((SimpleInfo) ((ImageList) city.items
+											.get(((int[]) seatIndices.get(i))[0])).items
+											.get(xxx + 1)).total = 0;
 									selectedCount--;
 									selectedSeat[0] = ((int[]) seatIndices
 											.get(i))[2];
@@ -572,14 +572,14 @@ public final class SeatView extends View {
 							}
 
 							if (-1 < xxx - 1
-									&& ((SeatColumn) ((SeatRow) city.rows
-											.get(((int[]) seatIndices.get(i))[0])).columns
-											.get(xxx - 1)).status == 3) {
+									&& ((SimpleInfo) ((ImageList) city.items
+											.get(((int[]) seatIndices.get(i))[0])).items
+											.get(xxx - 1)).total == 3) {
 
 								if (!isIsolatedSeat(i, city, rowSize, xxx - 1)) {
-									((SeatColumn) ((SeatRow) city.rows
-											.get(((int[]) seatIndices.get(i))[0])).columns
-											.get(xxx - 1)).status = 0;
+									((SimpleInfo) ((ImageList) city.items
+											.get(((int[]) seatIndices.get(i))[0])).items
+											.get(xxx - 1)).total = 0;
 									selectedCount--;
 									selectedSeat[0] = ((int[]) seatIndices
 											.get(i))[2];
@@ -653,52 +653,52 @@ public final class SeatView extends View {
 	 * 
 	 * @描述： 判断该座位的选择是否不会留下单个的空闲座位
 	 */
-	private boolean isIsolatedSeat(int i, SeatSection section, int rowSum, int seatX) {
+	private boolean isIsolatedSeat(int i, CityInfo section, int rowSum, int seatX) {
 		boolean canSelect = false;
 
 		if (rowSum - 1 == seatX || seatX == 0) {
 			return true;
 		}
 
-		if ("zl".equalsIgnoreCase(((SeatColumn) ((SeatRow) section.rows
-				.get(((int[]) seatIndices.get(i))[0])).columns.get(seatX + 1)).colName)
+		if ("zl".equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+				.get(((int[]) seatIndices.get(i))[0])).items.get(seatX + 1)).code)
 				|| "zl"
-						.equalsIgnoreCase(((SeatColumn) ((SeatRow) section.rows
-								.get(((int[]) seatIndices.get(i))[0])).columns
-								.get(seatX - 1)).colName)) {
+						.equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+								.get(((int[]) seatIndices.get(i))[0])).items
+								.get(seatX - 1)).code)) {
 			return true;
 		}
 
-		if (((SeatColumn) ((SeatRow) section.rows
-				.get(((int[]) seatIndices.get(i))[0])).columns.get(seatX + 1)).status != 0
-				|| ((SeatColumn) ((SeatRow) section.rows
-						.get(((int[]) seatIndices.get(i))[0])).columns
-						.get(seatX - 1)).status != 0) {
+		if (((SimpleInfo) ((ImageList) section.items
+				.get(((int[]) seatIndices.get(i))[0])).items.get(seatX + 1)).total != 0
+				|| ((SimpleInfo) ((ImageList) section.items
+						.get(((int[]) seatIndices.get(i))[0])).items
+						.get(seatX - 1)).total != 0) {
 			return true;
 		}
 
 		if (seatX + 2 < rowSum
 				&& seatX - 2 >= 0
-				&& ((SeatColumn) ((SeatRow) section.rows
-						.get(((int[]) seatIndices.get(i))[0])).columns
-						.get(seatX + 1)).status == 0
-				&& ((SeatColumn) ((SeatRow) section.rows
-						.get(((int[]) seatIndices.get(i))[0])).columns
-						.get(seatX + 2)).status == 0
+				&& ((SimpleInfo) ((ImageList) section.items
+						.get(((int[]) seatIndices.get(i))[0])).items
+						.get(seatX + 1)).total == 0
+				&& ((SimpleInfo) ((ImageList) section.items
+						.get(((int[]) seatIndices.get(i))[0])).items
+						.get(seatX + 2)).total == 0
 				&& !"zl"
-						.equalsIgnoreCase(((SeatColumn) ((SeatRow) section.rows
-								.get(((int[]) seatIndices.get(i))[0])).columns
-								.get(seatX + 2)).colName)
-				&& ((SeatColumn) ((SeatRow) section.rows
-						.get(((int[]) seatIndices.get(i))[0])).columns
-						.get(seatX - 1)).status == 0
-				&& ((SeatColumn) ((SeatRow) section.rows
-						.get(((int[]) seatIndices.get(i))[0])).columns
-						.get(seatX - 2)).status == 0
+						.equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+								.get(((int[]) seatIndices.get(i))[0])).items
+								.get(seatX + 2)).code)
+				&& ((SimpleInfo) ((ImageList) section.items
+						.get(((int[]) seatIndices.get(i))[0])).items
+						.get(seatX - 1)).total == 0
+				&& ((SimpleInfo) ((ImageList) section.items
+						.get(((int[]) seatIndices.get(i))[0])).items
+						.get(seatX - 2)).total == 0
 				&& !"zl"
-						.equalsIgnoreCase(((SeatColumn) ((SeatRow) section.rows
-								.get(((int[]) seatIndices.get(i))[0])).columns
-								.get(seatX - 2)).colName)) {
+						.equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+								.get(((int[]) seatIndices.get(i))[0])).items
+								.get(seatX - 2)).code)) {
 			return true;
 		}
 

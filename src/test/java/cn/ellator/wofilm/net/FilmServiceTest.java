@@ -10,9 +10,12 @@ import android.os.Looper;
 import app.model.Detail;
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.PosterInfo;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.model.HallLayout;
+import cn.ellator.wofilm.entity.SimpleInfo;
+import cn.ellator.wofilm.model.CityInfo;
+import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.model.MovieSummary;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.OrdersResponse;
@@ -109,8 +112,9 @@ public class FilmServiceTest {
         assertEquals("0", order.info.title);
         assertEquals(80f, order.score, 0.01f);
 
-        HallLayout hall = (HallLayout) run(new BindTask(ctx, "C3001", show.hallNo, show.showNo, into(r)), r);
-        assertEquals(1, hall.sections.get(0).rows.get(2).columns.get(4).status); // row 3, seat 5
+        SeriesData hall = (SeriesData) run(new BindTask(ctx, "C3001", show.hallNo, show.showNo, into(r)), r);
+        ImageList row3 = (ImageList) ((CityInfo) hall.items.get(0)).items.get(2);
+        assertEquals(1, ((SimpleInfo) row3.items.get(4)).total); // row 3, seat 5
         orders = (OrdersResponse) run(new DebugListTask(ctx, user.getUserId(), 1, into(r)), r);
         PosterInfo first = orders.orders.get(0);
         assertEquals(order.title, first.title);
