@@ -15,17 +15,13 @@ import android.widget.Toast;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.model.PriceData;
 import cn.ellator.wofilm.task.BaseTask;
+import cn.ellator.wofilm.task.ReviewTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
-
-import java.io.IOException;
-
-import org.json.JSONException;
 
 /**
  * 排期选座页面为选中影片评分、写评论;提交成功后返回RESULT_OK,排期页面重新加载
@@ -61,12 +57,7 @@ public class CinemaCommentActivity extends BaseActivity implements OnClickListen
 		}
 		final String mobile = UserPrefs.getPhoneNum(this);
 		final String filmNo = AppSession.getInstance().getHallName();
-		BaseTask task = new BaseTask(this) {
-			@Override
-			protected Object fetch() throws IOException, JSONException {
-				return FilmApi.getInstance(CinemaCommentActivity.this).submitReview(score, 1, mobile, filmNo, content, score);
-			}
-		};
+		BaseTask task = new ReviewTask(this, score, mobile, filmNo, content, this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(R.string.prompt),
 				getResources().getString(R.string.loading), task);
 		task.start();

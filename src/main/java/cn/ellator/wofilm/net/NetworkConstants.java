@@ -5,16 +5,8 @@ package cn.ellator.wofilm.net;
  */
 public final class NetworkConstants {
 
-	/** 用户服务地址 */
-	public static final String USER_SERVER_URL = "http://user.service.example:7040/API/ApiDoing.aspx";
-
 	/** 电影服务地址 */
 	public static final String FILM_SERVER_URL = "http://film.service.example/API/ApiDoing.aspx";
-
-	/** 第三方(XW)登录交易码 */
-	public static final String XW_LOGIN = "XWAPP_login";
-
-	public static final String APP_KEY = "YOUR_APP_KEY";
 
 	public static final String APP_SECRET = "YOUR_APP_SECRET";
 
