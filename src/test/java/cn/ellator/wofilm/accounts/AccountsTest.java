@@ -1,5 +1,6 @@
 package cn.ellator.wofilm.accounts;
 
+import static cn.ellator.wofilm.startup.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,17 +59,6 @@ public class AccountsTest {
         ctx = RuntimeEnvironment.getApplication();
         AppSession.getInstance().setCityCode("深圳市"); // the running app's city, as start-up leaves it
         AppSession.getInstance().setSessionCode("440300");
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                break;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static void type(Activity a, int id, String text) {
@@ -144,7 +132,7 @@ public class AccountsTest {
     @Test
     public void logInAfterLogOutWrongPasswordFirst() {
         String phone = newPhone();
-        register(phone, "pw1234");
+        register(phone, "a&b=c+1%"); // sent URL-encoded
         int userId = UserPrefs.getUserId(ctx);
         MorePageActivity more = Robolectric.buildActivity(MorePageActivity.class).setup().get();
         more.findViewById(R.id.login_layout).performClick(); // log out, confirmed
@@ -153,7 +141,7 @@ public class AccountsTest {
         assertEquals(-1, UserPrefs.getUserId(ctx));
         assertEquals("密码错误", login(phone, "nope", false));
         assertEquals(-1, UserPrefs.getUserId(ctx));
-        assertEquals("登录成功", login(phone, "pw1234", false));
+        assertEquals("登录成功", login(phone, "a&b=c+1%", false));
         assertEquals(userId, UserPrefs.getUserId(ctx));
         assertTrue(prefs().getString("sign", "").length() > 0);
         assertTrue(!AppSession.offline);

@@ -1,5 +1,6 @@
 package cn.ellator.wofilm.films;
 
+import static cn.ellator.wofilm.startup.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,6 @@ import cn.ellator.wofilm.view.BigPosterGallery;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,14 +71,6 @@ public class FilmsCinemasTest {
         // the user stands in 南山, next to C3002
         AppSession.getInstance().setLatitude(22.52);
         AppSession.getInstance().setLongitude(113.93);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static String text(Activity a, int id) {

@@ -1,5 +1,6 @@
 package cn.ellator.wofilm.more;
 
+import static cn.ellator.wofilm.startup.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,12 +35,8 @@ import cn.ellator.wofilm.activity.LoginPageActivity;
 import cn.ellator.wofilm.activity.MorePageActivity;
 import cn.ellator.wofilm.activity.OrderConfirmationActivity;
 import cn.ellator.wofilm.activity.WanDaWebActivity;
+import cn.ellator.wofilm.startup.Screens;
 import cn.ellator.wofilm.util.UserPrefs;
-
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -71,14 +63,6 @@ public class MoreJobsTest {
         // as after start-up: the saved city is in the session (an empty one sends the menu screens back to the splash)
         AppSession.getInstance().setCityCode("北京市");
         AppSession.getInstance().setSessionCode("110100");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static String started(Activity activity) {
@@ -141,7 +125,7 @@ public class MoreJobsTest {
     }
 
     @Test
-    @Config(shadows = CityGeocoder.class)
+    @Config(shadows = Screens.CityGeocoder.class)
     public void locatingAnotherCityOffersToSwitchToItAndAFailedFixSaysSo() throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         ChangeCityActivity activity = Robolectric.buildActivity(ChangeCityActivity.class).setup().get();
@@ -152,11 +136,7 @@ public class MoreJobsTest {
         waitFor(() -> located.getText().toString().equals(activity.getString(R.string.fail_locate)));
 
         shadowOf(lm).setLocationEnabled(true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(22.54);
-        fix.setLongitude(114.06);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        Screens.locateIn("深圳市", 22.54, 114.06);
         activity.findViewById(R.id.refresh_txt).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().isShowing()
                 && shadowOf(dialog()).getMessage().toString().contains("深圳市"));
@@ -165,22 +145,6 @@ public class MoreJobsTest {
         assertEquals("深圳市", UserPrefs.getLastAreaName(activity));
         assertEquals("440300", AppSession.getInstance().getSessionCode());
         assertEquals(HomePageActivity.class.getName(), started(activity));
-    }
-
-    /** The platform's geocoder: answers 深圳市 for any place. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.CHINA);
-            address.setLocality("深圳市");
-            return Collections.singletonList(address);
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.ellator.wofilm.orders;
 
+import static cn.ellator.wofilm.startup.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +46,6 @@ import cn.ellator.wofilm.task.UserInfoTask;
 import cn.ellator.wofilm.task.UserUpdateTask;
 import cn.ellator.wofilm.util.UserPrefs;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,18 +69,6 @@ public class OrdersAndTicketsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppSession.getInstance().setSessionCode("440300");
         AppSession.getInstance().setCityCode("深圳市");
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static Object call(final java.util.function.Function<TaskListener, Thread> task) {

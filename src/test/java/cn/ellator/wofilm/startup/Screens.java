@@ -1,5 +1,6 @@
 package cn.ellator.wofilm.startup;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,11 +33,11 @@ import cn.ellator.wofilm.AppSession;
 
 import com.ellator.shake.ShakeListener;
 
-/** Helpers of the start-up tests: wait on the app's tasks, read what a screen shows, place the device. */
-final class Screens {
+/** Helpers of the tests: wait on the app's tasks, read what a screen shows, place the device. */
+public final class Screens {
 
-    /** Runs the main looper until the condition holds (at most ~10 s), while the app's threads work. */
-    static boolean waitFor(BooleanSupplier condition) {
+    /** Runs the main looper until the condition holds (at most ~10 s; else the test fails), while the app's threads work. */
+    public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(25);
@@ -45,7 +46,8 @@ final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return condition.getAsBoolean();
+        assertTrue("timed out", condition.getAsBoolean());
+        return true;
     }
 
     /** The next screen the activity started, waiting for it. */
@@ -94,7 +96,7 @@ final class Screens {
     }
 
     /** Puts the device at a place whose city the geocoder answers; null city = no fix at all. */
-    static void locateIn(String city, double lat, double lng) {
+    public static void locateIn(String city, double lat, double lng) {
         CityGeocoder.city = city;
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);

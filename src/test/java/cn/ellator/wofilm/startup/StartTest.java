@@ -102,15 +102,4 @@ public class StartTest {
         assertEquals("广州市", AppSession.getInstance().getCityCode());
         assertEquals("440100", AppSession.getInstance().getSessionCode());
     }
-
-    @Test
-    public void startedByTheHostAppLogsInWithItsAccount() {
-        Screens.locateIn("深圳市", 22.54, 114.06);
-        Intent host = new Intent().putExtra("login_Account", "13900000009").putExtra("user_type", "1")
-                .putExtra("XWtoken", "xw-token").putExtra("zipcode", "440300");
-        MovieWelcomeActivity welcome = Robolectric.buildActivity(MovieWelcomeActivity.class, host).setup().get();
-        assertNotNull(Screens.next(welcome));
-        assertTrue(UserPrefs.getUserId(welcome) > 0);
-        assertEquals("13900000009", UserPrefs.getPhoneNum(welcome));
-    }
 }

@@ -1,5 +1,6 @@
 package cn.ellator.wofilm.tickets;
 
+import static cn.ellator.wofilm.startup.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,6 @@ import com.unionpay.upomp.lthj.util.PluginHelper;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,14 +91,6 @@ public class SeatOrderPayTest {
     @After
     public void unpaid() {
         PluginHelper.setPaid(false);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Opens the seat map of tomorrow's show at `time` of film F001 in cinema C1001, as FilmScheduleActivity does. */
