@@ -6,7 +6,8 @@
  * reply base64(gzip({"head":{tradeId,timestamp,errCode,errMsg},"body":{..}})). Seeded from standin-data.json; users,
  * verify codes, sessions, seat locks, orders and vouchers live in memory. The app reaches it through the JVM proxy
  * properties (http.proxyHost/http.proxyPort, set by start()), so every URL in the code stays as written; the service is
- * chosen by the request's host. GET answers a blank PNG for images and a plain page for anything else.
+ * chosen by the request's host. GET answers a blank PNG for images, a cinema's own booking page for the webUrl of a show
+ * it books on the web (seats, order, then a moponfilm://action=pay link into the app), and a plain page for anything else.
  *
  * Test API: StandInServer.start() (idempotent; returns the running instance), port(), verifyCodeFor(phone), passwordSentTo(phone).
  */
@@ -131,7 +132,8 @@ public final class StandInServer {
                     s.put("hallNo", hall.get("hallNo"));
                     s.put("hallName", hall.get("hallName"));
                     s.put("isCanSell", LocalDateTime.parse(day.format(DAY) + "T" + time).isAfter(LocalDateTime.now()));
-                    s.put("isExtra", false);
+                    s.put("isExtra", t.containsKey("webUrl")); // the cinema books this show on its own web page
+                    if (t.containsKey("webUrl")) s.put("webUrl", t.get("webUrl") + "?showNo=" + s.get("showNo"));
                     s.put("price", num(t, "price"));
                     s.put("firmPrice", num(t, "firmPrice"));
                     s.put("standard", num(t, "standard"));
@@ -190,7 +192,8 @@ public final class StandInServer {
             if (!"POST".equals(ex.getRequestMethod())) {
                 String path = ex.getRequestURI().getPath().toLowerCase();
                 boolean image = path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".gif");
-                send(ex, image ? PNG : "<html><body>沃电影</body></html>".getBytes(StandardCharsets.UTF_8),
+                String page = image ? null : booking(ex.getRequestURI());
+                send(ex, image ? PNG : (page != null ? page : "<html><body>沃电影</body></html>").getBytes(StandardCharsets.UTF_8),
                         image ? "image/png" : "text/html; charset=utf-8", null);
                 return;
             }
@@ -274,8 +277,11 @@ public final class StandInServer {
                     m.put("sellFlag", cs.isEmpty() ? 2 : 1);
                     double lowest = 0;
                     for (Map<String, Object> s : cs) lowest = lowest == 0 ? num(s, "price") : Math.min(lowest, num(s, "price"));
+                    if (cs.isEmpty()) { // a cinema without shows sells its common tickets
+                        for (Map<String, Object> t : maps(c, "tickets")) lowest = lowest == 0 ? num(t, "price") : Math.min(lowest, num(t, "price"));
+                    }
                     m.put("lowestPrice", lowest);
-                    m.put("remainCount", cs.size());
+                    m.put("remainCount", cs.stream().filter(s -> LocalDate.now().format(DAY).equals(s.get("date"))).count());
                     m.put("screenDate", cs.isEmpty() ? "" : cs.get(0).get("date"));
                     m.put("areaNo", c.get("areaNo"));
                     m.put("areaName", find("areas", "areaNo", str(c, "areaNo")).get("areaName"));
@@ -586,6 +592,55 @@ public final class StandInServer {
         }
     }
 
+    /** A cinema's own booking page (the webUrl of its web-booked shows): pick free seats, submit the order, pay in the app. */
+    private synchronized String booking(java.net.URI uri) {
+        Map<String, String> q = new HashMap<>();
+        for (String kv : String.valueOf(uri.getRawQuery()).split("&")) {
+            String[] p = kv.split("=", 2);
+            q.put(p[0], p.length > 1 ? URLDecoder.decode(p[1], StandardCharsets.UTF_8) : "");
+        }
+        Map<String, Object> s = findIn(shows, "showNo", q.get("showNo"));
+        if (s == null || !s.containsKey("webUrl") || !uri.toString().startsWith(str(s, "webUrl"))) return null;
+        Map<String, Object> film = find("films", "filmNo", str(s, "_filmNo"));
+        Map<String, Object> hall = findIn(maps(find("cinemas", "cinemaNo", str(s, "_cinemaNo")), "halls"), "hallNo", str(s, "hallNo"));
+        String self = s.get("webUrl") + "&userId=" + enc(q.get("userId")) + "&sessionId=" + enc(q.get("sessionId"));
+        String seats = q.getOrDefault("seats", "");
+        StringBuilder page = new StringBuilder("<html><body><h3>" + find("cinemas", "cinemaNo", str(s, "_cinemaNo")).get("cinemaName")
+                + "</h3><p>" + film.get("cName") + " " + s.get("date") + " " + s.get("time") + " " + s.get("hallName") + " "
+                + String.format("%.2f", num(s, "price")) + "元/张</p>");
+        if (q.containsKey("submit")) {
+            List<Object> keys = new ArrayList<>();
+            for (String seat : seats.split("\\|")) keys.add("01|" + seat.replace(":", "|"));
+            Reply r = new Reply();
+            filmTrade("createSeatTicketOrder", obj("showNo", s.get("showNo"), "seats", keys, "userId", q.get("userId")), r);
+            if (r.body == null) return page.append("<p>").append(r.errMsg).append("</p></body></html>").toString();
+            String pay = "moponfilm://action=pay&snid=" + r.body.get("orderNo") + "&filmName=" + enc(str(film, "cName"))
+                    + "&seatNum=" + keys.size() + "&hallId=" + enc(str(hall, "hallName").replaceFirst("厅$", ""))
+                    + "&orderTime=" + enc(s.get("date") + " " + s.get("time")) + "&goods=&totalMoney=" + r.body.get("orderPrice")
+                    + "&seats=" + enc(seats);
+            return page.append("<p>订单号：").append(r.body.get("orderNo")).append(" 合计：").append(String.format("%.2f", num(r.body, "orderPrice")))
+                    .append("元</p><a href=\"").append(pay).append("\">去支付</a></body></html>").toString();
+        }
+        Set<String> taken = locks.getOrDefault(str(s, "showNo"), Set.of());
+        for (int row = 1; row <= num(hall, "rows"); row++) {
+            for (int col = 1; col <= num(hall, "cols"); col++) {
+                String seat = row + ":" + col;
+                if (taken.contains("01|" + row + "|" + col) || ("|" + seats + "|").contains("|" + seat + "|")) continue;
+                page.append("<a href=\"").append(self).append("&seats=").append(enc(seats.isEmpty() ? seat : seats + "|" + seat))
+                        .append("\">").append(row).append("排").append(col).append("座</a> ");
+            }
+        }
+        if (!seats.isEmpty()) {
+            page.append("<p>已选：").append(seats.replace(":", "排").replace("|", "座 ")).append("座</p><a href=\"").append(self)
+                    .append("&seats=").append(enc(seats)).append("&submit=1\">提交订单</a>");
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    private static String enc(String s) {
+        return java.net.URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
+    }
+
     private Map<String, Object> order(Map<String, Object> b, int type, String goodsName, double unit, int count) {
         Map<String, Object> order = new LinkedHashMap<>();
         LocalDateTime now = LocalDateTime.now();
@@ -654,7 +709,12 @@ public final class StandInServer {
         m.put("imdbScore", f.get("imdbScore"));
         Set<Object> cinemas = new HashSet<>();
         for (Map<String, Object> s : fs) cinemas.add(s.get("_cinemaNo"));
-        m.put("numOfPerson", 100 + Math.floorMod(no.hashCode(), 50));
+        Set<Object> buyers = new HashSet<>(); // people who bought the film's tickets here, besides the seed's count
+        for (Map<String, Object> order : orders) {
+            Object show = order.get("_show");
+            if (num(order, "status") == 3 && show != null && no.equals(((Map<?, ?>) show).get("_filmNo"))) buyers.add(order.get("_userId"));
+        }
+        m.put("numOfPerson", (long) num(f, "numOfPerson") + buyers.size());
         m.put("numOfCinemas", cinemas.size());
         m.put("numOfShows", fs.size());
         return m;

@@ -240,6 +240,8 @@ public class FilmsCinemasTest {
         waitFor(() -> byArea.getExpandableListAdapter() != null);
         assertEquals(1, byArea.getExpandableListAdapter().getGroupCount()); // only C1002 shows F003 in 北京
         assertEquals("唐山大地震", text(a, R.id.top_bar_middle_text));
+        assertEquals("今日剩余2场", ((TextView) byArea.getExpandableListAdapter().getChildView(0, 0, false, null, byArea) // 11:00, 18:40
+                .findViewById(R.id.min_price)).getText().toString());
         byArea.performItemClick(null, 1, 0); // the first cinema under the open group 0
         Intent intent = next(a, FilmScheduleActivity.class);
         assertEquals("cinemaList", intent.getStringExtra("fromWhere"));

@@ -21,15 +21,18 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.activity.ChangeCityActivity;
+import cn.ellator.wofilm.activity.CinemaListByCityAndFilmActivity;
 import cn.ellator.wofilm.activity.EllatorCardPayWebViewActivity;
 import cn.ellator.wofilm.activity.EllatorWebViewActivity;
 import cn.ellator.wofilm.activity.FeedbackPageActivity;
+import cn.ellator.wofilm.activity.FilmScheduleActivity;
 import cn.ellator.wofilm.activity.HelpDetailActivity;
 import cn.ellator.wofilm.activity.HomePageActivity;
 import cn.ellator.wofilm.activity.LoginLibraryActivity;
@@ -39,10 +42,15 @@ import cn.ellator.wofilm.activity.OrderConfirmationActivity;
 import cn.ellator.wofilm.activity.WanDaWebActivity;
 import cn.ellator.wofilm.util.UserPrefs;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -277,27 +285,53 @@ public class MoreJobsTest {
         assertEquals("http://card.example/pay?o=1", shadowOf((WebView) pay.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
+    /** J10: a film's show that the cinema books on its own web page; the page's pay link leads to the order confirmation. */
     @Test
-    public void cinemaWebPagePayLinkLeadsToOrderConfirmation() {
-        Intent in = new Intent().putExtra("webUrl", "http://cinema.example/book").putExtra("cName", "万达影城");
-        WanDaWebActivity activity = Robolectric.buildActivity(WanDaWebActivity.class, in).setup().get();
-        WebView web = activity.findViewById(R.id.web_view);
-        assertEquals("http://cinema.example/book", shadowOf(web).getLastLoadedUrl());
+    public void cinemaWebBookingShowPaysThroughTheOrderConfirmation() throws Exception {
+        UserPrefs.setUserId(RuntimeEnvironment.getApplication(), 10001);
+        AppSession.getInstance().setSessionCode("440300");
+        AppSession.getInstance().setHallName("F002"); // the film as home leaves it on the way to its cinemas
+        AppSession.getInstance().setHallNo("赤壁");
+        CinemaListByCityAndFilmActivity cinemas = Robolectric.buildActivity(CinemaListByCityAndFilmActivity.class,
+                new Intent().putExtra("filmNo", "F002").putExtra("filmName", "赤壁").putExtra("isHide", true)).setup().get();
+        ExpandableListView byArea = cinemas.findViewById(R.id.cinema_information);
+        waitFor(() -> byArea.getExpandableListAdapter() != null);
+        byArea.performItemClick(null, 1, 0); // 深圳南山保利影城, the one cinema in 深圳 showing 赤壁
+        FilmScheduleActivity times = Robolectric.buildActivity(FilmScheduleActivity.class,
+                shadowOf(cinemas).getNextStartedActivity()).setup().get();
+        ListView shows = times.findViewById(R.id.film_schedule_list);
+        waitFor(() -> shows.getAdapter() != null);
+        ((LinearLayout) times.findViewById(R.id.hsview)).getChildAt(1).findViewById(R.id.schedulBtn).performClick(); // tomorrow
+        assertEquals("11:10", ((TextView) shows.getAdapter().getView(0, null, shows).findViewById(R.id.film_time)).getText().toString());
+        shows.performItemClick(null, 0, 0);
+        WanDaWebActivity page = Robolectric.buildActivity(WanDaWebActivity.class, shadowOf(times).getNextStartedActivity()).setup().get();
+        assertEquals("赤壁", ((TextView) page.findViewById(R.id.top_bar_middle_text)).getText().toString());
+        WebView web = page.findViewById(R.id.web_view);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://www\\.polycinema\\.example/book\\?showNo=C3002H1\\d{8}1110&userId=10001&sessionId=.*"));
 
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "moponfilm://action=pay&snid=SN001&filmName=%E5%8F%98%E5%BD%A2&seatNum=2&hallId=3&orderTime=2026-12-10%2020:00"
-                        + "&goods=&totalMoney=70.0&seats=5:7|5:8"));
+        // the page as the web view shows it: two seats, the order, its pay link
+        String html = get(link(get(link(get(link(get(url), "5排6座")), "5排7座")), "提交订单"));
+        assertTrue(html, html.contains("合计：78.00元"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(html, "去支付")));
+        OrderConfirmationActivity order = Robolectric.buildActivity(OrderConfirmationActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("赤壁", ((TextView) order.findViewById(R.id.film_name)).getText().toString());
+        assertEquals("5排6座5排7座", ((TextView) order.findViewById(R.id.seat_info)).getText().toString());
+        assertEquals("78.00元", ((TextView) order.findViewById(R.id.allCash)).getText().toString());
+        assertTrue(page.isFinishing());
+    }
 
-        Intent order = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderConfirmationActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("seat", order.getStringExtra("type"));
-        assertEquals("变形", order.getStringExtra("cName"));
-        assertEquals("SN001", order.getStringExtra("orderNo"));
-        assertEquals("3厅", order.getStringExtra("hallName"));
-        assertEquals(70.0f, order.getFloatExtra("price", 0), 0.001);
-        assertEquals("5排7座5排8座", order.getStringExtra("seatAdr"));
-        assertEquals("SN001", AppSession.getInstance().getOrderId());
-        assertTrue(activity.isFinishing());
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String link(String html, String text) {
+        Matcher m = Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(html);
+        assertTrue(text + " in " + html, m.find());
+        return m.group(1);
     }
 
     @Test

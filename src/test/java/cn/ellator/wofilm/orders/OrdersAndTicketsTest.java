@@ -168,6 +168,9 @@ public class OrdersAndTicketsTest {
                 .setup().get();
         ExpandableListView byArea = (ExpandableListView) cinemas.findViewById(R.id.cinema_information);
         waitFor(() -> byArea.getExpandableListAdapter() != null);
+        View dongshan = byArea.getExpandableListAdapter().getChildView(1, 1, false, null, byArea); // 越秀区: its common ticket
+        assertEquals("广州越秀东山影院 最低价：30.00元", ((TextView) dongshan.findViewById(R.id.cinema_name)).getText() + " "
+                + ((TextView) dongshan.findViewById(R.id.min_price)).getText());
         cinemas.findViewById(R.id.distance_btn).performClick();
         ListView byDistance = (ListView) cinemas.findViewById(R.id.cinemaListByDistance);
         assertEquals(3, byDistance.getAdapter().getCount());
