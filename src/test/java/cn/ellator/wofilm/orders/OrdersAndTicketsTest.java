@@ -45,6 +45,7 @@ import cn.ellator.wofilm.task.UserInfoTask;
 import cn.ellator.wofilm.task.UserUpdateTask;
 import cn.ellator.wofilm.util.UserPrefs;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -254,6 +255,9 @@ public class OrdersAndTicketsTest {
     @Test
     public void myOrdersListTheUsersOrdersWithTheirTotalsAndStatus() {
         int userId = newUser("13700000026");
+        for (int i = 0; i < 19; i++) {
+            order(userId, "T3002", 50, 1); // older orders: 21 in all, past the first page of 20
+        }
         String paid = order(userId, "T3001", 33, 2);
         String open = order(userId, "T3002", 50, 1);
         server.payOrder(paid);
@@ -261,13 +265,23 @@ public class OrdersAndTicketsTest {
         MyOrdersActivity orders = afterTokenLogIn(MyOrdersActivity.class);
         assertEquals("会话已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         ListView list = (ListView) orders.findViewById(R.id.my_orders_list);
-        waitFor(() -> items(list).getCount() == 2);
+        waitFor(() -> items(list).getCount() == 20);
         View newest = items(list).getView(0, null, list), older = items(list).getView(1, null, list);
         assertEquals(open, ((TextView) newest.findViewById(R.id.order_num)).getText().toString());
         assertEquals("50.00元", ((TextView) newest.findViewById(R.id.order_price)).getText().toString());
         assertEquals("未支付", ((TextView) newest.findViewById(R.id.payment_status)).getText().toString());
         assertEquals("66.00元", ((TextView) older.findViewById(R.id.order_price)).getText().toString());
         assertEquals("已支付", ((TextView) older.findViewById(R.id.payment_status)).getText().toString());
+
+        // the list's end reads 更多; a tap on it loads the last order
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> more = new ArrayList<>();
+        list.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, more.size());
+        assertTrue(more.get(0).getWidth() > 0 && more.get(0).getHeight() > 0);
+        ((View) more.get(0).getParent()).performClick();
+        waitFor(() -> items(list).getCount() == 21);
     }
 
     @Test
