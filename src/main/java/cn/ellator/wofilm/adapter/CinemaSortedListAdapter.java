@@ -94,7 +94,7 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     {
       e.printStackTrace();
     }
-    double distance = DialogUtil.calculateDistance(AppSession.getInstance().getLatitude(), AppSession.getInstance().getLongitude(), latitude, longitude);
+    double distance = DialogUtil.getDistance(AppSession.getInstance().getLatitude(), AppSession.getInstance().getLongitude(), latitude, longitude);
     holder.distanceText.setText(distance + " km");
     if (((FilmInfo)this.cinemas.get(position)).year == 2)
     {

@@ -65,6 +65,11 @@ public final class DialogUtil {
 		return s * 6378.137;
 	}
 
+	/** 列表显示的距离，单位公里，保留两位小数 */
+	public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
+		return Math.round(calculateDistance(lat1, lng1, lat2, lng2) * 100) / 100.0;
+	}
+
 	public static boolean isValidEmail(String email) {
 		return Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", email);
 	}

@@ -210,6 +210,8 @@ public class FilmsCinemasTest {
         a.findViewById(R.id.distance_btn).performClick();
         ListView byDistance = a.findViewById(R.id.cinemaListByDistance);
         assertEquals("深圳南山保利影城", rowName(byDistance, 0)); // the nearer one first
+        assertEquals("0.39 km", comment(byDistance, 0, R.id.cinema_distance));
+        assertEquals("13.06 km", comment(byDistance, 1, R.id.cinema_distance));
         a.findViewById(R.id.grade_btn).performClick();
         ListView byRating = a.findViewById(R.id.cinemaListByGrade);
         assertEquals("深圳福田嘉禾影城", rowName(byRating, 0)); // 8.8 before 8.3
