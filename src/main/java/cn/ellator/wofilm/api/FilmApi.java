@@ -181,6 +181,7 @@ public final class FilmApi {
 					e.printStackTrace();
 				}
 				film.score = (float) object.getDouble("score");
+				film.grade = object.getString("score");
 				film.imdbScore = (float) object.getDouble("imdbScore");
 				if (object.has("numOfPerson")) {
 					film.numOfPerson = object.getInt("numOfPerson");

@@ -381,9 +381,20 @@ public class FilmsCinemasTest {
         assertEquals(0, none.getAdapter().getCount());
         assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
 
+        // written from a cinema's schedule: the film's score under 赤壁 opens the comment screen
         login();
-        AppSession.getInstance().setHallName("F002");
-        CinemaCommentActivity write = start(CinemaCommentActivity.class, new Intent());
+        AppSession.getInstance().setDateText("C1001");
+        AppSession.getInstance().setSessionCode("110100");
+        CinemaScheduleActivity schedule = start(CinemaScheduleActivity.class, new Intent());
+        ListView films = schedule.findViewById(R.id.movie_pictures_list);
+        waitFor(() -> films.getAdapter() != null && films.getAdapter().getCount() > 1);
+        films.performItemClick(null, 1, 1);
+        waitFor(() -> "赤壁".equals(text(schedule, R.id.film_name)));
+        TextView entry = schedule.findViewById(R.id.film_grade_total);
+        assertEquals("7.9", entry.getText().toString());
+        assertTrue(entry.getWidth() > 0 && entry.getHeight() > 0);
+        entry.performClick();
+        CinemaCommentActivity write = start(CinemaCommentActivity.class, next(schedule, CinemaCommentActivity.class));
         ((RatingBar) write.findViewById(R.id.commentRating)).setRating(4);
         ((EditText) write.findViewById(R.id.commentContent)).setText("场面宏大");
         write.findViewById(R.id.submitBtn).performClick();
