@@ -202,6 +202,8 @@ public class FilmsCinemasTest {
         a.findViewById(R.id.distance_btn).performClick();
         ListView byDistance = a.findViewById(R.id.cinemaListByDistance);
         assertEquals("深圳南山保利影城", rowName(byDistance, 0)); // the nearer one first
+        assertEquals("0.39 km", comment(byDistance, 0, R.id.cinema_distance));
+        assertEquals("13.06 km", comment(byDistance, 1, R.id.cinema_distance));
         a.findViewById(R.id.grade_btn).performClick();
         ListView byRating = a.findViewById(R.id.cinemaListByGrade);
         assertEquals("深圳福田嘉禾影城", rowName(byRating, 0)); // 8.8 before 8.3
@@ -373,9 +375,20 @@ public class FilmsCinemasTest {
         assertEquals(0, none.getAdapter().getCount());
         assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
 
+        // written from a cinema's schedule: the film's score under 赤壁 opens the comment screen
         login();
-        AppSession.getInstance().setHallName("F002");
-        CinemaCommentActivity write = start(CinemaCommentActivity.class, new Intent());
+        AppSession.getInstance().setDateText("C1001");
+        AppSession.getInstance().setSessionCode("110100");
+        CinemaScheduleActivity schedule = start(CinemaScheduleActivity.class, new Intent());
+        ListView films = schedule.findViewById(R.id.movie_pictures_list);
+        waitFor(() -> films.getAdapter() != null && films.getAdapter().getCount() > 1);
+        films.performItemClick(null, 1, 1);
+        waitFor(() -> "赤壁".equals(text(schedule, R.id.film_name)));
+        TextView entry = schedule.findViewById(R.id.film_grade_total);
+        assertEquals("7.9", entry.getText().toString());
+        assertTrue(entry.getWidth() > 0 && entry.getHeight() > 0);
+        entry.performClick();
+        CinemaCommentActivity write = start(CinemaCommentActivity.class, next(schedule, CinemaCommentActivity.class));
         ((RatingBar) write.findViewById(R.id.commentRating)).setRating(4);
         ((EditText) write.findViewById(R.id.commentContent)).setText("场面宏大");
         write.findViewById(R.id.submitBtn).performClick();
