@@ -57,6 +57,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
         } else {
           startActivity(new Intent().setClass(AdsPageActivity.this, HomePageActivity.class));
         }
+        finish();
       }
     } catch (JSONException e) {
       e.printStackTrace();
@@ -65,6 +66,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
       } else {
         startActivity(new Intent().setClass(AdsPageActivity.this, HomePageActivity.class));
       }
+      finish();
     }
 
   }

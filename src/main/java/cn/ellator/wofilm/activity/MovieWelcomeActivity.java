@@ -146,7 +146,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				startActivity(new Intent().setClass(this,
 						HomeLibraryActivity.class));
 			} else {
-				startActivity(new Intent().setClass(this, HomePageActivity.class));
+				startActivity(new Intent().setClass(this, AdsPageActivity.class));
 			}
 		}
 		UserPrefs.setFirstIn(this, UserPrefs.getFirstIn(this) + 1);

@@ -24,7 +24,8 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.activity.AdsPageActivity;
 import cn.ellator.wofilm.activity.HomeLibraryActivity;
 import cn.ellator.wofilm.activity.HomePageActivity;
-import cn.ellator.wofilm.net.NetDataInterfaceImpl;
+import cn.ellator.wofilm.activity.MovieWelcomeActivity;
+import cn.ellator.wofilm.activity.UseIntroduceActivity;
 import cn.ellator.wofilm.util.UserPrefs;
 import standin.StandInServer;
 
@@ -40,9 +41,17 @@ public class AdsAndLibraryTest {
     }
 
     @Test
-    public void cachedAdvertsInAGalleryTheLastLeadsHome() throws Exception {
-        new NetDataInterfaceImpl(RuntimeEnvironment.getApplication()).getAdvertList(""); // the start-up sync
-        AdsPageActivity ads = Robolectric.buildActivity(AdsPageActivity.class).setup().get();
+    public void secondLaunchShowsTheAdvertsCachedByTheFirstTheLastLeadsHome() {
+        Screens.locateIn(null, 0, 0);
+        MovieWelcomeActivity welcome = Robolectric.buildActivity(MovieWelcomeActivity.class).setup().get();
+        assertEquals(UseIntroduceActivity.class.getName(), Screens.next(welcome).getComponent().getClassName());
+        assertTrue(Screens.waitFor(() -> UserPrefs.readCacheFile("advertList", "advertData").length() > 0));
+
+        welcome = Robolectric.buildActivity(MovieWelcomeActivity.class).setup().get();
+        Intent intent = Screens.next(welcome);
+        assertEquals(AdsPageActivity.class.getName(), intent.getComponent().getClassName());
+        AdsPageActivity ads = Robolectric.buildActivity(AdsPageActivity.class, intent).setup().get();
+        Screens.print(ads);
         Gallery gallery = ads.findViewById(R.id.adsPic);
         assertEquals(2, gallery.getAdapter().getCount());
         gallery.performItemClick(null, 0, 0);
@@ -51,12 +60,6 @@ public class AdsAndLibraryTest {
         Intent home = Screens.next(ads);
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(ads.isFinishing());
-    }
-
-    @Test
-    public void withoutCachedAdvertsHomeOpensAtOnce() {
-        AdsPageActivity ads = Robolectric.buildActivity(AdsPageActivity.class).setup().get();
-        assertEquals(HomePageActivity.class.getName(), Screens.next(ads).getComponent().getClassName());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.activity.AdsPageActivity;
 import cn.ellator.wofilm.activity.HomePageActivity;
 import cn.ellator.wofilm.activity.MovieWelcomeActivity;
 import cn.ellator.wofilm.activity.UseIntroduceActivity;
@@ -75,9 +76,13 @@ public class StartTest {
         assertEquals("赤壁", filmName.getText().toString());
         assertEquals("深圳市", UserPrefs.getLastAreaName(home));
 
-        // the next launch goes home directly
+        // the next launch opens the ads page, which without cached ads (no SD card) goes home at once
         welcome = Robolectric.buildActivity(MovieWelcomeActivity.class).setup().get();
-        assertEquals(HomePageActivity.class.getName(), Screens.next(welcome).getComponent().getClassName());
+        intent = Screens.next(welcome);
+        assertEquals(AdsPageActivity.class.getName(), intent.getComponent().getClassName());
+        AdsPageActivity ads = Robolectric.buildActivity(AdsPageActivity.class, intent).setup().get();
+        assertEquals(HomePageActivity.class.getName(), Screens.next(ads).getComponent().getClassName());
+        assertTrue(ads.isFinishing());
     }
 
     @Test
