@@ -111,7 +111,7 @@ public final class SeatGroupAdapter extends BaseExpandableListAdapter
       AppSession.getInstance().setSchedules(((CinemaGroup)child).items);
       Intent intent = new Intent(this.activity, FilmScheduleActivity.class);
       intent.putExtra("fromWhere", "activity");
-      intent.putExtra("cName", AppSession.getInstance().getSessionTime());
+      intent.putExtra("cName", ((CinemaGroup)child).code);
       intent.putExtra("filmNo", ((CinemaGroup)child).name);
       this.activity.startActivity(intent);
     }

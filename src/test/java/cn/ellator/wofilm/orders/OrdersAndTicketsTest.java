@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,6 +39,7 @@ import cn.ellator.wofilm.activity.MyMovieTicketsActivity;
 import cn.ellator.wofilm.activity.MyOrdersActivity;
 import cn.ellator.wofilm.activity.OrderConfirmationActivity;
 import cn.ellator.wofilm.activity.RangeListActivity;
+import cn.ellator.wofilm.activity.SelectSeatActivity;
 import cn.ellator.wofilm.activity.TicketsDetailActivity;
 import cn.ellator.wofilm.db.VoucherDao;
 import cn.ellator.wofilm.model.ScoreInfo;
@@ -44,6 +49,7 @@ import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserInfoTask;
 import cn.ellator.wofilm.task.UserUpdateTask;
 import cn.ellator.wofilm.util.UserPrefs;
+import cn.ellator.wofilm.view.SeatView;
 
 import java.util.function.BooleanSupplier;
 
@@ -224,15 +230,39 @@ public class OrdersAndTicketsTest {
         groups.performItemClick(null, 1, 1); // cinema C3001
         waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(1) > 0);
         assertEquals("C3001", AppSession.getInstance().getDateText());
-        groups.performItemClick(null, 2, 2); // group 0 collapsed: the first film of group 1
+        int film = 0; // group 0 collapsed: group 1's films follow it; the user taps 长江七号
+        while (!"长江七号".equals(((TextView) groups.getExpandableListAdapter().getChildView(1, film, false, null,
+                groups).findViewById(R.id.cinema_name)).getText().toString())) film++;
+        groups.performItemClick(null, 2 + film, 2 + film);
         Intent shows = started(seat, FilmScheduleActivity.class);
         assertEquals("activity", shows.getStringExtra("fromWhere"));
-        assertTrue(shows.getStringExtra("filmNo").matches("F001|F003"));
+        assertEquals("F001", shows.getStringExtra("filmNo"));
+        FilmScheduleActivity schedule = Robolectric.buildActivity(FilmScheduleActivity.class, shows).setup().get();
+        ((LinearLayout) schedule.findViewById(R.id.hsview)).getChildAt(1).findViewById(R.id.schedulBtn).performClick();
+        ((ListView) schedule.findViewById(R.id.film_schedule_list)).performItemClick(null, 0, 0); // tomorrow 10:00
+        SelectSeatActivity select = Robolectric.buildActivity(SelectSeatActivity.class,
+                started(schedule, SelectSeatActivity.class)).setup().get();
+        assertEquals("长江七号", text(select, R.id.filmName));
+        LinearLayout map = (LinearLayout) select.findViewById(R.id.seatViewLayout);
+        waitFor(() -> map.getChildCount() > 0);
+        SeatView seats = (SeatView) map.getChildAt(0);
+        tap(seats, 1, 1); // the first tap zooms in
+        seats.draw(new Canvas(Bitmap.createBitmap(800, 1600, Bitmap.Config.ARGB_8888)));
+        tap(seats, ((float[]) seats.seatPositions.get(0))[0] + 2, ((float[]) seats.seatPositions.get(0))[1] + 2);
+        select.findViewById(R.id.nextBtn).performClick();
+        OrderConfirmationActivity confirm = Robolectric.buildActivity(OrderConfirmationActivity.class,
+                started(select, OrderConfirmationActivity.class)).setup().get();
+        assertEquals("长江七号", text(confirm, R.id.film_name));
 
         seat.findViewById(R.id.right_up_txt).performClick();
         ActivityPlanActivity plan = Robolectric.buildActivity(ActivityPlanActivity.class,
                 started(seat, ActivityPlanActivity.class)).setup().get();
         assertEquals("指定影院选座立减10元。", text(plan, R.id.activityText));
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A cinema's common tickets ordered as the quantity screen orders them; returns the order number. */
