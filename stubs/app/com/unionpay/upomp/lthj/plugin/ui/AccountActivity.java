@@ -56,6 +56,21 @@ public class AccountActivity extends Activity implements UIResponseListener {
         return activity.countdownHandler;
     }
 
+    /** The SMS code went out: counts down once a second (on the main looper) until it may be asked again. */
+    public static void requestMac(final AccountActivity activity) {
+        if (activity.countdownTask == null) {
+            final TimerTask task = activity.countdownTask = new AccountCountdownTask(activity);
+            activity.countdownHandler.post(new Runnable() {
+                public void run() {
+                    if (activity.countdownTask == task) {
+                        task.run();
+                        activity.countdownHandler.postDelayed(this, 1000);
+                    }
+                }
+            });
+        }
+    }
+
     public static void reset(AccountActivity activity) {
         activity.mobileInput.setText("");
     }
