@@ -9,7 +9,7 @@ public final class EventReporter {
     public static void reportEvent(final Context context,
             final String event, final Long duration) {
         final long endTime = System.currentTimeMillis();
-        final int during = (int) (endTime - duration) / 1000;
+        final int during = (int) ((endTime - duration) / 1000);
         com.b.b.e.a(context, event, during);
     }
 }
