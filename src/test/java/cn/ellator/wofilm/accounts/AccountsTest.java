@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.Shown;
 import cn.ellator.wofilm.activity.ChangePhoneNumActivity;
 import cn.ellator.wofilm.activity.ChangePwdActivity;
 import cn.ellator.wofilm.activity.IndividualCenterActivity;
@@ -311,23 +312,26 @@ public class AccountsTest {
     }
 
     /** J39: a button of the user-service screen makes its call at once and shows the answer in a dialog. */
-    static String dialogOf(Activity a, int button) {
-        a.findViewById(button).performClick();
+    static String dialogOf(Activity a, String button) {
+        Shown.tap(a, button);
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
     @Test
     public void userServiceScreenShowsEachAnswer() {
         EllatorUserLoginActivity a = Robolectric.buildActivity(EllatorUserLoginActivity.class).setup().get();
-        assertEquals("错误码：0---错误信息:验证码已发送", dialogOf(a, R.id.button_send_code));
+        assertEquals("错误码：0---错误信息:验证码已发送", dialogOf(a, "发送验证码"));
         String code = server.verifyCodeFor("13000000000");
-        assertEquals("错误码：0---错误信息:成功;验证码：" + code, dialogOf(a, R.id.button_get_code));
+        assertEquals("错误码：0---错误信息:成功;验证码：" + code, dialogOf(a, "获取验证码"));
         type(a, R.id.editText1, code);
-        assertEquals("错误码：0---错误信息:注册成功", dialogOf(a, R.id.button_register));
+        assertEquals("错误码：0---错误信息:注册成功", dialogOf(a, "注册"));
         assertTrue(AppConfig.versionCode > 0);
-        assertEquals("错误码：0---错误信息:成功", dialogOf(a, R.id.button_query_info));
-        assertTrue(dialogOf(a, R.id.button_apply_token).matches("错误码：0---错误信息:成功  令牌：[0-9a-f]+"));
-        assertEquals("错误码：-4003---错误信息:密码错误", dialogOf(a, R.id.button_login));
+        assertEquals("错误码：0---错误信息:成功", dialogOf(a, "查询用户信息"));
+        assertTrue(dialogOf(a, "申请令牌").matches("错误码：0---错误信息:成功  令牌：[0-9a-f]+"));
+        assertEquals("错误码：-4003---错误信息:密码错误", dialogOf(a, "会员登录"));
+        for (String button : "绑定帐号 校验验证码 找回密码 备用 修改用户信息 修改密码 检查更新 密保问题列表 校验密保答案 查询用户是否存在 设置密保问题".split(" ")) {
+            Shown.view(a.getWindow().getDecorView(), button);
+        }
     }
 
     /** The checks the register page makes on each field, in its order, before any call. */

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.Shown;
 import cn.ellator.wofilm.activity.ChoosePayActivity;
 import cn.ellator.wofilm.activity.CinemaCommentActivity;
 import cn.ellator.wofilm.activity.CinemaDetailActivity;
@@ -134,6 +135,13 @@ public class FilmsCinemasTest {
         assertEquals("葛优,舒淇", text(a, R.id.performer_name));
         assertEquals("一个发明家的征婚之旅。", text(a, R.id.film_detail_content));
         assertEquals(View.GONE, a.findViewById(R.id.buy_ticket_btn).getVisibility());
+        // the full texts start hidden; a tap on the short one shows them
+        assertEquals(View.GONE, a.findViewById(R.id.film_detail_content_totol).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.performer_name).getVisibility());
+        Shown.tap(a, "一个发明家的征婚之旅。");
+        Shown.tap(a, "葛优,舒淇");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.film_detail_content_totol).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.performer_name).getVisibility());
         LinearLayout stills = a.findViewById(R.id.postLayout);
         assertEquals(2, stills.getChildCount());
         waitFor(() -> stills.getChildAt(1).findViewById(R.id.postPic).getBackground() instanceof BitmapDrawable);
@@ -332,6 +340,12 @@ public class FilmsCinemasTest {
         assertEquals("0755-83001001", text(a, R.id.cinema_phone));
         assertEquals("地铁1号线车公庙站", text(a, R.id.bus_line));
         assertEquals("福田中心区影城。", text(a, R.id.cinemaDesc));
+        assertEquals(View.GONE, a.findViewById(R.id.cinema_address_total).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.bus_line_total).getVisibility());
+        Shown.tap(a, "深圳市福田区深南大道6008号");
+        Shown.tap(a, "地铁1号线车公庙站");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cinema_address_total).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bus_line_total).getVisibility());
         a.findViewById(R.id.cinema_phone).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -372,6 +386,10 @@ public class FilmsCinemasTest {
         assertEquals(1, film.getAdapter().getCount());
         assertEquals("全场都哭了。", comment(film, 0, R.id.commentsContent));
         assertEquals("影迷", comment(film, 0, R.id.memberName));
+        View row = film.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.commentsContentLong).getVisibility());
+        Shown.view(row, "全场都哭了。").performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.commentsContentLong).getVisibility());
         AppSession.getInstance().setDateText("C3001");
         ListView cinema = comments(new Intent().putExtra("commentsType", "cinema"));
         assertEquals("座椅舒服，音效好。", comment(cinema, 0, R.id.commentsContent));

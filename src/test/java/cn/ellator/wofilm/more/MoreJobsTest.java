@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.Shown;
+import cn.ellator.wofilm.activity.BuyTicketsHelpActivity;
 import cn.ellator.wofilm.activity.ChangeCityActivity;
 import cn.ellator.wofilm.activity.EllatorCardPayWebViewActivity;
 import cn.ellator.wofilm.activity.EllatorWebViewActivity;
@@ -205,19 +207,28 @@ public class MoreJobsTest {
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals(FeedbackPageActivity.class.getName(), started(activity));
 
-        activity.findViewById(R.id.push_cash_layout).performClick();
+        Shown.tap(activity, "购买手机支付M卡");
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(EllatorCardPayWebViewActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("filmCard", card.getStringExtra("flag"));
 
-        activity.findViewById(R.id.help_info_layout).performClick();
+        Shown.tap(activity, "帮助中心");
         assertEquals(HelpDetailActivity.class.getName(), started(activity));
+        Shown.tap(activity, "在线客服");
+        assertEquals(FeedbackPageActivity.class.getName(), started(activity));
+        Shown.tap(activity, activity.getString(R.string.fix_dial));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:" + activity.getString(R.string.fix_dial), shadowOf(activity).getNextStartedActivity().getDataString());
 
         boolean shake = UserPrefs.isRockSetValue(activity);
-        activity.findViewById(R.id.more_rock_set_btn).performClick();
+        assertTrue(activity.findViewById(R.id.more_rock_set_btn).getWidth() > 0);
+        Shown.tap(activity, "开启摇一摇");
         assertEquals(!shake, UserPrefs.isRockSetValue(activity));
+        Shown.tap(activity, "关闭摇一摇");
+        assertEquals(shake, UserPrefs.isRockSetValue(activity));
 
-        activity.findViewById(R.id.clean_cache_layout).performClick();
+        Shown.tap(activity, "清除缓存");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast());
@@ -254,9 +265,16 @@ public class MoreJobsTest {
     @Test
     public void helpRowsOpenTheirPages() throws Exception {
         HelpDetailActivity help = Robolectric.buildActivity(HelpDetailActivity.class).setup().get();
-        help.findViewById(R.id.buyTicketHelp_layout).performClick();
-        assertEquals("cn.ellator.wofilm.activity.BuyTicketsHelpActivity", started(help));
-        help.findViewById(R.id.problemLayout).performClick();
+        Shown.tap(help, "购票帮助");
+        Intent buyHelp = shadowOf(help).getNextStartedActivity();
+        assertEquals(BuyTicketsHelpActivity.class.getName(), buyHelp.getComponent().getClassName());
+        BuyTicketsHelpActivity buyHelpPage = Robolectric.buildActivity(BuyTicketsHelpActivity.class, buyHelp).setup().get();
+        Shown.view(buyHelpPage.getWindow().getDecorView(), buyHelpPage.getString(R.string.buy_tickets_help));
+        Shown.tap(help, "服务条款");
+        assertEquals("service", shadowOf(help).getNextStartedActivity().getStringExtra("flag"));
+        Shown.tap(help, "关于我们");
+        assertEquals("about", shadowOf(help).getNextStartedActivity().getStringExtra("flag"));
+        Shown.tap(help, "常见问题");
         Intent problem = shadowOf(help).getNextStartedActivity();
         assertEquals("problem", problem.getStringExtra("flag"));
 
@@ -303,7 +321,7 @@ public class MoreJobsTest {
     @Test
     public void updateCheckSaysWhenNoneIsNewerAndOffersTheNewerOne() throws Exception {
         MorePageActivity activity = Robolectric.buildActivity(MorePageActivity.class).setup().get();
-        activity.findViewById(R.id.soft_upgrade_layout).performClick();
+        Shown.tap(activity, "软件升级");
         waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 29;
