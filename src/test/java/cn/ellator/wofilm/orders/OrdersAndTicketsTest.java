@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ExpandableListView;
@@ -27,6 +26,7 @@ import app.model.Summary;
 import app.model.Task;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.Shown;
 import cn.ellator.wofilm.activity.ActivityCommonDetailActivity;
 import cn.ellator.wofilm.activity.ActivityListActivity;
 import cn.ellator.wofilm.activity.ActivityPlanActivity;
@@ -51,8 +51,6 @@ import cn.ellator.wofilm.task.UserInfoTask;
 import cn.ellator.wofilm.task.UserUpdateTask;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.SeatView;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -238,9 +236,9 @@ public class OrdersAndTicketsTest {
         LinearLayout map = (LinearLayout) select.findViewById(R.id.seatViewLayout);
         waitFor(() -> map.getChildCount() > 0);
         SeatView seats = (SeatView) map.getChildAt(0);
-        tap(seats, 1, 1); // the first tap zooms in
+        Shown.tap(seats, 1, 1); // the first tap zooms in
         seats.draw(new Canvas(Bitmap.createBitmap(800, 1600, Bitmap.Config.ARGB_8888)));
-        tap(seats, ((float[]) seats.seatPositions.get(0))[0] + 2, ((float[]) seats.seatPositions.get(0))[1] + 2);
+        Shown.tap(seats, ((float[]) seats.seatPositions.get(0))[0] + 2, ((float[]) seats.seatPositions.get(0))[1] + 2);
         select.findViewById(R.id.nextBtn).performClick();
         OrderConfirmationActivity confirm = Robolectric.buildActivity(OrderConfirmationActivity.class,
                 started(select, OrderConfirmationActivity.class)).setup().get();
@@ -250,11 +248,6 @@ public class OrdersAndTicketsTest {
         ActivityPlanActivity plan = Robolectric.buildActivity(ActivityPlanActivity.class,
                 started(seat, ActivityPlanActivity.class)).setup().get();
         assertEquals("指定影院选座立减10元。", text(plan, R.id.activityText));
-    }
-
-    private static void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A cinema's common tickets ordered as the quantity screen orders them; returns the order number. */
@@ -296,12 +289,7 @@ public class OrdersAndTicketsTest {
 
         // the list's end reads 更多; a tap on it loads the last order
         list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<View> more = new ArrayList<>();
-        list.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, more.size());
-        assertTrue(more.get(0).getWidth() > 0 && more.get(0).getHeight() > 0);
-        ((View) more.get(0).getParent()).performClick();
+        ((View) Shown.view(list, "更多").getParent()).performClick();
         waitFor(() -> items(list).getCount() == 21);
     }
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import app.model.Detail;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.Shown;
 import cn.ellator.wofilm.activity.EllatorCardPayWebViewActivity;
 import cn.ellator.wofilm.activity.MyMovieTicketsActivity;
 import cn.ellator.wofilm.activity.OrderAlertActivity;
@@ -129,16 +129,11 @@ public class SeatOrderPayTest {
             int[] index = (int[]) seats.seatIndices.get(k);
             if (index[0] == row && index[1] == col && index[2] == 0) {
                 float[] at = (float[]) seats.seatPositions.get(k);
-                tap(seats, at[0] + 2, at[1] + 2);
+                Shown.tap(seats, at[0] + 2, at[1] + 2);
                 return;
             }
         }
         throw new AssertionError("no seat " + row + "/" + col);
-    }
-
-    private static void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The next screen started of the given class (a screen started for a result is listed twice). */
@@ -161,7 +156,7 @@ public class SeatOrderPayTest {
     private OrderConfirmationActivity order(String time, int... seats) throws Exception {
         SelectSeatActivity select = openSeatMap(time);
         View map = ((LinearLayout) select.findViewById(R.id.seatViewLayout)).getChildAt(0);
-        tap(map, 1, 1); // first tap zooms the map in for choosing
+        Shown.tap(map, 1, 1); // first tap zooms the map in for choosing
         for (int i = 0; i < seats.length; i += 2) tapSeat(select, seats[i], seats[i + 1]);
         assertEquals("80.0元", text(select, R.id.allMoney));
         select.findViewById(R.id.nextBtn).performClick();
@@ -208,7 +203,7 @@ public class SeatOrderPayTest {
         assertTrue(page(alert).startsWith("javascript:showResult('success','W"));
 
         SelectSeatActivity again = openSeatMap("14:00");
-        tap(((LinearLayout) again.findViewById(R.id.seatViewLayout)).getChildAt(0), 1, 1);
+        Shown.tap(((LinearLayout) again.findViewById(R.id.seatViewLayout)).getChildAt(0), 1, 1);
         tapSeat(again, 4, 6);
         assertEquals("", text(again, R.id.haveSelected));
         tapSeat(again, 4, 0);
@@ -247,7 +242,7 @@ public class SeatOrderPayTest {
         select.findViewById(R.id.nextBtn).performClick();
         assertEquals(ctx.getString(R.string.put_seat), ShadowToast.getTextOfLatestToast());
 
-        tap(((LinearLayout) select.findViewById(R.id.seatViewLayout)).getChildAt(0), 1, 1);
+        Shown.tap(((LinearLayout) select.findViewById(R.id.seatViewLayout)).getChildAt(0), 1, 1);
         for (int col = 0; col < 4; col++) tapSeat(select, 0, col);
         tapSeat(select, 0, 6);
         assertEquals("最多选择四个座位!", ShadowToast.getTextOfLatestToast());
