@@ -15,9 +15,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -232,9 +236,15 @@ public class AccountsTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("19850309", text(a, R.id.birthDate));
-        a.findViewById(R.id.changeAvatar).performClick();
+        Shown.tap(a, "选择头像");
         GridView grid = (GridView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.portraitGridView);
-        grid.performItemClick(null, 30, 30);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.setSelection(30); // scrolled to the 31st portrait, then tapped
+        shadowOf(Looper.getMainLooper()).idle();
+        View pic = grid.getChildAt(30 - grid.getFirstVisiblePosition()).findViewById(R.id.imageView);
+        assertTrue(pic.getWidth() >= 24 && pic.getHeight() >= 24); // big enough to see and tap
+        Shown.tap(grid, pic.getLeft() + pic.getWidth() / 2f, ((View) pic.getParent()).getTop() + pic.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(a.getString(R.string.personal_maintain_ok), clickForToast(a, R.id.saveInfoBtn));
 
         PersonalInfoMaintainActivity again = openProfile();
@@ -243,6 +253,11 @@ public class AccountsTest {
         assertEquals("男", text(again, R.id.sexSelect));
         assertEquals("19850309", text(again, R.id.birthDate));
         assertEquals(210, again.getIntent().getIntExtra("imageNo", -1));
+        IndividualCenterActivity c = Robolectric.buildActivity(IndividualCenterActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ImageView head = c.findViewById(R.id.head_portrait);
+        assertEquals(R.drawable.ellator_210, shadowOf(head.getDrawable()).getCreatedFromResId());
+        assertTrue(head.getWidth() >= 24);
     }
 
     @Test

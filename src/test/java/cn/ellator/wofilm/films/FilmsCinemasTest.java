@@ -43,6 +43,7 @@ import cn.ellator.wofilm.activity.UpcomingPageActivity;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.BigPosterGallery;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -307,7 +308,10 @@ public class FilmsCinemasTest {
         assertEquals("长江七号", text(a, R.id.film_name));
         assertEquals("8.2分", text(a, R.id.filmGrade));
         LinearLayout tabs = a.findViewById(R.id.hsview);
-        tabs.getChildAt(1).findViewById(R.id.schedulBtn).performClick();
+        View day = Shown.view(tabs, LocalDate.now().plusDays(1).toString().substring(5)); // tomorrow's tab
+        Shown.tap((View) day.getParent(), day.getLeft() + day.getWidth() / 2f, day.getTop() + day.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getChildAt(1).findViewById(R.id.schedulBtn).isSelected());
         assertEquals(3, shows.getAdapter().getCount());
         shows.performItemClick(null, 2, 0);
         Intent choose = next(a, ChoosePayActivity.class);
