@@ -276,10 +276,8 @@ public final class StandInServer {
                     m.put("cinemaName", c.get("cinemaName"));
                     m.put("sellFlag", cs.isEmpty() ? 2 : 1);
                     double lowest = 0;
-                    for (Map<String, Object> s : cs) lowest = lowest == 0 ? num(s, "price") : Math.min(lowest, num(s, "price"));
-                    if (cs.isEmpty()) { // a cinema without shows sells its common tickets
-                        for (Map<String, Object> t : maps(c, "tickets")) lowest = lowest == 0 ? num(t, "price") : Math.min(lowest, num(t, "price"));
-                    }
+                    // a cinema without shows sells its common tickets
+                    for (Map<String, Object> s : cs.isEmpty() ? maps(c, "tickets") : cs) lowest = lowest == 0 ? num(s, "price") : Math.min(lowest, num(s, "price"));
                     m.put("lowestPrice", lowest);
                     m.put("remainCount", cs.stream().filter(s -> LocalDate.now().format(DAY).equals(s.get("date"))).count());
                     m.put("screenDate", cs.isEmpty() ? "" : cs.get(0).get("date"));
