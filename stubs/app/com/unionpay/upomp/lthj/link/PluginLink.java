@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UnionPay plug-in's resource bridge (PluginLink): the resource ids the plug-in code
- * uses. Strings are the app's (upomp_lthj_*); layouts and view ids are the plug-in's R$layout/R$id values;
+ * uses. Strings, the bank card rows and their view ids are the plug-in resources merged into the app (upomp_lthj_*);
  * the plug-in's drawables are not here (0: no image).
  */
 package com.unionpay.upomp.lthj.link;
@@ -53,30 +53,30 @@ public final class PluginLink {
     }
 
     public static int getLayoutupomp_lthj_bankcard_item() {
-        return com.unionpay.upomp.lthj.plugin.ui.R$layout.upomp_lthj_bankcard_item;
+        return R.layout.upomp_lthj_bankcard_item;
     }
 
     public static int getLayoutupomp_lthj_bankcard_itemexpad() {
-        return com.unionpay.upomp.lthj.plugin.ui.R$layout.upomp_lthj_bankcard_itemexpad;
+        return R.layout.upomp_lthj_bankcard_itemexpad;
     }
 
     public static int getIdupomp_lthj_bankcard_info_view() {
-        return com.unionpay.upomp.lthj.plugin.ui.R$id.upomp_lthj_bankcard_info_view;
+        return R.id.upomp_lthj_bankcard_info_view;
     }
 
     public static int getIdupomp_lthj_bankcard_listview_childtv() {
-        return com.unionpay.upomp.lthj.plugin.ui.R$id.upomp_lthj_bankcard_listview_childtv;
+        return R.id.upomp_lthj_bankcard_listview_childtv;
     }
 
     public static int getIdupomp_lthj_bankcard_listview_childicon() {
-        return com.unionpay.upomp.lthj.plugin.ui.R$id.upomp_lthj_bankcard_listview_childicon;
+        return R.id.upomp_lthj_bankcard_listview_childicon;
     }
 
     public static int getIdupomp_lthj_card_menu_drop() {
-        return com.unionpay.upomp.lthj.plugin.ui.R$id.upomp_lthj_card_menu_drop;
+        return R.id.upomp_lthj_card_menu_drop;
     }
 
     public static int getIdupomp_lthj_default_card() {
-        return com.unionpay.upomp.lthj.plugin.ui.R$id.upomp_lthj_default_card;
+        return R.id.upomp_lthj_default_card;
     }
 }

@@ -5,11 +5,16 @@
 package com.unionpay.upomp.lthj.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class LineFrameView extends TextView {
     public LineFrameView(Context context) {
         super(context);
+    }
+
+    public LineFrameView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setContent(String content) {
