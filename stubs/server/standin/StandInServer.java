@@ -192,6 +192,12 @@ public final class StandInServer {
             if (!"POST".equals(ex.getRequestMethod())) {
                 String path = ex.getRequestURI().getPath().toLowerCase();
                 boolean image = path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".gif");
+                if (path.endsWith("-cut.png")) { // a picture whose connection drops mid-download
+                    ex.sendResponseHeaders(200, 0);
+                    ex.getResponseBody().write(PNG, 0, PNG.length / 2);
+                    ex.getResponseBody().flush();
+                    throw new IOException("connection dropped"); // the server closes it, body unfinished
+                }
                 String page = image ? null : booking(ex.getRequestURI());
                 send(ex, image ? PNG : (page != null ? page : "<html><body>沃电影</body></html>").getBytes(StandardCharsets.UTF_8),
                         image ? "image/png" : "text/html; charset=utf-8", null);

@@ -168,7 +168,7 @@ public final class FilmApi {
 				}
 				film.stillList = new ArrayList<String>();
 				try {
-					for (int j = 0; j < object.getJSONArray("still").length(); j++) {
+					for (int j = 0; object.has("still") && j < object.getJSONArray("still").length(); j++) {
 						film.stillList.add(object.getJSONArray("still").getString(j));
 					}
 					if (object.has("video")) {
@@ -1145,11 +1145,14 @@ public final class FilmApi {
 					response.setIdentityCard(body.getString("identityCard"));
 					response.setSign(body.getString("sign"));
 					response.setScore(Float.parseFloat(body.getString("firmPrice")));
-					response.setLevel(body.getInt("isMember"));
+					response.setMember(body.getInt("isMember"));
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// 不完整的登录结果不算成功
+			response.info.title = null;
+			response.info.url = null;
 		}
 		return response;
 	}

@@ -8,6 +8,7 @@ public final class RatingInfo extends Detail {
     public Banner info  = new Banner();
     private int   level;
     private float score;
+    private int   member;
 
     public final int getLevel() {
         return this.level;
@@ -19,5 +20,9 @@ public final class RatingInfo extends Detail {
 
     public final void setScore(float f) {
         this.score = f;
+    }
+
+    public final void setMember(int i) {
+        this.member = i;
     }
 }

@@ -89,10 +89,16 @@ public final class ImageDownloadThread extends Thread {
                     file.delete();
                 }
                 FileOutputStream output = new FileOutputStream(file);
-                while ((count = input.read(data)) > 0) {
-                    output.write(data, 0, count);
+                try {
+                    while ((count = input.read(data)) > 0) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                } catch (IOException e) {
+                    output.close();
+                    file.delete(); // 下载中断：不留下半截的缓存文件
+                    throw e;
                 }
-                output.flush();
                 output.close();
                 bitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
                         "ellatorWoFilmImage", Utils.md5Hex(url)), opts);

@@ -1,6 +1,8 @@
 package cn.ellator.wofilm.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,9 +12,14 @@ import android.os.Looper;
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.entity.CinemaInfo2;
 import cn.ellator.wofilm.model.NewsData;
+import cn.ellator.wofilm.model.RatingInfo;
 import cn.ellator.wofilm.task.BaseTask;
+import cn.ellator.wofilm.task.ImageBatchThread;
+import cn.ellator.wofilm.task.ResetTask;
 import cn.ellator.wofilm.task.SearchTask2;
 import cn.ellator.wofilm.task.TaskListener;
+import cn.ellator.wofilm.util.UserPrefs;
+import cn.ellator.wofilm.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,5 +80,22 @@ public class FilmServiceTest {
         assertEquals(Arrays.asList("赤壁", "唐山大地震"), names(cinema));
         // the home screen's cache still holds the whole city
         assertEquals(names(city), names(FilmApi.getHotFilms("440300")));
+    }
+
+    @Test
+    public void loginKeepsTheUsersLevelBesideTheMemberFlag() {
+        Object[] r = new Object[1];
+        RatingInfo user = (RatingInfo) run(new ResetTask(ctx, "13800000000", "123456", into(r)), r);
+        assertEquals("0", user.info.title);
+        assertEquals(1, user.getLevel()); // the seed user: level 1, no member
+    }
+
+    @Test
+    public void posterCutOffMidDownloadIsNotCached() {
+        String whole = "http://img.film.service.example/poster.png";
+        String cut = "http://img.film.service.example/poster-cut.png";
+        new ImageBatchThread(Arrays.asList(whole, cut), null, 1).run();
+        assertTrue(UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex(whole)));
+        assertFalse(UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex(cut)));
     }
 }
