@@ -98,7 +98,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 			}
 		} else if (result instanceof RatingInfo) {
 			RatingInfo rating = (RatingInfo) result;
-			if (rating != null && rating.getLevel() == 1) {
+			if (rating != null && rating.getMember() == 1) {
 				AppSession.offline = true;
 			} else {
 				AppSession.offline = false;

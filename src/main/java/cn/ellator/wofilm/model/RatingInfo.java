@@ -22,6 +22,10 @@ public final class RatingInfo extends Detail {
         this.score = f;
     }
 
+    public final int getMember() {
+        return this.member;
+    }
+
     public final void setMember(int i) {
         this.member = i;
     }
