@@ -2,7 +2,7 @@
  * Stand-in (test side) for the two HTTP services WoFilm talks to, which cannot be had here:
  *   - the film service  (http://film.service.example/API/ApiDoing.aspx, NetDataInterfaceImpl and tokenLogin), and
  *   - the user service  (http://user.service.example:7040/... and http://203.0.113.44:7040/..., UserApi and tasks).
- * One small JDK HTTP server. It speaks the app's wire format: POST "zip=true&param=" + {"head":{tradeId..},"body":{..}},
+ * One small JDK HTTP server. It speaks the app's wire format: a form POST "zip=true&param=" + URL-encoded {"head":{tradeId..},"body":{..}},
  * reply base64(gzip({"head":{tradeId,timestamp,errCode,errMsg},"body":{..}})). Seeded from standin-data.json; users,
  * verify codes, sessions, seat locks, orders and vouchers live in memory. The app reaches it through the JVM proxy
  * properties (http.proxyHost/http.proxyPort, set by start()), so every URL in the code stays as written; the service is
@@ -199,8 +199,7 @@ public final class StandInServer {
             }
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             int p = raw.indexOf("param=");
-            String text = p >= 0 ? raw.substring(p + 6) : raw;
-            if (text.startsWith("%")) text = URLDecoder.decode(text, StandardCharsets.UTF_8);
+            String text = URLDecoder.decode(p >= 0 ? raw.substring(p + 6).split("&")[0] : raw, StandardCharsets.UTF_8);
             Map<String, Object> request = (Map<String, Object>) Json.parse(text);
             String tradeId = str((Map<String, Object>) request.get("head"), "tradeId");
             Map<String, Object> body = (Map<String, Object>) request.get("body");

@@ -16,7 +16,7 @@ public final class DebugLog {
     }
 
     public final void setMessage( String msg ) {
-        Log.e("wsf", msg);
+        Log.e("wsf", "" + (msg != null));
         message = msg;
     }
 

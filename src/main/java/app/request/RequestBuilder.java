@@ -181,7 +181,7 @@ public final class RequestBuilder {
 
     public static JSONObject buildUpdatePwdRequest(String mobile, String code, int userId, String oldPwd, String newPwd) {
         JSONObject jRequest = null;
-        Log.e("dev", "mode:1;mobile:" + mobile + ";userId:" + userId);
+        Log.e("dev", "mode:1;userId:" + userId);
         try {
             if (userId <= 0 || oldPwd == null || "".equals(oldPwd)
                     || newPwd == null || "".equals(newPwd)) {

@@ -12,23 +12,25 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public final class HttpUrlClient extends NetworkClient {
     private DebugLog sessionStore = DebugLog.getInstance();
 
     @Override
-    protected final InputStream sendRequest(String url, String param) {
+    protected final InputStream sendRequest(String url, String param) throws IOException {
         String receivedCookie;
         InputStream inputStream = null;
+        HttpURLConnection httpURLConnection = null;
         Log.i("HttpRequest", "url==>" + url);
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setUseCaches(false);
             httpURLConnection.setRequestMethod("POST");
-            String params = "zip=true&param=" + param;
-            Log.i("HttpRequest", "params==>" + params);
+            String params = "zip=true&param=" + URLEncoder.encode(param, "UTF-8");
+            Log.i("HttpRequest", "params==>" + params.length());
             byte[] bytes = params.getBytes("UTF-8");
             httpURLConnection.setRequestProperty("Content-length", "" + bytes.length);
             httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
@@ -40,9 +42,12 @@ public final class HttpUrlClient extends NetworkClient {
             }
 
             OutputStream output = httpURLConnection.getOutputStream();
-            output.write(bytes);
-            output.flush();
-            output.close();
+            try {
+                output.write(bytes);
+                output.flush();
+            } finally {
+                output.close();
+            }
             int code = httpURLConnection.getResponseCode();
             if (200 == code) {
                 Log.i("HttpRequest", "request is ok!");
@@ -69,6 +74,12 @@ public final class HttpUrlClient extends NetworkClient {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (inputStream == null) {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+            throw new IOException("no response from " + url);
         }
         return inputStream;
     }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ellator.wofilm.AppSession;
@@ -148,6 +149,10 @@ public class AccountsTest {
         assertEquals(-1, UserPrefs.getUserId(ctx));
         assertEquals("登录成功", login(phone, "a&b=c+1%", false));
         assertEquals(userId, UserPrefs.getUserId(ctx));
+        String session = UserPrefs.getUserSessionId(ctx);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) { // no request or reply body, no session in the device log
+            assertTrue(item.msg, !String.valueOf(item.msg).contains(phone) && !String.valueOf(item.msg).contains(session));
+        }
         assertTrue(prefs().getString("sign", "").length() > 0);
         assertTrue(!AppSession.offline);
     }
