@@ -17,7 +17,7 @@ import java.util.Date;
  */
 public final class CodecUtils {
 
-    public static String readStream( InputStream inStream ) {
+    public static String readStream( InputStream inStream ) throws IOException {
 
         byte[] buffer = new byte[1024];
         int len = 0;
@@ -35,6 +35,7 @@ public final class CodecUtils {
             }
         } catch( IOException e ) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if( inStream != null )

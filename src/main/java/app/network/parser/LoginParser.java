@@ -47,6 +47,7 @@ public final class LoginParser extends ResponseParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            detail = null;
         }
         return detail;
     }

@@ -31,6 +31,7 @@ public final class QuestionListParser extends ResponseParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            itemList = null;
         }
         return itemList;
     }

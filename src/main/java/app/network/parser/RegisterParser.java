@@ -47,6 +47,7 @@ public final class RegisterParser extends ResponseParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            summary = null;
         }
         return summary;
     }

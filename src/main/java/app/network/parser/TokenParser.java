@@ -23,6 +23,7 @@ public final class TokenParser extends ResponseParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            message2 = null;
         }
         return message2;
     }

@@ -46,6 +46,7 @@ public final class UserInfoParser extends ResponseParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            profile = null;
         }
         return profile;
     }

@@ -248,7 +248,7 @@ public class EllatorUserLoginActivity extends Activity {
 					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.baseUrl, "13000000000");
 					if (itemList != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + itemList.getCreated() + "---错误信息:" + itemList.getUpdated() + ";共" + itemList.getItems().size() + "个问题")
+								.setMessage("错误码：" + itemList.getCreated() + "---错误信息:" + itemList.getUpdated() + ";共" + (itemList.getItems() == null ? 0 : itemList.getItems().size()) + "个问题")
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;

@@ -64,15 +64,20 @@ public final class XpsHttpClient
 			GZIPInputStream gzipInput = new GZIPInputStream(httpEntity.getContent());
 			buffer = new byte[4096];
 			int i = 1;
-			while (i > 0)
+			try
 			{
-				i = gzipInput.read(buffer);
-				if (i > 0)
-					output.write(buffer, 0, i);
+				while (i > 0)
+				{
+					i = gzipInput.read(buffer);
+					if (i > 0)
+						output.write(buffer, 0, i);
+				}
+			} finally
+			{
+				gzipInput.close();
 			}
 			output.flush();
 			output.close();
-			gzipInput.close();
 			this.responseBody = output.toByteArray();
 		} else
 		{
@@ -89,11 +94,17 @@ public final class XpsHttpClient
 			{
 				String str = String.valueOf(logDir) + System.currentTimeMillis() + ".xc.log";
 				FileOutputStream fs = new FileOutputStream(str);
-				fs.write(this.responseBody);
-				fs.flush();
-				fs.close();
+				try
+				{
+					fs.write(this.responseBody);
+					fs.flush();
+				} finally
+				{
+					fs.close();
+				}
 			} catch (Exception ex)
 			{
+				Logger.getInstance().logError("readEntity", ex);
 			}
 	}
 
@@ -231,6 +242,7 @@ public final class XpsHttpClient
 				} else
 					this.resultCode = 73728;
 			}
+			client.getConnectionManager().shutdown();
 			this.currentRequest = null;
 			return this.responseBody;
 

@@ -29,10 +29,13 @@ public final class RequestSigner {
 			if (stream != null) {
 				byte[] buffer = new byte[4096];
 				int n;
-				while ((n = stream.read(buffer)) > 0) {
-					md5.update(buffer, 0, n);
+				try {
+					while ((n = stream.read(buffer)) > 0) {
+						md5.update(buffer, 0, n);
+					}
+				} finally {
+					stream.close();
 				}
-				stream.close();
 			}
 			StringBuilder hex = new StringBuilder(32);
 			for (byte b : md5.digest()) {
