@@ -141,6 +141,9 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 
 		case R.id.right_up_txt:
 		case R.id.right_up_button_layout:
+			if (activityDetail == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setClass(this, ActivityPlanActivity.class);
 			intent.putExtra("activityText", activityDetail.subtitle2);

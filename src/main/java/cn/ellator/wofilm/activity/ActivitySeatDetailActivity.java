@@ -201,6 +201,9 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 		case R.id.right_up_txt:
 		case R.id.right_up_button_layout:
+			if (activityDetail == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setClass(this, ActivityPlanActivity.class);
 			intent.putExtra("activityText", activityDetail.subtitle2);

@@ -131,8 +131,10 @@ public class CinemaDetailActivity extends BaseActivity implements
 			String terUrl = cinemaInfo.synopsis;
 			Logger.info("trace", "terUrl===>" + terUrl);
 
-			Logger.info("trace", "picUrls.get(0)===>" + (String) (picUrls.get(0)));
-			new ImageDownloadThread((String) picUrls.get(0), picHandler).start();
+			if (!picUrls.isEmpty()) {
+				Logger.info("trace", "picUrls.get(0)===>" + (String) (picUrls.get(0)));
+				new ImageDownloadThread((String) picUrls.get(0), picHandler).start();
+			}
 			new ImageDownloadThread(terUrl, terminalHandler).start();
 
 		} else {
@@ -238,6 +240,9 @@ public class CinemaDetailActivity extends BaseActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.map_check_btn:
+            if (cinemaInfo == null) {
+                break;
+            }
             Intent intent = new Intent(this, MapViewBaiduActivity.class);
             intent.putExtra("lat", cinemaInfo.genre);
             intent.putExtra("lng", cinemaInfo.duration);
@@ -264,7 +269,7 @@ public class CinemaDetailActivity extends BaseActivity implements
             break;
 
         case R.id.cinema_phone:
-            if (cinemaInfo.releaseDate != null && !"".equals(cinemaInfo.releaseDate.trim())) {
+            if (cinemaInfo != null && cinemaInfo.releaseDate != null && !"".equals(cinemaInfo.releaseDate.trim())) {
                 phoneNumber = cinemaInfo.releaseDate;
                 // 判断是否存在"-",如果存在去掉"-"
                 if (phoneNumber.contains("-")) {

@@ -113,6 +113,8 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 			}
 			distanceAdapter = new CinemaSortedListAdapter(this, distanceCinemas);
 			gradeAdapter = new CinemaCityListAdapter(this, gradeCinemas);
+			distance.setAdapter(distanceAdapter);
+			grade.setAdapter(gradeAdapter);
 			if(response.items.size()==0){
 				this.notifyLayout.setVisibility(View.VISIBLE);
 				showing.setVisibility(View.GONE);
@@ -122,7 +124,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 				this.distanceAdapter.notifyDataSetChanged();
 				this.gradeAdapter.notifyDataSetChanged();
 				Toast.makeText(this, R.string.no_cinema_data, Toast.LENGTH_SHORT).show();
-			} else{
+			} else if (this.areaButton.isSelected()) {
 				showing.setVisibility(View.VISIBLE);
 			}
 		} else {
@@ -340,6 +342,12 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	protected void onDestroy() {
 		super.onDestroy();
 		this.cacheManager.unregister();
+		if (cinemaRequest != null) {
+			cinemaRequest.cancel();
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 	
 	@Override
@@ -351,8 +359,9 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 					Intent intent = new Intent("finish");
 					sendBroadcast(intent);
 				}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private ExpandableListView.OnChildClickListener childClickListener = new CinemaChildClickListener(this);

@@ -87,6 +87,9 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 	private boolean dataLoaded = false;
 
+	// 影片返回后刚开始加载排期:影片任务结束时转圈留给排期任务
+	private boolean showtimeStarting = false;
+
 	List scheduleItems = new ArrayList();
 
 	private CinemaInfo2 selectedCinema;// 选中的电影
@@ -249,6 +252,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 								title, message, showtimeTask);
 					}
 					// 执行耗时任务
+					showtimeStarting = true;
 					showtimeTask.start();
 
 				}
@@ -265,7 +269,9 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				final Map map = Utils.groupByCategory(scheduleResponse.items);
 
 				// 以下为动态生成的排期时间
-				Logger.debug("dev", "date===>" + ((ScheduleDate) scheduleResponse.items.get(0)).date);
+				if (!scheduleResponse.items.isEmpty()) {
+					Logger.debug("dev", "date===>" + ((ScheduleDate) scheduleResponse.items.get(0)).date);
+				}
 				for (final String key : (Set<String>) map
 						.keySet()) {
 					RelativeLayout v = (RelativeLayout) inflater
@@ -314,13 +320,15 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				}
 
 				// 默认选中一个
-				timeContainer.getChildAt(0).findViewById(R.id.schedulBtn)
-						.setSelected(true);
+				if (timeContainer.getChildAt(0) != null) {
+					timeContainer.getChildAt(0).findViewById(R.id.schedulBtn)
+							.setSelected(true);
+				}
 				// 将排期数据存入全局
 				AppSession.getInstance().setFilms(
 						scheduleResponse.items);
-				// 当前选中一个默认赋值给影响
-				scheduleItems = (List) map.get(((TextView) timeContainer
+				// 当前选中一个默认赋值给影响,无排期时为空列表
+				scheduleItems = timeContainer.getChildAt(0) == null ? new ArrayList() : (List) map.get(((TextView) timeContainer
 						.getChildAt(0).findViewById(R.id.schedulTxt))
 						.getText().toString());
 				scheduleItems = Utils.sortByShowTime(scheduleItems);
@@ -339,16 +347,18 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 	@Override
 	public final void onFinished() {
-		if (progressDialog != null && progressDialog.isShowing() && dataLoaded) {
+		if (progressDialog != null && progressDialog.isShowing() && (dataLoaded || !showtimeStarting)) {
 			progressDialog.dismiss();
 		}
-		if (cinemaResponse == null && scheduleResponse == null) {
+		if (cinemaResponse == null && scheduleResponse == null
+				|| !showtimeStarting && showtimeTask != null && scheduleResponse == null) {
 			Toast.makeText(CinemaScheduleActivity.this,
 					R.string.network_abort, Toast.LENGTH_SHORT).show();
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 		}
+		showtimeStarting = false;
 	}
 
 	/**

@@ -176,6 +176,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 	 */
 
 	private void requestOrder() {
+		orderResponse = null;
 
 		orderTask = new OrderSubmitTask(this,UserPrefs.getUserId(this),
 				UserPrefs.getPhoneNum(this), "0",

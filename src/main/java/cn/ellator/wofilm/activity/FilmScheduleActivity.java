@@ -113,8 +113,10 @@ public class FilmScheduleActivity extends BaseActivity implements
 		if ("0".equals(scheduleResponse.info.title)) {
 			// 获得场次
 			Map map = Utils.groupByCategory(scheduleResponse.items);
-			Logger.log("wqy",
-					"date===>" + ((ScheduleDate) scheduleResponse.items.get(0)).date);
+			if (!scheduleResponse.items.isEmpty()) {
+				Logger.log("wqy",
+						"date===>" + ((ScheduleDate) scheduleResponse.items.get(0)).date);
+			}
 			Set<String> keys = map.keySet();
 			dateTabsLayout.removeAllViews();
 			for (String key : keys) {

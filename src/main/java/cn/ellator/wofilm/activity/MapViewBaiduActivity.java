@@ -33,8 +33,9 @@ public class MapViewBaiduActivity extends BaseActivity implements OnClickListene
 		double lat = 22.5240041D;
 		double lng = 114.0359677D;
 		try {
-			lat = Double.valueOf(getIntent().getStringExtra("lat"));
+			double parsedLat = Double.valueOf(getIntent().getStringExtra("lat"));
 			lng = Double.valueOf(getIntent().getStringExtra("lng"));
+			lat = parsedLat;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -161,8 +161,9 @@ public class OrderAlertActivity extends BaseActivity implements
   public boolean onKeyDown(final int keyCode, final KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       sendBroadcast(new Intent("finish"));
+      return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override

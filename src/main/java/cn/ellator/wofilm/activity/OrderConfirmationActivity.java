@@ -25,6 +25,7 @@ import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.PosterInfo;
 import cn.ellator.wofilm.model.ProfileData;
+import cn.ellator.wofilm.task.BaseTask;
 import cn.ellator.wofilm.task.PurchaseTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -151,7 +152,8 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
   }
 
   private void confirmExit() {
-    if (!getIntent().getStringExtra("type").equals("common")) {
+    final String type = getIntent().getStringExtra("type");
+    if (type != null && !type.equals("common")) {
       final AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle("提示").setMessage("点击【确认】后，您当前的订单和选定的座位将会被取消，"
                                            + "并返回到购买列表页面。")
@@ -228,6 +230,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
           }
         } catch (final JSONException e) {
           e.printStackTrace();
+          Toast.makeText(this, R.string.network_abort, Toast.LENGTH_SHORT).show();
         }
       } else {
         Toast.makeText(this, payResult.info.url, Toast.LENGTH_SHORT).show();
@@ -255,39 +258,51 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
   protected void onActivityResult(final int requestCode, final int resultCode,
       final Intent data) {
     if ("card_pay".equals(paymentType)) {
-      // 卡支付返回后查询订单状态
-      try {
-        final ProgressDialog progressDialog = new ProgressDialog(
-            OrderConfirmationActivity.this);
-        progressDialog.setTitle("温馨提示");
-        progressDialog.setMessage("加载中，请稍后…");
-        progressDialog.show();
-        final PosterInfo posterInfo = FilmApi.getInstance(
-            OrderConfirmationActivity.this).getOrderDetail(
-            UserPrefs.getUserId(OrderConfirmationActivity.this), orderNo);
+      // 卡支付返回后查询订单状态(后台查询，结果回到界面线程)
+      final ProgressDialog progressDialog = new ProgressDialog(
+          OrderConfirmationActivity.this);
+      progressDialog.setTitle("温馨提示");
+      progressDialog.setMessage("加载中，请稍后…");
+      progressDialog.show();
+      new BaseTask(new TaskListener() {
+        public void onResult(final Object result) {
+          final PosterInfo posterInfo = (PosterInfo) result;
 
-        if (posterInfo != null && posterInfo.size == 3) {
-          final Intent paymentSucceedIntent = new Intent();
-          paymentSucceedIntent.putExtra("SUCCESS", "Y");
-          paymentSucceedIntent.setClass(OrderConfirmationActivity.this,
-              OrderAlertActivity.class);
-          progressDialog.dismiss();
-          startActivity(paymentSucceedIntent);
-        } else if (posterInfo != null && posterInfo.size == 1) {
-          progressDialog.dismiss();
-        } else {
-          final Intent paymentSucceedIntent1 = new Intent();
-          paymentSucceedIntent1.putExtra("SUCCESS", "N");
-          paymentSucceedIntent1.setClass(OrderConfirmationActivity.this,
-              OrderAlertActivity.class);
-          progressDialog.dismiss();
-          startActivity(paymentSucceedIntent1);
+          if (posterInfo != null && posterInfo.size == 3) {
+            final Intent paymentSucceedIntent = new Intent();
+            paymentSucceedIntent.putExtra("SUCCESS", "Y");
+            paymentSucceedIntent.setClass(OrderConfirmationActivity.this,
+                OrderAlertActivity.class);
+            progressDialog.dismiss();
+            startActivity(paymentSucceedIntent);
+          } else if (posterInfo != null && posterInfo.size == 1) {
+            progressDialog.dismiss();
+          } else {
+            final Intent paymentSucceedIntent1 = new Intent();
+            paymentSucceedIntent1.putExtra("SUCCESS", "N");
+            paymentSucceedIntent1.setClass(OrderConfirmationActivity.this,
+                OrderAlertActivity.class);
+            progressDialog.dismiss();
+            startActivity(paymentSucceedIntent1);
+          }
         }
-      } catch (final IOException e) {
-        e.printStackTrace();
-      } catch (final JSONException e) {
-        e.printStackTrace();
-      }
+
+        public void onFinished() {
+          // 查询失败(无结果)时转圈仍在
+          if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            Toast.makeText(OrderConfirmationActivity.this, R.string.network_abort,
+                Toast.LENGTH_SHORT).show();
+          }
+        }
+      }) {
+        @Override
+        protected Object fetch() throws IOException, JSONException {
+          return FilmApi.getInstance(
+              OrderConfirmationActivity.this).getOrderDetail(
+              UserPrefs.getUserId(OrderConfirmationActivity.this), orderNo);
+        }
+      }.start();
     } else {
       if (data != null && data.getExtras() != null) {
         handleUnionPayResult(data);

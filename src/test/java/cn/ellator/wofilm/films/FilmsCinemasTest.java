@@ -2,7 +2,9 @@ package cn.ellator.wofilm.films;
 
 import static cn.ellator.wofilm.startup.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -224,9 +227,20 @@ public class FilmsCinemasTest {
         assertEquals("深圳南山保利影城", AppSession.getInstance().getSessionTime());
         // the next visit shows the cached list at once and refreshes it without the loading dialog
         int dialogs = ShadowDialog.getShownDialogs().size();
-        CinemaListByCityAndFilmActivity again = start(CinemaListByCityAndFilmActivity.class, new Intent());
-        assertEquals(2, ((ExpandableListView) again.findViewById(R.id.cinema_information)).getExpandableListAdapter().getGroupCount());
+        CinemaListByCityAndFilmActivity again;
+        synchronized (StandInServer.start()) { // the refresh waits while the user picks the distance tab
+            again = start(CinemaListByCityAndFilmActivity.class, new Intent());
+            assertEquals(2, ((ExpandableListView) again.findViewById(R.id.cinema_information)).getExpandableListAdapter().getGroupCount());
+            again.findViewById(R.id.distance_btn).performClick();
+        }
+        ListView near = again.findViewById(R.id.cinemaListByDistance);
+        Object cached = near.getAdapter();
+        waitFor(() -> near.getAdapter() != cached); // the refreshed cinemas replace the cached ones on the chosen tab
+        assertEquals("深圳南山保利影城", rowName(near, 0));
+        assertEquals(View.GONE, again.findViewById(R.id.cinema_information).getVisibility());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        // keys other than back stay the system's (volume)
+        assertFalse(again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     private static String rowName(ListView list, int row) {
@@ -292,6 +306,12 @@ public class FilmsCinemasTest {
         assertEquals(2, other.getAdapter().getCount()); // 14:30 and 21:30 each day
         b.findViewById(R.id.intention_content_2).performClick();
         next(b, CinemaDetailActivity.class);
+        // a cinema without the film's shows: no date tab, no show, and the loading ends
+        AppSession.getInstance().setDateText("C2003");
+        FilmScheduleActivity none = start(FilmScheduleActivity.class, new Intent().putExtra("fromWhere", "cinemaList"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((LinearLayout) none.findViewById(R.id.hsview)).getChildCount());
+        assertNull(((ListView) none.findViewById(R.id.film_schedule_list)).getAdapter());
     }
 
     /** J18: a cinema's films, the first one's shows; a show goes through ChoosePay to seat selection. */
@@ -326,13 +346,25 @@ public class FilmsCinemasTest {
         films.performItemClick(null, 1, 1);
         waitFor(() -> "赤壁".equals(text(a, R.id.film_name)) && shows.getAdapter().getCount() == 2);
         assertEquals("F002", AppSession.getInstance().getHallName());
+        // a cinema without shows: no film, its message, and the loading ends
+        AppSession.getInstance().setDateText("C2003");
+        AppSession.getInstance().setSessionCode("440100");
+        CinemaScheduleActivity none = start(CinemaScheduleActivity.class, new Intent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(none.getString(R.string.no_cinema_data), ShadowToast.getTextOfLatestToast());
     }
 
     /** J19: the cinema's texts in their places; the phone dials, the map gets the position, comments open. */
     @Test
     public void cinemaDetailDialMapComments() throws Exception {
         AppSession.getInstance().setDateText("C3001");
-        CinemaDetailActivity a = start(CinemaDetailActivity.class, new Intent());
+        CinemaDetailActivity a;
+        synchronized (StandInServer.start()) { // map and phone tapped before the cinema's detail has come: nothing yet
+            a = start(CinemaDetailActivity.class, new Intent());
+            a.findViewById(R.id.map_check_btn).performClick();
+            a.findViewById(R.id.cinema_phone).performClick();
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
         waitFor(() -> text(a, R.id.cinema_name).length() > 0);
         assertEquals("深圳福田嘉禾影城", text(a, R.id.cinema_name));
         assertEquals("8.8", text(a, R.id.cinema_grade));

@@ -2,6 +2,7 @@ package cn.ellator.wofilm.orders;
 
 import static cn.ellator.wofilm.startup.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,8 +201,13 @@ public class OrdersAndTicketsTest {
 
         // common-ticket activity: its ticket at the activity price
         list.performItemClick(null, 0, 0);
-        ActivityCommonDetailActivity common = Robolectric.buildActivity(ActivityCommonDetailActivity.class,
-                started(acts, ActivityCommonDetailActivity.class)).setup().get();
+        Intent commonIntent = started(acts, ActivityCommonDetailActivity.class);
+        ActivityCommonDetailActivity common;
+        synchronized (server) { // the plan button before the activity's detail has come: nothing to show yet
+            common = Robolectric.buildActivity(ActivityCommonDetailActivity.class, commonIntent).setup().get();
+            common.findViewById(R.id.right_up_txt).performClick();
+        }
+        assertNull(shadowOf(common).getNextStartedActivity());
         ListView commTickets = (ListView) common.findViewById(R.id.activity_commom_list);
         waitFor(() -> commTickets.getAdapter() != null && items(commTickets).getCount() == 1);
         assertEquals("周末通兑券特惠", text(common, R.id.activityName));
@@ -213,8 +219,13 @@ public class OrdersAndTicketsTest {
 
         // seat activity: a cinema, then a film, hands off to the film's shows in activity mode
         list.performItemClick(null, 1, 1);
-        ActivitySeatDetailActivity seat = Robolectric.buildActivity(ActivitySeatDetailActivity.class,
-                started(acts, ActivitySeatDetailActivity.class)).setup().get();
+        Intent seatIntent = started(acts, ActivitySeatDetailActivity.class);
+        ActivitySeatDetailActivity seat;
+        synchronized (server) {
+            seat = Robolectric.buildActivity(ActivitySeatDetailActivity.class, seatIntent).setup().get();
+            seat.findViewById(R.id.right_up_txt).performClick();
+        }
+        assertNull(shadowOf(seat).getNextStartedActivity());
         ExpandableListView groups = (ExpandableListView) seat.findViewById(R.id.activity_seat_detail_list);
         waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(0) == 2);
         groups.performItemClick(null, 1, 1); // cinema C3001

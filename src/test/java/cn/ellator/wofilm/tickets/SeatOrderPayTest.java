@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -61,6 +63,7 @@ public class SeatOrderPayTest {
 
     private static int userId;
     private static String sign;
+    private static Intent pluginAnswer;
 
     @Before
     public void loggedIn() {
@@ -170,7 +173,8 @@ public class SeatOrderPayTest {
         Intent plugin = started(confirm, SplashActivity.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, plugin).setup().get();
         waitFor(splash::isFinishing);
-        shadowOf(confirm).receiveResult(plugin, shadowOf(splash).getResultCode(), shadowOf(splash).getResultIntent());
+        pluginAnswer = shadowOf(splash).getResultIntent();
+        shadowOf(confirm).receiveResult(plugin, shadowOf(splash).getResultCode(), pluginAnswer);
         Intent result = started(confirm, OrderAlertActivity.class);
         assertTrue(result.getStringExtra("payOrderNo").startsWith("P"));
         return Robolectric.buildActivity(OrderAlertActivity.class, result).setup().get();
@@ -193,6 +197,11 @@ public class SeatOrderPayTest {
         OrderAlertActivity alert = pay(confirm);
         assertEquals(View.GONE, alert.findViewById(R.id.see_tickets).getVisibility());
         assertEquals("javascript:showResult('fail','" + orderNo + "')", page(alert));
+        // the plug-in calling the order screen back with its answer (no order type): back closes it
+        OrderConfirmationActivity callback = Robolectric.buildActivity(OrderConfirmationActivity.class,
+                new Intent(ctx, OrderConfirmationActivity.class).putExtras(pluginAnswer)).setup().get();
+        callback.onBackPressed();
+        assertTrue(callback.isFinishing());
     }
 
     @Test
@@ -220,6 +229,9 @@ public class SeatOrderPayTest {
         assertEquals("http://card.film.service.example/pay?orderNo=" + orderNo, card.getStringExtra("card_pay_url"));
         assertEquals("card_pay", card.getStringExtra("flag"));
         shadowOf(confirm).receiveResult(card, Activity.RESULT_CANCELED, null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing()); // the order's status is asked off the screen's thread
+        waitFor(() -> !loading.isShowing());
         assertNull(shadowOf(confirm).getNextStartedActivity()); // still unpaid: the screen stays
 
         StandInServer.start().payOrder(orderNo); // the bank's notice that the card paid
