@@ -21,6 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
@@ -41,18 +42,18 @@ public final class HttpAbstract
 		try 
 		{
 			JSONObject jsonObject = buildBodyJson(myUid,mySign);
-			Log.d("HttpAbstract", "getNetDataInformation===>jsonObject===>"+jsonObject);
+			Log.d("HttpAbstract", "getNetDataInformation===>jsonObject===>"+jsonObject.length());
 			String param = RequestBuilder.buildRequest("applyToken", appkey, appSecret, jsonObject);
 			is = postRequest(region, param, context);
 			String temp = CodecUtils.readStream(is);
 			baos = new ByteArrayOutputStream();
-			Log.d("HttpAbstract", "baos.toString===>"+temp);
+			Log.d("HttpAbstract", "baos.toString===>"+temp.length());
 			byte[] buf = Utils.decodeBase64(temp);
 			ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 			GZIPInputStream gzipis = new GZIPInputStream(bais);
 			String jsonData = CodecUtils.readStream(gzipis);
 			baos.close(); 
-			Log.d("HttpAbstract", "getNetDataInformation===>applyToken===>"+jsonData);
+			Log.d("HttpAbstract", "getNetDataInformation===>applyToken===>"+jsonData.length());
 			message = (Message2)parseBody(jsonData);
 		} 
 		catch (UnsupportedEncodingException e) 
@@ -106,8 +107,8 @@ public final class HttpAbstract
 			httpConnection.setUseCaches(false);
 			httpConnection.setRequestMethod("POST");
 
-			String params = "zip=true&param=" + param;
-			Log.i("HttpAbstract", "params==>"+params);
+			String params = "zip=true&param=" + URLEncoder.encode(param, "UTF-8");
+			Log.i("HttpAbstract", "params==>"+params.length());
 			byte[] temp = params.getBytes("UTF-8");	
 
 			httpConnection.setRequestProperty("Content-length", "" + temp.length);

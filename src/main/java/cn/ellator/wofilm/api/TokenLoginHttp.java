@@ -19,6 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
@@ -37,20 +38,20 @@ public final class TokenLoginHttp
 		try 
 		{
 			JSONObject jsonObject = buildBodyJson(userName,password,timestamp,token,sign);
-			Logger.log("wqy", "json=exeTokenLogin===>"+jsonObject);
-			Log.d("wqy", "getNetDataInformation===>jsonObject===>"+jsonObject);
+			Logger.log("wqy", "json=exeTokenLogin===>"+jsonObject.length());
+			Log.d("wqy", "getNetDataInformation===>jsonObject===>"+jsonObject.length());
 			String param = RequestBuilder.buildRequest("tokenLogin", appkey, appSecret, jsonObject);
 			is = postRequest(region, param);
 			String temp = CodecUtils.readStream(is);
 			baos = new ByteArrayOutputStream();
-			Log.d("wqy", "baos.toString===>"+temp);
+			Log.d("wqy", "baos.toString===>"+temp.length());
 			byte[] buf = Utils.decodeBase64(temp);
 			ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 			GZIPInputStream gzipis = new GZIPInputStream(bais);
 			String jsonData = CodecUtils.readStream(gzipis);
 			baos.close(); 
-			Log.d("wqy", "getNetDataInformation===>tokenLogin===>"+jsonData);
-			Logger.log("wqy", "jsonParam=exeTokenLogin===>"+jsonData);
+			Log.d("wqy", "getNetDataInformation===>tokenLogin===>"+jsonData.length());
+			Logger.log("wqy", "jsonParam=exeTokenLogin===>"+jsonData.length());
 			userAccount = (UserAccount) parseBody(jsonData);
 		} 
 		catch (UnsupportedEncodingException e) 
@@ -104,8 +105,8 @@ public final class TokenLoginHttp
 			httpConnection.setUseCaches(false);
 			httpConnection.setRequestMethod("POST");
 
-			String params = "zip=true&param=" + param;
-			Log.i("wqy", "params==>"+params);
+			String params = "zip=true&param=" + URLEncoder.encode(param, "UTF-8");
+			Log.i("wqy", "params==>"+params.length());
 			byte[] temp = params.getBytes("UTF-8");	
 
 			httpConnection.setRequestProperty("Content-length", "" + temp.length);
