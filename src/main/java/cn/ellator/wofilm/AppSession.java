@@ -46,8 +46,13 @@ public final class AppSession {
         memberId = "";
         couponCode = null;
         cinemaName = null;
+        cinemaAddress = null;
+        cinemaCode = null;
+        posterBitmap = null;
+        qrBitmap = null;
 
         minPrice = 0.0F;
+        maxPrice = 0.0F;
         filmName = null;
         filmType = null;
         cinemaCount = 0;
@@ -56,6 +61,7 @@ public final class AppSession {
         longitude = 114.0359677;
         cinemas = null;
         films = null;
+        seats = null;
         pendingList = null;
         selectedDate = null;
         schedules = null;

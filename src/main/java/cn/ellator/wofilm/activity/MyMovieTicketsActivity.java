@@ -170,7 +170,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 		case R.id.used_btn:
 			unusedButton.setSelected(false);
 			usedButton.setSelected(true);
-			tickets = this.ticketStore.getUsedVouchers();
+			tickets = this.ticketStore.getUsedVouchers(this.userId);
 			this.ticketAdapter = new TicketAdapter(this, tickets);
 			this.ticketList.setAdapter(this.ticketAdapter);
 			if (tickets.size() == 0) {

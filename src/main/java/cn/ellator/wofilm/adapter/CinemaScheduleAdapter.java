@@ -89,6 +89,7 @@ public final class CinemaScheduleAdapter extends BaseAdapter {
 
             // set normal
             convertView.setSelected( false );
+            holder.buyButton.setEnabled( true );
             holder.itemLayout.setBackgroundResource( R.drawable.ellator_movie_group_list_bg_selector );
             holder.buyButton.setBackgroundResource( R.drawable.ellator_movie_button_normal );
         }

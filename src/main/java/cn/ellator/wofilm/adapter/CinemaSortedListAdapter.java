@@ -43,7 +43,7 @@ public final class CinemaSortedListAdapter extends BaseAdapter
 
   public final int getCount()
   {
-    return this.cinemas.size();
+    return this.cinemas == null ? 0 : this.cinemas.size();
   }
 
   public final Object getItem(int position)

@@ -36,6 +36,9 @@ public final class PosterAdapter extends BaseAdapter {
     /** 预加载图片列表 */
     List pictureUrls = new ArrayList();
 
+    /** 预加载缩略图列表 */
+    List thumbUrls;
+
     /** 布局加载器 */
     private LayoutInflater inflater;
 
@@ -84,8 +87,8 @@ public final class PosterAdapter extends BaseAdapter {
 
         // 启动预加载图片
         new ImageBatchThread(pictureUrls, handler, 1).start(); // 高清图片
-        List list = AppSession.getInstance().getSeats();
-        new ImageBatchThread(list, handler, 0).start();
+        thumbUrls = AppSession.getInstance().getSeats();
+        new ImageBatchThread(thumbUrls, handler, 0).start();
     }
 
     /**
@@ -203,13 +206,11 @@ public final class PosterAdapter extends BaseAdapter {
         }
         else {
             try {
-                if (position < AppSession.getInstance().getSeats().size() && UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils
-                        .md5Hex((String) AppSession.getInstance()
-                                .getSeats().get(position)))) {
+                if (position < thumbUrls.size() && UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils
+                        .md5Hex((String) thumbUrls.get(position)))) {
                     Bitmap bmp = BitmapFactory.decodeFile(UserPrefs.getCachePath(
                             "ellatorWoFilmImage", Utils
-                                    .md5Hex((String) AppSession
-                                            .getInstance().getSeats()
+                                    .md5Hex((String) thumbUrls
                                             .get(position))));
                     holder.image.setBackgroundDrawable(new BitmapDrawable(bmp));
                     holder.progress.setVisibility(View.GONE);

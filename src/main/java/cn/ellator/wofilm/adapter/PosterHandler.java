@@ -84,9 +84,9 @@ final class PosterHandler extends Handler {
                             AppSession.getInstance().setQrBitmap(owner.currentBitmap);
                         }
                         else if (UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils
-                                .md5Hex((String) AppSession.getInstance().getSeats().get(owner.currentIndex)))) {
+                                .md5Hex((String) owner.thumbUrls.get(owner.currentIndex)))) {
                             owner.currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils
-                                    .md5Hex((String) AppSession.getInstance().getSeats().get(owner.currentIndex))));
+                                    .md5Hex((String) owner.thumbUrls.get(owner.currentIndex))));
                             owner.imageSwitcher.setImageDrawable(new BitmapDrawable(owner.currentBitmap));
                             AppSession.getInstance().setQrBitmap(owner.currentBitmap);
                         }

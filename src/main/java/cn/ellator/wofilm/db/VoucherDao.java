@@ -84,11 +84,12 @@ public final class VoucherDao {
 		return vouchers;
 	}
 
-	public List getUsedVouchers() {
+	public List getUsedVouchers(int userId) {
 		SQLiteDatabase database = this.helper.getReadableDatabase();
 		List vouchers = new ArrayList();
 		Cursor cursor = database.query("voucher", new String[]{" * "},
-				"status > 1", null, null, null,
+				"status > 1 and userId = ? ",
+				new String[] { String.valueOf(userId) }, null, null,
 				"createTime DESC ");
 		if ((cursor != null) && (cursor.getCount() != 0))
 			while (cursor.moveToNext()) {
@@ -357,8 +358,9 @@ public final class VoucherDao {
 						if (!database.isDbLockedByOtherThreads()) {
 							insertRet = database.update("voucher",
 									contentValues,
-									"voucherNo = ?",
-									new String[]{voucher.voucherNo});
+									"voucherNo = ? and userId = ? ",
+									new String[]{voucher.voucherNo,
+											String.valueOf(userId)});
 						}
 					}
 				}

@@ -329,14 +329,16 @@ public final class UserPrefs {
                     }
                     out.flush();
                     out.close();
-                    input.close();
                 }
+                input.close();
                 final String filesDir = ctx.getFilesDir().getAbsolutePath();
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(filesDir + File.separator + "location.db", null);
                 Cursor c = db.query("location_table", new String[]{" * "}, " areaName = ? ", new String[]{areaName}, null, null, null);
                 if (c != null && c.getCount() > 0) {
                     c.moveToFirst();
                     areaNo = c.getString(c.getColumnIndex("areaNo"));
+                }
+                if (c != null) {
                     c.close();
                 }
                 db.close();

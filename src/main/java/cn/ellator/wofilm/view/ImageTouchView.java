@@ -42,9 +42,9 @@ public class ImageTouchView extends ImageView {
 			mode = 0;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			mode = 2;
 			oldDist = spacing(event);
 			if (oldDist > 10f) {
+				mode = 2;
 				float x = event.getX(1) + event.getX(0);
 				float y = event.getY(1) - event.getY(0);
 				midPoint = new PointF(x / 2f, y / 2f);

@@ -130,7 +130,7 @@ public final class SeatView extends View {
 		for (int i = 0; i < sections.size(); i++) {
 			List images = ((CityInfo) sections.get(i)).items;
 			rowCount += images.size();
-			maxCols = ((ImageList) images.get(0)).items.size();
+			maxCols = Math.max(maxCols, ((ImageList) images.get(0)).items.size());
 		}
 
 		bmpSeatFree = BitmapFactory.decodeResource(activity.getResources(),
@@ -622,7 +622,7 @@ public final class SeatView extends View {
 			downX = event.getX();
 			downY = event.getY();
 
-			int maxWidth = contentWidth - screenWidth;
+			int maxWidth = Math.max(0, contentWidth - screenWidth);
 			int maxHeight = this.maxHeight;
 
 			Logger.debug("zyh", "maxWidth===>" + maxWidth);

@@ -2,6 +2,7 @@ package cn.ellator.wofilm.films;
 
 import static cn.ellator.wofilm.startup.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,12 +42,16 @@ import cn.ellator.wofilm.activity.MemberCommentsActivity;
 import cn.ellator.wofilm.activity.PosterViewActivity;
 import cn.ellator.wofilm.activity.SelectSeatActivity;
 import cn.ellator.wofilm.activity.UpcomingPageActivity;
+import cn.ellator.wofilm.adapter.CinemaScheduleAdapter;
+import cn.ellator.wofilm.adapter.FilmScheduleAdapter;
+import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.BigPosterGallery;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -292,6 +298,32 @@ public class FilmsCinemasTest {
         assertEquals(2, other.getAdapter().getCount()); // 14:30 and 21:30 each day
         b.findViewById(R.id.intention_content_2).performClick();
         next(b, CinemaDetailActivity.class);
+    }
+
+    /** J17, J18: a show row that showed a show past its time, reused for a show on sale, can buy again. */
+    @Test
+    public void reusedShowRowOfAShowOnSaleCanBuy() throws Exception {
+        FilmScheduleActivity a = filmSchedule("C3001", "深圳福田嘉禾影城", "F001", "长江七号");
+        ListView list = a.findViewById(R.id.film_schedule_list);
+        for (BaseAdapter shows : Arrays.asList(new FilmScheduleAdapter(a, day()), new CinemaScheduleAdapter(a, day()))) {
+            View row = shows.getView(1, null, list); // the past show, listed after the one on sale
+            assertFalse(row.findViewById(R.id.buy_btn).isEnabled());
+            assertTrue(shows.getView(0, row, list).findViewById(R.id.buy_btn).isEnabled());
+        }
+    }
+
+    private static List<ScheduleDate> day() {
+        List<ScheduleDate> shows = new ArrayList<ScheduleDate>();
+        for (String time : new String[] { "10:00", "20:10" }) {
+            ScheduleDate show = new ScheduleDate();
+            show.time = time;
+            show.showType = "2D";
+            show.language = "国语";
+            show.hallName = "1号厅";
+            show.canSell = time.equals("20:10");
+            shows.add(show);
+        }
+        return shows;
     }
 
     /** J18: a cinema's films, the first one's shows; a show goes through ChoosePay to seat selection. */

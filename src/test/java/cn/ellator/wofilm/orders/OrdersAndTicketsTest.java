@@ -310,7 +310,7 @@ public class OrdersAndTicketsTest {
         server.useVoucher("V" + first);
         tickets = Robolectric.buildActivity(MyMovieTicketsActivity.class).setup().get();
         ListView unused = (ListView) tickets.findViewById(R.id.my_movie_tickets_list);
-        waitFor(() -> store.getUsedVouchers().size() == 1);
+        waitFor(() -> store.getUsedVouchers(userId).size() == 1);
         waitFor(() -> unused.getAdapter() != null && items(unused).getCount() == 1);
         tickets.findViewById(R.id.used_btn).performClick();
         assertEquals(1, items(unused).getCount());
@@ -324,6 +324,14 @@ public class OrdersAndTicketsTest {
         assertEquals("2D通兑券", text(ticket, R.id.filmName));
         assertEquals("深圳福田嘉禾影城", text(ticket, R.id.cinemaName));
         assertEquals("数量：1张     余票：1张", text(ticket, R.id.seatAddr));
+
+        // another account on this device: its used tab holds none of the first one's tickets
+        newUser("13700000028");
+        MyMovieTicketsActivity other = afterTokenLogIn(MyMovieTicketsActivity.class);
+        ListView theirs = (ListView) other.findViewById(R.id.my_movie_tickets_list);
+        waitFor(() -> theirs.getAdapter() != null);
+        other.findViewById(R.id.used_btn).performClick();
+        assertEquals(0, items(theirs).getCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -27,7 +28,10 @@ import cn.ellator.wofilm.activity.OrderAlertActivity;
 import cn.ellator.wofilm.activity.OrderConfirmationActivity;
 import cn.ellator.wofilm.activity.SelectSeatActivity;
 import cn.ellator.wofilm.api.FilmApi;
+import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.ScheduleDate;
+import cn.ellator.wofilm.entity.SimpleInfo;
+import cn.ellator.wofilm.model.CityInfo;
 import cn.ellator.wofilm.task.LogoutTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserInfoTask;
@@ -234,6 +238,48 @@ public class SeatOrderPayTest {
         alert.findViewById(R.id.see_tickets).performClick();
         started(alert, MyMovieTicketsActivity.class);
         assertTrue(UserPrefs.getMovieSessionId(ctx).startsWith("FS"));
+    }
+
+    /** A section of one row of `seats` free seats. */
+    private static CityInfo section(int seats) {
+        ImageList row = new ImageList();
+        row.url = "1";
+        row.items = new ArrayList<SimpleInfo>();
+        for (int i = 0; i < seats; i++) {
+            SimpleInfo seat = new SimpleInfo();
+            seat.count = 1;
+            seat.code = "" + (i + 1);
+            row.items.add(seat);
+        }
+        CityInfo section = new CityInfo();
+        section.items = new ArrayList<ImageList>(List.of(row));
+        return section;
+    }
+
+    /** Drags the zoomed-in map left by dx, then gives where the map draws the first seat. */
+    private static float dragLeft(SeatView map, float dx) {
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300 - dx, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300 - dx, 100, 0));
+        map.draw(new Canvas(Bitmap.createBitmap(800, 1600, Bitmap.Config.ARGB_8888)));
+        for (int k = 0; k < map.seatIndices.size(); k++) {
+            int[] index = (int[]) map.seatIndices.get(k);
+            if (index[0] == 0 && index[1] == 0 && index[2] == 0) return ((float[]) map.seatPositions.get(k))[0];
+        }
+        throw new AssertionError("no seat drawn");
+    }
+
+    @Test
+    public void zoomedMapScrollsTowardsItsWidestRowsAndStaysPutWhenItFits() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SeatView small = new SeatView(screen, List.of(section(4)), null); // narrower than the screen
+        Shown.tap(small, 1, 1);
+        float first = dragLeft(small, 0);
+        assertEquals(first, dragLeft(small, 30), 0);
+
+        SeatView hall = new SeatView(screen, List.of(section(12), section(4)), null); // a wide section, then a narrow one
+        Shown.tap(hall, 1, 1);
+        assertEquals(first - 30, dragLeft(hall, 30), 0);
     }
 
     @Test
