@@ -212,6 +212,9 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         locateTask.start();
       } catch (JSONException e) {
         e.printStackTrace();
+        cityLoaded = false;
+        locateTask = new InitTask(this, this);
+        locateTask.start();
       }
     } else {
       // 执行加载任务

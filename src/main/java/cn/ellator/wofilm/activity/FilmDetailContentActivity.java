@@ -360,6 +360,9 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			}
 			break;
 		
+		case R.id.ellator_ccb_film_detail_txt_img:
+			onClick(filmDetailContentText.getVisibility() == View.VISIBLE ? filmDetailContentText : filmDetailContentTotalText);
+			break;
 		case R.id.film_detail_content:
 			filmDetailContentText.setVisibility(View.GONE);
 			filmDetailContentTotalText.setVisibility(View.VISIBLE);

@@ -85,6 +85,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 					pictureList.setAdapter(adapter);
 				}
 				else{
+					if( currentIndex>=filmResult.items.size() ) currentIndex = 0;
 					ImageBatchThread thread = new ImageBatchThread(pictureNames,adapter.getHandler(),5);
 					thread.start();
 					adapter.notifyDataSetChanged();
@@ -159,7 +160,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			sendBroadcast(new Intent("finishHomePage"));
 			AppSession.getInstance().reset();
 		}
-		return true;
+		return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	AppSession appState;
@@ -287,7 +288,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	}
 	
 	private boolean saveCurrentFilm(){
-		currentBitmap = adapter.getFullBitmap(currentIndex);
+		if( adapter!=null ) currentBitmap = adapter.getFullBitmap(currentIndex);
 		AppSession.getInstance().setQrBitmap(currentBitmap);
 		
 		boolean flag = false;
@@ -585,7 +586,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if( scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE ){
 			int id = pictureList.getFirstVisiblePosition();
-			if( id>=0 && id<filmResult.items.size() ){
+			if( filmResult!=null && id>=0 && id<filmResult.items.size() ){
 				currentIndex = id;
 				currentBitmap = adapter.getFullBitmap(currentIndex);
 				loadCurrentImage();

@@ -159,7 +159,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	}
 
 	// ImageSwitcher的缩放动画是否已设置
-	private boolean scaleAnimReady = true;
+	private boolean scaleAnimReady = false;
 
 	/**
 	 * ImageSwitcher动画效果
@@ -581,6 +581,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 					startActivity(intent);
 				}
 			} else {
+				if (selectedFilm == null && (filmList == null || selectedIndex >= filmList.items.size())) {
+					break;
+				}
 				if (selectedFilm == null) {
 					selectedFilm = (CinemaInfo2) filmList.items
 							.get(selectedIndex);
@@ -656,6 +659,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			break;
 		// **********The data is for cinema(去购票)*****************//
 		case R.id.buy_ticket_bt:
+			if (selectedFilm == null && (filmList == null || selectedIndex >= filmList.items.size())) {
+				break;
+			}
 			if (selectedFilm == null) {
 				selectedFilm = (CinemaInfo2) filmList.items.get(selectedIndex);
 			}
@@ -998,7 +1004,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 
 		if (scrollState == SCROLL_STATE_IDLE) {
 			int i = pictureList.getFirstVisiblePosition();
-			if (i >= 0 && i < filmList.items.size()) {
+			if (filmList != null && i >= 0 && i < filmList.items.size()) {
 				selectedIndex = i;
 				loadCurrentImage();
 				showSelectedFilm();
@@ -1022,7 +1028,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				resetSession();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -46,6 +46,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	private ActivityHelper statTracker;
 	Question question;
 	boolean dataLoaded = false;
+	private boolean flowStarted = false;
 
 	private void startFlow() {
 		this.loginHelper = new WelcomeLoginHelper(this);
@@ -182,7 +183,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 			finish();
 			Process.killProcess(Process.myPid());
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -199,7 +200,10 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 
 	@Override
 	protected void onStart() {
-		if (DialogUtil.isNetworkAvailable(this)) {
+		if (flowStarted) {
+			// 启动流程已在进行：回到本页面时不再重新开始
+		} else if (DialogUtil.isNetworkAvailable(this)) {
+			flowStarted = true;
 			if (DialogUtil.hasSavedCity(this)) {
 				locator = new ListAllTask(this, this);
 				locator.start();

@@ -127,6 +127,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 						.setCinemaCode(accountBean.getTitle());
 				startActivity(new Intent().setClass(MyMovieTicketsActivity.this,
 						MyMovieTicketsActivity.class));
+				finish();
 			} else {
 				Toast.makeText(MyMovieTicketsActivity.this,
 						accountBean.getUpdated(),

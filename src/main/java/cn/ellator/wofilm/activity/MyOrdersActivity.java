@@ -136,6 +136,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 						.setCinemaCode(accountBean.getTitle());
 				startActivity(new Intent().setClass(MyOrdersActivity.this,
 						MyOrdersActivity.class));
+				finish();
 			} else {
 				Toast.makeText(MyOrdersActivity.this,
 						accountBean.getUpdated(),

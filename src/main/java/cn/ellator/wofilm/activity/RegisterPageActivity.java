@@ -235,6 +235,7 @@ public class RegisterPageActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		statsHelper.unregister();
+		handler.removeCallbacks(countdownTask);
 	}
 
 	@Override

@@ -164,6 +164,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		commonHelper.unregister();
+		handler.removeCallbacks(countdownRunnable);
 	}
 
 	@Override

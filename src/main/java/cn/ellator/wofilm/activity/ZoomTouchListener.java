@@ -16,7 +16,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 		int height = activity.twoCodeImage.getMeasuredHeight();
 		Bitmap bitmap = null;
 		Drawable drawable = activity.twoCodeImage.getDrawable();
-		if (drawable != null) {
+		if (drawable != null && event.getAction() == MotionEvent.ACTION_UP) {
 			bitmap = ((BitmapDrawable)drawable).getBitmap();
 			bitmap = TicketsDetailActivity.scaleBitmap(bitmap, width * activity.ticketCount, height
 					* activity.ticketCount);

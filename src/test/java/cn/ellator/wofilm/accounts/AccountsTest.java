@@ -312,6 +312,13 @@ public class AccountsTest {
         assertEquals(userId, UserPrefs.getUserId(ctx));
         assertEquals(sign, prefs().getString("sign", ""));
         assertEquals(phone, UserPrefs.getPhoneNum(ctx));
+
+        // the same account in the host's query-string form, one of its pairs without a value
+        UserPrefs.logout(ctx);
+        intent = new Intent(ctx, MovieWelcomeActivity.class)
+                .putExtra("param", "login_Account=" + phone + "&user_type=1&XWtoken=XW-77&zipcode=440300&XWappid=");
+        Robolectric.buildActivity(MovieWelcomeActivity.class, intent).setup();
+        waitFor(() -> UserPrefs.getUserId(ctx) == userId);
     }
 
     /** J39: a button of the user-service screen makes its call at once and shows the answer in a dialog. */

@@ -2,7 +2,9 @@ package cn.ellator.wofilm.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,6 +125,21 @@ public class HomeTest {
         assertEquals(3 + 2, ((ListView) home.findViewById(R.id.movie_pictures)).getCount());
         assertEquals("广州市", UserPrefs.getLastAreaName(home));
         assertEquals("440100", AppSession.getInstance().getSessionCode());
+    }
+
+    @Test
+    public void withoutFilmsBuyPosterAndScrollStayOnHome() {
+        HomePageActivity home = openHome("广州市", "深圳市");
+        Screens.answer(DialogInterface.BUTTON_NEGATIVE);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(back); // the user cancels the loading: no film arrives
+        home.findViewById(R.id.buy_ticket_bt).performClick();
+        ListView list = home.findViewById(R.id.movie_pictures);
+        home.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        home.findViewById(R.id.will_show_film).performClick();
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(back);
+        home.findViewById(R.id.imageSwitcher).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

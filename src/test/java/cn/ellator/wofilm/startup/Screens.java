@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -93,6 +94,13 @@ public final class Screens {
         }
         System.out.println(line);
         return line;
+    }
+
+    /** Taps a button of the dialog on screen and runs just its answer (a loading that it starts stays under way). */
+    static void answer(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     /** Puts the device at a place whose city the geocoder answers; null city = no fix at all. */

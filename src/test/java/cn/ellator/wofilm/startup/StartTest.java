@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,6 +85,21 @@ public class StartTest {
         AdsPageActivity ads = Robolectric.buildActivity(AdsPageActivity.class, intent).setup().get();
         assertEquals(HomePageActivity.class.getName(), Screens.next(ads).getComponent().getClassName());
         assertTrue(ads.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashWhileItLoadsAndComingBackOpensTheNextScreenOnce() throws InterruptedException {
+        Screens.locateIn("深圳市", 22.54, 114.06);
+        ActivityController<MovieWelcomeActivity> splash = Robolectric.buildActivity(MovieWelcomeActivity.class).setup();
+        splash.pause().stop().restart().start().resume();
+        MovieWelcomeActivity welcome = splash.get();
+        assertEquals(UseIntroduceActivity.class.getName(), Screens.next(welcome).getComponent().getClassName());
+        for (int i = 0; i < 40; i++) { // time for a second run of the start-up to reach its end
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertEquals(1, UserPrefs.getFirstIn(welcome));
     }
 
     @Test

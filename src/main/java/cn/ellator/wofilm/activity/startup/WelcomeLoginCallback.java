@@ -23,22 +23,22 @@ final class WelcomeLoginCallback implements TaskListener {
 
             LoginResponse loginResponse = (LoginResponse) result;
             if (loginResponse.token != null && !"".equals(loginResponse.token)) {
-                UserPrefs.setUserId(WelcomeLoginHelper.activity, loginResponse.userId);
+                UserPrefs.setUserId(owner.activity, loginResponse.userId);
 
-                UserPrefs.setSign(WelcomeLoginHelper.activity, loginResponse.token);
+                UserPrefs.setSign(owner.activity, loginResponse.token);
 
-                UserPrefs.setPhoneNum(WelcomeLoginHelper.activity, loginResponse.account);
+                UserPrefs.setPhoneNum(owner.activity, loginResponse.account);
 
-                UserPrefs.setPhoneNum(WelcomeLoginHelper.activity, loginResponse.username);
+                UserPrefs.setPhoneNum(owner.activity, loginResponse.account);
                 
-                UserPrefs.setNickname(WelcomeLoginHelper.activity, loginResponse.nickName);
+                UserPrefs.setNickname(owner.activity, loginResponse.nickName);
 
                 Logger.log("dev", "登录成功： " + loginResponse.account);
 
 
-                WelcomeLoginHelper.activity.gotoHomePage();
+                owner.activity.gotoHomePage();
             } else {
-                WelcomeLoginHelper.activity.gotoHomePage();
+                owner.activity.gotoHomePage();
             }
         } 
     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class WelcomeLoginHelper {
-    static MovieWelcomeActivity activity;
+    final MovieWelcomeActivity activity;
 
     private Map params = new HashMap();
 
@@ -36,7 +36,9 @@ public final class WelcomeLoginHelper {
             String params1[] = param.split("&");
             for (String p : params1) {
                 String pa[] = p.split("=");
-                params.put(pa[0].trim(), pa[1].trim());
+                if (pa.length > 1) {
+                    params.put(pa[0].trim(), pa[1].trim());
+                }
             }
 
         } else {
