@@ -380,7 +380,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				ticketTask = new ByIdTask(
 						HomePageActivity.this,
 						UserPrefs.getUserId(HomePageActivity.this),
-						ticketStore.getLastSyncTime(),
+						ticketStore.getLastSyncTime(UserPrefs.getUserId(HomePageActivity.this)),
 						HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
@@ -511,7 +511,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				UserPrefs.setMovieSessionId(HomePageActivity.this, na.getTitle());
 				ticketTask = new ByIdTask(HomePageActivity.this,
 						UserPrefs.getUserId(HomePageActivity.this),
-						ticketStore.getLastSyncTime(), HomePageActivity.this);
+						ticketStore.getLastSyncTime(UserPrefs.getUserId(HomePageActivity.this)), HomePageActivity.this);
 				ticketTask.start();
 			}
 		}

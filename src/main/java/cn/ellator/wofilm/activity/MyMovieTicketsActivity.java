@@ -218,7 +218,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 		this.ticketList = (ListView) findViewById(R.id.my_movie_tickets_list);
 		this.ticketsLoader = new ByIdTask(this,
 				UserPrefs.getUserId(this),
-				this.ticketStore.getLastSyncTime(), this);
+				this.ticketStore.getLastSyncTime(UserPrefs.getUserId(this)), this);
 		this.loadingDialog = DialogUtil.showProgressDialog(this,
 				getResources().getString(R.string.prompt),
 				getResources().getString(R.string.loading), ticketsLoader);

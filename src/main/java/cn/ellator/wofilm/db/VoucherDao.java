@@ -207,10 +207,11 @@ public final class VoucherDao {
 		return voucher;
 	}
 
-	public String getLastSyncTime() {
+	public String getLastSyncTime(int userId) {
 		SQLiteDatabase database = this.helper.getReadableDatabase();
 		Cursor cursor = database.query("voucher",
-				new String[] { "syncTime" }, null, null, null, null,
+				new String[] { "syncTime" }, "userId = ? ",
+				new String[] { String.valueOf(userId) }, null, null,
 				"syncTime DESC");
 		String date = "";
 		if ((cursor != null) && (cursor.getCount() != 0)) {

@@ -306,6 +306,9 @@ public class OrdersAndTicketsTest {
 
     @Test
     public void myTicketsKeepPaidOrdersVouchersInSqliteAndMoveUsedOnesToTheUsedTab() {
+        int otherId = newUser("13700000028"); // another account, paid before the first one's tickets came
+        server.payOrder(order(otherId, "T3001", 33, 1));
+        String otherSign = UserPrefs.getToken(ctx);
         int userId = newUser("13700000027");
         String first = order(userId, "T3001", 33, 2);
         server.payOrder(first);
@@ -336,11 +339,14 @@ public class OrdersAndTicketsTest {
         assertEquals("深圳福田嘉禾影城", text(ticket, R.id.cinemaName));
         assertEquals("数量：1张     余票：1张", text(ticket, R.id.seatAddr));
 
-        // another account on this device: its used tab holds none of the first one's tickets
-        newUser("13700000028");
+        // the other account on this device: its own older ticket, and none of the first one's used ones
+        UserPrefs.setUserId(ctx, otherId);
+        UserPrefs.setSign(ctx, otherSign);
+        UserPrefs.setPhoneNum(ctx, "13700000028");
         MyMovieTicketsActivity other = afterTokenLogIn(MyMovieTicketsActivity.class);
         ListView theirs = (ListView) other.findViewById(R.id.my_movie_tickets_list);
-        waitFor(() -> theirs.getAdapter() != null);
+        waitFor(() -> theirs.getAdapter() != null && store.getVouchersByUser(otherId).size() == 1);
+        assertEquals(1, items(theirs).getCount());
         other.findViewById(R.id.used_btn).performClick();
         assertEquals(0, items(theirs).getCount());
     }
