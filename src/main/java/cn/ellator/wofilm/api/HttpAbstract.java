@@ -42,7 +42,7 @@ public final class HttpAbstract
 		try 
 		{
 			JSONObject jsonObject = buildBodyJson(myUid,mySign);
-			Log.d("HttpAbstract", "getNetDataInformation===>jsonObject===>"+jsonObject.length());
+			Log.d("HttpAbstract", "getNetDataInformation===>applyToken");
 			String param = RequestBuilder.buildRequest("applyToken", appkey, appSecret, jsonObject);
 			is = postRequest(region, param, context);
 			String temp = CodecUtils.readStream(is);

@@ -38,8 +38,8 @@ public final class TokenLoginHttp
 		try 
 		{
 			JSONObject jsonObject = buildBodyJson(userName,password,timestamp,token,sign);
-			Logger.log("wqy", "json=exeTokenLogin===>"+jsonObject.length());
-			Log.d("wqy", "getNetDataInformation===>jsonObject===>"+jsonObject.length());
+			Logger.log("wqy", "json=exeTokenLogin");
+			Log.d("wqy", "getNetDataInformation===>tokenLogin");
 			String param = RequestBuilder.buildRequest("tokenLogin", appkey, appSecret, jsonObject);
 			is = postRequest(region, param);
 			String temp = CodecUtils.readStream(is);
