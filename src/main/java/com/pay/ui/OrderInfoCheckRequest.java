@@ -3,7 +3,7 @@ package com.pay.ui;
 import com.unionpay.upomp.lthj.plugin.model.Data;
 import com.unionpay.upomp.lthj.plugin.model.OrderInfoCheck;
 
-public final class OrderInfoAdapter extends MessageBase
+public final class OrderInfoCheckRequest extends MessageBase
 {
 	private String	merchantName;		// 商户名称
 	private String	merchantOrderAmt;	// 订单金额
@@ -18,7 +18,7 @@ public final class OrderInfoAdapter extends MessageBase
 	private String	sign;				// 签名
 	private String  merchantPublicCert; // 商户公钥证书
 
-	public OrderInfoAdapter()
+	public OrderInfoCheckRequest()
 	{
 		super(8223);
 	}
