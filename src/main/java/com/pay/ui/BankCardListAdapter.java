@@ -52,7 +52,7 @@ public final class BankCardListAdapter extends BaseExpandableListAdapter {
 			iv.setImageResource(PluginLink.getDrawableupomp_lthj_pay_icon());
 			break;
 		case 1:
-			if(!"1".equals(((GetBundleBankCardList) AppState.getInstance().bundledCards.get(groupPosition)).isDefault))
+			if(!"1".equals(AppState.getInstance().bundledCards.get(groupPosition).isDefault))
 			{
 				tv.setText(PluginLink.getStringupomp_lthj_set_default());
 				iv.setImageResource(PluginLink.getDrawableupomp_lthj_set_default_icon());
@@ -71,12 +71,12 @@ public final class BankCardListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public final int getChildrenCount(int groupPosition) {
-		return ((GetBundleBankCardList) AppState.getInstance().bundledCards.get(groupPosition)).isDefault.equals("1")?2:3;
+		return AppState.getInstance().bundledCards.get(groupPosition).isDefault.equals("1")?2:3;
 	}
 
 	@Override
 	public final Object getGroup(int groupPosition) {
-		return (GetBundleBankCardList) AppState.getInstance().bundledCards.get(groupPosition);
+		return AppState.getInstance().bundledCards.get(groupPosition);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public final class BankCardListAdapter extends BaseExpandableListAdapter {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(PluginLink.getLayoutupomp_lthj_bankcard_item(), null);
 		LineFrameView infoView = (LineFrameView)view.findViewById(PluginLink.getIdupomp_lthj_bankcard_info_view());
-		GetBundleBankCardList temp = (GetBundleBankCardList) AppState.getInstance().bundledCards.get(groupPosition);
+		GetBundleBankCardList temp = AppState.getInstance().bundledCards.get(groupPosition);
 		infoView.setContent(temp.panBank + CardTypeFormatter.formatCardType(temp.panType) + temp.pan.subSequence(temp.pan.length() - 4, temp.pan.length()));
 
 		ImageView iv = (ImageView)view.findViewById(PluginLink.getIdupomp_lthj_card_menu_drop());
