@@ -95,13 +95,13 @@ public final class BankCardListAdapter extends BaseExpandableListAdapter {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(PluginLink.getLayoutupomp_lthj_bankcard_item(), null);
 		LineFrameView infoView = (LineFrameView)view.findViewById(PluginLink.getIdupomp_lthj_bankcard_info_view());
-		GetBundleBankCardList temp = AppState.getInstance().bundledCards.get(groupPosition);
-		infoView.setContent(temp.panBank + CardTypeFormatter.formatCardType(temp.panType) + temp.pan.subSequence(temp.pan.length() - 4, temp.pan.length()));
+		GetBundleBankCardList card = AppState.getInstance().bundledCards.get(groupPosition);
+		infoView.setContent(card.panBank + CardTypeFormatter.formatCardType(card.panType) + card.pan.subSequence(card.pan.length() - 4, card.pan.length()));
 
 		ImageView iv = (ImageView)view.findViewById(PluginLink.getIdupomp_lthj_card_menu_drop());
 		
 		
-		if("1".equals(temp.isDefault))
+		if("1".equals(card.isDefault))
     	{
     		view.findViewById(PluginLink.getIdupomp_lthj_default_card()).setVisibility(View.VISIBLE);
     		iv.setBackgroundResource(PluginLink.getDrawableupomp_lthj_default_drop());
