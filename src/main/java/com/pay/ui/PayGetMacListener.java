@@ -18,9 +18,9 @@ public final class PayGetMacListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		PayActivity.getMacButton(activity).setText(PluginLink.getStringupomp_lthj_getting_mac());
 		v.setEnabled(false);
-		String panType = AppState.getInstance().useAltMacType ? "8" : "3";
+		String macType = AppState.getInstance().useAltMacType ? "8" : "3";
 
-		MacRequester.requestMac(PayActivity.getMobileNumber(activity), "1", panType, activity, activity);
+		MacRequester.requestMac(PayActivity.getMobileNumber(activity), "1", macType, activity, activity);
 	}
 
 }
