@@ -18,9 +18,9 @@ public final class AccountCountdownHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		String sc = (String) msg.obj;
+		String seconds = (String) msg.obj;
 		if (AccountActivity.getMacButton(activity) != null) {
-			if (Integer.parseInt(sc) < 0) {
+			if (Integer.parseInt(seconds) < 0) {
 				AccountActivity.getMacButton(activity).setEnabled(true);
 				AccountActivity.getMacButton(activity).setText(activity.getString(PluginLink
 						.getStringupomp_lthj_click_get_mac()));
@@ -28,7 +28,7 @@ public final class AccountCountdownHandler extends Handler {
 				AccountActivity.getMacButton(activity).setEnabled(false);
 				AccountActivity.getMacButton(activity)
 						.setText(
-								sc
+								seconds
 										+ activity
 												.getString(PluginLink
 														.getStringupomp_lthj_after_getmobilemacAgain()));

@@ -18,9 +18,9 @@ public final class HomeCountdownHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		String sc = (String) msg.obj;
+		String seconds = (String) msg.obj;
 		if (HomeActivity.getMacButton(activity) != null) {
-			if (Integer.parseInt(sc) < 0) {
+			if (Integer.parseInt(seconds) < 0) {
 				HomeActivity.getMacButton(activity).setEnabled(true);
 				HomeActivity.getMacButton(activity).setText(activity.getString(PluginLink
 						.getStringupomp_lthj_click_get_mac()));
@@ -28,7 +28,7 @@ public final class HomeCountdownHandler extends Handler {
 				HomeActivity.getMacButton(activity).setEnabled(false);
 				HomeActivity.getMacButton(activity)
 						.setText(
-								sc
+								seconds
 										+ activity
 												.getString(PluginLink
 														.getStringupomp_lthj_after_getmobilemacAgain()));
