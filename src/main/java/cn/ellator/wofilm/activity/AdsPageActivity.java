@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.adapter.PosterAdapter2;
+import cn.ellator.wofilm.adapter.AdsPictureAdapter;
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.model.OrderData;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -24,7 +24,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
     AdapterView.OnItemSelectedListener {
 
   private List cachedList = new ArrayList();
-  PosterAdapter2 adapter;
+  AdsPictureAdapter adapter;
   private BigPosterGallery posterGallery;
   private List adList;
   private ActivityHelper stats;
@@ -47,7 +47,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
       FilmApi.parseImages(data, json);
       adList = data.items;
       if (adList.size() > 0) {
-        adapter = new PosterAdapter2(this, adList);
+        adapter = new AdsPictureAdapter(this, adList);
         posterGallery.setAdapter(adapter);
         posterGallery.setOnItemClickListener(this);
         posterGallery.setOnItemSelectedListener(this);

@@ -20,13 +20,13 @@ import java.util.List;
 /**
  * 广告图适配器：图片下载到SD卡缓存后由广告页刷新显示
  */
-public final class PosterAdapter2 extends BaseAdapter {
+public final class AdsPictureAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
     private List pictureUrls;
 
-    public PosterAdapter2(AdsPageActivity activity, List pictureUrls) {
+    public AdsPictureAdapter(AdsPageActivity activity, List pictureUrls) {
         this.pictureUrls = pictureUrls;
         inflater = LayoutInflater.from(activity);
         new ImageDownloadThread(pictureUrls, activity.handler).start();
