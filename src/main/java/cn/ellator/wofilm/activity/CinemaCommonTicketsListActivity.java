@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.adapter.TicketListAdapter2;
+import cn.ellator.wofilm.adapter.CinemaTicketListAdapter;
 import cn.ellator.wofilm.model.CommentData;
 import cn.ellator.wofilm.entity.SessionInfo;
 import cn.ellator.wofilm.task.StatusTask;
@@ -47,7 +47,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
     private ListView ticketListView;
 
 
-    private TicketListAdapter2 ticketAdapter;
+    private CinemaTicketListAdapter ticketAdapter;
 
 
     /**
@@ -128,7 +128,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
 		ticketsResponse = (CommentData) data;
 		if ("0".equals(ticketsResponse.info.title)) {
 			ticketList = ticketsResponse.items;
-			ticketAdapter = new TicketListAdapter2(
+			ticketAdapter = new CinemaTicketListAdapter(
 					CinemaCommonTicketsListActivity.this, ticketList);
 			ticketListView.setAdapter(ticketAdapter);
 		} else {

@@ -2,7 +2,7 @@ package cn.ellator.wofilm.adapter;
 
 import android.widget.TextView;
 
-final class TicketViewHolder2
+final class CinemaTicketViewHolder
 {
   TextView dateText;
   TextView retailPriceText;

@@ -14,14 +14,14 @@ import cn.ellator.wofilm.util.Utils;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public final class TicketListAdapter2
+public final class CinemaTicketListAdapter
   extends BaseAdapter
 {
   private Activity activity;
   private LayoutInflater inflater;
   private List tickets;
 
-  public TicketListAdapter2(Activity activity, List tickets)
+  public CinemaTicketListAdapter(Activity activity, List tickets)
   {
     this.tickets = tickets;
     this.activity = activity;
@@ -45,11 +45,11 @@ public final class TicketListAdapter2
 
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    TicketViewHolder2 holder;
+    CinemaTicketViewHolder holder;
     if (convertView == null)
     {
       convertView = this.inflater.inflate(R.layout.cinema_common_tickets_list_item, null);
-      holder = new TicketViewHolder2();
+      holder = new CinemaTicketViewHolder();
       holder.typeText = ((TextView)convertView.findViewById(R.id.common_tickets_type));
       holder.dateText = ((TextView)convertView.findViewById(R.id.effective_date));
       holder.retailPriceText = ((TextView)convertView.findViewById(R.id.retail_price_txt));
@@ -58,7 +58,7 @@ public final class TicketListAdapter2
     }
     else
     {
-      holder = (TicketViewHolder2)convertView.getTag();
+      holder = (CinemaTicketViewHolder)convertView.getTag();
     }
     holder.typeText.setText(((SessionInfo)this.tickets.get(position)).subtitle);
     String str = ((SessionInfo)this.tickets.get(position)).cinema;
