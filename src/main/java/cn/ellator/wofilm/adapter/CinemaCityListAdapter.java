@@ -59,11 +59,11 @@ public final class CinemaCityListAdapter
 
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    TicketViewHolder holder;
+    CinemaCityViewHolder holder;
     if (convertView == null)
     {
       convertView = this.inflater.inflate(R.layout.cinema_list_by_city_item, null);
-      holder = new TicketViewHolder((byte) 0);
+      holder = new CinemaCityViewHolder((byte) 0);
       holder.typeView = ((TextView)convertView.findViewById(R.id.cinema_name));
       holder.dateView = ((TextView)convertView.findViewById(R.id.cinema_distance));
       holder.iconView = ((ImageView)convertView.findViewById(R.id.sale_pic));
@@ -71,7 +71,7 @@ public final class CinemaCityListAdapter
     }
     else
     {
-      holder = (TicketViewHolder)convertView.getTag();
+      holder = (CinemaCityViewHolder)convertView.getTag();
     }
     holder.typeView.setText(((FilmInfo)this.cinemas.get(position)).subtitle);
     holder.dateView.setText(String.valueOf(((FilmInfo)this.cinemas.get(position)).price) + " " + this.activity.getResources().getString(R.string.fen));

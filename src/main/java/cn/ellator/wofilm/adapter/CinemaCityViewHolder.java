@@ -3,15 +3,15 @@ package cn.ellator.wofilm.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class TicketViewHolder {
+final class CinemaCityViewHolder {
     TextView typeView;
     TextView dateView;
     ImageView iconView;
 
-    private TicketViewHolder() {
+    private CinemaCityViewHolder() {
     }
 
-    TicketViewHolder( byte ignored ) {
+    CinemaCityViewHolder( byte ignored ) {
         this();
     }
 
