@@ -34,8 +34,8 @@ public final class AppSession {
         cityCode = null;
         dateText = "";
         sessionTime = null;
-        hallName = "";
-        hallNo = null;
+        filmNo = "";
+        filmName = null;
         posterUrl = null;
         shareUrl = null;
         ticketType = null;
@@ -53,7 +53,7 @@ public final class AppSession {
 
         minPrice = 0.0F;
         maxPrice = 0.0F;
-        filmName = null;
+        validPeriod = null;
         filmType = null;
         cinemaCount = 0;
 
@@ -112,8 +112,8 @@ public final class AppSession {
         return maxPrice;
     }
 
-    public final String getFilmName() {
-        return filmName;
+    public final String getValidPeriod() {
+        return validPeriod;
     }
 
     public final String getFilmType() {
@@ -172,8 +172,8 @@ public final class AppSession {
         return sessionTime;
     }
 
-    public final String getHallName() {
-        return hallName;
+    public final String getFilmNo() {
+        return filmNo;
     }
 
     public final String getCinemaAddress() {
@@ -184,8 +184,8 @@ public final class AppSession {
         return cinemaName;
     }
 
-    public final String getHallNo() {
-        return hallNo;
+    public final String getFilmName() {
+        return filmName;
     }
 
     public final String getPosterUrl() {
@@ -232,8 +232,8 @@ public final class AppSession {
         return qrBitmap;
     }
 
-    public final void setFilmName( String filmName ) {
-        this.filmName = filmName;
+    public final void setValidPeriod( String validPeriod ) {
+        this.validPeriod = validPeriod;
     }
 
     public final void setFilmType( String filmType ) {
@@ -268,8 +268,8 @@ public final class AppSession {
         this.sessionTime = sessionTime;
     }
 
-    public final void setHallName( String hallName ) {
-        this.hallName = hallName;
+    public final void setFilmNo( String filmNo ) {
+        this.filmNo = filmNo;
     }
 
     public final void setCinemaAddress( String cinemaAddress ) {
@@ -280,8 +280,8 @@ public final class AppSession {
         this.cinemaName = cinemaName;
     }
 
-    public final void setHallNo( String hallNo ) {
-        this.hallNo = hallNo;
+    public final void setFilmName( String filmName ) {
+        this.filmName = filmName;
     }
 
     public final void setPosterUrl( String posterUrl ) {
@@ -392,10 +392,10 @@ public final class AppSession {
     private String dateText = "";
     private String sessionCode;
     private String sessionTime;
-    private String hallName = "";
+    private String filmNo = "";
     private String cinemaName;
     private String cinemaAddress;
-    private String hallNo;
+    private String filmName;
     private String posterUrl;
     private String shareUrl;
     private String ticketType;
@@ -410,7 +410,7 @@ public final class AppSession {
     private float maxPrice;
     private double latitude = 22.5240041;
     private double longitude = 114.0359677;
-    private String filmName;
+    private String validPeriod;
     private String filmType;
     private int cinemaCount;
     private boolean pendingRefresh = false;

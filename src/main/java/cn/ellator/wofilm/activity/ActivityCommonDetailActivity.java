@@ -261,9 +261,9 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 
 			if (activityDetail.genres.get(position).level == 2) {
 				String dateString = Utils.formatShortDateTime(sendSaleTime);
-				AppSession.getInstance().setFilmName(dateString);
+				AppSession.getInstance().setValidPeriod(dateString);
 			} else {
-				AppSession.getInstance().setFilmName(sendSaleTime + "天");
+				AppSession.getInstance().setValidPeriod(sendSaleTime + "天");
 			}
 
 			AppSession.getInstance().setFilmType(

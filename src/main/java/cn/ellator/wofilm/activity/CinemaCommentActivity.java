@@ -56,7 +56,7 @@ public class CinemaCommentActivity extends BaseActivity implements OnClickListen
 			return;
 		}
 		final String mobile = UserPrefs.getPhoneNum(this);
-		final String filmNo = AppSession.getInstance().getHallName();
+		final String filmNo = AppSession.getInstance().getFilmNo();
 		BaseTask task = new ReviewTask(this, score, mobile, filmNo, content, this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(R.string.prompt),
 				getResources().getString(R.string.loading), task);

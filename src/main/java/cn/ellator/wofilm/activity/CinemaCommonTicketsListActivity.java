@@ -249,7 +249,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
 						filmShowDate = filmDate + "天";
 					}
 
-					AppSession.getInstance().setFilmName(filmShowDate);
+					AppSession.getInstance().setValidPeriod(filmShowDate);
 					AppSession.getInstance().setFilmType(
 							((SessionInfo) ticketList.get(realposition)).title);
 					AppSession.getInstance().setCinemaCount(

@@ -229,17 +229,17 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 					// 设置厅id
 					AppSession.getInstance()
-							.setHallName(selectedCinema.filmNo);
+							.setFilmNo(selectedCinema.filmNo);
 
 					if (UserPrefs.getUserId(this) != -1) {
 						showtimeTask = new CreateTask(this, AppSession
 								.getInstance().getDateText(), AppSession
-								.getInstance().getHallName(), String
+								.getInstance().getFilmNo(), String
 								.valueOf(UserPrefs.getUserId(this)), this);
 					} else {
 						showtimeTask = new CreateTask(this, AppSession
 								.getInstance().getDateText(), AppSession
-								.getInstance().getHallName(), "", this);
+								.getInstance().getFilmNo(), "", this);
 					}
 
 					// 转圈
@@ -591,15 +591,15 @@ public class CinemaScheduleActivity extends BaseActivity implements
 			scoreText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).score
 					+ getResources().getString(R.string.fen));
 
-			AppSession.getInstance().setHallName(
+			AppSession.getInstance().setFilmNo(
 					((CinemaInfo2) cinemaResponse.items.get(position)).filmNo);
 			if (UserPrefs.getUserId(this) != -1) {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
-						.getDateText(), AppSession.getInstance().getHallName(),
+						.getDateText(), AppSession.getInstance().getFilmNo(),
 						String.valueOf(UserPrefs.getUserId(this)), this);
 			} else {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
-						.getDateText(), AppSession.getInstance().getHallName(),
+						.getDateText(), AppSession.getInstance().getFilmNo(),
 						"", this);
 			}
 
@@ -691,18 +691,18 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				scoreText.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).score
 						+ getResources().getString(R.string.fen));
 
-				AppSession.getInstance().setHallName(
+				AppSession.getInstance().setFilmNo(
 						((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).filmNo);
 
 				if (UserPrefs.getUserId(this) != -1) {
 					showtimeTask = new CreateTask(this, AppSession
 							.getInstance().getDateText(), AppSession
-							.getInstance().getHallName(), String
+							.getInstance().getFilmNo(), String
 							.valueOf(UserPrefs.getUserId(this)), this);
 				} else {
 					showtimeTask = new CreateTask(this, AppSession
 							.getInstance().getDateText(), AppSession
-							.getInstance().getHallName(), "", this);
+							.getInstance().getFilmNo(), "", this);
 				}
 				// 转圈
 				 if (progressDialog == null || !progressDialog.isShowing()) {

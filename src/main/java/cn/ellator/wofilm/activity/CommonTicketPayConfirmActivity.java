@@ -132,7 +132,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		}
 		// 有效期
 		effectiveTimeText = (TextView) findViewById(R.id.effective_time);
-		effectiveTimeText.setText(AppSession.getInstance().getFilmName());
+		effectiveTimeText.setText(AppSession.getInstance().getValidPeriod());
 		// 票品单价
 		unitPriceText = (TextView) findViewById(R.id.unit_price);
 		// 现金总额

@@ -269,8 +269,8 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			
 		}else {
 			filmType = "hotFilm";
-			filmNo = AppSession.getInstance().getHallName();
-			filmName = AppSession.getInstance().getHallNo();
+			filmNo = AppSession.getInstance().getFilmNo();
+			filmName = AppSession.getInstance().getFilmName();
 			filmNameText.setText(filmName);
 			filmGradeText.setText(AppSession.getInstance().getPosterUrl());
 			showCountryText.setText(AppSession.getInstance().getTicketType());

@@ -81,11 +81,11 @@ public class FilmScheduleActivity extends BaseActivity implements
 	private void loadSchedule() {
 		if (UserPrefs.getUserId(this) != -1) {
 			scheduleRequest = new CreateTask(this, AppSession.getInstance()
-					.getDateText(), AppSession.getInstance().getHallName(),
+					.getDateText(), AppSession.getInstance().getFilmNo(),
 					String.valueOf(UserPrefs.getUserId(this)), this);
 		} else {
 			scheduleRequest = new CreateTask(this, AppSession.getInstance()
-					.getDateText(), AppSession.getInstance().getHallName(), "",
+					.getDateText(), AppSession.getInstance().getFilmNo(), "",
 					this);
 		}
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources().getString(
@@ -220,8 +220,8 @@ public class FilmScheduleActivity extends BaseActivity implements
 			cinemaName = this.getIntent().getStringExtra("cName");
 			titleText.setText(cinemaName);
 		} else {
-			cinemaName = AppSession.getInstance().getHallNo();
-			titleText.setText(AppSession.getInstance().getHallNo());
+			cinemaName = AppSession.getInstance().getFilmName();
+			titleText.setText(AppSession.getInstance().getFilmName());
 		}
 		leftButtonLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
 		leftButtonLayout.setOnClickListener(this);
@@ -388,7 +388,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 					intent.putExtra("filmType", filmType);
 					intent.putExtra("fromWhere", "filmSchedule");
 					if (fromWhere.equals("activity")) {
-						AppSession.getInstance().setHallName(filmNo);
+						AppSession.getInstance().setFilmNo(filmNo);
 						intent.putExtra("actNo", AppSession.getInstance()
 								.getCouponCode());
 						intent.putExtra("price",

@@ -144,8 +144,8 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 				if( saveCurrentFilm() && filmResult!=null && filmResult.items.size()>0 ){
 					final Intent intent = new Intent();
 					intent.setClass(HomeLibraryActivity.this, CinemaListByCityAndFilmActivity.class);
-					intent.putExtra("filmNo", AppSession.getInstance().getHallName());
-					intent.putExtra("filmName", AppSession.getInstance().getHallNo());
+					intent.putExtra("filmNo", AppSession.getInstance().getFilmNo());
+					intent.putExtra("filmName", AppSession.getInstance().getFilmName());
 					intent.putExtra("isHide",false);
 					startActivity(intent);
 				}
@@ -294,8 +294,8 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		boolean flag = false;
 		if( currentFilm!=null ){
 			flag = true;
-			AppSession.getInstance().setHallName(currentFilm.filmNo);
-			AppSession.getInstance().setHallNo(currentFilm.filmName);
+			AppSession.getInstance().setFilmNo(currentFilm.filmNo);
+			AppSession.getInstance().setFilmName(currentFilm.filmName);
 			AppSession.getInstance().setPosterUrl(String.valueOf(currentFilm.score));
 			AppSession.getInstance().setShareUrl(currentFilm.company);
 			AppSession.getInstance().setTicketType(currentFilm.language);

@@ -248,8 +248,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	 */
 	private boolean saveSelectedFilm() {
 		if (selectedFilm != null) {
-			AppSession.getInstance().setHallName(selectedFilm.filmNo);
-			AppSession.getInstance().setHallNo(selectedFilm.filmName);
+			AppSession.getInstance().setFilmNo(selectedFilm.filmNo);
+			AppSession.getInstance().setFilmName(selectedFilm.filmName);
 			AppSession.getInstance()
 					.setPosterUrl(String.valueOf(selectedFilm.score));
 			AppSession.getInstance().setShareUrl(selectedFilm.company);
@@ -623,8 +623,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				Intent cine = new Intent();
 				cine.setClass(HomePageActivity.this,
 						CinemaListByCityAndFilmActivity.class);
-				cine.putExtra("filmNo", AppSession.getInstance().getHallName());
-				cine.putExtra("filmName", AppSession.getInstance().getHallNo());
+				cine.putExtra("filmNo", AppSession.getInstance().getFilmNo());
+				cine.putExtra("filmName", AppSession.getInstance().getFilmName());
 				cine.putExtra("isHide", false);
 				startActivity(cine);
 			}

@@ -417,7 +417,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
         cinemaInfoView.setText(AppSession.getInstance()
             .getSessionTime());
         buyTicketsTimeView.setText("有效期：" + AppSession.getInstance()
-            .getFilmName());
+            .getValidPeriod());
         ticketPrice = intent.getIntExtra("ticketNum", 0)
                       * AppSession.getInstance().getMaxPrice();
         unitCashView.setText(new DecimalFormat("#0.00").format(AppSession.getInstance()

@@ -124,7 +124,7 @@ public class SelectSeatActivity extends BaseActivity implements
 							UserPrefs.getPhoneNum(this), 1, "", AppSession.getInstance()
 									.getDateText(), AppSession.getInstance()
 									.getSessionCode(), AppSession.getInstance()
-									.getHallName(), showNo, hallNo, price,
+									.getFilmNo(), showNo, hallNo, price,
 							selectedSeatCodes, this);
 					progressDialog = DialogUtil.showProgressDialog(this, getResources()
 							.getString(R.string.prompt), getResources()
@@ -136,7 +136,7 @@ public class SelectSeatActivity extends BaseActivity implements
 							UserPrefs.getPhoneNum(this), 2, actNo, AppSession.getInstance()
 									.getDateText(), AppSession.getInstance()
 									.getSessionCode(), AppSession.getInstance()
-									.getHallName(), showNo, hallNo, price,
+									.getFilmNo(), showNo, hallNo, price,
 							selectedSeatCodes, this);
 					progressDialog = DialogUtil.showProgressDialog(this, getResources()
 							.getString(R.string.prompt), getResources()

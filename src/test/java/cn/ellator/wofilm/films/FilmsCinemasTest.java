@@ -161,8 +161,8 @@ public class FilmsCinemasTest {
     @Test
     public void showingFilmDetailBuyOpensCinemaList() {
         AppSession s = AppSession.getInstance();
-        s.setHallName("F001");
-        s.setHallNo("长江七号");
+        s.setFilmNo("F001");
+        s.setFilmName("长江七号");
         s.setPosterUrl("8.2");
         s.setTicketType("国语");
         s.setStatus("喜剧");
@@ -274,8 +274,8 @@ public class FilmsCinemasTest {
             throws Exception {
         AppSession.getInstance().setDateText(cinemaNo);
         AppSession.getInstance().setSessionTime(cinemaName);
-        AppSession.getInstance().setHallName(filmNo);
-        AppSession.getInstance().setHallNo(filmName);
+        AppSession.getInstance().setFilmNo(filmNo);
+        AppSession.getInstance().setFilmName(filmName);
         FilmScheduleActivity a = start(FilmScheduleActivity.class, new Intent().putExtra("fromWhere", "cinemaList"));
         ListView shows = a.findViewById(R.id.film_schedule_list);
         waitFor(() -> shows.getAdapter() != null);
@@ -371,12 +371,12 @@ public class FilmsCinemasTest {
         Intent seats = next(pay, SelectSeatActivity.class);
         assertEquals("19:30", seats.getStringExtra("showTime"));
         assertEquals("长江七号", seats.getStringExtra("cName"));
-        assertEquals("F001", AppSession.getInstance().getHallName());
+        assertEquals("F001", AppSession.getInstance().getFilmNo());
         // the second film of the cinema
         ListView films = a.findViewById(R.id.movie_pictures_list);
         films.performItemClick(null, 1, 1);
         waitFor(() -> "赤壁".equals(text(a, R.id.film_name)) && shows.getAdapter().getCount() == 2);
-        assertEquals("F002", AppSession.getInstance().getHallName());
+        assertEquals("F002", AppSession.getInstance().getFilmNo());
         // a cinema without shows: no film, its message, and the loading ends
         AppSession.getInstance().setDateText("C2003");
         AppSession.getInstance().setSessionCode("440100");

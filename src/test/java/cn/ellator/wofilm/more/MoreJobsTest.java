@@ -278,8 +278,8 @@ public class MoreJobsTest {
     public void cinemaWebBookingShowPaysThroughTheOrderConfirmation() throws Exception {
         UserPrefs.setUserId(RuntimeEnvironment.getApplication(), 10001);
         AppSession.getInstance().setSessionCode("440300");
-        AppSession.getInstance().setHallName("F002"); // the film as home leaves it on the way to its cinemas
-        AppSession.getInstance().setHallNo("赤壁");
+        AppSession.getInstance().setFilmNo("F002"); // the film as home leaves it on the way to its cinemas
+        AppSession.getInstance().setFilmName("赤壁");
         CinemaListByCityAndFilmActivity cinemas = Robolectric.buildActivity(CinemaListByCityAndFilmActivity.class,
                 new Intent().putExtra("filmNo", "F002").putExtra("filmName", "赤壁").putExtra("isHide", true)).setup().get();
         ExpandableListView byArea = cinemas.findViewById(R.id.cinema_information);

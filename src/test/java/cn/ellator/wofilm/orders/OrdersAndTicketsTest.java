@@ -149,7 +149,7 @@ public class OrdersAndTicketsTest {
         Intent payIntent = started(list, CommonTicketPayConfirmActivity.class);
         assertEquals(1, payIntent.getIntExtra("orderType", 0));
         assertEquals("2D通兑券", AppSession.getInstance().getCinemaAddress());
-        assertTrue(AppSession.getInstance().getFilmName().matches("\\d{4}/\\d\\d/\\d\\d-23/59/59"));
+        assertTrue(AppSession.getInstance().getValidPeriod().matches("\\d{4}/\\d\\d/\\d\\d-23/59/59"));
         String orderNo = buy(payIntent, 3, "99.00元").getStringExtra("orderNo");
         assertEquals(orderNo, AppSession.getInstance().getOrderId());
     }

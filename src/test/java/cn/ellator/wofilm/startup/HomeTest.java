@@ -79,7 +79,7 @@ public class HomeTest {
         Intent detail = click(home, R.id.imageSwitcher);
         assertEquals(FilmDetailContentActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("cinemaList", detail.getStringExtra("from"));
-        assertEquals("F004", AppSession.getInstance().getHallName());
+        assertEquals("F004", AppSession.getInstance().getFilmNo());
         Intent buy = click(home, R.id.buy_ticket_bt);
         assertEquals(CinemaListByCityAndFilmActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("F004", buy.getStringExtra("filmNo"));

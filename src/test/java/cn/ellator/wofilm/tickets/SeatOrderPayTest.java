@@ -115,7 +115,7 @@ public class SeatOrderPayTest {
         AppSession.getInstance().setDateText("C1001");
         AppSession.getInstance().setSessionTime("北京朝阳星光影城");
         AppSession.getInstance().setSessionCode("110100");
-        AppSession.getInstance().setHallName("F001");
+        AppSession.getInstance().setFilmNo("F001");
         AppSession.getInstance().setFilms(films);
         Intent intent = new Intent(ctx, SelectSeatActivity.class).putExtra("position", position)
                 .putExtra("showTime", show.time).putExtra("showNo", show.showNo).putExtra("showType", show.showType)
