@@ -32,8 +32,8 @@ public final class AppSession {
 
         sessionCode = null;
         cityCode = null;
-        dateText = "";
-        sessionTime = null;
+        cinemaNo = "";
+        cinemaName = null;
         filmNo = "";
         filmName = null;
         posterUrl = null;
@@ -45,7 +45,7 @@ public final class AppSession {
         sessionKey = null;
         memberId = "";
         couponCode = null;
-        cinemaName = null;
+        buyerCount = null;
         cinemaAddress = null;
         cinemaCode = null;
         posterBitmap = null;
@@ -164,12 +164,12 @@ public final class AppSession {
         return cityCode;
     }
 
-    public final String getDateText() {
-        return dateText;
+    public final String getCinemaNo() {
+        return cinemaNo;
     }
 
-    public final String getSessionTime() {
-        return sessionTime;
+    public final String getCinemaName() {
+        return cinemaName;
     }
 
     public final String getFilmNo() {
@@ -180,8 +180,8 @@ public final class AppSession {
         return cinemaAddress;
     }
 
-    public final String getCinemaName() {
-        return cinemaName;
+    public final String getBuyerCount() {
+        return buyerCount;
     }
 
     public final String getFilmName() {
@@ -260,12 +260,12 @@ public final class AppSession {
         this.longitude = longitude;
     }
 
-    public final void setDateText( String dateText ) {
-        this.dateText = dateText;
+    public final void setCinemaNo( String cinemaNo ) {
+        this.cinemaNo = cinemaNo;
     }
 
-    public final void setSessionTime( String sessionTime ) {
-        this.sessionTime = sessionTime;
+    public final void setCinemaName( String cinemaName ) {
+        this.cinemaName = cinemaName;
     }
 
     public final void setFilmNo( String filmNo ) {
@@ -276,8 +276,8 @@ public final class AppSession {
         this.cinemaAddress = cinemaAddress;
     }
 
-    public final void setCinemaName( String cinemaName ) {
-        this.cinemaName = cinemaName;
+    public final void setBuyerCount( String buyerCount ) {
+        this.buyerCount = buyerCount;
     }
 
     public final void setFilmName( String filmName ) {
@@ -389,11 +389,11 @@ public final class AppSession {
     private String filmId;
     private String cinemaCode;
     private String selectedDate;
-    private String dateText = "";
+    private String cinemaNo = "";
     private String sessionCode;
-    private String sessionTime;
-    private String filmNo = "";
     private String cinemaName;
+    private String filmNo = "";
+    private String buyerCount;
     private String cinemaAddress;
     private String filmName;
     private String posterUrl;

@@ -245,7 +245,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 			Intent intent = new Intent();
 
 			// 设置时间显示
-			AppSession.getInstance().setDateText("");
+			AppSession.getInstance().setCinemaNo("");
 
 			// 影院Code与sessionCode赋值
 			AppSession.getInstance().setMinPrice(

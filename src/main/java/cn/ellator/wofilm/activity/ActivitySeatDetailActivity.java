@@ -159,7 +159,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 				this,
 				AppSession.getInstance().getCouponCode(),
 				AppSession.getInstance().getSessionCode(),
-				AppSession.getInstance().getDateText(), new SeatDetailCallback(
+				AppSession.getInstance().getCinemaNo(), new SeatDetailCallback(
 						this));
 
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()

@@ -19,8 +19,8 @@ final class CinemaChildClickListener implements ExpandableListView.OnChildClickL
 	public final boolean onChildClick(ExpandableListView expandablelistview,
 			View view, int groupPosition, int childPosition, long l) {
 		
-		AppSession.getInstance().setSessionTime(((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).subtitle);
-		AppSession.getInstance().setDateText(((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).title);
+		AppSession.getInstance().setCinemaName(((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).subtitle);
+		AppSession.getInstance().setCinemaNo(((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).title);
 		Logger.log("wqy", "filmNo===>"+activity.filmNo);
 		if(activity.filmNo != null && !"".equals(activity.filmNo.trim())){ // 传值不为空有电影编号
 			

@@ -90,10 +90,10 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
     private void loadTickets() {
         if (UserPrefs.getUserId(CinemaCommonTicketsListActivity.this) != -1) {
      
-            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getDateText(), "" + UserPrefs.getUserId(this), this);
+            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getCinemaNo(), "" + UserPrefs.getUserId(this), this);
         } else {
           
-            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getDateText(), "", this);
+            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getCinemaNo(), "", this);
         }
         progressDialog = DialogUtil
                 .showProgressDialog(
@@ -159,7 +159,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
         pageController.disableCinemaTab();
         
         titleText = (TextView) findViewById(R.id.top_bar_middle_text);
-        titleText.setText(AppSession.getInstance().getSessionTime());
+        titleText.setText(AppSession.getInstance().getCinemaName());
 
         leftLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
         leftLayout.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
                     }
 					intent.putExtra("actNo", "");
 					intent.putExtra("orderType", 1);// 非选座
-					intent.putExtra("commonTitle",AppSession.getInstance().getSessionTime());
+					intent.putExtra("commonTitle",AppSession.getInstance().getCinemaName());
 					intent.putExtra("memo", ((SessionInfo) ticketList.get(realposition)).time);
 					this.startActivity(intent);
             }

@@ -198,7 +198,7 @@ public class CinemaDetailActivity extends BaseActivity implements
         cinemaAddrDetailLayout = (RelativeLayout) findViewById(R.id.cinema_addr_detail);
         terminalAddrText = (TextView) findViewById(R.id.terminal_addr);
         cinemaDescText = (TextView) findViewById(R.id.cinemaDesc);
-       detailTask = new DetailTask(this, AppSession.getInstance().getDateText(), this);
+       detailTask = new DetailTask(this, AppSession.getInstance().getCinemaNo(), this);
   
         progressDialog = DialogUtil.showProgressDialog(this,
                 getResources().getString(R.string.prompt),

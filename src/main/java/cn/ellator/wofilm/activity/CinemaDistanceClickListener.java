@@ -25,8 +25,8 @@ final class CinemaDistanceClickListener implements AdapterView.OnItemClickListen
 
 	/** 与CinemaChildClickListener相同的跳转 */
 	static void open(CinemaListByCityAndFilmActivity activity, FilmInfo cinema) {
-		AppSession.getInstance().setSessionTime(cinema.subtitle);
-		AppSession.getInstance().setDateText(cinema.title);
+		AppSession.getInstance().setCinemaName(cinema.subtitle);
+		AppSession.getInstance().setCinemaNo(cinema.title);
 		if (activity.filmNo != null && !"".equals(activity.filmNo.trim())) {
 			if (cinema.year == 3 || cinema.year == 1) {
 				Intent intent = new Intent();

@@ -42,7 +42,7 @@ final class CinemaItemClickListener implements View.OnClickListener {
                     }
                     activity.showTime = activity.schedules.get((Integer) item.getTag()).time;
                     activity.seatLoadTask = new BindTask(activity,
-                            AppSession.getInstance().getDateText(), activity.hallNo,
+                            AppSession.getInstance().getCinemaNo(), activity.hallNo,
                             activity.showNo, activity);
                     activity.progressDialog = DialogUtil.showProgressDialog(activity, activity.getResources()
                             .getString(R.string.prompt), activity.getResources().getString(

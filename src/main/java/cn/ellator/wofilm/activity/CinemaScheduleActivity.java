@@ -123,7 +123,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 	private void loadCinemas() {
 		scheduleTask = new SearchTask2(this,
 				AppSession.getInstance().getSessionCode(), AppSession
-						.getInstance().getDateText(), DialogUtil.getClientInfo(this),
+						.getInstance().getCinemaNo(), DialogUtil.getClientInfo(this),
 				this);
 
 		// 转圈
@@ -233,12 +233,12 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 					if (UserPrefs.getUserId(this) != -1) {
 						showtimeTask = new CreateTask(this, AppSession
-								.getInstance().getDateText(), AppSession
+								.getInstance().getCinemaNo(), AppSession
 								.getInstance().getFilmNo(), String
 								.valueOf(UserPrefs.getUserId(this)), this);
 					} else {
 						showtimeTask = new CreateTask(this, AppSession
-								.getInstance().getDateText(), AppSession
+								.getInstance().getCinemaNo(), AppSession
 								.getInstance().getFilmNo(), "", this);
 					}
 
@@ -421,7 +421,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 		pageHelper.disableCinemaTab();
 		// 顶部左侧按钮
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
-		titleText.setText(AppSession.getInstance().getSessionTime());
+		titleText.setText(AppSession.getInstance().getCinemaName());
 
 		leftLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
 		leftLayout.setOnClickListener(this);
@@ -595,11 +595,11 @@ public class CinemaScheduleActivity extends BaseActivity implements
 					((CinemaInfo2) cinemaResponse.items.get(position)).filmNo);
 			if (UserPrefs.getUserId(this) != -1) {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
-						.getDateText(), AppSession.getInstance().getFilmNo(),
+						.getCinemaNo(), AppSession.getInstance().getFilmNo(),
 						String.valueOf(UserPrefs.getUserId(this)), this);
 			} else {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
-						.getDateText(), AppSession.getInstance().getFilmNo(),
+						.getCinemaNo(), AppSession.getInstance().getFilmNo(),
 						"", this);
 			}
 
@@ -696,12 +696,12 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 				if (UserPrefs.getUserId(this) != -1) {
 					showtimeTask = new CreateTask(this, AppSession
-							.getInstance().getDateText(), AppSession
+							.getInstance().getCinemaNo(), AppSession
 							.getInstance().getFilmNo(), String
 							.valueOf(UserPrefs.getUserId(this)), this);
 				} else {
 					showtimeTask = new CreateTask(this, AppSession
-							.getInstance().getDateText(), AppSession
+							.getInstance().getCinemaNo(), AppSession
 							.getInstance().getFilmNo(), "", this);
 				}
 				// 转圈

@@ -180,7 +180,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 
 		orderTask = new OrderSubmitTask(this,UserPrefs.getUserId(this),
 				UserPrefs.getPhoneNum(this), "0",
-				orderType, actNo, AppSession.getInstance().getDateText(),
+				orderType, actNo, AppSession.getInstance().getCinemaNo(),
 				AppSession.getInstance().getSessionCode(), AppSession
 						.getInstance().getFilmType(), AppSession.getInstance()
 						.getCinemaCount(), AppSession.getInstance()

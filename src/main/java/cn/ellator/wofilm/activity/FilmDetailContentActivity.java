@@ -279,7 +279,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			directorNameText.setText(AppSession.getInstance().getPhone());
 			performerNameText.setText(AppSession.getInstance().getSessionKey());
 			performerNameTotalText.setText(AppSession.getInstance().getSessionKey());
-			filmYigouText.setText(AppSession.getInstance().getCinemaName());
+			filmYigouText.setText(AppSession.getInstance().getBuyerCount());
 			if (AppSession.getInstance().getMemberId().length()>86) {
 				filmDetailContentText.setText(AppSession.getInstance().getMemberId().subSequence(0, 84)+"…");
 				expandImage.setVisibility(View.VISIBLE);

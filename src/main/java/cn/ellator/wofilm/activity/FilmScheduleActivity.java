@@ -81,11 +81,11 @@ public class FilmScheduleActivity extends BaseActivity implements
 	private void loadSchedule() {
 		if (UserPrefs.getUserId(this) != -1) {
 			scheduleRequest = new CreateTask(this, AppSession.getInstance()
-					.getDateText(), AppSession.getInstance().getFilmNo(),
+					.getCinemaNo(), AppSession.getInstance().getFilmNo(),
 					String.valueOf(UserPrefs.getUserId(this)), this);
 		} else {
 			scheduleRequest = new CreateTask(this, AppSession.getInstance()
-					.getDateText(), AppSession.getInstance().getFilmNo(), "",
+					.getCinemaNo(), AppSession.getInstance().getFilmNo(), "",
 					this);
 		}
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources().getString(
@@ -242,7 +242,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 		memberPriceText = (TextView) findViewById(R.id.member_price_txt);
 		standardPriceText = (TextView) findViewById(R.id.standard_price);
 		intentionText = (TextView) findViewById(R.id.intention_content);
-		intentionText.setText(AppSession.getInstance().getSessionTime() + " [");
+		intentionText.setText(AppSession.getInstance().getCinemaName() + " [");
 		intentionText.setTextSize(13);
 
 		seeCinemaDetailText = (TextView) findViewById(R.id.intention_content_2);

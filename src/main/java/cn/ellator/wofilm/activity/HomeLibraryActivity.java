@@ -307,7 +307,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			AppSession.getInstance().setFilmId(currentFilm.posterUrl);
 			AppSession.getInstance().setCinemas(currentFilm.stillList);
 			AppSession.getInstance().setSessions(currentFilm.videoList);
-			AppSession.getInstance().setCinemaName(""+currentFilm.numOfPerson);
+			AppSession.getInstance().setBuyerCount(""+currentFilm.numOfPerson);
 		}
 		return flag;
 	}

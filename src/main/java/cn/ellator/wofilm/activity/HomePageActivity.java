@@ -262,7 +262,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			AppSession.getInstance().setFilmId(selectedFilm.posterUrl);
 			AppSession.getInstance().setCinemas(selectedFilm.stillList);
 			AppSession.getInstance().setSessions(selectedFilm.videoList);
-			AppSession.getInstance().setCinemaName("" + selectedFilm.numOfPerson);
+			AppSession.getInstance().setBuyerCount("" + selectedFilm.numOfPerson);
 			return true;
 		} else {
 			return false;

@@ -48,7 +48,7 @@ public class MemberCommentsActivity extends BaseActivity implements OnClickListe
 		Intent intent = getIntent();
 		if ("cinema".equals(intent.getStringExtra("commentsType"))) {
 			titleText.setText(R.string.cinema_comments);
-			commentsTask = new ListPageTask(this, AppSession.getInstance().getDateText(), 1, this);
+			commentsTask = new ListPageTask(this, AppSession.getInstance().getCinemaNo(), 1, this);
 		} else {
 			titleText.setText(R.string.film_comments);
 			commentsTask = new PagedListTask(this, intent.getStringExtra("filmNo"), 1, this);

@@ -415,7 +415,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
         filmName.setText(AppSession.getInstance()
             .getCinemaAddress());
         cinemaInfoView.setText(AppSession.getInstance()
-            .getSessionTime());
+            .getCinemaName());
         buyTicketsTimeView.setText("有效期：" + AppSession.getInstance()
             .getValidPeriod());
         ticketPrice = intent.getIntExtra("ticketNum", 0)
@@ -455,7 +455,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
         filmName.setText(getIntent().getStringExtra("cName"));
         hallName = intent.getStringExtra("hallName");
         cinemaInfoView.setText(AppSession.getInstance()
-            .getSessionTime() + " " + hallName);
+            .getCinemaName() + " " + hallName);
         final String orderInDate = intent.getStringExtra("time");
         buyTicketsTimeView.setText(orderInDate);
         final String cinemaSeats = intent.getStringExtra("seatAdr");

@@ -122,7 +122,7 @@ public class SelectSeatActivity extends BaseActivity implements
 				if ((actNo == null) || ("".equals(actNo.trim()))) {
 					orderTask = new OrderTask(this, UserPrefs.getUserId(this),
 							UserPrefs.getPhoneNum(this), 1, "", AppSession.getInstance()
-									.getDateText(), AppSession.getInstance()
+									.getCinemaNo(), AppSession.getInstance()
 									.getSessionCode(), AppSession.getInstance()
 									.getFilmNo(), showNo, hallNo, price,
 							selectedSeatCodes, this);
@@ -134,7 +134,7 @@ public class SelectSeatActivity extends BaseActivity implements
 				} else {
 					orderTask = new OrderTask(this, UserPrefs.getUserId(this),
 							UserPrefs.getPhoneNum(this), 2, actNo, AppSession.getInstance()
-									.getDateText(), AppSession.getInstance()
+									.getCinemaNo(), AppSession.getInstance()
 									.getSessionCode(), AppSession.getInstance()
 									.getFilmNo(), showNo, hallNo, price,
 							selectedSeatCodes, this);
@@ -221,7 +221,7 @@ public class SelectSeatActivity extends BaseActivity implements
 		}
 
 		schedules = AppSession.getInstance().getFilms();
-		seatLoadTask = new BindTask(this, AppSession.getInstance().getDateText(), hallNo,
+		seatLoadTask = new BindTask(this, AppSession.getInstance().getCinemaNo(), hallNo,
 				showNo, this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
 				R.string.prompt), getResources().getString(R.string.loading),

@@ -101,8 +101,8 @@ public final class SeatGroupAdapter extends BaseExpandableListAdapter
     if (groupPosition == 0)
     {
       // 选中影院：加载该影院的活动影片
-      AppSession.getInstance().setDateText(((FilmInfo)child).title);
-      AppSession.getInstance().setSessionTime(((FilmInfo)child).subtitle);
+      AppSession.getInstance().setCinemaNo(((FilmInfo)child).title);
+      AppSession.getInstance().setCinemaName(((FilmInfo)child).subtitle);
       this.activity.loadSeats();
     }
     else

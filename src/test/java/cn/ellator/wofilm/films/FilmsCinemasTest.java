@@ -169,7 +169,7 @@ public class FilmsCinemasTest {
         s.setPhone("周星驰");
         s.setSessionKey("周星驰,徐娇,张雨绮");
         s.setMemberId("一只来自外星的小狗改变了父子俩的生活。");
-        s.setCinemaName("0");
+        s.setBuyerCount("0");
         s.setCinemas(new ArrayList<>(Arrays.asList("http://img.film.service.example/film/F001_still1.png")));
         s.setSessions(new ArrayList<>(Arrays.asList("http://film.service.example/video/F001.mp4")));
         FilmDetailContentActivity a = start(FilmDetailContentActivity.class, new Intent().putExtra("from", "cinemaList"));
@@ -228,8 +228,8 @@ public class FilmsCinemasTest {
                 .getText().toString().startsWith("8.8"));
         byDistance.performItemClick(null, 0, 0);
         next(a, CinemaScheduleActivity.class);
-        assertEquals("C3002", AppSession.getInstance().getDateText());
-        assertEquals("深圳南山保利影城", AppSession.getInstance().getSessionTime());
+        assertEquals("C3002", AppSession.getInstance().getCinemaNo());
+        assertEquals("深圳南山保利影城", AppSession.getInstance().getCinemaName());
         // the next visit shows the cached list at once and refreshes it without the loading dialog
         int dialogs = ShadowDialog.getShownDialogs().size();
         CinemaListByCityAndFilmActivity again;
@@ -267,13 +267,13 @@ public class FilmsCinemasTest {
         byArea.performItemClick(null, 1, 0); // the first cinema under the open group 0
         Intent intent = next(a, FilmScheduleActivity.class);
         assertEquals("cinemaList", intent.getStringExtra("fromWhere"));
-        assertEquals("C1002", AppSession.getInstance().getDateText());
+        assertEquals("C1002", AppSession.getInstance().getCinemaNo());
     }
 
     private static FilmScheduleActivity filmSchedule(String cinemaNo, String cinemaName, String filmNo, String filmName)
             throws Exception {
-        AppSession.getInstance().setDateText(cinemaNo);
-        AppSession.getInstance().setSessionTime(cinemaName);
+        AppSession.getInstance().setCinemaNo(cinemaNo);
+        AppSession.getInstance().setCinemaName(cinemaName);
         AppSession.getInstance().setFilmNo(filmNo);
         AppSession.getInstance().setFilmName(filmName);
         FilmScheduleActivity a = start(FilmScheduleActivity.class, new Intent().putExtra("fromWhere", "cinemaList"));
@@ -312,7 +312,7 @@ public class FilmsCinemasTest {
         b.findViewById(R.id.intention_content_2).performClick();
         next(b, CinemaDetailActivity.class);
         // a cinema without the film's shows: no date tab, no show, and the loading ends
-        AppSession.getInstance().setDateText("C2003");
+        AppSession.getInstance().setCinemaNo("C2003");
         FilmScheduleActivity none = start(FilmScheduleActivity.class, new Intent().putExtra("fromWhere", "cinemaList"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((LinearLayout) none.findViewById(R.id.hsview)).getChildCount());
@@ -349,8 +349,8 @@ public class FilmsCinemasTest {
     @Test
     public void cinemaFilmsAndShowsThenChoosePay() throws Exception {
         login();
-        AppSession.getInstance().setDateText("C1001");
-        AppSession.getInstance().setSessionTime("北京朝阳星光影城");
+        AppSession.getInstance().setCinemaNo("C1001");
+        AppSession.getInstance().setCinemaName("北京朝阳星光影城");
         AppSession.getInstance().setSessionCode("110100");
         CinemaScheduleActivity a = start(CinemaScheduleActivity.class, new Intent());
         ListView shows = a.findViewById(R.id.cinema_schedule_list);
@@ -378,7 +378,7 @@ public class FilmsCinemasTest {
         waitFor(() -> "赤壁".equals(text(a, R.id.film_name)) && shows.getAdapter().getCount() == 2);
         assertEquals("F002", AppSession.getInstance().getFilmNo());
         // a cinema without shows: no film, its message, and the loading ends
-        AppSession.getInstance().setDateText("C2003");
+        AppSession.getInstance().setCinemaNo("C2003");
         AppSession.getInstance().setSessionCode("440100");
         CinemaScheduleActivity none = start(CinemaScheduleActivity.class, new Intent());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -388,7 +388,7 @@ public class FilmsCinemasTest {
     /** J19: the cinema's texts in their places; the phone dials, the map gets the position, comments open. */
     @Test
     public void cinemaDetailDialMapComments() throws Exception {
-        AppSession.getInstance().setDateText("C3001");
+        AppSession.getInstance().setCinemaNo("C3001");
         CinemaDetailActivity a;
         synchronized (StandInServer.start()) { // map and phone tapped before the cinema's detail has come: nothing yet
             a = start(CinemaDetailActivity.class, new Intent());
@@ -425,7 +425,7 @@ public class FilmsCinemasTest {
         a.findViewById(R.id.right_up_txt).performClick();
         assertEquals("cinema", next(a, MemberCommentsActivity.class).getStringExtra("commentsType"));
         // the other cinema
-        AppSession.getInstance().setDateText("C3002");
+        AppSession.getInstance().setCinemaNo("C3002");
         CinemaDetailActivity b = start(CinemaDetailActivity.class, new Intent());
         waitFor(() -> "深圳南山保利影城".equals(text(b, R.id.cinema_name)));
         assertEquals("0755-86001002", text(b, R.id.cinema_phone));
@@ -453,7 +453,7 @@ public class FilmsCinemasTest {
         assertEquals(View.GONE, row.findViewById(R.id.commentsContentLong).getVisibility());
         Shown.view(row, "全场都哭了。").performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.commentsContentLong).getVisibility());
-        AppSession.getInstance().setDateText("C3001");
+        AppSession.getInstance().setCinemaNo("C3001");
         ListView cinema = comments(new Intent().putExtra("commentsType", "cinema"));
         assertEquals("座椅舒服，音效好。", comment(cinema, 0, R.id.commentsContent));
         ListView none = comments(new Intent().putExtra("commentsType", "film").putExtra("filmNo", "F002"));
@@ -462,7 +462,7 @@ public class FilmsCinemasTest {
 
         // written from a cinema's schedule: the film's score under 赤壁 opens the comment screen
         login();
-        AppSession.getInstance().setDateText("C1001");
+        AppSession.getInstance().setCinemaNo("C1001");
         AppSession.getInstance().setSessionCode("110100");
         CinemaScheduleActivity schedule = start(CinemaScheduleActivity.class, new Intent());
         ListView films = schedule.findViewById(R.id.movie_pictures_list);

@@ -138,8 +138,8 @@ public class OrdersAndTicketsTest {
     @Test
     public void commonTicketsOfACinemaAreOrderedAtTheMemberPriceForTheChosenCount() {
         newUser("13700000024");
-        AppSession.getInstance().setDateText("C3001");
-        AppSession.getInstance().setSessionTime("深圳福田嘉禾影城");
+        AppSession.getInstance().setCinemaNo("C3001");
+        AppSession.getInstance().setCinemaName("深圳福田嘉禾影城");
         CinemaCommonTicketsListActivity list = Robolectric.buildActivity(CinemaCommonTicketsListActivity.class)
                 .setup().get();
         ListView tickets = (ListView) list.findViewById(R.id.cinema_common_list);
@@ -175,13 +175,13 @@ public class OrdersAndTicketsTest {
             }
         }
         started(cinemas, CinemaCommonTicketsListActivity.class);
-        assertEquals("C2003", AppSession.getInstance().getDateText());
+        assertEquals("C2003", AppSession.getInstance().getCinemaNo());
     }
 
     @Test
     public void aLoggedOutUserLogsInBeforeChoosingACommonTicket() {
         UserPrefs.setUserId(ctx, -1);
-        AppSession.getInstance().setDateText("C3002");
+        AppSession.getInstance().setCinemaNo("C3002");
         CinemaCommonTicketsListActivity list = Robolectric.buildActivity(CinemaCommonTicketsListActivity.class)
                 .setup().get();
         ListView tickets = (ListView) list.findViewById(R.id.cinema_common_list);
@@ -230,7 +230,7 @@ public class OrdersAndTicketsTest {
         waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(0) == 2);
         groups.performItemClick(null, 1, 1); // cinema C3001
         waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(1) > 0);
-        assertEquals("C3001", AppSession.getInstance().getDateText());
+        assertEquals("C3001", AppSession.getInstance().getCinemaNo());
         int film = 0; // group 0 collapsed: group 1's films follow it; the user taps 长江七号
         while (!"长江七号".equals(((TextView) groups.getExpandableListAdapter().getChildView(1, film, false, null,
                 groups).findViewById(R.id.cinema_name)).getText().toString())) film++;

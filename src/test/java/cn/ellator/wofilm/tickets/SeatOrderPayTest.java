@@ -112,8 +112,8 @@ public class SeatOrderPayTest {
             }
         }
         ScheduleDate show = films.get(position);
-        AppSession.getInstance().setDateText("C1001");
-        AppSession.getInstance().setSessionTime("北京朝阳星光影城");
+        AppSession.getInstance().setCinemaNo("C1001");
+        AppSession.getInstance().setCinemaName("北京朝阳星光影城");
         AppSession.getInstance().setSessionCode("110100");
         AppSession.getInstance().setFilmNo("F001");
         AppSession.getInstance().setFilms(films);
