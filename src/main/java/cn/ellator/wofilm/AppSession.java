@@ -30,8 +30,8 @@ public final class AppSession {
         seatSelected = false;
         checkedIn = false;
 
-        sessionCode = null;
-        cityCode = null;
+        areaNo = null;
+        areaName = null;
         cinemaNo = "";
         cinemaName = null;
         filmNo = "";
@@ -156,12 +156,12 @@ public final class AppSession {
         return schedules;
     }
 
-    public final String getSessionCode() {
-        return sessionCode;
+    public final String getAreaNo() {
+        return areaNo;
     }
 
-    public final String getCityCode() {
-        return cityCode;
+    public final String getAreaName() {
+        return areaName;
     }
 
     public final String getCinemaNo() {
@@ -356,8 +356,8 @@ public final class AppSession {
         this.qrBitmap = bitmap;
     }
 
-    public final void setCityCode( String cityCode ) {
-        this.cityCode = cityCode;
+    public final void setAreaName( String areaName ) {
+        this.areaName = areaName;
     }
 
     public final void setPendingRefresh( boolean isPendingRefresh ) {
@@ -368,8 +368,8 @@ public final class AppSession {
         this.filmId = filmId;
     }
 
-    public final void setSessionCode( String sessionCode ) {
-        this.sessionCode = sessionCode;
+    public final void setAreaNo( String areaNo ) {
+        this.areaNo = areaNo;
     }
 
     public final void setCinemaCode( String cinemaCode ) {
@@ -385,12 +385,12 @@ public final class AppSession {
     private List seats = new ArrayList();
     private List pendingList;
     private List schedules;
-    private String cityCode;
+    private String areaName;
     private String filmId;
     private String cinemaCode;
     private String selectedDate;
     private String cinemaNo = "";
-    private String sessionCode;
+    private String areaNo;
     private String cinemaName;
     private String filmNo = "";
     private String buyerCount;

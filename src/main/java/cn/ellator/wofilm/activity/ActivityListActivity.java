@@ -143,7 +143,7 @@ public class ActivityListActivity extends BaseActivity implements
 		}
 		pageIndex = 1;
 		listTask = new SearchTask(this, pageIndex, AppSession.getInstance()
-				.getSessionCode(), this);
+				.getAreaNo(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(
 				R.string.loading), listTask);

@@ -158,7 +158,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 		UpdateTask updateTask = new UpdateTask(
 				this,
 				AppSession.getInstance().getCouponCode(),
-				AppSession.getInstance().getSessionCode(),
+				AppSession.getInstance().getAreaNo(),
 				AppSession.getInstance().getCinemaNo(), new SeatDetailCallback(
 						this));
 
@@ -275,7 +275,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 				// 初次加载座位表信息
 				seatListTask = new QueryTask(this, AppSession.getInstance()
 						.getCouponCode(), AppSession.getInstance()
-						.getSessionCode(), this);
+						.getAreaNo(), this);
 
 				seatListTask.start();
 

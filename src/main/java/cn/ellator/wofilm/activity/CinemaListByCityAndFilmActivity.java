@@ -207,7 +207,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 		rightUpText.setOnClickListener(this);
 		rightUpButtonLayout = (RelativeLayout)findViewById(R.id.right_up_button_layout);
 		rightUpButtonLayout.setOnClickListener(this);
-		areaNo = AppSession.getInstance().getSessionCode();
+		areaNo = AppSession.getInstance().getAreaNo();
 		Logger.debug("tester", "areaNo===>"+areaNo);
 		cinemaListLayout = (RelativeLayout) findViewById(R.id.cinemaListLayout);
 		notifyLayout = (RelativeLayout) findViewById(R.id.notifyLayout);
@@ -266,12 +266,12 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 					cinemaRequest);
 			cinemaRequest.start();
 		} else {
-			if (UserPrefs.cacheFileExists("CinemaList", AppSession.getInstance().getSessionCode())) {
+			if (UserPrefs.cacheFileExists("CinemaList", AppSession.getInstance().getAreaNo())) {
 				this.readCache = true;
 				try {
 					// 读缓存
 					FilmApi.getInstance(this);
-					response = FilmApi.getCinemaList(AppSession.getInstance().getSessionCode());
+					response = FilmApi.getCinemaList(AppSession.getInstance().getAreaNo());
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -300,12 +300,12 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 					}
 					cinemaRequest = new LoginTask2(this,
 							AppSession.getInstance()
-									.getSessionCode(), filmNo, this);
+									.getAreaNo(), filmNo, this);
 					cinemaRequest.start();
 				} else {
 					cinemaRequest = new LoginTask2(this,
 							AppSession.getInstance()
-									.getSessionCode(), filmNo, this);
+									.getAreaNo(), filmNo, this);
 					progressDialog = DialogUtil.showProgressDialog(this,
 							getResources().getString(R.string.prompt),
 							getResources().getString(R.string.loading),
@@ -318,7 +318,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 				}
 				cinemaRequest = new LoginTask2(this,
 						AppSession.getInstance()
-								.getSessionCode(), filmNo, this);
+								.getAreaNo(), filmNo, this);
 				progressDialog = DialogUtil.showProgressDialog(this,
 						getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading),

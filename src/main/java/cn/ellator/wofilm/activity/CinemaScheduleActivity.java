@@ -122,7 +122,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 	private void loadCinemas() {
 		scheduleTask = new SearchTask2(this,
-				AppSession.getInstance().getSessionCode(), AppSession
+				AppSession.getInstance().getAreaNo(), AppSession
 						.getInstance().getCinemaNo(), DialogUtil.getClientInfo(this),
 				this);
 

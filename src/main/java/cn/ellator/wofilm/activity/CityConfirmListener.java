@@ -20,8 +20,8 @@ final class CityConfirmListener implements DialogInterface.OnClickListener {
 			int paramInt) {
 		context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(context, cityName);
-		AppSession.getInstance().setSessionCode(UserPrefs.getAreaNo(context, cityName));
-		AppSession.getInstance().setCityCode(cityName);
+		AppSession.getInstance().setAreaNo(UserPrefs.getAreaNo(context, cityName));
+		AppSession.getInstance().setAreaName(cityName);
 
 		if ("ellator".equals("library")) {
 			Intent intent = new Intent();

@@ -181,7 +181,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		orderTask = new OrderSubmitTask(this,UserPrefs.getUserId(this),
 				UserPrefs.getPhoneNum(this), "0",
 				orderType, actNo, AppSession.getInstance().getCinemaNo(),
-				AppSession.getInstance().getSessionCode(), AppSession
+				AppSession.getInstance().getAreaNo(), AppSession
 						.getInstance().getFilmType(), AppSession.getInstance()
 						.getCinemaCount(), AppSession.getInstance()
 						.getMaxPrice(), ticketCount, this);

@@ -20,8 +20,8 @@ final class FirstCityClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(adapter.context, ((ShowInfo)adapter.cities.get(position * 3)).time);
-		AppSession.getInstance().setSessionCode(((ShowInfo)adapter.cities.get(position * 3)).name);
-		AppSession.getInstance().setCityCode(((ShowInfo)adapter.cities.get(position * 3)).time);
+		AppSession.getInstance().setAreaNo(((ShowInfo)adapter.cities.get(position * 3)).name);
+		AppSession.getInstance().setAreaName(((ShowInfo)adapter.cities.get(position * 3)).time);
 
 		if ("ellator".equals("library")) {
 			Intent intent = new Intent();

@@ -18,7 +18,7 @@ final class FooterClickListener implements View.OnClickListener {
         activity.listView.addFooterView(activity.loadingFooter);
         activity.pageIndex++;
         activity.listTask = new SearchTask(activity, activity.pageIndex,
-                AppSession.getInstance().getSessionCode(), activity);
+                AppSession.getInstance().getAreaNo(), activity);
         activity.listTask.start();
     }
 

@@ -391,15 +391,15 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		UserPrefs.setFirstIn(this, count+1);
 		
 		showLoadingDialog = true;
-		final String cityCode = appState.getCityCode();
+		final String cityCode = appState.getAreaName();
 		if( cityCode!=null && !"".equals(cityCode) ){
 			if( cityCode.equals(UserPrefs.getLastAreaName(this)) ){
 				loadHotFilms();
 			}
 			else{
 				homeLoader.showMenu();
-				appState.setCityCode(UserPrefs.getLastAreaName(this));
-				appState.setSessionCode(UserPrefs.getAreaNo(this,UserPrefs.getLastAreaName(this)));
+				appState.setAreaName(UserPrefs.getLastAreaName(this));
+				appState.setAreaNo(UserPrefs.getAreaNo(this,UserPrefs.getLastAreaName(this)));
 
 				localeDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.prompt)

@@ -564,7 +564,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		case R.id.right_up_button_layout:
 			rockHelper.active = false;
 			AppSession.getInstance().markRefunded();
-			if (AppSession.getInstance().getSessionCode() != null) {
+			if (AppSession.getInstance().getAreaNo() != null) {
 				startActivity(new Intent().setClass(HomePageActivity.this,
 						ActivityListActivity.class));
 			}
@@ -819,15 +819,15 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		dialogEnabled = true;
 
 		// 上次的城市与当前定位城市不同时，提示切换
-		String cityCodeTmp = app.getCityCode();
+		String cityCodeTmp = app.getAreaName();
 		if (cityCodeTmp == null || "".equals(cityCodeTmp)) {
 			loadHotFilms();
 			startBackgroundTask();
 		} else {
 			if (!cityCodeTmp.equals(UserPrefs.getLastAreaName(HomePageActivity.this))) {
 				rockHelper.showMenu();
-				app.setCityCode(UserPrefs.getLastAreaName(HomePageActivity.this));
-				app.setSessionCode(UserPrefs.getAreaNo(HomePageActivity.this, UserPrefs
+				app.setAreaName(UserPrefs.getLastAreaName(HomePageActivity.this));
+				app.setAreaNo(UserPrefs.getAreaNo(HomePageActivity.this, UserPrefs
 						.getLastAreaName(HomePageActivity.this)));
 				locateDialog = new AlertDialog.Builder(HomePageActivity.this)
 						.setTitle(R.string.prompt)
@@ -843,8 +843,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 											DialogInterface dialog,
 											int whichButton) {
 										UserPrefs.setLastAreaName(HomePageActivity.this, cityCodeTmp);
-										app.setCityCode(cityCodeTmp);
-										app.setSessionCode(UserPrefs.getAreaNo(HomePageActivity.this, cityCodeTmp));
+										app.setAreaName(cityCodeTmp);
+										app.setAreaNo(UserPrefs.getAreaNo(HomePageActivity.this, cityCodeTmp));
 										rockHelper.refresh();
 										loadHotFilms();
 										startBackgroundTask();
@@ -858,9 +858,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 											DialogInterface dialog,
 											int whichButton) {
 										loadHotFilms();
-										app.setCityCode(UserPrefs
+										app.setAreaName(UserPrefs
 												.getLastAreaName(HomePageActivity.this));
-										app.setSessionCode(UserPrefs.getAreaNo(
+										app.setAreaNo(UserPrefs.getAreaNo(
 												HomePageActivity.this, UserPrefs
 														.getLastAreaName(HomePageActivity.this)));
 										dialog.dismiss();
@@ -875,9 +875,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 						if (keyCode == KeyEvent.KEYCODE_BACK
 								&& event.getAction() == KeyEvent.ACTION_DOWN) {
 							loadHotFilms();
-							app.setCityCode(UserPrefs
+							app.setAreaName(UserPrefs
 									.getLastAreaName(HomePageActivity.this));
-							app.setSessionCode(UserPrefs.getAreaNo(
+							app.setAreaNo(UserPrefs.getAreaNo(
 									HomePageActivity.this, UserPrefs
 											.getLastAreaName(HomePageActivity.this)));
 							dialog.dismiss();

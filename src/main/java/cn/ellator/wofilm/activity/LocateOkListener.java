@@ -19,8 +19,8 @@ final class LocateOkListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		UserPrefs.setLastAreaName(activity, cityName);
-		AppSession.getInstance().setCityCode(cityName);
-		AppSession.getInstance().setSessionCode(UserPrefs.getAreaNo(activity, cityName));
+		AppSession.getInstance().setAreaName(cityName);
+		AppSession.getInstance().setAreaNo(UserPrefs.getAreaNo(activity, cityName));
 		activity.homeLoader.refresh();
 		activity.loadHotFilms();
 		dialog.dismiss();

@@ -74,7 +74,7 @@ public final class MainMenuController implements View.OnClickListener {
             upLayout.setVisibility(View.VISIBLE);
             cityLayout.setVisibility(View.VISIBLE);
         }
-        String city = AppSession.getInstance().getCityCode();
+        String city = AppSession.getInstance().getAreaName();
         if (null != city && !"".equals(city.trim())) {
             if (city.contains(activity.getResources().getString(R.string.city))) {
                 cityNameText.setText(city.replace(activity.getResources()
@@ -284,7 +284,7 @@ public final class MainMenuController implements View.OnClickListener {
         case R.id.cinema_txt:
             active = false;
             AppSession.getInstance().markCancelled();
-            String cinemaSessionCode = AppSession.getInstance().getSessionCode();
+            String cinemaSessionCode = AppSession.getInstance().getAreaNo();
             if (cinemaSessionCode != null) {
                 activity.startActivity(new Intent().setClass(activity,
                         CinemaListByCityAndFilmActivity.class));
@@ -298,7 +298,7 @@ public final class MainMenuController implements View.OnClickListener {
         case R.id.activity_txt:
             active = false;
             AppSession.getInstance().markRefunded();
-            String activitySessionCode = AppSession.getInstance().getSessionCode();
+            String activitySessionCode = AppSession.getInstance().getAreaNo();
             if (activitySessionCode != null) {
                 activity.startActivity(new Intent().setClass(activity, ActivityListActivity.class));
             }

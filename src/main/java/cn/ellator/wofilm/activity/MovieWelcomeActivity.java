@@ -130,9 +130,9 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 			// 定位成功
 			UserPrefs.setAreaName(this, cityName);
 		}
-		AppSession.getInstance().setSessionCode(
+		AppSession.getInstance().setAreaNo(
 				UserPrefs.getAreaNo(this, cityName));
-		AppSession.getInstance().setCityCode(cityName);
+		AppSession.getInstance().setAreaName(cityName);
 		this.loginHelper.autoLogin();
 	}
 

@@ -22,11 +22,11 @@ final class SecondCityClickListener implements View.OnClickListener {
 		UserPrefs.setLastAreaName(adapter.context,
 				((ShowInfo)adapter.cities.get(position * 3 + 1)).time);
 		AppSession.getInstance()
-				.setSessionCode(
+				.setAreaNo(
 						((ShowInfo)adapter.cities
 								.get(position * 3 + 1)).name);
 		AppSession.getInstance()
-				.setCityCode(
+				.setAreaName(
 						((ShowInfo)adapter.cities
 								.get(position * 3 + 1)).time);
 

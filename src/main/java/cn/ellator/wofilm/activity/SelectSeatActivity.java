@@ -123,7 +123,7 @@ public class SelectSeatActivity extends BaseActivity implements
 					orderTask = new OrderTask(this, UserPrefs.getUserId(this),
 							UserPrefs.getPhoneNum(this), 1, "", AppSession.getInstance()
 									.getCinemaNo(), AppSession.getInstance()
-									.getSessionCode(), AppSession.getInstance()
+									.getAreaNo(), AppSession.getInstance()
 									.getFilmNo(), showNo, hallNo, price,
 							selectedSeatCodes, this);
 					progressDialog = DialogUtil.showProgressDialog(this, getResources()
@@ -135,7 +135,7 @@ public class SelectSeatActivity extends BaseActivity implements
 					orderTask = new OrderTask(this, UserPrefs.getUserId(this),
 							UserPrefs.getPhoneNum(this), 2, actNo, AppSession.getInstance()
 									.getCinemaNo(), AppSession.getInstance()
-									.getSessionCode(), AppSession.getInstance()
+									.getAreaNo(), AppSession.getInstance()
 									.getFilmNo(), showNo, hallNo, price,
 							selectedSeatCodes, this);
 					progressDialog = DialogUtil.showProgressDialog(this, getResources()

@@ -23,11 +23,11 @@ final class ThirdCityClickListener implements View.OnClickListener {
 				((ShowInfo)adapter.cities
 						.get(position * 3 + 2)).time);
 		AppSession.getInstance()
-				.setSessionCode(
+				.setAreaNo(
 						((ShowInfo)adapter.cities
 								.get(position * 3 + 2)).name);
 		AppSession.getInstance()
-				.setCityCode(
+				.setAreaName(
 						((ShowInfo)adapter.cities
 								.get(position * 3 + 2)).time);
 

@@ -28,8 +28,8 @@ final class AreaSecondItemClickListener
     UserPrefs.setAreaChanged(this.adapter.context, true);
     this.adapter.context.sendBroadcast(new Intent("finishHomePage"));
     UserPrefs.setLastAreaName(this.adapter.context, ((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).time);
-    AppSession.getInstance().setSessionCode(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).name);
-    AppSession.getInstance().setCityCode(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).time);
+    AppSession.getInstance().setAreaNo(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).name);
+    AppSession.getInstance().setAreaName(((ShowInfo)((ShowInfo)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).time);
     AppSession.getInstance().setAutoLocate(false);
     // Build variant switch between the library home and the regular home page
     if ("ellator".equals("library"))

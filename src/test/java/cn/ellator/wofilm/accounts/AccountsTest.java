@@ -63,8 +63,8 @@ public class AccountsTest {
     public void start() {
         server = StandInServer.start();
         ctx = RuntimeEnvironment.getApplication();
-        AppSession.getInstance().setCityCode("深圳市"); // the running app's city, as start-up leaves it
-        AppSession.getInstance().setSessionCode("440300");
+        AppSession.getInstance().setAreaName("深圳市"); // the running app's city, as start-up leaves it
+        AppSession.getInstance().setAreaNo("440300");
     }
 
     static void type(Activity a, int id, String text) {

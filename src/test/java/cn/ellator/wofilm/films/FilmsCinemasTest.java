@@ -76,8 +76,8 @@ public class FilmsCinemasTest {
     public void city() {
         StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the cache lives on the SD card
-        AppSession.getInstance().setSessionCode("440300");
-        AppSession.getInstance().setCityCode("深圳市");
+        AppSession.getInstance().setAreaNo("440300");
+        AppSession.getInstance().setAreaName("深圳市");
         // the user stands in 南山, next to C3002
         AppSession.getInstance().setLatitude(22.52);
         AppSession.getInstance().setLongitude(113.93);
@@ -255,7 +255,7 @@ public class FilmsCinemasTest {
     /** J16 for one film: only the cinemas showing it; one opens the film's show times there. */
     @Test
     public void filmCinemasOpenShowTimes() throws Exception {
-        AppSession.getInstance().setSessionCode("110100");
+        AppSession.getInstance().setAreaNo("110100");
         CinemaListByCityAndFilmActivity a = start(CinemaListByCityAndFilmActivity.class,
                 new Intent().putExtra("filmNo", "F003").putExtra("filmName", "唐山大地震").putExtra("isHide", true));
         ExpandableListView byArea = a.findViewById(R.id.cinema_information);
@@ -351,7 +351,7 @@ public class FilmsCinemasTest {
         login();
         AppSession.getInstance().setCinemaNo("C1001");
         AppSession.getInstance().setCinemaName("北京朝阳星光影城");
-        AppSession.getInstance().setSessionCode("110100");
+        AppSession.getInstance().setAreaNo("110100");
         CinemaScheduleActivity a = start(CinemaScheduleActivity.class, new Intent());
         ListView shows = a.findViewById(R.id.cinema_schedule_list);
         waitFor(() -> shows.getAdapter() != null);
@@ -379,7 +379,7 @@ public class FilmsCinemasTest {
         assertEquals("F002", AppSession.getInstance().getFilmNo());
         // a cinema without shows: no film, its message, and the loading ends
         AppSession.getInstance().setCinemaNo("C2003");
-        AppSession.getInstance().setSessionCode("440100");
+        AppSession.getInstance().setAreaNo("440100");
         CinemaScheduleActivity none = start(CinemaScheduleActivity.class, new Intent());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(none.getString(R.string.no_cinema_data), ShadowToast.getTextOfLatestToast());
@@ -463,7 +463,7 @@ public class FilmsCinemasTest {
         // written from a cinema's schedule: the film's score under 赤壁 opens the comment screen
         login();
         AppSession.getInstance().setCinemaNo("C1001");
-        AppSession.getInstance().setSessionCode("110100");
+        AppSession.getInstance().setAreaNo("110100");
         CinemaScheduleActivity schedule = start(CinemaScheduleActivity.class, new Intent());
         ListView films = schedule.findViewById(R.id.movie_pictures_list);
         waitFor(() -> films.getAdapter() != null && films.getAdapter().getCount() > 1);

@@ -74,8 +74,8 @@ public class MoreJobsTest {
         StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // as after start-up: the saved city is in the session (an empty one sends the menu screens back to the splash)
-        AppSession.getInstance().setCityCode("北京市");
-        AppSession.getInstance().setSessionCode("110100");
+        AppSession.getInstance().setAreaName("北京市");
+        AppSession.getInstance().setAreaNo("110100");
     }
 
     static String started(Activity activity) {
@@ -101,8 +101,8 @@ public class MoreJobsTest {
         row.findViewById(R.id.check_btn_2).performClick();
 
         assertEquals("深圳市", UserPrefs.getLastAreaName(activity));
-        assertEquals("440300", AppSession.getInstance().getSessionCode());
-        assertEquals("深圳市", AppSession.getInstance().getCityCode());
+        assertEquals("440300", AppSession.getInstance().getAreaNo());
+        assertEquals("深圳市", AppSession.getInstance().getAreaName());
         assertEquals(HomePageActivity.class.getName(), started(activity));
 
         // the next time the list comes from the cache at once
@@ -134,7 +134,7 @@ public class MoreJobsTest {
         assertEquals("广州市", ((TextView) row.findViewById(R.id.city_name_1)).getText().toString());
         row.findViewById(R.id.check_btn_1).performClick();
         assertEquals("广州市", UserPrefs.getLastAreaName(activity));
-        assertEquals("440100", AppSession.getInstance().getSessionCode());
+        assertEquals("440100", AppSession.getInstance().getAreaNo());
     }
 
     @Test
@@ -156,7 +156,7 @@ public class MoreJobsTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("深圳市", UserPrefs.getLastAreaName(activity));
-        assertEquals("440300", AppSession.getInstance().getSessionCode());
+        assertEquals("440300", AppSession.getInstance().getAreaNo());
         assertEquals(HomePageActivity.class.getName(), started(activity));
     }
 
@@ -277,7 +277,7 @@ public class MoreJobsTest {
     @Test
     public void cinemaWebBookingShowPaysThroughTheOrderConfirmation() throws Exception {
         UserPrefs.setUserId(RuntimeEnvironment.getApplication(), 10001);
-        AppSession.getInstance().setSessionCode("440300");
+        AppSession.getInstance().setAreaNo("440300");
         AppSession.getInstance().setFilmNo("F002"); // the film as home leaves it on the way to its cinemas
         AppSession.getInstance().setFilmName("赤壁");
         CinemaListByCityAndFilmActivity cinemas = Robolectric.buildActivity(CinemaListByCityAndFilmActivity.class,

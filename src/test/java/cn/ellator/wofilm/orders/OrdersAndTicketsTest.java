@@ -74,8 +74,8 @@ public class OrdersAndTicketsTest {
     public void setUp() {
         server = StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppSession.getInstance().setSessionCode("440300");
-        AppSession.getInstance().setCityCode("深圳市");
+        AppSession.getInstance().setAreaNo("440300");
+        AppSession.getInstance().setAreaName("深圳市");
     }
 
     static Object call(final java.util.function.Function<TaskListener, Thread> task) {
@@ -156,8 +156,8 @@ public class OrdersAndTicketsTest {
 
     @Test
     public void aCinemaWithoutShowsOpensItsCommonTickets() {
-        AppSession.getInstance().setSessionCode("440100");
-        AppSession.getInstance().setCityCode("广州市");
+        AppSession.getInstance().setAreaNo("440100");
+        AppSession.getInstance().setAreaName("广州市");
         CinemaListByCityAndFilmActivity cinemas = Robolectric.buildActivity(CinemaListByCityAndFilmActivity.class)
                 .setup().get();
         ExpandableListView byArea = (ExpandableListView) cinemas.findViewById(R.id.cinema_information);

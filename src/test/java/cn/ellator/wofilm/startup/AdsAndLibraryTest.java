@@ -70,7 +70,7 @@ public class AdsAndLibraryTest {
     @Test
     public void libraryHomeShowsTheHotFilmsOfTheSavedCity() {
         UserPrefs.setLastAreaName(RuntimeEnvironment.getApplication(), "广州市");
-        AppSession.getInstance().setCityCode("广州市");
+        AppSession.getInstance().setAreaName("广州市");
         HomeLibraryActivity library = Robolectric.buildActivity(HomeLibraryActivity.class).setup().get();
         TextView name = library.findViewById(R.id.film_name);
         assertTrue(Screens.waitFor(() -> name.getText().length() > 0));
@@ -82,7 +82,7 @@ public class AdsAndLibraryTest {
     /** Located elsewhere, the user keeps the saved city: the library home loads (from its cache first). */
     static HomeLibraryActivity keepSavedCity(String savedCity, String locatedCity) {
         UserPrefs.setLastAreaName(RuntimeEnvironment.getApplication(), savedCity);
-        AppSession.getInstance().setCityCode(locatedCity);
+        AppSession.getInstance().setAreaName(locatedCity);
         HomeLibraryActivity library = Robolectric.buildActivity(HomeLibraryActivity.class).setup().get();
         Screens.answer(DialogInterface.BUTTON_NEGATIVE);
         return library;

@@ -51,8 +51,8 @@ public class HomeTest {
     /** What MovieWelcomeActivity leaves behind: the saved city and the located city in the session. */
     static HomePageActivity openHome(String savedCity, String locatedCity) {
         UserPrefs.setLastAreaName(RuntimeEnvironment.getApplication(), savedCity);
-        AppSession.getInstance().setCityCode(locatedCity);
-        AppSession.getInstance().setSessionCode(UserPrefs.getAreaNo(RuntimeEnvironment.getApplication(), locatedCity));
+        AppSession.getInstance().setAreaName(locatedCity);
+        AppSession.getInstance().setAreaNo(UserPrefs.getAreaNo(RuntimeEnvironment.getApplication(), locatedCity));
         return Robolectric.buildActivity(HomePageActivity.class).setup().get();
     }
 
@@ -108,7 +108,7 @@ public class HomeTest {
                 + "{\"filmNo\":\"F9\",\"cName\":\"缓存片\",\"lang\":\"\",\"duration\":1,\"filmType\":\"\",\"byCompany\":\"\","
                 + "\"director\":\"\",\"actors\":\"\",\"memo\":\"\",\"still\":[],\"score\":1,\"imdbScore\":1}]}}");
         UserPrefs.setLastAreaName(RuntimeEnvironment.getApplication(), "深圳市");
-        AppSession.getInstance().setCityCode("深圳市");
+        AppSession.getInstance().setAreaName("深圳市");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).create().get();
         assertEquals("缓存片", ((TextView) home.findViewById(R.id.film_name)).getText().toString());
         TextView name = home.findViewById(R.id.film_name);
@@ -124,7 +124,7 @@ public class HomeTest {
         filmShown(home);
         assertEquals(3 + 2, ((ListView) home.findViewById(R.id.movie_pictures)).getCount());
         assertEquals("广州市", UserPrefs.getLastAreaName(home));
-        assertEquals("440100", AppSession.getInstance().getSessionCode());
+        assertEquals("440100", AppSession.getInstance().getAreaNo());
     }
 
     @Test

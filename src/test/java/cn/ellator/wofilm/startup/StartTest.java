@@ -121,7 +121,7 @@ public class StartTest {
         MovieWelcomeActivity welcome = Robolectric.buildActivity(MovieWelcomeActivity.class).setup().get();
         assertNotNull(Screens.next(welcome));
         assertEquals(welcome.getString(R.string.fail_locate), UserPrefs.getAreaName(welcome));
-        assertEquals("广州市", AppSession.getInstance().getCityCode());
-        assertEquals("440100", AppSession.getInstance().getSessionCode());
+        assertEquals("广州市", AppSession.getInstance().getAreaName());
+        assertEquals("440100", AppSession.getInstance().getAreaNo());
     }
 }

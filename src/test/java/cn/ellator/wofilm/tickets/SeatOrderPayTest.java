@@ -114,7 +114,7 @@ public class SeatOrderPayTest {
         ScheduleDate show = films.get(position);
         AppSession.getInstance().setCinemaNo("C1001");
         AppSession.getInstance().setCinemaName("北京朝阳星光影城");
-        AppSession.getInstance().setSessionCode("110100");
+        AppSession.getInstance().setAreaNo("110100");
         AppSession.getInstance().setFilmNo("F001");
         AppSession.getInstance().setFilms(films);
         Intent intent = new Intent(ctx, SelectSeatActivity.class).putExtra("position", position)
