@@ -59,14 +59,14 @@ public final class AppSession {
 
         latitude = 22.5240041;
         longitude = 114.0359677;
-        cinemas = null;
-        films = null;
-        seats = null;
+        stillUrls = null;
+        shows = null;
+        thumbUrls = null;
         pendingList = null;
         selectedDate = null;
         schedules = null;
         filmId = null;
-        sessions = null;
+        videoUrls = null;
         orderId = "";
         pendingRefresh = false;
 
@@ -132,24 +132,24 @@ public final class AppSession {
         return longitude;
     }
 
-    public final List getCinemas() {
-        return cinemas;
+    public final List getStillUrls() {
+        return stillUrls;
     }
 
-    public final List getFilms() {
-        return films;
+    public final List getShows() {
+        return shows;
     }
 
     public final String getSelectedDate() {
         return selectedDate;
     }
 
-    public final List getSessions() {
-        return sessions;
+    public final List getVideoUrls() {
+        return videoUrls;
     }
 
-    public final List getSeats() {
-        return seats;
+    public final List getThumbUrls() {
+        return thumbUrls;
     }
 
     public final List getSchedules() {
@@ -324,20 +324,20 @@ public final class AppSession {
         this.couponCode = couponCode;
     }
 
-    public final void setCinemas( List cinemas ) {
-        this.cinemas = cinemas;
+    public final void setStillUrls( List stillUrls ) {
+        this.stillUrls = stillUrls;
     }
 
-    public final void setSessions( List sessions ) {
-        this.sessions = sessions;
+    public final void setVideoUrls( List videoUrls ) {
+        this.videoUrls = videoUrls;
     }
 
-    public final void setSeats( List seats ) {
-        this.seats = seats;
+    public final void setThumbUrls( List thumbUrls ) {
+        this.thumbUrls = thumbUrls;
     }
 
-    public final void setFilms( List films ) {
-        this.films = films;
+    public final void setShows( List shows ) {
+        this.shows = shows;
     }
 
     public final void setSelectedDate( String selectedDate ) {
@@ -379,10 +379,10 @@ public final class AppSession {
     public static AppSession instance = null;
     private Bitmap posterBitmap;
     private Bitmap qrBitmap;
-    private List films;
-    private List cinemas = new ArrayList();
-    private List sessions = new ArrayList();
-    private List seats = new ArrayList();
+    private List shows;
+    private List stillUrls = new ArrayList();
+    private List videoUrls = new ArrayList();
+    private List thumbUrls = new ArrayList();
     private List pendingList;
     private List schedules;
     private String areaName;

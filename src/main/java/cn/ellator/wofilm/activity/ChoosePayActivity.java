@@ -38,7 +38,7 @@ public class ChoosePayActivity extends BaseActivity {
 
 	private void choose() {
 		String showNo = getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE).getString("showNo", "");
-		List films = AppSession.getInstance().getFilms();
+		List films = AppSession.getInstance().getShows();
 		int position = 0;
 		while (position < films.size() - 1 && !showNo.equals(((ScheduleDate) films.get(position)).showNo)) {
 			position++;

@@ -172,13 +172,13 @@ public class CinemaScheduleActivity extends BaseActivity implements
 					imageUrls.add(((CinemaInfo2) cinemaResponse.items.get(i)).posterUrl);
 				}
 				List seats;
-				AppSession.getInstance().setSeats((List) null);
+				AppSession.getInstance().setThumbUrls((List) null);
 				/* 将新的图片url存进全局 */
 				seats = new ArrayList();
 				for (int i = 0; i < cinemaResponse.items.size(); i++) {
 					seats.add(((CinemaInfo2) cinemaResponse.items.get(i)).posterUrl);
 				}
-				AppSession.getInstance().setSeats(seats);
+				AppSession.getInstance().setThumbUrls(seats);
 				AppSession.getInstance().setPendingRefresh(true);
 				pictureAdapter = new PosterAdapter(this, imageUrls,
 						posterSwitcher);
@@ -325,7 +325,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 							.setSelected(true);
 				}
 				// 将排期数据存入全局
-				AppSession.getInstance().setFilms(
+				AppSession.getInstance().setShows(
 						scheduleResponse.items);
 				// 当前选中一个默认赋值给影响,无排期时为空列表
 				scheduleItems = timeContainer.getChildAt(0) == null ? new ArrayList() : (List) map.get(((TextView) timeContainer
@@ -553,7 +553,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 				try {
 					List seats = AppSession.getInstance()
-							.getSeats();
+							.getThumbUrls();
 					String fileName = Utils.md5Hex((String) seats
 							.get(selectedIndex));
 					if (UserPrefs.cacheFileExists("ellatorWoFilmImage",

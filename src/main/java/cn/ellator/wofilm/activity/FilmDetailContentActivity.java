@@ -294,7 +294,7 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			buyTicketButton.setOnClickListener(this);
 			playButton.setVisibility(View.VISIBLE);
 			
-			List<String> cinemaLists = AppSession.getInstance().getCinemas();
+			List<String> cinemaLists = AppSession.getInstance().getStillUrls();
 			ImageDownloadThread posterThread = new ImageDownloadThread(cinemaLists, handler);
 			posterThread.start();
 			if (cinemaLists!=null) {
@@ -318,8 +318,8 @@ public class FilmDetailContentActivity extends BaseActivity implements
 				}
 			}
 			
-			if (AppSession.getInstance().getSessions().size()>0) {
-				videoUrl = (String) AppSession.getInstance().getSessions().get(0);
+			if (AppSession.getInstance().getVideoUrls().size()>0) {
+				videoUrl = (String) AppSession.getInstance().getVideoUrls().get(0);
 			}else {
 				playButton.setVisibility(View.GONE);
 			}

@@ -366,7 +366,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 					}
 
 				} else {// 跳到选座页面
-					AppSession.getInstance().setFilms(films);
+					AppSession.getInstance().setShows(films);
 					Intent intent = new Intent();
 					intent.setClass(this, SelectSeatActivity.class);
 					intent.putExtra("position", position);

@@ -75,7 +75,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			if( filmResult.items.size()!=0 ){
 				final List sels = new ArrayList();
 				for( int i=0; i<filmResult.items.size(); i++ ) sels.add(((CinemaInfo2)filmResult.items.get(i)).thumbnail);
-				AppSession.getInstance().setSeats(sels);
+				AppSession.getInstance().setThumbUrls(sels);
 				
 				pictureNames.clear();
 				for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((CinemaInfo2)filmResult.items.get(i)).posterUrl);
@@ -254,9 +254,9 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			else {
 				try {
 					if( UserPrefs.cacheFileExists("ellatorWoFilmImage",
-							Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))) ){
+							Utils.md5Hex((String)AppSession.getInstance().getThumbUrls().get(currentIndex))) ){
 						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
-								"ellatorWoFilmImage",Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
+								"ellatorWoFilmImage",Utils.md5Hex((String)AppSession.getInstance().getThumbUrls().get(currentIndex))));
 						filmImageSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 					} else {
 						filmImageSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
@@ -305,8 +305,8 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			AppSession.getInstance().setSessionKey(currentFilm.actors);
 			AppSession.getInstance().setMemberId(currentFilm.memo);
 			AppSession.getInstance().setFilmId(currentFilm.posterUrl);
-			AppSession.getInstance().setCinemas(currentFilm.stillList);
-			AppSession.getInstance().setSessions(currentFilm.videoList);
+			AppSession.getInstance().setStillUrls(currentFilm.stillList);
+			AppSession.getInstance().setVideoUrls(currentFilm.videoList);
 			AppSession.getInstance().setBuyerCount(""+currentFilm.numOfPerson);
 		}
 		return flag;

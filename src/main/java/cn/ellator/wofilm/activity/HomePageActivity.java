@@ -203,17 +203,17 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 							filmImageSwitcher.setImageDrawable(new BitmapDrawable(
 									currentBitmap));
 						} else {
-							if (AppSession.getInstance().getSeats() != null
+							if (AppSession.getInstance().getThumbUrls() != null
 									&& (selectedIndex < AppSession.getInstance()
-											.getSeats().size())
+											.getThumbUrls().size())
 									&& UserPrefs.cacheFileExists("ellatorWoFilmImage",
 											Utils.md5Hex((String) AppSession
-													.getInstance().getSeats().get(
+													.getInstance().getThumbUrls().get(
 															selectedIndex)))) {
 								currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
 										"ellatorWoFilmImage", Utils.md5Hex(
 												(String) AppSession.getInstance()
-														.getSeats().get(
+														.getThumbUrls().get(
 																selectedIndex))));
 								if (currentBitmap != null) {
 									filmImageSwitcher
@@ -260,8 +260,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			AppSession.getInstance().setSessionKey(selectedFilm.actors);
 			AppSession.getInstance().setMemberId(selectedFilm.memo);
 			AppSession.getInstance().setFilmId(selectedFilm.posterUrl);
-			AppSession.getInstance().setCinemas(selectedFilm.stillList);
-			AppSession.getInstance().setSessions(selectedFilm.videoList);
+			AppSession.getInstance().setStillUrls(selectedFilm.stillList);
+			AppSession.getInstance().setVideoUrls(selectedFilm.videoList);
 			AppSession.getInstance().setBuyerCount("" + selectedFilm.numOfPerson);
 			return true;
 		} else {
@@ -436,12 +436,12 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 							R.string.no_city_film_data, Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					AppSession.getInstance().setSeats(null);
+					AppSession.getInstance().setThumbUrls(null);
 					List<String> seats = new ArrayList<String>();
 					for (int i = 0; i < filmList.items.size(); i++) {
 						seats.add(((CinemaInfo2) filmList.items.get(i)).thumbnail);
 					}
-					AppSession.getInstance().setSeats(seats);
+					AppSession.getInstance().setThumbUrls(seats);
 					// *********** 图片数据填充完毕 ***************//
 					posterUrls.clear();
 					for (int i = 0; i < filmList.items.size(); i++) {

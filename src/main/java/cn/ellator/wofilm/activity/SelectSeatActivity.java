@@ -220,7 +220,7 @@ public class SelectSeatActivity extends BaseActivity implements
 			seatLayout.setBackgroundResource(R.drawable.ellator_movie_boot_screen);
 		}
 
-		schedules = AppSession.getInstance().getFilms();
+		schedules = AppSession.getInstance().getShows();
 		seatLoadTask = new BindTask(this, AppSession.getInstance().getCinemaNo(), hallNo,
 				showNo, this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(

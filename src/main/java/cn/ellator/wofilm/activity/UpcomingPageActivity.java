@@ -111,8 +111,8 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 				cachedBitmap = currentBitmap;
 			}else{
 				try {
-					if(UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))) {
-						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
+					if(UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getThumbUrls().get(currentIndex)))) {
+						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getThumbUrls().get(currentIndex))));
 						posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 					}else{
 						posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
@@ -123,8 +123,8 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 			}
 		} else {
 			try {
-				if(UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex)))){
-					currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
+				if(UserPrefs.cacheFileExists("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getThumbUrls().get(currentIndex)))){
+					currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath("ellatorWoFilmImage", Utils.md5Hex((String)AppSession.getInstance().getThumbUrls().get(currentIndex))));
 					posterSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 				} else {
 				    posterSwitcher.setImageResource(R.drawable.ellator_movie_boot_screen); // 设置下面的图片
@@ -157,7 +157,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 				for(int i = 0; i < response.items.size(); i++) {
 					list.add(((CinemaInfo2)response.items.get(i)).thumbnail);
 				}
-				AppSession.getInstance().setSeats(list); // 将即将上映的影片座位图地址保存在缓存中
+				AppSession.getInstance().setThumbUrls(list); // 将即将上映的影片座位图地址保存在缓存中
 				
 				backgroundPic.setVisibility(View.VISIBLE);
 				listLayout.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public final class PosterAdapter extends BaseAdapter {
 
         // 启动预加载图片
         new ImageBatchThread(pictureUrls, handler, 1).start(); // 高清图片
-        thumbUrls = AppSession.getInstance().getSeats();
+        thumbUrls = AppSession.getInstance().getThumbUrls();
         new ImageBatchThread(thumbUrls, handler, 0).start();
     }
 

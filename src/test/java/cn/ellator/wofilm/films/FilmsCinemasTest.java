@@ -170,8 +170,8 @@ public class FilmsCinemasTest {
         s.setSessionKey("周星驰,徐娇,张雨绮");
         s.setMemberId("一只来自外星的小狗改变了父子俩的生活。");
         s.setBuyerCount("0");
-        s.setCinemas(new ArrayList<>(Arrays.asList("http://img.film.service.example/film/F001_still1.png")));
-        s.setSessions(new ArrayList<>(Arrays.asList("http://film.service.example/video/F001.mp4")));
+        s.setStillUrls(new ArrayList<>(Arrays.asList("http://img.film.service.example/film/F001_still1.png")));
+        s.setVideoUrls(new ArrayList<>(Arrays.asList("http://film.service.example/video/F001.mp4")));
         FilmDetailContentActivity a = start(FilmDetailContentActivity.class, new Intent().putExtra("from", "cinemaList"));
         assertEquals("长江七号", text(a, R.id.film_name));
         assertEquals("周星驰", text(a, R.id.director_name));
@@ -191,9 +191,9 @@ public class FilmsCinemasTest {
     /** J15: a still opens the gallery with the film's stills, which load into it. */
     @Test
     public void posterGalleryShowsTheStills() throws Exception {
-        AppSession.getInstance().setCinemas(new ArrayList<>(Arrays.asList(
+        AppSession.getInstance().setStillUrls(new ArrayList<>(Arrays.asList(
                 "http://img.film.service.example/film/F003_still1.png", "http://img.film.service.example/film/F003_still2.png")));
-        AppSession.getInstance().setSessions(new ArrayList<>());
+        AppSession.getInstance().setVideoUrls(new ArrayList<>());
         AppSession.getInstance().setMemberId("");
         FilmDetailContentActivity detail = start(FilmDetailContentActivity.class, new Intent().putExtra("from", "cinemaList"));
         ((LinearLayout) detail.findViewById(R.id.postLayout)).getChildAt(1).performClick();

@@ -116,7 +116,7 @@ public class SeatOrderPayTest {
         AppSession.getInstance().setCinemaName("北京朝阳星光影城");
         AppSession.getInstance().setAreaNo("110100");
         AppSession.getInstance().setFilmNo("F001");
-        AppSession.getInstance().setFilms(films);
+        AppSession.getInstance().setShows(films);
         Intent intent = new Intent(ctx, SelectSeatActivity.class).putExtra("position", position)
                 .putExtra("showTime", show.time).putExtra("showNo", show.showNo).putExtra("showType", show.showType)
                 .putExtra("hallName", show.hallName).putExtra("hallNo", show.hallNo).putExtra("date", show.date)
