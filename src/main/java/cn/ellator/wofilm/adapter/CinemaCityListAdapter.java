@@ -78,18 +78,18 @@ public final class CinemaCityListAdapter
     if (((FilmInfo)this.cinemas.get(position)).year == 2)
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_common_bg);
-      holder.iconView.setVisibility(0);
+      holder.iconView.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
     else if ((((FilmInfo)this.cinemas.get(position)).year == 3) || (((FilmInfo)this.cinemas.get(position)).year == 1))
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_seat_bg);
-      holder.iconView.setVisibility(0);
+      holder.iconView.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
     else
     {
-      holder.iconView.setVisibility(4);
+      holder.iconView.setVisibility(View.INVISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_pressed);
     }
     return convertView;

@@ -99,18 +99,18 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     if (((FilmInfo)this.cinemas.get(position)).year == 2)
     {
       holder.salePic.setImageResource(R.drawable.ellator_movie_common_bg);
-      holder.salePic.setVisibility(0);
+      holder.salePic.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
     else if ((((FilmInfo)this.cinemas.get(position)).year == 3) || (((FilmInfo)this.cinemas.get(position)).year == 1))
     {
       holder.salePic.setImageResource(R.drawable.ellator_movie_seat_bg);
-      holder.salePic.setVisibility(0);
+      holder.salePic.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
     else
     {
-      holder.salePic.setVisibility(4);
+      holder.salePic.setVisibility(View.INVISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_pressed);
     }
     return convertView;

@@ -61,14 +61,14 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
     holder.nameText.setText(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).subtitle);
     if (((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 2)
     {
-      holder.saleTypeIcon.setVisibility(0);
+      holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_common_bg);
       holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
     else if (((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 3)
     {
-      holder.saleTypeIcon.setVisibility(0);
+      holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_seat_bg);
       if ((filmNo != null) && (!"".equals(filmNo.trim())))
       {
@@ -82,7 +82,7 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
     }
     else if (((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 1)
     {
-      holder.saleTypeIcon.setVisibility(0);
+      holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_seat_bg);
       if ((filmNo != null) && (!"".equals(filmNo.trim())))
       {
@@ -96,7 +96,7 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
     }
     else
     {
-      holder.saleTypeIcon.setVisibility(4);
+      holder.saleTypeIcon.setVisibility(View.INVISIBLE);
       holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_pressed);
     }
@@ -155,9 +155,9 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
       this.groupExpanded = false;
     }
     if (groupPosition == 0)
-      holder.layout.setVisibility(8);
+      holder.layout.setVisibility(View.GONE);
     else
-      holder.layout.setVisibility(0);
+      holder.layout.setVisibility(View.VISIBLE);
     return convertView;
   }
 
