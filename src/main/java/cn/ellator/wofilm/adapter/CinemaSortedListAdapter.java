@@ -80,7 +80,7 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     double longitude = 114.0359677D;
     try
     {
-      latitude = Double.valueOf(Double.valueOf(((FilmInfo)this.cinemas.get(position)).country).doubleValue()).doubleValue();
+      latitude = Double.valueOf(((FilmInfo)this.cinemas.get(position)).country).doubleValue();
     }
     catch (NumberFormatException e)
     {
