@@ -465,16 +465,16 @@ public final class SeatView extends View {
 
 						int curX = ((int[]) seatIndices.get(i))[1];
 
-						SimpleInfo curly = (SimpleInfo) ((ImageList) mySection.items
+						SimpleInfo clickedSeat = (SimpleInfo) ((ImageList) mySection.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(curX);
 
-						if (curly.total != 0) {
+						if (clickedSeat.total != 0) {
 
 							canSelectSeat = true;
 						} else {
 
-							canSelectSeat = isIsolatedSeat(i, mySection,
+							canSelectSeat = leavesNoSingleSeat(i, mySection,
 									rowSum, curX);
 
 						}
@@ -533,7 +533,7 @@ public final class SeatView extends View {
 							int rowSize = ((ImageList) city.items
 									.get(((int[]) seatIndices.get(i))[0])).items
 									.size();
-							int xxx = ((int[]) seatIndices.get(i))[1];
+							int seatX = ((int[]) seatIndices.get(i))[1];
 							SimpleInfo info = (SimpleInfo) ((ImageList) city.items
 									.get(((int[]) seatIndices.get(i))[0])).items
 									.get(((int[]) seatIndices.get(i))[1]);
@@ -547,15 +547,15 @@ public final class SeatView extends View {
 								listener.onSeatChanged(false, selectedSeat);
 							}
 
-							if (rowSize > xxx + 1
+							if (rowSize > seatX + 1
 									&& ((SimpleInfo) ((ImageList) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
-											.get(xxx + 1)).total == 3) {
+											.get(seatX + 1)).total == 3) {
 
-								if (!isIsolatedSeat(i, city, rowSize, xxx + 1)) {
+								if (!leavesNoSingleSeat(i, city, rowSize, seatX + 1)) {
 									((SimpleInfo) ((ImageList) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
-											.get(xxx + 1)).total = 0;
+											.get(seatX + 1)).total = 0;
 									selectedCount--;
 									selectedSeat[0] = ((int[]) seatIndices
 											.get(i))[2];
@@ -571,15 +571,15 @@ public final class SeatView extends View {
 								}
 							}
 
-							if (-1 < xxx - 1
+							if (-1 < seatX - 1
 									&& ((SimpleInfo) ((ImageList) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
-											.get(xxx - 1)).total == 3) {
+											.get(seatX - 1)).total == 3) {
 
-								if (!isIsolatedSeat(i, city, rowSize, xxx - 1)) {
+								if (!leavesNoSingleSeat(i, city, rowSize, seatX - 1)) {
 									((SimpleInfo) ((ImageList) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
-											.get(xxx - 1)).total = 0;
+											.get(seatX - 1)).total = 0;
 									selectedCount--;
 									selectedSeat[0] = ((int[]) seatIndices
 											.get(i))[2];
@@ -653,7 +653,7 @@ public final class SeatView extends View {
 	 * 
 	 * @描述： 判断该座位的选择是否不会留下单个的空闲座位
 	 */
-	private boolean isIsolatedSeat(int i, CityInfo section, int rowSum, int seatX) {
+	private boolean leavesNoSingleSeat(int i, CityInfo section, int rowSum, int seatX) {
 		boolean canSelect = false;
 
 		if (rowSum - 1 == seatX || seatX == 0) {
