@@ -123,7 +123,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 	private void loadCinemas() {
 		scheduleTask = new SearchTask2(this,
 				AppSession.getInstance().getAreaNo(), AppSession
-						.getInstance().getCinemaNo(), DialogUtil.getClientInfo(this),
+						.getInstance().getCinemaNo(), DialogUtil.getPageSize(this),
 				this);
 
 		// 转圈

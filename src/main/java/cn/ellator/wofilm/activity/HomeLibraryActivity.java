@@ -498,7 +498,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			}
 		}
 		
-		loadTask = new SearchTask2(this,citycode,"",DialogUtil.getClientInfo(this),this);
+		loadTask = new SearchTask2(this,citycode,"",DialogUtil.getPageSize(this),this);
 		if( !UserPrefs.cacheFileExists("HotFilms",citycode) && showLoadingDialog ){
 			progressDialog = DialogUtil.showProgressDialog(this,
 					getResources().getString(R.string.prompt),

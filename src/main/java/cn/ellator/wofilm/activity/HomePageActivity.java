@@ -323,7 +323,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		}
 
 		hotFilmTask = new SearchTask2(this, sessionCode, "",
-				DialogUtil.getClientInfo(this), this);
+				DialogUtil.getPageSize(this), this);
 		if (!UserPrefs.cacheFileExists("HotFilms", sessionCode) && dialogEnabled) {
 			progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
 					R.string.prompt), getResources().getString(R.string.loading),
@@ -691,7 +691,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 						HomePageActivity.this, UserPrefs
 								.getLastAreaName(HomePageActivity.this));
 				hotFilmTask = new SearchTask2(HomePageActivity.this, sessionCode,
-						"", DialogUtil.getClientInfo(this), HomePageActivity.this);
+						"", DialogUtil.getPageSize(this), HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading), hotFilmTask);
@@ -709,7 +709,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				buyTicketButton.setVisibility(View.GONE);
 				filmContentLayout.setVisibility(View.GONE);
 				comingFilmTask = new FindByIdTask(HomePageActivity.this,
-						DialogUtil.getClientInfo(this), HomePageActivity.this);
+						DialogUtil.getPageSize(this), HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading), comingFilmTask);

@@ -316,7 +316,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 		pictureList.setOnItemClickListener(this);
 		pictureList.setOnScrollListener(this);
 		currentIndex = 1;
-		dataLoader = new FindByIdTask(this, DialogUtil.getClientInfo(this), this);
+		dataLoader = new FindByIdTask(this, DialogUtil.getPageSize(this), this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(R.string.prompt), getResources().getString(R.string.loading), dataLoader);
 		dataLoader.start();
 		

@@ -41,7 +41,7 @@ public final class DialogUtil {
 		return !"".equals(UserPrefs.getAreaName(ctx));
 	}
 
-	public static int getClientInfo(Context ctx) {
+	public static int getPageSize(Context ctx) {
 		return PAGE_SIZE;
 	}
 
