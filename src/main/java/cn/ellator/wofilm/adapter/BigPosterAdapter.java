@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.ImageDownloadThread;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,6 @@ public final class BigPosterAdapter extends BaseAdapter {
         this.activity = activity;
         this.pictures = pictures;
         cache = new HashMap();
-        new ArrayList();
         inflater = LayoutInflater.from(activity);
 
         // 开始加载图片

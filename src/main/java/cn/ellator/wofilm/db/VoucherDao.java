@@ -378,10 +378,9 @@ public final class VoucherDao {
 		if (list.size() != 0) {
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < list.size(); i++) {
-				buffer.append((String) list.get(i)).append(",");
+				buffer.append(list.get(i)).append(",");
 			}
-			String ret = buffer.substring(0, buffer.length() - 1);
-			return ret;
+			return buffer.substring(0, buffer.length() - 1);
 		}
 		return "";
 	}

@@ -14,7 +14,7 @@ public class InclinedTextView extends TextView {
 	/**
 	 * 设置文字旋转角度
 	 */
-	private float angle = (float) 9;
+	private float angle = 9;
 
 	private float pivotX = 0;
 	private float pivotY = 0;
