@@ -36,14 +36,14 @@ public final class AppSession {
         cinemaName = null;
         filmNo = "";
         filmName = null;
-        posterUrl = null;
+        score = null;
         shareUrl = null;
-        ticketType = null;
-        ticketName = null;
-        status = null;
-        phone = null;
-        sessionKey = null;
-        memberId = "";
+        language = null;
+        releaseDate = null;
+        genre = null;
+        director = null;
+        actors = null;
+        synopsis = "";
         couponCode = null;
         buyerCount = null;
         cinemaAddress = null;
@@ -188,36 +188,36 @@ public final class AppSession {
         return filmName;
     }
 
-    public final String getPosterUrl() {
-        return posterUrl;
+    public final String getScore() {
+        return score;
     }
 
-    public final String getTicketType() {
-        return ticketType;
+    public final String getLanguage() {
+        return language;
     }
 
-    public final String getTicketName() {
-        return ticketName;
+    public final String getReleaseDate() {
+        return releaseDate;
     }
 
     public final String getOrderId() {
         return orderId;
     }
 
-    public final String getStatus() {
-        return status;
+    public final String getGenre() {
+        return genre;
     }
 
-    public final String getPhone() {
-        return phone;
+    public final String getDirector() {
+        return director;
     }
 
-    public final String getSessionKey() {
-        return sessionKey;
+    public final String getActors() {
+        return actors;
     }
 
-    public final String getMemberId() {
-        return memberId;
+    public final String getSynopsis() {
+        return synopsis;
     }
 
     public final String getCouponCode() {
@@ -284,40 +284,40 @@ public final class AppSession {
         this.filmName = filmName;
     }
 
-    public final void setPosterUrl( String posterUrl ) {
-        this.posterUrl = posterUrl;
+    public final void setScore( String score ) {
+        this.score = score;
     }
 
     public final void setShareUrl( String shareUrl ) {
         this.shareUrl = shareUrl;
     }
 
-    public final void setTicketType( String ticketType ) {
-        this.ticketType = ticketType;
+    public final void setLanguage( String language ) {
+        this.language = language;
     }
 
-    public final void setTicketName( String ticketName ) {
-        this.ticketName = ticketName;
+    public final void setReleaseDate( String releaseDate ) {
+        this.releaseDate = releaseDate;
     }
 
     public final void setOrderId( String orderId ) {
         this.orderId = orderId;
     }
 
-    public final void setStatus( String status ) {
-        this.status = status;
+    public final void setGenre( String genre ) {
+        this.genre = genre;
     }
 
-    public final void setPhone( String phone ) {
-        this.phone = phone;
+    public final void setDirector( String director ) {
+        this.director = director;
     }
 
-    public final void setSessionKey( String sessionKey ) {
-        this.sessionKey = sessionKey;
+    public final void setActors( String actors ) {
+        this.actors = actors;
     }
 
-    public final void setMemberId( String memberId ) {
-        this.memberId = memberId;
+    public final void setSynopsis( String synopsis ) {
+        this.synopsis = synopsis;
     }
 
     public final void setCouponCode( String couponCode ) {
@@ -396,15 +396,15 @@ public final class AppSession {
     private String buyerCount;
     private String cinemaAddress;
     private String filmName;
-    private String posterUrl;
+    private String score;
     private String shareUrl;
-    private String ticketType;
-    private String ticketName;
+    private String language;
+    private String releaseDate;
     private String orderId;
-    private String status;
-    private String phone;
-    private String sessionKey;
-    private String memberId = "";
+    private String genre;
+    private String director;
+    private String actors;
+    private String synopsis = "";
     private String couponCode;
     private float minPrice;
     private float maxPrice;

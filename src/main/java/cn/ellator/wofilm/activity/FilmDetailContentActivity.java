@@ -272,23 +272,23 @@ public class FilmDetailContentActivity extends BaseActivity implements
 			filmNo = AppSession.getInstance().getFilmNo();
 			filmName = AppSession.getInstance().getFilmName();
 			filmNameText.setText(filmName);
-			filmGradeText.setText(AppSession.getInstance().getPosterUrl());
-			showCountryText.setText(AppSession.getInstance().getTicketType());
-			showDateText.setText(AppSession.getInstance().getTicketName());
-			filmTypeText.setText(AppSession.getInstance().getStatus());
-			directorNameText.setText(AppSession.getInstance().getPhone());
-			performerNameText.setText(AppSession.getInstance().getSessionKey());
-			performerNameTotalText.setText(AppSession.getInstance().getSessionKey());
+			filmGradeText.setText(AppSession.getInstance().getScore());
+			showCountryText.setText(AppSession.getInstance().getLanguage());
+			showDateText.setText(AppSession.getInstance().getReleaseDate());
+			filmTypeText.setText(AppSession.getInstance().getGenre());
+			directorNameText.setText(AppSession.getInstance().getDirector());
+			performerNameText.setText(AppSession.getInstance().getActors());
+			performerNameTotalText.setText(AppSession.getInstance().getActors());
 			filmYigouText.setText(AppSession.getInstance().getBuyerCount());
-			if (AppSession.getInstance().getMemberId().length()>86) {
-				filmDetailContentText.setText(AppSession.getInstance().getMemberId().subSequence(0, 84)+"…");
+			if (AppSession.getInstance().getSynopsis().length()>86) {
+				filmDetailContentText.setText(AppSession.getInstance().getSynopsis().subSequence(0, 84)+"…");
 				expandImage.setVisibility(View.VISIBLE);
 			}else {
 				expandImage.setVisibility(View.GONE);
-				filmDetailContentText.setText(AppSession.getInstance().getMemberId());
+				filmDetailContentText.setText(AppSession.getInstance().getSynopsis());
 			}
 			filmDetailContentText.setOnClickListener(this);
-			filmDetailContentTotalText.setText(AppSession.getInstance().getMemberId());
+			filmDetailContentTotalText.setText(AppSession.getInstance().getSynopsis());
 			filmDetailContentTotalText.setOnClickListener(this);
 			// 影票购票按钮
 			buyTicketButton.setOnClickListener(this);

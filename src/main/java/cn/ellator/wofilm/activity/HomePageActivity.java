@@ -251,14 +251,14 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			AppSession.getInstance().setFilmNo(selectedFilm.filmNo);
 			AppSession.getInstance().setFilmName(selectedFilm.filmName);
 			AppSession.getInstance()
-					.setPosterUrl(String.valueOf(selectedFilm.score));
+					.setScore(String.valueOf(selectedFilm.score));
 			AppSession.getInstance().setShareUrl(selectedFilm.company);
-			AppSession.getInstance().setTicketType(selectedFilm.language);
-			AppSession.getInstance().setTicketName(selectedFilm.firstDate);
-			AppSession.getInstance().setStatus(selectedFilm.filmType);
-			AppSession.getInstance().setPhone(selectedFilm.director);
-			AppSession.getInstance().setSessionKey(selectedFilm.actors);
-			AppSession.getInstance().setMemberId(selectedFilm.memo);
+			AppSession.getInstance().setLanguage(selectedFilm.language);
+			AppSession.getInstance().setReleaseDate(selectedFilm.firstDate);
+			AppSession.getInstance().setGenre(selectedFilm.filmType);
+			AppSession.getInstance().setDirector(selectedFilm.director);
+			AppSession.getInstance().setActors(selectedFilm.actors);
+			AppSession.getInstance().setSynopsis(selectedFilm.memo);
 			AppSession.getInstance().setFilmId(selectedFilm.posterUrl);
 			AppSession.getInstance().setStillUrls(selectedFilm.stillList);
 			AppSession.getInstance().setVideoUrls(selectedFilm.videoList);

@@ -163,12 +163,12 @@ public class FilmsCinemasTest {
         AppSession s = AppSession.getInstance();
         s.setFilmNo("F001");
         s.setFilmName("长江七号");
-        s.setPosterUrl("8.2");
-        s.setTicketType("国语");
-        s.setStatus("喜剧");
-        s.setPhone("周星驰");
-        s.setSessionKey("周星驰,徐娇,张雨绮");
-        s.setMemberId("一只来自外星的小狗改变了父子俩的生活。");
+        s.setScore("8.2");
+        s.setLanguage("国语");
+        s.setGenre("喜剧");
+        s.setDirector("周星驰");
+        s.setActors("周星驰,徐娇,张雨绮");
+        s.setSynopsis("一只来自外星的小狗改变了父子俩的生活。");
         s.setBuyerCount("0");
         s.setStillUrls(new ArrayList<>(Arrays.asList("http://img.film.service.example/film/F001_still1.png")));
         s.setVideoUrls(new ArrayList<>(Arrays.asList("http://film.service.example/video/F001.mp4")));
@@ -194,7 +194,7 @@ public class FilmsCinemasTest {
         AppSession.getInstance().setStillUrls(new ArrayList<>(Arrays.asList(
                 "http://img.film.service.example/film/F003_still1.png", "http://img.film.service.example/film/F003_still2.png")));
         AppSession.getInstance().setVideoUrls(new ArrayList<>());
-        AppSession.getInstance().setMemberId("");
+        AppSession.getInstance().setSynopsis("");
         FilmDetailContentActivity detail = start(FilmDetailContentActivity.class, new Intent().putExtra("from", "cinemaList"));
         ((LinearLayout) detail.findViewById(R.id.postLayout)).getChildAt(1).performClick();
         Intent intent = next(detail, PosterViewActivity.class);
