@@ -37,7 +37,7 @@ public final class AppSession {
         filmNo = "";
         filmName = null;
         score = null;
-        shareUrl = null;
+        company = null;
         language = null;
         releaseDate = null;
         genre = null;
@@ -65,7 +65,7 @@ public final class AppSession {
         pendingList = null;
         selectedDate = null;
         schedules = null;
-        filmId = null;
+        posterUrl = null;
         videoUrls = null;
         orderId = "";
         pendingRefresh = false;
@@ -288,8 +288,8 @@ public final class AppSession {
         this.score = score;
     }
 
-    public final void setShareUrl( String shareUrl ) {
-        this.shareUrl = shareUrl;
+    public final void setCompany( String company ) {
+        this.company = company;
     }
 
     public final void setLanguage( String language ) {
@@ -364,8 +364,8 @@ public final class AppSession {
         this.pendingRefresh = isPendingRefresh;
     }
 
-    public final void setFilmId( String filmId ) {
-        this.filmId = filmId;
+    public final void setPosterUrl( String posterUrl ) {
+        this.posterUrl = posterUrl;
     }
 
     public final void setAreaNo( String areaNo ) {
@@ -386,7 +386,7 @@ public final class AppSession {
     private List pendingList;
     private List schedules;
     private String areaName;
-    private String filmId;
+    private String posterUrl;
     private String cinemaCode;
     private String selectedDate;
     private String cinemaNo = "";
@@ -397,7 +397,7 @@ public final class AppSession {
     private String cinemaAddress;
     private String filmName;
     private String score;
-    private String shareUrl;
+    private String company;
     private String language;
     private String releaseDate;
     private String orderId;

@@ -297,14 +297,14 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			AppSession.getInstance().setFilmNo(currentFilm.filmNo);
 			AppSession.getInstance().setFilmName(currentFilm.filmName);
 			AppSession.getInstance().setScore(String.valueOf(currentFilm.score));
-			AppSession.getInstance().setShareUrl(currentFilm.company);
+			AppSession.getInstance().setCompany(currentFilm.company);
 			AppSession.getInstance().setLanguage(currentFilm.language);
 			AppSession.getInstance().setReleaseDate(currentFilm.firstDate);
 			AppSession.getInstance().setGenre(currentFilm.filmType);
 			AppSession.getInstance().setDirector(currentFilm.director);
 			AppSession.getInstance().setActors(currentFilm.actors);
 			AppSession.getInstance().setSynopsis(currentFilm.memo);
-			AppSession.getInstance().setFilmId(currentFilm.posterUrl);
+			AppSession.getInstance().setPosterUrl(currentFilm.posterUrl);
 			AppSession.getInstance().setStillUrls(currentFilm.stillList);
 			AppSession.getInstance().setVideoUrls(currentFilm.videoList);
 			AppSession.getInstance().setBuyerCount(""+currentFilm.numOfPerson);

@@ -252,14 +252,14 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			AppSession.getInstance().setFilmName(selectedFilm.filmName);
 			AppSession.getInstance()
 					.setScore(String.valueOf(selectedFilm.score));
-			AppSession.getInstance().setShareUrl(selectedFilm.company);
+			AppSession.getInstance().setCompany(selectedFilm.company);
 			AppSession.getInstance().setLanguage(selectedFilm.language);
 			AppSession.getInstance().setReleaseDate(selectedFilm.firstDate);
 			AppSession.getInstance().setGenre(selectedFilm.filmType);
 			AppSession.getInstance().setDirector(selectedFilm.director);
 			AppSession.getInstance().setActors(selectedFilm.actors);
 			AppSession.getInstance().setSynopsis(selectedFilm.memo);
-			AppSession.getInstance().setFilmId(selectedFilm.posterUrl);
+			AppSession.getInstance().setPosterUrl(selectedFilm.posterUrl);
 			AppSession.getInstance().setStillUrls(selectedFilm.stillList);
 			AppSession.getInstance().setVideoUrls(selectedFilm.videoList);
 			AppSession.getInstance().setBuyerCount("" + selectedFilm.numOfPerson);
