@@ -44,7 +44,7 @@ public final class AppSession {
         director = null;
         actors = null;
         synopsis = "";
-        couponCode = null;
+        activityNo = null;
         buyerCount = null;
         cinemaAddress = null;
         cinemaCode = null;
@@ -220,8 +220,8 @@ public final class AppSession {
         return synopsis;
     }
 
-    public final String getCouponCode() {
-        return couponCode;
+    public final String getActivityNo() {
+        return activityNo;
     }
 
     public final Bitmap getPosterBitmap() {
@@ -320,8 +320,8 @@ public final class AppSession {
         this.synopsis = synopsis;
     }
 
-    public final void setCouponCode( String couponCode ) {
-        this.couponCode = couponCode;
+    public final void setActivityNo( String activityNo ) {
+        this.activityNo = activityNo;
     }
 
     public final void setStillUrls( List stillUrls ) {
@@ -405,7 +405,7 @@ public final class AppSession {
     private String director;
     private String actors;
     private String synopsis = "";
-    private String couponCode;
+    private String activityNo;
     private float minPrice;
     private float maxPrice;
     private double latitude = 22.5240041;

@@ -123,7 +123,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 		activityListView.setOnItemClickListener(this);
 
 		detailTask = new FetchTask(this, AppSession.getInstance()
-				.getCouponCode(), this);
+				.getActivityNo(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(
 				R.string.loading), detailTask);
@@ -273,7 +273,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 
 			// 跳转确认支付页面
 			intent.setClass(this, CommonTicketPayConfirmActivity.class);
-			intent.putExtra("actNo", AppSession.getInstance().getCouponCode());
+			intent.putExtra("actNo", AppSession.getInstance().getActivityNo());
 
 			intent.putExtra("range", activityDetail.genres.get(position).hall);
 			intent.putExtra("rangeList", (Serializable) activityDetail.genres

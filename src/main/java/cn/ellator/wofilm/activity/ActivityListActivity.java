@@ -190,7 +190,7 @@ public class ActivityListActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-		AppSession.getInstance().setCouponCode(
+		AppSession.getInstance().setActivityNo(
 				((MovieBase) (items.get(position))).title);
 
 		if (((MovieBase) (items.get(position))).height == 1) {

@@ -142,7 +142,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 		seatList.setAdapter(seatAdapter);
 
 		detailTask = new FetchTask(this, AppSession.getInstance()
-				.getCouponCode(), this);
+				.getActivityNo(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(
 				R.string.loading), detailTask);
@@ -157,7 +157,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 		UpdateTask updateTask = new UpdateTask(
 				this,
-				AppSession.getInstance().getCouponCode(),
+				AppSession.getInstance().getActivityNo(),
 				AppSession.getInstance().getAreaNo(),
 				AppSession.getInstance().getCinemaNo(), new SeatDetailCallback(
 						this));
@@ -274,7 +274,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 				// 初次加载座位表信息
 				seatListTask = new QueryTask(this, AppSession.getInstance()
-						.getCouponCode(), AppSession.getInstance()
+						.getActivityNo(), AppSession.getInstance()
 						.getAreaNo(), this);
 
 				seatListTask.start();

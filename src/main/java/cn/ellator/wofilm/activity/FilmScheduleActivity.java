@@ -390,7 +390,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 					if (fromWhere.equals("activity")) {
 						AppSession.getInstance().setFilmNo(filmNo);
 						intent.putExtra("actNo", AppSession.getInstance()
-								.getCouponCode());
+								.getActivityNo());
 						intent.putExtra("price",
 								((ScheduleDate) films.get(position)).price);
 						intent.putExtra("fromWhere", "activity");
