@@ -30,22 +30,22 @@ public final class AppSession {
         seatSelected = false;
         checkedIn = false;
 
-        sessionCode = null;
-        cityCode = null;
-        dateText = "";
-        sessionTime = null;
-        hallName = "";
-        hallNo = null;
-        posterUrl = null;
-        shareUrl = null;
-        ticketType = null;
-        ticketName = null;
-        status = null;
-        phone = null;
-        sessionKey = null;
-        memberId = "";
-        couponCode = null;
+        areaNo = null;
+        areaName = null;
+        cinemaNo = "";
         cinemaName = null;
+        filmNo = "";
+        filmName = null;
+        score = null;
+        company = null;
+        language = null;
+        releaseDate = null;
+        genre = null;
+        director = null;
+        actors = null;
+        synopsis = "";
+        activityNo = null;
+        buyerCount = null;
         cinemaAddress = null;
         cinemaCode = null;
         posterBitmap = null;
@@ -53,20 +53,20 @@ public final class AppSession {
 
         minPrice = 0.0F;
         maxPrice = 0.0F;
-        filmName = null;
+        validPeriod = null;
         filmType = null;
         cinemaCount = 0;
 
         latitude = 22.5240041;
         longitude = 114.0359677;
-        cinemas = null;
-        films = null;
-        seats = null;
+        stillUrls = null;
+        shows = null;
+        thumbUrls = null;
         pendingList = null;
         selectedDate = null;
         schedules = null;
-        filmId = null;
-        sessions = null;
+        posterUrl = null;
+        videoUrls = null;
         orderId = "";
         pendingRefresh = false;
 
@@ -112,8 +112,8 @@ public final class AppSession {
         return maxPrice;
     }
 
-    public final String getFilmName() {
-        return filmName;
+    public final String getValidPeriod() {
+        return validPeriod;
     }
 
     public final String getFilmType() {
@@ -132,96 +132,96 @@ public final class AppSession {
         return longitude;
     }
 
-    public final List getCinemas() {
-        return cinemas;
+    public final List getStillUrls() {
+        return stillUrls;
     }
 
-    public final List getFilms() {
-        return films;
+    public final List getShows() {
+        return shows;
     }
 
     public final String getSelectedDate() {
         return selectedDate;
     }
 
-    public final List getSessions() {
-        return sessions;
+    public final List getVideoUrls() {
+        return videoUrls;
     }
 
-    public final List getSeats() {
-        return seats;
+    public final List getThumbUrls() {
+        return thumbUrls;
     }
 
     public final List getSchedules() {
         return schedules;
     }
 
-    public final String getSessionCode() {
-        return sessionCode;
+    public final String getAreaNo() {
+        return areaNo;
     }
 
-    public final String getCityCode() {
-        return cityCode;
+    public final String getAreaName() {
+        return areaName;
     }
 
-    public final String getDateText() {
-        return dateText;
-    }
-
-    public final String getSessionTime() {
-        return sessionTime;
-    }
-
-    public final String getHallName() {
-        return hallName;
-    }
-
-    public final String getCinemaAddress() {
-        return cinemaAddress;
+    public final String getCinemaNo() {
+        return cinemaNo;
     }
 
     public final String getCinemaName() {
         return cinemaName;
     }
 
-    public final String getHallNo() {
-        return hallNo;
+    public final String getFilmNo() {
+        return filmNo;
     }
 
-    public final String getPosterUrl() {
-        return posterUrl;
+    public final String getCinemaAddress() {
+        return cinemaAddress;
     }
 
-    public final String getTicketType() {
-        return ticketType;
+    public final String getBuyerCount() {
+        return buyerCount;
     }
 
-    public final String getTicketName() {
-        return ticketName;
+    public final String getFilmName() {
+        return filmName;
+    }
+
+    public final String getScore() {
+        return score;
+    }
+
+    public final String getLanguage() {
+        return language;
+    }
+
+    public final String getReleaseDate() {
+        return releaseDate;
     }
 
     public final String getOrderId() {
         return orderId;
     }
 
-    public final String getStatus() {
-        return status;
+    public final String getGenre() {
+        return genre;
     }
 
-    public final String getPhone() {
-        return phone;
+    public final String getDirector() {
+        return director;
     }
 
-    public final String getSessionKey() {
-        return sessionKey;
+    public final String getActors() {
+        return actors;
     }
 
-    public final String getMemberId() {
-        return memberId;
+    public final String getSynopsis() {
+        return synopsis;
     }
 
-    public final String getCouponCode() {
-        return couponCode;
+    public final String getActivityNo() {
+        return activityNo;
     }
 
     public final Bitmap getPosterBitmap() {
@@ -232,8 +232,8 @@ public final class AppSession {
         return qrBitmap;
     }
 
-    public final void setFilmName( String filmName ) {
-        this.filmName = filmName;
+    public final void setValidPeriod( String validPeriod ) {
+        this.validPeriod = validPeriod;
     }
 
     public final void setFilmType( String filmType ) {
@@ -260,84 +260,84 @@ public final class AppSession {
         this.longitude = longitude;
     }
 
-    public final void setDateText( String dateText ) {
-        this.dateText = dateText;
-    }
-
-    public final void setSessionTime( String sessionTime ) {
-        this.sessionTime = sessionTime;
-    }
-
-    public final void setHallName( String hallName ) {
-        this.hallName = hallName;
-    }
-
-    public final void setCinemaAddress( String cinemaAddress ) {
-        this.cinemaAddress = cinemaAddress;
+    public final void setCinemaNo( String cinemaNo ) {
+        this.cinemaNo = cinemaNo;
     }
 
     public final void setCinemaName( String cinemaName ) {
         this.cinemaName = cinemaName;
     }
 
-    public final void setHallNo( String hallNo ) {
-        this.hallNo = hallNo;
+    public final void setFilmNo( String filmNo ) {
+        this.filmNo = filmNo;
     }
 
-    public final void setPosterUrl( String posterUrl ) {
-        this.posterUrl = posterUrl;
+    public final void setCinemaAddress( String cinemaAddress ) {
+        this.cinemaAddress = cinemaAddress;
     }
 
-    public final void setShareUrl( String shareUrl ) {
-        this.shareUrl = shareUrl;
+    public final void setBuyerCount( String buyerCount ) {
+        this.buyerCount = buyerCount;
     }
 
-    public final void setTicketType( String ticketType ) {
-        this.ticketType = ticketType;
+    public final void setFilmName( String filmName ) {
+        this.filmName = filmName;
     }
 
-    public final void setTicketName( String ticketName ) {
-        this.ticketName = ticketName;
+    public final void setScore( String score ) {
+        this.score = score;
+    }
+
+    public final void setCompany( String company ) {
+        this.company = company;
+    }
+
+    public final void setLanguage( String language ) {
+        this.language = language;
+    }
+
+    public final void setReleaseDate( String releaseDate ) {
+        this.releaseDate = releaseDate;
     }
 
     public final void setOrderId( String orderId ) {
         this.orderId = orderId;
     }
 
-    public final void setStatus( String status ) {
-        this.status = status;
+    public final void setGenre( String genre ) {
+        this.genre = genre;
     }
 
-    public final void setPhone( String phone ) {
-        this.phone = phone;
+    public final void setDirector( String director ) {
+        this.director = director;
     }
 
-    public final void setSessionKey( String sessionKey ) {
-        this.sessionKey = sessionKey;
+    public final void setActors( String actors ) {
+        this.actors = actors;
     }
 
-    public final void setMemberId( String memberId ) {
-        this.memberId = memberId;
+    public final void setSynopsis( String synopsis ) {
+        this.synopsis = synopsis;
     }
 
-    public final void setCouponCode( String couponCode ) {
-        this.couponCode = couponCode;
+    public final void setActivityNo( String activityNo ) {
+        this.activityNo = activityNo;
     }
 
-    public final void setCinemas( List cinemas ) {
-        this.cinemas = cinemas;
+    public final void setStillUrls( List stillUrls ) {
+        this.stillUrls = stillUrls;
     }
 
-    public final void setSessions( List sessions ) {
-        this.sessions = sessions;
+    public final void setVideoUrls( List videoUrls ) {
+        this.videoUrls = videoUrls;
     }
 
-    public final void setSeats( List seats ) {
-        this.seats = seats;
+    public final void setThumbUrls( List thumbUrls ) {
+        this.thumbUrls = thumbUrls;
     }
 
-    public final void setFilms( List films ) {
-        this.films = films;
+    public final void setShows( List shows ) {
+        this.shows = shows;
     }
 
     public final void setSelectedDate( String selectedDate ) {
@@ -356,20 +356,20 @@ public final class AppSession {
         this.qrBitmap = bitmap;
     }
 
-    public final void setCityCode( String cityCode ) {
-        this.cityCode = cityCode;
+    public final void setAreaName( String areaName ) {
+        this.areaName = areaName;
     }
 
     public final void setPendingRefresh( boolean isPendingRefresh ) {
         this.pendingRefresh = isPendingRefresh;
     }
 
-    public final void setFilmId( String filmId ) {
-        this.filmId = filmId;
+    public final void setPosterUrl( String posterUrl ) {
+        this.posterUrl = posterUrl;
     }
 
-    public final void setSessionCode( String sessionCode ) {
-        this.sessionCode = sessionCode;
+    public final void setAreaNo( String areaNo ) {
+        this.areaNo = areaNo;
     }
 
     public final void setCinemaCode( String cinemaCode ) {
@@ -379,38 +379,38 @@ public final class AppSession {
     public static AppSession instance = null;
     private Bitmap posterBitmap;
     private Bitmap qrBitmap;
-    private List films;
-    private List cinemas = new ArrayList();
-    private List sessions = new ArrayList();
-    private List seats = new ArrayList();
+    private List shows;
+    private List stillUrls = new ArrayList();
+    private List videoUrls = new ArrayList();
+    private List thumbUrls = new ArrayList();
     private List pendingList;
     private List schedules;
-    private String cityCode;
-    private String filmId;
+    private String areaName;
+    private String posterUrl;
     private String cinemaCode;
     private String selectedDate;
-    private String dateText = "";
-    private String sessionCode;
-    private String sessionTime;
-    private String hallName = "";
+    private String cinemaNo = "";
+    private String areaNo;
     private String cinemaName;
+    private String filmNo = "";
+    private String buyerCount;
     private String cinemaAddress;
-    private String hallNo;
-    private String posterUrl;
-    private String shareUrl;
-    private String ticketType;
-    private String ticketName;
+    private String filmName;
+    private String score;
+    private String company;
+    private String language;
+    private String releaseDate;
     private String orderId;
-    private String status;
-    private String phone;
-    private String sessionKey;
-    private String memberId = "";
-    private String couponCode;
+    private String genre;
+    private String director;
+    private String actors;
+    private String synopsis = "";
+    private String activityNo;
     private float minPrice;
     private float maxPrice;
     private double latitude = 22.5240041;
     private double longitude = 114.0359677;
-    private String filmName;
+    private String validPeriod;
     private String filmType;
     private int cinemaCount;
     private boolean pendingRefresh = false;

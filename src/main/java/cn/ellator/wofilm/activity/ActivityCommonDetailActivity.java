@@ -123,7 +123,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 		activityListView.setOnItemClickListener(this);
 
 		detailTask = new FetchTask(this, AppSession.getInstance()
-				.getCouponCode(), this);
+				.getActivityNo(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(
 				R.string.loading), detailTask);
@@ -245,7 +245,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 			Intent intent = new Intent();
 
 			// 设置时间显示
-			AppSession.getInstance().setDateText("");
+			AppSession.getInstance().setCinemaNo("");
 
 			// 影院Code与sessionCode赋值
 			AppSession.getInstance().setMinPrice(
@@ -261,9 +261,9 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 
 			if (activityDetail.genres.get(position).level == 2) {
 				String dateString = Utils.formatShortDateTime(sendSaleTime);
-				AppSession.getInstance().setFilmName(dateString);
+				AppSession.getInstance().setValidPeriod(dateString);
 			} else {
-				AppSession.getInstance().setFilmName(sendSaleTime + "天");
+				AppSession.getInstance().setValidPeriod(sendSaleTime + "天");
 			}
 
 			AppSession.getInstance().setFilmType(
@@ -273,7 +273,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 
 			// 跳转确认支付页面
 			intent.setClass(this, CommonTicketPayConfirmActivity.class);
-			intent.putExtra("actNo", AppSession.getInstance().getCouponCode());
+			intent.putExtra("actNo", AppSession.getInstance().getActivityNo());
 
 			intent.putExtra("range", activityDetail.genres.get(position).hall);
 			intent.putExtra("rangeList", (Serializable) activityDetail.genres

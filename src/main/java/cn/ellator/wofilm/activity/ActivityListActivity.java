@@ -143,7 +143,7 @@ public class ActivityListActivity extends BaseActivity implements
 		}
 		pageIndex = 1;
 		listTask = new SearchTask(this, pageIndex, AppSession.getInstance()
-				.getSessionCode(), this);
+				.getAreaNo(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(
 				R.string.loading), listTask);
@@ -190,7 +190,7 @@ public class ActivityListActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-		AppSession.getInstance().setCouponCode(
+		AppSession.getInstance().setActivityNo(
 				((MovieBase) (items.get(position))).title);
 
 		if (((MovieBase) (items.get(position))).height == 1) {

@@ -142,7 +142,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 		seatList.setAdapter(seatAdapter);
 
 		detailTask = new FetchTask(this, AppSession.getInstance()
-				.getCouponCode(), this);
+				.getActivityNo(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(
 				R.string.loading), detailTask);
@@ -157,9 +157,9 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 		UpdateTask updateTask = new UpdateTask(
 				this,
-				AppSession.getInstance().getCouponCode(),
-				AppSession.getInstance().getSessionCode(),
-				AppSession.getInstance().getDateText(), new SeatDetailCallback(
+				AppSession.getInstance().getActivityNo(),
+				AppSession.getInstance().getAreaNo(),
+				AppSession.getInstance().getCinemaNo(), new SeatDetailCallback(
 						this));
 
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
@@ -274,8 +274,8 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 				// 初次加载座位表信息
 				seatListTask = new QueryTask(this, AppSession.getInstance()
-						.getCouponCode(), AppSession.getInstance()
-						.getSessionCode(), this);
+						.getActivityNo(), AppSession.getInstance()
+						.getAreaNo(), this);
 
 				seatListTask.start();
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.adapter.TicketListAdapter2;
+import cn.ellator.wofilm.adapter.CinemaTicketListAdapter;
 import cn.ellator.wofilm.model.CommentData;
 import cn.ellator.wofilm.entity.SessionInfo;
 import cn.ellator.wofilm.task.StatusTask;
@@ -47,7 +47,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
     private ListView ticketListView;
 
 
-    private TicketListAdapter2 ticketAdapter;
+    private CinemaTicketListAdapter ticketAdapter;
 
 
     /**
@@ -90,10 +90,10 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
     private void loadTickets() {
         if (UserPrefs.getUserId(CinemaCommonTicketsListActivity.this) != -1) {
      
-            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getDateText(), "" + UserPrefs.getUserId(this), this);
+            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getCinemaNo(), "" + UserPrefs.getUserId(this), this);
         } else {
           
-            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getDateText(), "", this);
+            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getCinemaNo(), "", this);
         }
         progressDialog = DialogUtil
                 .showProgressDialog(
@@ -128,7 +128,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
 		ticketsResponse = (CommentData) data;
 		if ("0".equals(ticketsResponse.info.title)) {
 			ticketList = ticketsResponse.items;
-			ticketAdapter = new TicketListAdapter2(
+			ticketAdapter = new CinemaTicketListAdapter(
 					CinemaCommonTicketsListActivity.this, ticketList);
 			ticketListView.setAdapter(ticketAdapter);
 		} else {
@@ -159,7 +159,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
         pageController.disableCinemaTab();
         
         titleText = (TextView) findViewById(R.id.top_bar_middle_text);
-        titleText.setText(AppSession.getInstance().getSessionTime());
+        titleText.setText(AppSession.getInstance().getCinemaName());
 
         leftLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
         leftLayout.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
 						filmShowDate = filmDate + "天";
 					}
 
-					AppSession.getInstance().setFilmName(filmShowDate);
+					AppSession.getInstance().setValidPeriod(filmShowDate);
 					AppSession.getInstance().setFilmType(
 							((SessionInfo) ticketList.get(realposition)).title);
 					AppSession.getInstance().setCinemaCount(
@@ -271,7 +271,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
                     }
 					intent.putExtra("actNo", "");
 					intent.putExtra("orderType", 1);// 非选座
-					intent.putExtra("commonTitle",AppSession.getInstance().getSessionTime());
+					intent.putExtra("commonTitle",AppSession.getInstance().getCinemaName());
 					intent.putExtra("memo", ((SessionInfo) ticketList.get(realposition)).time);
 					this.startActivity(intent);
             }

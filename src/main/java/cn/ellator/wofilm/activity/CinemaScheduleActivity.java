@@ -122,8 +122,8 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 	private void loadCinemas() {
 		scheduleTask = new SearchTask2(this,
-				AppSession.getInstance().getSessionCode(), AppSession
-						.getInstance().getDateText(), DialogUtil.getClientInfo(this),
+				AppSession.getInstance().getAreaNo(), AppSession
+						.getInstance().getCinemaNo(), DialogUtil.getPageSize(this),
 				this);
 
 		// 转圈
@@ -172,13 +172,13 @@ public class CinemaScheduleActivity extends BaseActivity implements
 					imageUrls.add(((CinemaInfo2) cinemaResponse.items.get(i)).posterUrl);
 				}
 				List seats;
-				AppSession.getInstance().setSeats((List) null);
+				AppSession.getInstance().setThumbUrls((List) null);
 				/* 将新的图片url存进全局 */
 				seats = new ArrayList();
 				for (int i = 0; i < cinemaResponse.items.size(); i++) {
 					seats.add(((CinemaInfo2) cinemaResponse.items.get(i)).posterUrl);
 				}
-				AppSession.getInstance().setSeats(seats);
+				AppSession.getInstance().setThumbUrls(seats);
 				AppSession.getInstance().setPendingRefresh(true);
 				pictureAdapter = new PosterAdapter(this, imageUrls,
 						posterSwitcher);
@@ -229,17 +229,17 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 					// 设置厅id
 					AppSession.getInstance()
-							.setHallName(selectedCinema.filmNo);
+							.setFilmNo(selectedCinema.filmNo);
 
 					if (UserPrefs.getUserId(this) != -1) {
 						showtimeTask = new CreateTask(this, AppSession
-								.getInstance().getDateText(), AppSession
-								.getInstance().getHallName(), String
+								.getInstance().getCinemaNo(), AppSession
+								.getInstance().getFilmNo(), String
 								.valueOf(UserPrefs.getUserId(this)), this);
 					} else {
 						showtimeTask = new CreateTask(this, AppSession
-								.getInstance().getDateText(), AppSession
-								.getInstance().getHallName(), "", this);
+								.getInstance().getCinemaNo(), AppSession
+								.getInstance().getFilmNo(), "", this);
 					}
 
 					// 转圈
@@ -325,7 +325,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 							.setSelected(true);
 				}
 				// 将排期数据存入全局
-				AppSession.getInstance().setFilms(
+				AppSession.getInstance().setShows(
 						scheduleResponse.items);
 				// 当前选中一个默认赋值给影响,无排期时为空列表
 				scheduleItems = timeContainer.getChildAt(0) == null ? new ArrayList() : (List) map.get(((TextView) timeContainer
@@ -421,7 +421,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 		pageHelper.disableCinemaTab();
 		// 顶部左侧按钮
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
-		titleText.setText(AppSession.getInstance().getSessionTime());
+		titleText.setText(AppSession.getInstance().getCinemaName());
 
 		leftLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
 		leftLayout.setOnClickListener(this);
@@ -553,7 +553,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 				try {
 					List seats = AppSession.getInstance()
-							.getSeats();
+							.getThumbUrls();
 					String fileName = Utils.md5Hex((String) seats
 							.get(selectedIndex));
 					if (UserPrefs.cacheFileExists("ellatorWoFilmImage",
@@ -591,15 +591,15 @@ public class CinemaScheduleActivity extends BaseActivity implements
 			scoreText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).score
 					+ getResources().getString(R.string.fen));
 
-			AppSession.getInstance().setHallName(
+			AppSession.getInstance().setFilmNo(
 					((CinemaInfo2) cinemaResponse.items.get(position)).filmNo);
 			if (UserPrefs.getUserId(this) != -1) {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
-						.getDateText(), AppSession.getInstance().getHallName(),
+						.getCinemaNo(), AppSession.getInstance().getFilmNo(),
 						String.valueOf(UserPrefs.getUserId(this)), this);
 			} else {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
-						.getDateText(), AppSession.getInstance().getHallName(),
+						.getCinemaNo(), AppSession.getInstance().getFilmNo(),
 						"", this);
 			}
 
@@ -691,18 +691,18 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				scoreText.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).score
 						+ getResources().getString(R.string.fen));
 
-				AppSession.getInstance().setHallName(
+				AppSession.getInstance().setFilmNo(
 						((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).filmNo);
 
 				if (UserPrefs.getUserId(this) != -1) {
 					showtimeTask = new CreateTask(this, AppSession
-							.getInstance().getDateText(), AppSession
-							.getInstance().getHallName(), String
+							.getInstance().getCinemaNo(), AppSession
+							.getInstance().getFilmNo(), String
 							.valueOf(UserPrefs.getUserId(this)), this);
 				} else {
 					showtimeTask = new CreateTask(this, AppSession
-							.getInstance().getDateText(), AppSession
-							.getInstance().getHallName(), "", this);
+							.getInstance().getCinemaNo(), AppSession
+							.getInstance().getFilmNo(), "", this);
 				}
 				// 转圈
 				 if (progressDialog == null || !progressDialog.isShowing()) {

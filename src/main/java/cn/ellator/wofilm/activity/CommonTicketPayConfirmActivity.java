@@ -132,7 +132,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		}
 		// 有效期
 		effectiveTimeText = (TextView) findViewById(R.id.effective_time);
-		effectiveTimeText.setText(AppSession.getInstance().getFilmName());
+		effectiveTimeText.setText(AppSession.getInstance().getValidPeriod());
 		// 票品单价
 		unitPriceText = (TextView) findViewById(R.id.unit_price);
 		// 现金总额
@@ -180,8 +180,8 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 
 		orderTask = new OrderSubmitTask(this,UserPrefs.getUserId(this),
 				UserPrefs.getPhoneNum(this), "0",
-				orderType, actNo, AppSession.getInstance().getDateText(),
-				AppSession.getInstance().getSessionCode(), AppSession
+				orderType, actNo, AppSession.getInstance().getCinemaNo(),
+				AppSession.getInstance().getAreaNo(), AppSession
 						.getInstance().getFilmType(), AppSession.getInstance()
 						.getCinemaCount(), AppSession.getInstance()
 						.getMaxPrice(), ticketCount, this);

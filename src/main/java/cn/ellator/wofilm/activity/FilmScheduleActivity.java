@@ -81,11 +81,11 @@ public class FilmScheduleActivity extends BaseActivity implements
 	private void loadSchedule() {
 		if (UserPrefs.getUserId(this) != -1) {
 			scheduleRequest = new CreateTask(this, AppSession.getInstance()
-					.getDateText(), AppSession.getInstance().getHallName(),
+					.getCinemaNo(), AppSession.getInstance().getFilmNo(),
 					String.valueOf(UserPrefs.getUserId(this)), this);
 		} else {
 			scheduleRequest = new CreateTask(this, AppSession.getInstance()
-					.getDateText(), AppSession.getInstance().getHallName(), "",
+					.getCinemaNo(), AppSession.getInstance().getFilmNo(), "",
 					this);
 		}
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources().getString(
@@ -220,8 +220,8 @@ public class FilmScheduleActivity extends BaseActivity implements
 			cinemaName = this.getIntent().getStringExtra("cName");
 			titleText.setText(cinemaName);
 		} else {
-			cinemaName = AppSession.getInstance().getHallNo();
-			titleText.setText(AppSession.getInstance().getHallNo());
+			cinemaName = AppSession.getInstance().getFilmName();
+			titleText.setText(AppSession.getInstance().getFilmName());
 		}
 		leftButtonLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
 		leftButtonLayout.setOnClickListener(this);
@@ -242,7 +242,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 		memberPriceText = (TextView) findViewById(R.id.member_price_txt);
 		standardPriceText = (TextView) findViewById(R.id.standard_price);
 		intentionText = (TextView) findViewById(R.id.intention_content);
-		intentionText.setText(AppSession.getInstance().getSessionTime() + " [");
+		intentionText.setText(AppSession.getInstance().getCinemaName() + " [");
 		intentionText.setTextSize(13);
 
 		seeCinemaDetailText = (TextView) findViewById(R.id.intention_content_2);
@@ -366,7 +366,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 					}
 
 				} else {// 跳到选座页面
-					AppSession.getInstance().setFilms(films);
+					AppSession.getInstance().setShows(films);
 					Intent intent = new Intent();
 					intent.setClass(this, SelectSeatActivity.class);
 					intent.putExtra("position", position);
@@ -388,9 +388,9 @@ public class FilmScheduleActivity extends BaseActivity implements
 					intent.putExtra("filmType", filmType);
 					intent.putExtra("fromWhere", "filmSchedule");
 					if (fromWhere.equals("activity")) {
-						AppSession.getInstance().setHallName(filmNo);
+						AppSession.getInstance().setFilmNo(filmNo);
 						intent.putExtra("actNo", AppSession.getInstance()
-								.getCouponCode());
+								.getActivityNo());
 						intent.putExtra("price",
 								((ScheduleDate) films.get(position)).price);
 						intent.putExtra("fromWhere", "activity");

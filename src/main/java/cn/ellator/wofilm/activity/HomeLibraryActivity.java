@@ -75,7 +75,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			if( filmResult.items.size()!=0 ){
 				final List sels = new ArrayList();
 				for( int i=0; i<filmResult.items.size(); i++ ) sels.add(((CinemaInfo2)filmResult.items.get(i)).thumbnail);
-				AppSession.getInstance().setSeats(sels);
+				AppSession.getInstance().setThumbUrls(sels);
 				
 				pictureNames.clear();
 				for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((CinemaInfo2)filmResult.items.get(i)).posterUrl);
@@ -144,8 +144,8 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 				if( saveCurrentFilm() && filmResult!=null && filmResult.items.size()>0 ){
 					final Intent intent = new Intent();
 					intent.setClass(HomeLibraryActivity.this, CinemaListByCityAndFilmActivity.class);
-					intent.putExtra("filmNo", AppSession.getInstance().getHallName());
-					intent.putExtra("filmName", AppSession.getInstance().getHallNo());
+					intent.putExtra("filmNo", AppSession.getInstance().getFilmNo());
+					intent.putExtra("filmName", AppSession.getInstance().getFilmName());
 					intent.putExtra("isHide",false);
 					startActivity(intent);
 				}
@@ -254,9 +254,9 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			else {
 				try {
 					if( UserPrefs.cacheFileExists("ellatorWoFilmImage",
-							Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))) ){
+							Utils.md5Hex((String)AppSession.getInstance().getThumbUrls().get(currentIndex))) ){
 						currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
-								"ellatorWoFilmImage",Utils.md5Hex((String)AppSession.getInstance().getSeats().get(currentIndex))));
+								"ellatorWoFilmImage",Utils.md5Hex((String)AppSession.getInstance().getThumbUrls().get(currentIndex))));
 						filmImageSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
 					} else {
 						filmImageSwitcher.setImageDrawable(new BitmapDrawable(currentBitmap));
@@ -294,20 +294,20 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		boolean flag = false;
 		if( currentFilm!=null ){
 			flag = true;
-			AppSession.getInstance().setHallName(currentFilm.filmNo);
-			AppSession.getInstance().setHallNo(currentFilm.filmName);
-			AppSession.getInstance().setPosterUrl(String.valueOf(currentFilm.score));
-			AppSession.getInstance().setShareUrl(currentFilm.company);
-			AppSession.getInstance().setTicketType(currentFilm.language);
-			AppSession.getInstance().setTicketName(currentFilm.firstDate);
-			AppSession.getInstance().setStatus(currentFilm.filmType);
-			AppSession.getInstance().setPhone(currentFilm.director);
-			AppSession.getInstance().setSessionKey(currentFilm.actors);
-			AppSession.getInstance().setMemberId(currentFilm.memo);
-			AppSession.getInstance().setFilmId(currentFilm.posterUrl);
-			AppSession.getInstance().setCinemas(currentFilm.stillList);
-			AppSession.getInstance().setSessions(currentFilm.videoList);
-			AppSession.getInstance().setCinemaName(""+currentFilm.numOfPerson);
+			AppSession.getInstance().setFilmNo(currentFilm.filmNo);
+			AppSession.getInstance().setFilmName(currentFilm.filmName);
+			AppSession.getInstance().setScore(String.valueOf(currentFilm.score));
+			AppSession.getInstance().setCompany(currentFilm.company);
+			AppSession.getInstance().setLanguage(currentFilm.language);
+			AppSession.getInstance().setReleaseDate(currentFilm.firstDate);
+			AppSession.getInstance().setGenre(currentFilm.filmType);
+			AppSession.getInstance().setDirector(currentFilm.director);
+			AppSession.getInstance().setActors(currentFilm.actors);
+			AppSession.getInstance().setSynopsis(currentFilm.memo);
+			AppSession.getInstance().setPosterUrl(currentFilm.posterUrl);
+			AppSession.getInstance().setStillUrls(currentFilm.stillList);
+			AppSession.getInstance().setVideoUrls(currentFilm.videoList);
+			AppSession.getInstance().setBuyerCount(""+currentFilm.numOfPerson);
 		}
 		return flag;
 	}
@@ -391,15 +391,15 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		UserPrefs.setFirstIn(this, count+1);
 		
 		showLoadingDialog = true;
-		final String cityCode = appState.getCityCode();
+		final String cityCode = appState.getAreaName();
 		if( cityCode!=null && !"".equals(cityCode) ){
 			if( cityCode.equals(UserPrefs.getLastAreaName(this)) ){
 				loadHotFilms();
 			}
 			else{
 				homeLoader.showMenu();
-				appState.setCityCode(UserPrefs.getLastAreaName(this));
-				appState.setSessionCode(UserPrefs.getAreaNo(this,UserPrefs.getLastAreaName(this)));
+				appState.setAreaName(UserPrefs.getLastAreaName(this));
+				appState.setAreaNo(UserPrefs.getAreaNo(this,UserPrefs.getLastAreaName(this)));
 
 				localeDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.prompt)
@@ -498,7 +498,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			}
 		}
 		
-		loadTask = new SearchTask2(this,citycode,"",DialogUtil.getClientInfo(this),this);
+		loadTask = new SearchTask2(this,citycode,"",DialogUtil.getPageSize(this),this);
 		if( !UserPrefs.cacheFileExists("HotFilms",citycode) && showLoadingDialog ){
 			progressDialog = DialogUtil.showProgressDialog(this,
 					getResources().getString(R.string.prompt),

@@ -203,17 +203,17 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 							filmImageSwitcher.setImageDrawable(new BitmapDrawable(
 									currentBitmap));
 						} else {
-							if (AppSession.getInstance().getSeats() != null
+							if (AppSession.getInstance().getThumbUrls() != null
 									&& (selectedIndex < AppSession.getInstance()
-											.getSeats().size())
+											.getThumbUrls().size())
 									&& UserPrefs.cacheFileExists("ellatorWoFilmImage",
 											Utils.md5Hex((String) AppSession
-													.getInstance().getSeats().get(
+													.getInstance().getThumbUrls().get(
 															selectedIndex)))) {
 								currentBitmap = BitmapFactory.decodeFile(UserPrefs.getCachePath(
 										"ellatorWoFilmImage", Utils.md5Hex(
 												(String) AppSession.getInstance()
-														.getSeats().get(
+														.getThumbUrls().get(
 																selectedIndex))));
 								if (currentBitmap != null) {
 									filmImageSwitcher
@@ -248,21 +248,21 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	 */
 	private boolean saveSelectedFilm() {
 		if (selectedFilm != null) {
-			AppSession.getInstance().setHallName(selectedFilm.filmNo);
-			AppSession.getInstance().setHallNo(selectedFilm.filmName);
+			AppSession.getInstance().setFilmNo(selectedFilm.filmNo);
+			AppSession.getInstance().setFilmName(selectedFilm.filmName);
 			AppSession.getInstance()
-					.setPosterUrl(String.valueOf(selectedFilm.score));
-			AppSession.getInstance().setShareUrl(selectedFilm.company);
-			AppSession.getInstance().setTicketType(selectedFilm.language);
-			AppSession.getInstance().setTicketName(selectedFilm.firstDate);
-			AppSession.getInstance().setStatus(selectedFilm.filmType);
-			AppSession.getInstance().setPhone(selectedFilm.director);
-			AppSession.getInstance().setSessionKey(selectedFilm.actors);
-			AppSession.getInstance().setMemberId(selectedFilm.memo);
-			AppSession.getInstance().setFilmId(selectedFilm.posterUrl);
-			AppSession.getInstance().setCinemas(selectedFilm.stillList);
-			AppSession.getInstance().setSessions(selectedFilm.videoList);
-			AppSession.getInstance().setCinemaName("" + selectedFilm.numOfPerson);
+					.setScore(String.valueOf(selectedFilm.score));
+			AppSession.getInstance().setCompany(selectedFilm.company);
+			AppSession.getInstance().setLanguage(selectedFilm.language);
+			AppSession.getInstance().setReleaseDate(selectedFilm.firstDate);
+			AppSession.getInstance().setGenre(selectedFilm.filmType);
+			AppSession.getInstance().setDirector(selectedFilm.director);
+			AppSession.getInstance().setActors(selectedFilm.actors);
+			AppSession.getInstance().setSynopsis(selectedFilm.memo);
+			AppSession.getInstance().setPosterUrl(selectedFilm.posterUrl);
+			AppSession.getInstance().setStillUrls(selectedFilm.stillList);
+			AppSession.getInstance().setVideoUrls(selectedFilm.videoList);
+			AppSession.getInstance().setBuyerCount("" + selectedFilm.numOfPerson);
 			return true;
 		} else {
 			return false;
@@ -323,7 +323,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		}
 
 		hotFilmTask = new SearchTask2(this, sessionCode, "",
-				DialogUtil.getClientInfo(this), this);
+				DialogUtil.getPageSize(this), this);
 		if (!UserPrefs.cacheFileExists("HotFilms", sessionCode) && dialogEnabled) {
 			progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
 					R.string.prompt), getResources().getString(R.string.loading),
@@ -436,12 +436,12 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 							R.string.no_city_film_data, Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					AppSession.getInstance().setSeats(null);
+					AppSession.getInstance().setThumbUrls(null);
 					List<String> seats = new ArrayList<String>();
 					for (int i = 0; i < filmList.items.size(); i++) {
 						seats.add(((CinemaInfo2) filmList.items.get(i)).thumbnail);
 					}
-					AppSession.getInstance().setSeats(seats);
+					AppSession.getInstance().setThumbUrls(seats);
 					// *********** 图片数据填充完毕 ***************//
 					posterUrls.clear();
 					for (int i = 0; i < filmList.items.size(); i++) {
@@ -564,7 +564,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		case R.id.right_up_button_layout:
 			rockHelper.active = false;
 			AppSession.getInstance().markRefunded();
-			if (AppSession.getInstance().getSessionCode() != null) {
+			if (AppSession.getInstance().getAreaNo() != null) {
 				startActivity(new Intent().setClass(HomePageActivity.this,
 						ActivityListActivity.class));
 			}
@@ -623,8 +623,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				Intent cine = new Intent();
 				cine.setClass(HomePageActivity.this,
 						CinemaListByCityAndFilmActivity.class);
-				cine.putExtra("filmNo", AppSession.getInstance().getHallName());
-				cine.putExtra("filmName", AppSession.getInstance().getHallNo());
+				cine.putExtra("filmNo", AppSession.getInstance().getFilmNo());
+				cine.putExtra("filmName", AppSession.getInstance().getFilmName());
 				cine.putExtra("isHide", false);
 				startActivity(cine);
 			}
@@ -691,7 +691,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 						HomePageActivity.this, UserPrefs
 								.getLastAreaName(HomePageActivity.this));
 				hotFilmTask = new SearchTask2(HomePageActivity.this, sessionCode,
-						"", DialogUtil.getClientInfo(this), HomePageActivity.this);
+						"", DialogUtil.getPageSize(this), HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading), hotFilmTask);
@@ -709,7 +709,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				buyTicketButton.setVisibility(View.GONE);
 				filmContentLayout.setVisibility(View.GONE);
 				comingFilmTask = new FindByIdTask(HomePageActivity.this,
-						DialogUtil.getClientInfo(this), HomePageActivity.this);
+						DialogUtil.getPageSize(this), HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading), comingFilmTask);
@@ -819,15 +819,15 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		dialogEnabled = true;
 
 		// 上次的城市与当前定位城市不同时，提示切换
-		String cityCodeTmp = app.getCityCode();
+		String cityCodeTmp = app.getAreaName();
 		if (cityCodeTmp == null || "".equals(cityCodeTmp)) {
 			loadHotFilms();
 			startBackgroundTask();
 		} else {
 			if (!cityCodeTmp.equals(UserPrefs.getLastAreaName(HomePageActivity.this))) {
 				rockHelper.showMenu();
-				app.setCityCode(UserPrefs.getLastAreaName(HomePageActivity.this));
-				app.setSessionCode(UserPrefs.getAreaNo(HomePageActivity.this, UserPrefs
+				app.setAreaName(UserPrefs.getLastAreaName(HomePageActivity.this));
+				app.setAreaNo(UserPrefs.getAreaNo(HomePageActivity.this, UserPrefs
 						.getLastAreaName(HomePageActivity.this)));
 				locateDialog = new AlertDialog.Builder(HomePageActivity.this)
 						.setTitle(R.string.prompt)
@@ -843,8 +843,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 											DialogInterface dialog,
 											int whichButton) {
 										UserPrefs.setLastAreaName(HomePageActivity.this, cityCodeTmp);
-										app.setCityCode(cityCodeTmp);
-										app.setSessionCode(UserPrefs.getAreaNo(HomePageActivity.this, cityCodeTmp));
+										app.setAreaName(cityCodeTmp);
+										app.setAreaNo(UserPrefs.getAreaNo(HomePageActivity.this, cityCodeTmp));
 										rockHelper.refresh();
 										loadHotFilms();
 										startBackgroundTask();
@@ -858,9 +858,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 											DialogInterface dialog,
 											int whichButton) {
 										loadHotFilms();
-										app.setCityCode(UserPrefs
+										app.setAreaName(UserPrefs
 												.getLastAreaName(HomePageActivity.this));
-										app.setSessionCode(UserPrefs.getAreaNo(
+										app.setAreaNo(UserPrefs.getAreaNo(
 												HomePageActivity.this, UserPrefs
 														.getLastAreaName(HomePageActivity.this)));
 										dialog.dismiss();
@@ -875,9 +875,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 						if (keyCode == KeyEvent.KEYCODE_BACK
 								&& event.getAction() == KeyEvent.ACTION_DOWN) {
 							loadHotFilms();
-							app.setCityCode(UserPrefs
+							app.setAreaName(UserPrefs
 									.getLastAreaName(HomePageActivity.this));
-							app.setSessionCode(UserPrefs.getAreaNo(
+							app.setAreaNo(UserPrefs.getAreaNo(
 									HomePageActivity.this, UserPrefs
 											.getLastAreaName(HomePageActivity.this)));
 							dialog.dismiss();

@@ -122,9 +122,9 @@ public class SelectSeatActivity extends BaseActivity implements
 				if ((actNo == null) || ("".equals(actNo.trim()))) {
 					orderTask = new OrderTask(this, UserPrefs.getUserId(this),
 							UserPrefs.getPhoneNum(this), 1, "", AppSession.getInstance()
-									.getDateText(), AppSession.getInstance()
-									.getSessionCode(), AppSession.getInstance()
-									.getHallName(), showNo, hallNo, price,
+									.getCinemaNo(), AppSession.getInstance()
+									.getAreaNo(), AppSession.getInstance()
+									.getFilmNo(), showNo, hallNo, price,
 							selectedSeatCodes, this);
 					progressDialog = DialogUtil.showProgressDialog(this, getResources()
 							.getString(R.string.prompt), getResources()
@@ -134,9 +134,9 @@ public class SelectSeatActivity extends BaseActivity implements
 				} else {
 					orderTask = new OrderTask(this, UserPrefs.getUserId(this),
 							UserPrefs.getPhoneNum(this), 2, actNo, AppSession.getInstance()
-									.getDateText(), AppSession.getInstance()
-									.getSessionCode(), AppSession.getInstance()
-									.getHallName(), showNo, hallNo, price,
+									.getCinemaNo(), AppSession.getInstance()
+									.getAreaNo(), AppSession.getInstance()
+									.getFilmNo(), showNo, hallNo, price,
 							selectedSeatCodes, this);
 					progressDialog = DialogUtil.showProgressDialog(this, getResources()
 							.getString(R.string.prompt), getResources()
@@ -220,8 +220,8 @@ public class SelectSeatActivity extends BaseActivity implements
 			seatLayout.setBackgroundResource(R.drawable.ellator_movie_boot_screen);
 		}
 
-		schedules = AppSession.getInstance().getFilms();
-		seatLoadTask = new BindTask(this, AppSession.getInstance().getDateText(), hallNo,
+		schedules = AppSession.getInstance().getShows();
+		seatLoadTask = new BindTask(this, AppSession.getInstance().getCinemaNo(), hallNo,
 				showNo, this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
 				R.string.prompt), getResources().getString(R.string.loading),

@@ -59,11 +59,11 @@ public final class CinemaCityListAdapter
 
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    TicketViewHolder holder;
+    CinemaCityViewHolder holder;
     if (convertView == null)
     {
       convertView = this.inflater.inflate(R.layout.cinema_list_by_city_item, null);
-      holder = new TicketViewHolder((byte) 0);
+      holder = new CinemaCityViewHolder((byte) 0);
       holder.typeView = ((TextView)convertView.findViewById(R.id.cinema_name));
       holder.dateView = ((TextView)convertView.findViewById(R.id.cinema_distance));
       holder.iconView = ((ImageView)convertView.findViewById(R.id.sale_pic));
@@ -71,25 +71,25 @@ public final class CinemaCityListAdapter
     }
     else
     {
-      holder = (TicketViewHolder)convertView.getTag();
+      holder = (CinemaCityViewHolder)convertView.getTag();
     }
     holder.typeView.setText(((FilmInfo)this.cinemas.get(position)).subtitle);
     holder.dateView.setText(String.valueOf(((FilmInfo)this.cinemas.get(position)).price) + " " + this.activity.getResources().getString(R.string.fen));
     if (((FilmInfo)this.cinemas.get(position)).year == 2)
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_common_bg);
-      holder.iconView.setVisibility(0);
+      holder.iconView.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
     else if ((((FilmInfo)this.cinemas.get(position)).year == 3) || (((FilmInfo)this.cinemas.get(position)).year == 1))
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_seat_bg);
-      holder.iconView.setVisibility(0);
+      holder.iconView.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
     else
     {
-      holder.iconView.setVisibility(4);
+      holder.iconView.setVisibility(View.INVISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_pressed);
     }
     return convertView;

@@ -76,8 +76,8 @@ public class FilmsCinemasTest {
     public void city() {
         StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the cache lives on the SD card
-        AppSession.getInstance().setSessionCode("440300");
-        AppSession.getInstance().setCityCode("深圳市");
+        AppSession.getInstance().setAreaNo("440300");
+        AppSession.getInstance().setAreaName("深圳市");
         // the user stands in 南山, next to C3002
         AppSession.getInstance().setLatitude(22.52);
         AppSession.getInstance().setLongitude(113.93);
@@ -161,17 +161,17 @@ public class FilmsCinemasTest {
     @Test
     public void showingFilmDetailBuyOpensCinemaList() {
         AppSession s = AppSession.getInstance();
-        s.setHallName("F001");
-        s.setHallNo("长江七号");
-        s.setPosterUrl("8.2");
-        s.setTicketType("国语");
-        s.setStatus("喜剧");
-        s.setPhone("周星驰");
-        s.setSessionKey("周星驰,徐娇,张雨绮");
-        s.setMemberId("一只来自外星的小狗改变了父子俩的生活。");
-        s.setCinemaName("0");
-        s.setCinemas(new ArrayList<>(Arrays.asList("http://img.film.service.example/film/F001_still1.png")));
-        s.setSessions(new ArrayList<>(Arrays.asList("http://film.service.example/video/F001.mp4")));
+        s.setFilmNo("F001");
+        s.setFilmName("长江七号");
+        s.setScore("8.2");
+        s.setLanguage("国语");
+        s.setGenre("喜剧");
+        s.setDirector("周星驰");
+        s.setActors("周星驰,徐娇,张雨绮");
+        s.setSynopsis("一只来自外星的小狗改变了父子俩的生活。");
+        s.setBuyerCount("0");
+        s.setStillUrls(new ArrayList<>(Arrays.asList("http://img.film.service.example/film/F001_still1.png")));
+        s.setVideoUrls(new ArrayList<>(Arrays.asList("http://film.service.example/video/F001.mp4")));
         FilmDetailContentActivity a = start(FilmDetailContentActivity.class, new Intent().putExtra("from", "cinemaList"));
         assertEquals("长江七号", text(a, R.id.film_name));
         assertEquals("周星驰", text(a, R.id.director_name));
@@ -191,10 +191,10 @@ public class FilmsCinemasTest {
     /** J15: a still opens the gallery with the film's stills, which load into it. */
     @Test
     public void posterGalleryShowsTheStills() throws Exception {
-        AppSession.getInstance().setCinemas(new ArrayList<>(Arrays.asList(
+        AppSession.getInstance().setStillUrls(new ArrayList<>(Arrays.asList(
                 "http://img.film.service.example/film/F003_still1.png", "http://img.film.service.example/film/F003_still2.png")));
-        AppSession.getInstance().setSessions(new ArrayList<>());
-        AppSession.getInstance().setMemberId("");
+        AppSession.getInstance().setVideoUrls(new ArrayList<>());
+        AppSession.getInstance().setSynopsis("");
         FilmDetailContentActivity detail = start(FilmDetailContentActivity.class, new Intent().putExtra("from", "cinemaList"));
         ((LinearLayout) detail.findViewById(R.id.postLayout)).getChildAt(1).performClick();
         Intent intent = next(detail, PosterViewActivity.class);
@@ -228,8 +228,8 @@ public class FilmsCinemasTest {
                 .getText().toString().startsWith("8.8"));
         byDistance.performItemClick(null, 0, 0);
         next(a, CinemaScheduleActivity.class);
-        assertEquals("C3002", AppSession.getInstance().getDateText());
-        assertEquals("深圳南山保利影城", AppSession.getInstance().getSessionTime());
+        assertEquals("C3002", AppSession.getInstance().getCinemaNo());
+        assertEquals("深圳南山保利影城", AppSession.getInstance().getCinemaName());
         // the next visit shows the cached list at once and refreshes it without the loading dialog
         int dialogs = ShadowDialog.getShownDialogs().size();
         CinemaListByCityAndFilmActivity again;
@@ -255,7 +255,7 @@ public class FilmsCinemasTest {
     /** J16 for one film: only the cinemas showing it; one opens the film's show times there. */
     @Test
     public void filmCinemasOpenShowTimes() throws Exception {
-        AppSession.getInstance().setSessionCode("110100");
+        AppSession.getInstance().setAreaNo("110100");
         CinemaListByCityAndFilmActivity a = start(CinemaListByCityAndFilmActivity.class,
                 new Intent().putExtra("filmNo", "F003").putExtra("filmName", "唐山大地震").putExtra("isHide", true));
         ExpandableListView byArea = a.findViewById(R.id.cinema_information);
@@ -267,15 +267,15 @@ public class FilmsCinemasTest {
         byArea.performItemClick(null, 1, 0); // the first cinema under the open group 0
         Intent intent = next(a, FilmScheduleActivity.class);
         assertEquals("cinemaList", intent.getStringExtra("fromWhere"));
-        assertEquals("C1002", AppSession.getInstance().getDateText());
+        assertEquals("C1002", AppSession.getInstance().getCinemaNo());
     }
 
     private static FilmScheduleActivity filmSchedule(String cinemaNo, String cinemaName, String filmNo, String filmName)
             throws Exception {
-        AppSession.getInstance().setDateText(cinemaNo);
-        AppSession.getInstance().setSessionTime(cinemaName);
-        AppSession.getInstance().setHallName(filmNo);
-        AppSession.getInstance().setHallNo(filmName);
+        AppSession.getInstance().setCinemaNo(cinemaNo);
+        AppSession.getInstance().setCinemaName(cinemaName);
+        AppSession.getInstance().setFilmNo(filmNo);
+        AppSession.getInstance().setFilmName(filmName);
         FilmScheduleActivity a = start(FilmScheduleActivity.class, new Intent().putExtra("fromWhere", "cinemaList"));
         ListView shows = a.findViewById(R.id.film_schedule_list);
         waitFor(() -> shows.getAdapter() != null);
@@ -312,7 +312,7 @@ public class FilmsCinemasTest {
         b.findViewById(R.id.intention_content_2).performClick();
         next(b, CinemaDetailActivity.class);
         // a cinema without the film's shows: no date tab, no show, and the loading ends
-        AppSession.getInstance().setDateText("C2003");
+        AppSession.getInstance().setCinemaNo("C2003");
         FilmScheduleActivity none = start(FilmScheduleActivity.class, new Intent().putExtra("fromWhere", "cinemaList"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((LinearLayout) none.findViewById(R.id.hsview)).getChildCount());
@@ -349,9 +349,9 @@ public class FilmsCinemasTest {
     @Test
     public void cinemaFilmsAndShowsThenChoosePay() throws Exception {
         login();
-        AppSession.getInstance().setDateText("C1001");
-        AppSession.getInstance().setSessionTime("北京朝阳星光影城");
-        AppSession.getInstance().setSessionCode("110100");
+        AppSession.getInstance().setCinemaNo("C1001");
+        AppSession.getInstance().setCinemaName("北京朝阳星光影城");
+        AppSession.getInstance().setAreaNo("110100");
         CinemaScheduleActivity a = start(CinemaScheduleActivity.class, new Intent());
         ListView shows = a.findViewById(R.id.cinema_schedule_list);
         waitFor(() -> shows.getAdapter() != null);
@@ -371,15 +371,15 @@ public class FilmsCinemasTest {
         Intent seats = next(pay, SelectSeatActivity.class);
         assertEquals("19:30", seats.getStringExtra("showTime"));
         assertEquals("长江七号", seats.getStringExtra("cName"));
-        assertEquals("F001", AppSession.getInstance().getHallName());
+        assertEquals("F001", AppSession.getInstance().getFilmNo());
         // the second film of the cinema
         ListView films = a.findViewById(R.id.movie_pictures_list);
         films.performItemClick(null, 1, 1);
         waitFor(() -> "赤壁".equals(text(a, R.id.film_name)) && shows.getAdapter().getCount() == 2);
-        assertEquals("F002", AppSession.getInstance().getHallName());
+        assertEquals("F002", AppSession.getInstance().getFilmNo());
         // a cinema without shows: no film, its message, and the loading ends
-        AppSession.getInstance().setDateText("C2003");
-        AppSession.getInstance().setSessionCode("440100");
+        AppSession.getInstance().setCinemaNo("C2003");
+        AppSession.getInstance().setAreaNo("440100");
         CinemaScheduleActivity none = start(CinemaScheduleActivity.class, new Intent());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(none.getString(R.string.no_cinema_data), ShadowToast.getTextOfLatestToast());
@@ -388,7 +388,7 @@ public class FilmsCinemasTest {
     /** J19: the cinema's texts in their places; the phone dials, the map gets the position, comments open. */
     @Test
     public void cinemaDetailDialMapComments() throws Exception {
-        AppSession.getInstance().setDateText("C3001");
+        AppSession.getInstance().setCinemaNo("C3001");
         CinemaDetailActivity a;
         synchronized (StandInServer.start()) { // map and phone tapped before the cinema's detail has come: nothing yet
             a = start(CinemaDetailActivity.class, new Intent());
@@ -425,7 +425,7 @@ public class FilmsCinemasTest {
         a.findViewById(R.id.right_up_txt).performClick();
         assertEquals("cinema", next(a, MemberCommentsActivity.class).getStringExtra("commentsType"));
         // the other cinema
-        AppSession.getInstance().setDateText("C3002");
+        AppSession.getInstance().setCinemaNo("C3002");
         CinemaDetailActivity b = start(CinemaDetailActivity.class, new Intent());
         waitFor(() -> "深圳南山保利影城".equals(text(b, R.id.cinema_name)));
         assertEquals("0755-86001002", text(b, R.id.cinema_phone));
@@ -453,7 +453,7 @@ public class FilmsCinemasTest {
         assertEquals(View.GONE, row.findViewById(R.id.commentsContentLong).getVisibility());
         Shown.view(row, "全场都哭了。").performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.commentsContentLong).getVisibility());
-        AppSession.getInstance().setDateText("C3001");
+        AppSession.getInstance().setCinemaNo("C3001");
         ListView cinema = comments(new Intent().putExtra("commentsType", "cinema"));
         assertEquals("座椅舒服，音效好。", comment(cinema, 0, R.id.commentsContent));
         ListView none = comments(new Intent().putExtra("commentsType", "film").putExtra("filmNo", "F002"));
@@ -462,8 +462,8 @@ public class FilmsCinemasTest {
 
         // written from a cinema's schedule: the film's score under 赤壁 opens the comment screen
         login();
-        AppSession.getInstance().setDateText("C1001");
-        AppSession.getInstance().setSessionCode("110100");
+        AppSession.getInstance().setCinemaNo("C1001");
+        AppSession.getInstance().setAreaNo("110100");
         CinemaScheduleActivity schedule = start(CinemaScheduleActivity.class, new Intent());
         ListView films = schedule.findViewById(R.id.movie_pictures_list);
         waitFor(() -> films.getAdapter() != null && films.getAdapter().getCount() > 1);

@@ -74,8 +74,8 @@ public class OrdersAndTicketsTest {
     public void setUp() {
         server = StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppSession.getInstance().setSessionCode("440300");
-        AppSession.getInstance().setCityCode("深圳市");
+        AppSession.getInstance().setAreaNo("440300");
+        AppSession.getInstance().setAreaName("深圳市");
     }
 
     static Object call(final java.util.function.Function<TaskListener, Thread> task) {
@@ -138,8 +138,8 @@ public class OrdersAndTicketsTest {
     @Test
     public void commonTicketsOfACinemaAreOrderedAtTheMemberPriceForTheChosenCount() {
         newUser("13700000024");
-        AppSession.getInstance().setDateText("C3001");
-        AppSession.getInstance().setSessionTime("深圳福田嘉禾影城");
+        AppSession.getInstance().setCinemaNo("C3001");
+        AppSession.getInstance().setCinemaName("深圳福田嘉禾影城");
         CinemaCommonTicketsListActivity list = Robolectric.buildActivity(CinemaCommonTicketsListActivity.class)
                 .setup().get();
         ListView tickets = (ListView) list.findViewById(R.id.cinema_common_list);
@@ -149,15 +149,15 @@ public class OrdersAndTicketsTest {
         Intent payIntent = started(list, CommonTicketPayConfirmActivity.class);
         assertEquals(1, payIntent.getIntExtra("orderType", 0));
         assertEquals("2D通兑券", AppSession.getInstance().getCinemaAddress());
-        assertTrue(AppSession.getInstance().getFilmName().matches("\\d{4}/\\d\\d/\\d\\d-23/59/59"));
+        assertTrue(AppSession.getInstance().getValidPeriod().matches("\\d{4}/\\d\\d/\\d\\d-23/59/59"));
         String orderNo = buy(payIntent, 3, "99.00元").getStringExtra("orderNo");
         assertEquals(orderNo, AppSession.getInstance().getOrderId());
     }
 
     @Test
     public void aCinemaWithoutShowsOpensItsCommonTickets() {
-        AppSession.getInstance().setSessionCode("440100");
-        AppSession.getInstance().setCityCode("广州市");
+        AppSession.getInstance().setAreaNo("440100");
+        AppSession.getInstance().setAreaName("广州市");
         CinemaListByCityAndFilmActivity cinemas = Robolectric.buildActivity(CinemaListByCityAndFilmActivity.class)
                 .setup().get();
         ExpandableListView byArea = (ExpandableListView) cinemas.findViewById(R.id.cinema_information);
@@ -175,13 +175,13 @@ public class OrdersAndTicketsTest {
             }
         }
         started(cinemas, CinemaCommonTicketsListActivity.class);
-        assertEquals("C2003", AppSession.getInstance().getDateText());
+        assertEquals("C2003", AppSession.getInstance().getCinemaNo());
     }
 
     @Test
     public void aLoggedOutUserLogsInBeforeChoosingACommonTicket() {
         UserPrefs.setUserId(ctx, -1);
-        AppSession.getInstance().setDateText("C3002");
+        AppSession.getInstance().setCinemaNo("C3002");
         CinemaCommonTicketsListActivity list = Robolectric.buildActivity(CinemaCommonTicketsListActivity.class)
                 .setup().get();
         ListView tickets = (ListView) list.findViewById(R.id.cinema_common_list);
@@ -230,7 +230,7 @@ public class OrdersAndTicketsTest {
         waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(0) == 2);
         groups.performItemClick(null, 1, 1); // cinema C3001
         waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(1) > 0);
-        assertEquals("C3001", AppSession.getInstance().getDateText());
+        assertEquals("C3001", AppSession.getInstance().getCinemaNo());
         int film = 0; // group 0 collapsed: group 1's films follow it; the user taps 长江七号
         while (!"长江七号".equals(((TextView) groups.getExpandableListAdapter().getChildView(1, film, false, null,
                 groups).findViewById(R.id.cinema_name)).getText().toString())) film++;

@@ -112,11 +112,11 @@ public class SeatOrderPayTest {
             }
         }
         ScheduleDate show = films.get(position);
-        AppSession.getInstance().setDateText("C1001");
-        AppSession.getInstance().setSessionTime("北京朝阳星光影城");
-        AppSession.getInstance().setSessionCode("110100");
-        AppSession.getInstance().setHallName("F001");
-        AppSession.getInstance().setFilms(films);
+        AppSession.getInstance().setCinemaNo("C1001");
+        AppSession.getInstance().setCinemaName("北京朝阳星光影城");
+        AppSession.getInstance().setAreaNo("110100");
+        AppSession.getInstance().setFilmNo("F001");
+        AppSession.getInstance().setShows(films);
         Intent intent = new Intent(ctx, SelectSeatActivity.class).putExtra("position", position)
                 .putExtra("showTime", show.time).putExtra("showNo", show.showNo).putExtra("showType", show.showType)
                 .putExtra("hallName", show.hallName).putExtra("hallNo", show.hallNo).putExtra("date", show.date)
