@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Message2;
+import app.model.TokenInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,23 +8,23 @@ import org.json.JSONObject;
 public final class TokenParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Message2 message2 = null;
+        TokenInfo tokenInfo = null;
         try {
             JSONObject root = new JSONObject(json);
-            message2 = new Message2();
-            message2 = (Message2) parseHead(message2, root.getJSONObject("head"));
-            if (message2.getCreated() != null && "0".equals(message2.getCreated())) {
+            tokenInfo = new TokenInfo();
+            tokenInfo = (TokenInfo) parseHead(tokenInfo, root.getJSONObject("head"));
+            if (tokenInfo.getCreated() != null && "0".equals(tokenInfo.getCreated())) {
                 JSONObject body = root.getJSONObject("body");
-                message2.setLabel(body.getString("appKey"));
-                message2.setPriority(body.getInt("userId"));
-                message2.setBody(body.getString("timestamp"));
-                message2.setSubtitle(body.getString("token"));
-                message2.setFooter(body.getString("sign"));
+                tokenInfo.setLabel(body.getString("appKey"));
+                tokenInfo.setPriority(body.getInt("userId"));
+                tokenInfo.setBody(body.getString("timestamp"));
+                tokenInfo.setToken(body.getString("token"));
+                tokenInfo.setSign(body.getString("sign"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            message2 = null;
+            tokenInfo = null;
         }
-        return message2;
+        return tokenInfo;
     }
 }

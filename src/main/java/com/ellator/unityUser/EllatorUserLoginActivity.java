@@ -16,7 +16,7 @@ import app.model.Detail;
 import app.model.Device;
 import app.model.ItemList;
 import app.model.Level;
-import app.model.Message2;
+import app.model.TokenInfo;
 import app.model.Nickname;
 import app.model.Order;
 import app.model.Profile;
@@ -274,10 +274,10 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_apply_token:
 
-					Message2 message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.versionCode, AppConfig.channelId);
+					TokenInfo message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.versionCode, AppConfig.channelId);
 					if (message != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + message.getCreated() + "---错误信息:" + message.getUpdated() +"  令牌：" + message.getSubtitle())
+								.setMessage("错误码：" + message.getCreated() + "---错误信息:" + message.getUpdated() +"  令牌：" + message.getToken())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;

@@ -9,7 +9,7 @@ import app.model.Detail;
 import app.model.Device;
 import app.model.ItemList;
 import app.model.Level;
-import app.model.Message2;
+import app.model.TokenInfo;
 import app.model.Nickname;
 import app.model.Order;
 import app.model.Profile;
@@ -47,7 +47,7 @@ public class UserApi
 
     private RequestBuilder requestBuilder = RequestBuilder.getInstance();
 
-    public final synchronized Message2 applyToken(String url, String appKey, String appId, int userId, String faceImage)
+    public final synchronized TokenInfo applyToken(String url, String appKey, String appId, int userId, String faceImage)
     {
         Log.e("tester", "exeApplyToken");
         try
@@ -55,7 +55,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildSignRequest(userId, faceImage);
             String result = (new HttpUrlClient()).fetchData(url, "applyToken", appKey, appId, request);
             new TokenParser();
-            return (Message2)TokenParser.parse(result);
+            return (TokenInfo)TokenParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

@@ -26,7 +26,7 @@ import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.Logger;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
-import app.model.Message2;
+import app.model.TokenInfo;
 import app.model.Profile;
 import com.analytics.agent.StatisticsAgent;
 
@@ -135,9 +135,9 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
         }
       }
     }
-    else if(result instanceof Message2)
+    else if(result instanceof TokenInfo)
     {
-      Message2 message =  (Message2)result;
+      TokenInfo message =  (TokenInfo)result;
       if (!"0".equals(message.getCreated()))
       {
         Toast.makeText(this, message.getUpdated(), Toast.LENGTH_SHORT).show();

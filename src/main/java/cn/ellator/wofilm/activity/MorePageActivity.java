@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.model.Message2;
+import app.model.TokenInfo;
 import app.model.Question;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
@@ -155,8 +155,8 @@ public class MorePageActivity extends BaseActivity implements
 	 
 	@Override
 	public final void onResult(Object result) {
-		if (result instanceof Message2) {
-				final Message2 msg = (Message2) result;
+		if (result instanceof TokenInfo) {
+				final TokenInfo msg = (TokenInfo) result;
 				if (!"0".equals(msg.getCreated())) {
 					Toast.makeText(MorePageActivity.this, msg.getUpdated(), Toast.LENGTH_SHORT).show();
 					final Intent intent = new Intent();

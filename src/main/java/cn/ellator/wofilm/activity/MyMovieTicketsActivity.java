@@ -26,7 +26,7 @@ import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.Logger;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
-import app.model.Message2;
+import app.model.TokenInfo;
 import com.analytics.agent.StatisticsAgent;
 
 import java.util.List;
@@ -133,8 +133,8 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 						accountBean.getUpdated(),
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if (result instanceof Message2) {
-			Message2 messageBean = (Message2) result;
+		} else if (result instanceof TokenInfo) {
+			TokenInfo messageBean = (TokenInfo) result;
 			if ("-4056".equals(messageBean.getCreated())) {
 				startActivityForResult(new Intent().setClass(this,
 						LoginLibraryActivity.class), 1);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.model.Message2;
+import app.model.TokenInfo;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
@@ -52,8 +52,8 @@ public class OrderAlertActivity extends BaseActivity implements
 
   @Override
   public final void onResult(final Object result) {
-    if (result instanceof Message2) {
-      final Message2 message = (Message2) result;
+    if (result instanceof TokenInfo) {
+      final TokenInfo message = (TokenInfo) result;
       if (!"0".equals(message.getCreated())) {
         Toast.makeText(this, message.getUpdated(), Toast.LENGTH_SHORT).show();
         startActivityForResult(

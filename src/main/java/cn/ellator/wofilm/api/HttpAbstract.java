@@ -1,7 +1,7 @@
 package cn.ellator.wofilm.api;
 
 import app.model.BaseRecord;
-import app.model.Message2;
+import app.model.TokenInfo;
 import app.codec.CodecUtils;
 import app.codec.DebugLog;
 import app.network.RequestBuilder;
@@ -33,10 +33,10 @@ public final class HttpAbstract
 	 *[申请口令请求]
 	 */
 
-	public static Message2 applyToken(String region, String appkey, String appSecret, int myUid, String mySign, Context context )
+	public static TokenInfo applyToken(String region, String appkey, String appSecret, int myUid, String mySign, Context context )
 	{
 		InputStream is = null;
-		Message2 message = null;
+		TokenInfo message = null;
 		ByteArrayOutputStream baos = null;
 		Log.d("HttpAbstract", "exeApplyToken===>");
 		try 
@@ -54,7 +54,7 @@ public final class HttpAbstract
 			String jsonData = CodecUtils.readStream(gzipis);
 			baos.close(); 
 			Log.d("HttpAbstract", "getNetDataInformation===>applyToken===>"+jsonData.length());
-			message = (Message2)parseBody(jsonData);
+			message = (TokenInfo)parseBody(jsonData);
 		} 
 		catch (UnsupportedEncodingException e) 
 		{
@@ -165,21 +165,21 @@ public final class HttpAbstract
 	 */
 	private static Object parseBody(String json)
 	{    	
-		Message2  baseModel = null;
+		TokenInfo  baseModel = null;
 		try 
 		{
 			JSONObject jsobj = new JSONObject(json);
-			baseModel = new Message2();
+			baseModel = new TokenInfo();
 			JSONObject jsoHead = jsobj.getJSONObject("head");
-			baseModel=(Message2) fillHead(baseModel, jsoHead);
+			baseModel=(TokenInfo) fillHead(baseModel, jsoHead);
 			if(baseModel.getCreated()!=null&&"0".equals(baseModel.getCreated()))
 			{
 				JSONObject jsoBody = jsobj.getJSONObject("body");
 				baseModel.setLabel(jsoBody.getString("appKey"));
 				baseModel.setPriority(jsoBody.getInt("userId"));
 				baseModel.setBody(jsoBody.getString("timestamp"));
-				baseModel.setSubtitle(jsoBody.getString("token"));
-				baseModel.setFooter(jsoBody.getString("sign"));	
+				baseModel.setToken(jsoBody.getString("token"));
+				baseModel.setSign(jsoBody.getString("sign"));	
 			}
 		} 
 		catch (JSONException e) 

@@ -2,7 +2,7 @@ package cn.ellator.wofilm.task;
 
 import android.content.Context;
 
-import app.model.Message2;
+import app.model.TokenInfo;
 
 import cn.ellator.wofilm.api.HttpAbstract;
 import cn.ellator.wofilm.api.TokenLoginHttp;
@@ -27,7 +27,7 @@ public final class AutoLoginTask extends BaseTask
     @Override
     protected final Object fetch() 
     {
-        Message2 message2 = HttpAbstract.applyToken(
+        TokenInfo message2 = HttpAbstract.applyToken(
         		"http://user.service.example:7040/API/ApiDoing.aspx", 
         		"YOUR_APP_KEY", 
         		"YOUR_APP_SECRET", 
@@ -48,8 +48,8 @@ public final class AutoLoginTask extends BaseTask
         				"YOUR_APP_SECRET", 
         				userId, 
         				message2.getBody(), 
-        				message2.getSubtitle(), 
-        				message2.getFooter());
+        				message2.getToken(), 
+        				message2.getSign());
         	}
         	else
         	{        		

@@ -1,12 +1,12 @@
 package app.model;
 
-/** 消息2模型：保存消息信息 */
-public final class Message2 extends BaseRecord {
+/** 口令模型：保存申请到的口令信息 */
+public final class TokenInfo extends BaseRecord {
     private int priority;
     private String label;
     private String text;
-    private String subtitle;
-    private String footer;
+    private String token;
+    private String sign;
 
     public final void setPriority(int priority) {
         this.priority = priority;
@@ -21,8 +21,8 @@ public final class Message2 extends BaseRecord {
         return text;
     }
 
-    public final String getSubtitle() {
-        return subtitle;
+    public final String getToken() {
+        return token;
     }
 
     @Override
@@ -30,15 +30,15 @@ public final class Message2 extends BaseRecord {
         this.text = body;
     }
 
-    public final String getFooter() {
-        return footer;
+    public final String getSign() {
+        return sign;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setToken(String token) {
+        this.token = token;
     }
 
-    public final void setFooter(String footer) {
-        this.footer = footer;
+    public final void setSign(String sign) {
+        this.sign = sign;
     }
 }
