@@ -24,10 +24,10 @@ public final class RequestBuilder {
         JSONObject head = new JSONObject();
         try {
             head.put("tradeId", tradeId);
-            String formatNow = CodecUtils.formatNow("yyyyMMddHHmmss");
-            String toUpperCase = CodecUtils.md5(formatNow + secret).toUpperCase();
-            head.put("timestamp", formatNow);
-            head.put("validCode", toUpperCase);
+            String timestamp = CodecUtils.formatNow("yyyyMMddHHmmss");
+            String validCode = CodecUtils.md5(timestamp + secret).toUpperCase();
+            head.put("timestamp", timestamp);
+            head.put("validCode", validCode);
             head.put("appKey", appKey);
         } catch (JSONException e) {
             e.printStackTrace();

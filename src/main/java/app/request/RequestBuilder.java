@@ -219,7 +219,7 @@ public final class RequestBuilder {
         return jRequest;
     }
 
-    public static JSONObject buildVerifyCodeRequest(int verCode) {
+    public static JSONObject buildVerCodeRequest(int verCode) {
         JSONObject jRequest = null;
 
         if (verCode > 0) {

@@ -47,12 +47,12 @@ public class UserApi
 
     private RequestBuilder requestBuilder = RequestBuilder.getInstance();
 
-    public final synchronized TokenInfo applyToken(String url, String appKey, String appId, int userId, String faceImage)
+    public final synchronized TokenInfo applyToken(String url, String appKey, String appId, int userId, String sign)
     {
         Log.e("tester", "exeApplyToken");
         try
         {
-            JSONObject request = RequestBuilder.buildSignRequest(userId, faceImage);
+            JSONObject request = RequestBuilder.buildSignRequest(userId, sign);
             String result = (new HttpUrlClient()).fetchData(url, "applyToken", appKey, appId, request);
             new TokenParser();
             return (TokenInfo)TokenParser.parse(result);
@@ -68,12 +68,12 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Address checkQAnswer(String url, String appKey, String appId, String nickName, String answer)
+    public final synchronized Address checkQAnswer(String url, String appKey, String appId, String username, String answer)
     {
         Log.e("tester", "exeCheckQAnswer");
         try
         {
-            JSONObject request = RequestBuilder.buildAnswerRequest(nickName, answer);
+            JSONObject request = RequestBuilder.buildAnswerRequest(username, answer);
             String result = (new HttpUrlClient()).fetchData(url, "checkQAnswer", appKey, appId, request);
             new RefreshParser();
             return (Address)RefreshParser.parse(result);
@@ -153,12 +153,12 @@ public class UserApi
         return null;
     }
 
-    public final synchronized ItemList getQuestionList(String url, String appKey, String appId, String nickName, String mobile)
+    public final synchronized ItemList getQuestionList(String url, String appKey, String appId, String username, String mobile)
     {
         Log.e("tester", "exeGetQuestionList");
         try
         {
-            JSONObject request = RequestBuilder.buildQueryRequest(nickName, mobile);
+            JSONObject request = RequestBuilder.buildQueryRequest(username, mobile);
             String result = (new HttpUrlClient()).fetchData(url, "getQuestionList", appKey, appId, request);
             new QuestionListParser();
             return (ItemList)QuestionListParser.parse(result);
@@ -174,12 +174,12 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Level isExistsUser(String url, String appKey, String appId, String email, String mobile)
+    public final synchronized Level isExistsUser(String url, String appKey, String appId, String username, String mobile)
     {
         Log.e("tester", "exeIsExistsUser");
         try
         {
-            JSONObject request = RequestBuilder.buildBindRequest(email, mobile);
+            JSONObject request = RequestBuilder.buildBindRequest(username, mobile);
             String result = (new HttpUrlClient()).fetchData(url, "isExistsUser", appKey, appId, request);
             new UserIdParser();
             return (Level)UserIdParser.parse(result);
@@ -215,12 +215,12 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Detail login(String url, String appKey, String appId, String mobile, String email, String password, String verifyCode)
+    public final synchronized Detail login(String url, String appKey, String appId, String mobile, String username, String password, String verifyCode)
     {
         Log.e("tester", "exeUserLogin");
         try
         {
-            JSONObject request = RequestBuilder.buildLoginRequest(mobile, email, password, verifyCode);
+            JSONObject request = RequestBuilder.buildLoginRequest(mobile, username, password, verifyCode);
             String result = (new HttpUrlClient()).fetchData(url, "login", appKey, appId, request);
             new LoginParser();
             return (Detail)LoginParser.parse(result);
@@ -257,12 +257,12 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Question checkUpdate(String url, String appKey, String appId, int platform)
+    public final synchronized Question checkUpdate(String url, String appKey, String appId, int verCode)
     {
         Log.e("tester", "exeCheckUpdate");
         try
         {
-            JSONObject request = RequestBuilder.buildVerifyCodeRequest(platform);
+            JSONObject request = RequestBuilder.buildVerCodeRequest(verCode);
             String result = (new HttpUrlClient()).fetchData(url, "checkUpdate", appKey, appId, request);
             new UpdateParser();
             return (Question)UpdateParser.parse(result);
@@ -298,12 +298,12 @@ public class UserApi
         }
         return null;
     }
-    public final synchronized Device modify(String url, String appKey, String appId, int userId, String nickName, String email, int gender, int status, String province, String city, String district)
+    public final synchronized Device modify(String url, String appKey, String appId, int userId, String nickName, String email, int imageNo, int sex, String birthday, String cityName, String areaName)
     {
         Log.e("tester", "exeModify");
         try
         {
-            JSONObject request = RequestBuilder.buildModifyRequest(userId, nickName, email, gender, status, province, city, district);
+            JSONObject request = RequestBuilder.buildModifyRequest(userId, nickName, email, imageNo, sex, birthday, cityName, areaName);
             String result = (new HttpUrlClient()).fetchData(url, "modify", appKey, appId, request);
             new ResetParser();
             return (Device)ResetParser.parse(result);
@@ -361,12 +361,12 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Summary register(String url, String appKey, String appId, int loginType, String mobile, String email, String nickName, String password, String realName, String city, String district, int gender, String faceImage)
+    public final synchronized Summary register(String url, String appKey, String appId, int mode, String mobile, String username, String password, String verifyCode, String nickName, String email, String imageData, int sex, String birthday)
     {
         Log.e("tester", "exeRegister");
         try
         {
-            JSONObject request = RequestBuilder.buildRegisterRequest(loginType, mobile, email, nickName, password, realName, city, district, gender, faceImage);
+            JSONObject request = RequestBuilder.buildRegisterRequest(mode, mobile, username, password, verifyCode, nickName, email, imageData, sex, birthday);
             String result = (new HttpUrlClient()).fetchData(url, "register", appKey, appId, request);
             new RegisterParser();
             return (Summary)RegisterParser.parse(result);
