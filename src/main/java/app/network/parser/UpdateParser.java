@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Question;
+import app.model.UpdateInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,22 +8,22 @@ import org.json.JSONObject;
 public final class UpdateParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Question question = null;
+        UpdateInfo updateInfo = null;
         try {
             JSONObject root = new JSONObject(json);
-            question = new Question();
-            question = (Question) parseHead(question, root.getJSONObject("head"));
-            if (question.getCreated() != null && "0".equals(question.getCreated())) {
+            updateInfo = new UpdateInfo();
+            updateInfo = (UpdateInfo) parseHead(updateInfo, root.getJSONObject("head"));
+            if (updateInfo.getCreated() != null && "0".equals(updateInfo.getCreated())) {
                 JSONObject body = root.getJSONObject("body");
-                question.setCount(body.getInt("newVerCode"));
-                question.setAddress(body.getString("verName"));
-                question.setNote(body.getString("sofewareUrl"));
-                question.setActive(body.getBoolean("forceUpdate"));
-                question.setTag(body.getString("desc"));
+                updateInfo.setCount(body.getInt("newVerCode"));
+                updateInfo.setVerName(body.getString("verName"));
+                updateInfo.setSoftwareUrl(body.getString("sofewareUrl"));
+                updateInfo.setActive(body.getBoolean("forceUpdate"));
+                updateInfo.setTag(body.getString("desc"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return question;
+        return updateInfo;
     }
 }

@@ -20,7 +20,7 @@ import app.model.TokenInfo;
 import app.model.Nickname;
 import app.model.Order;
 import app.model.Profile;
-import app.model.Question;
+import app.model.UpdateInfo;
 import app.model.Session;
 import app.model.Settings;
 import app.model.Summary;
@@ -225,10 +225,10 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_check_update:
 
-					Question question = ellatorUserLoginActivity.shakeListener.checkUpdate(serverUrl, appKey, appId, 1);
-					if (question != null) {
+					UpdateInfo updateInfo = ellatorUserLoginActivity.shakeListener.checkUpdate(serverUrl, appKey, appId, 1);
+					if (updateInfo != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + question.getCreated() + "---错误信息:" + question.getUpdated())
+								.setMessage("错误码：" + updateInfo.getCreated() + "---错误信息:" + updateInfo.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;

@@ -13,7 +13,7 @@ import app.model.TokenInfo;
 import app.model.Nickname;
 import app.model.Order;
 import app.model.Profile;
-import app.model.Question;
+import app.model.UpdateInfo;
 import app.model.Session;
 import app.model.Settings;
 import app.model.Summary;
@@ -257,7 +257,7 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Question checkUpdate(String url, String appKey, String appId, int verCode)
+    public final synchronized UpdateInfo checkUpdate(String url, String appKey, String appId, int verCode)
     {
         Log.e("tester", "exeCheckUpdate");
         try
@@ -265,7 +265,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildVerCodeRequest(verCode);
             String result = (new HttpUrlClient()).fetchData(url, "checkUpdate", appKey, appId, request);
             new UpdateParser();
-            return (Question)UpdateParser.parse(result);
+            return (UpdateInfo)UpdateParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

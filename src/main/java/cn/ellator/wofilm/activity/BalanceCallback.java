@@ -3,7 +3,7 @@ package cn.ellator.wofilm.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.model.Question;
+import app.model.UpdateInfo;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.TaskListener;
 
@@ -20,7 +20,7 @@ final class BalanceCallback implements TaskListener {
 
 	public final void onResult(Object result) {
 		answered = true;
-		activity.question = (Question) result;
+		activity.question = (UpdateInfo) result;
 		if (activity.question == null || !"0".equals(activity.question.getCreated())) {
 			activity.startBootstrap();
 			return;
@@ -28,7 +28,7 @@ final class BalanceCallback implements TaskListener {
 		new AlertDialog.Builder(activity)
 				.setTitle(R.string.have_new_soft)
 				.setMessage(new StringBuilder(activity.getResources().getString(R.string.soft_name))
-						.append(activity.question.getAddress()).append("\n")
+						.append(activity.question.getVerName()).append("\n")
 						.append(activity.getResources().getString(R.string.soft_indro))
 						.append(activity.question.getTag()).toString())
 				.setCancelable(false)

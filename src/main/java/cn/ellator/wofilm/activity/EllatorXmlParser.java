@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.model.Question;
+import app.model.UpdateInfo;
 
 /**
  * 软件升级：交给浏览器下载新版本
  */
 public final class EllatorXmlParser {
 
-	public static void updateByB(Activity activity, Question question) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(question.getNote())));
+	public static void updateByB(Activity activity, UpdateInfo question) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(question.getSoftwareUrl())));
 	}
 }

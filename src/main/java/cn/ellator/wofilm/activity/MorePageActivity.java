@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.model.TokenInfo;
-import app.model.Question;
+import app.model.UpdateInfo;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
@@ -56,7 +56,7 @@ public class MorePageActivity extends BaseActivity implements
 	/** 软件版本升级任务 */
 	private BalanceTask softUpdateTask;
 	/** 版本信息 */
-	Question upgradeInfo;
+	UpdateInfo upgradeInfo;
 	/** 登陆模块的布局 */
 	private RelativeLayout loginLayout;
 	/** 个人中心模块的布局 */
@@ -177,14 +177,14 @@ public class MorePageActivity extends BaseActivity implements
 				
 			}
 		}
-			else if (result instanceof Question) {
-				upgradeInfo = (Question) result;
+			else if (result instanceof UpdateInfo) {
+				upgradeInfo = (UpdateInfo) result;
 				if ("0".equals(upgradeInfo.getCreated())) {
 					new AlertDialog.Builder(MorePageActivity.this)
 							.setTitle(R.string.have_new_soft)
 							.setMessage(
 									new StringBuilder(getResources().getString(R.string.soft_name))
-											.append(upgradeInfo.getAddress()).append("\n")
+											.append(upgradeInfo.getVerName()).append("\n")
 											.append(getResources().getString(R.string.soft_indro))
 											.append(upgradeInfo.getTag()).toString())
 							.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

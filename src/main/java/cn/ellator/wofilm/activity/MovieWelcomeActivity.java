@@ -29,7 +29,7 @@ import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
 import app.codec.AppConfig;
 import app.codec.DebugLog;
-import app.model.Question;
+import app.model.UpdateInfo;
 import com.analytics.agent.StatisticsAgent;
 
 /**
@@ -44,7 +44,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	private ListAllTask locator;
 	private WelcomeLoginHelper loginHelper;
 	private ActivityHelper statTracker;
-	Question question;
+	UpdateInfo question;
 	boolean dataLoaded = false;
 	private boolean flowStarted = false;
 

@@ -1,10 +1,10 @@
 package app.model;
 
-/** 问题模型：保存问题信息 */
-public final class Question extends BaseRecord {
+/** 更新模型：保存版本更新信息 */
+public final class UpdateInfo extends BaseRecord {
     private int count;
-    private String address;
-    private String note;
+    private String verName;
+    private String softwareUrl;
     private boolean active;
     private String tag;
 
@@ -12,24 +12,24 @@ public final class Question extends BaseRecord {
         this.count = count;
     }
 
-    public final void setAddress(String address) {
-        this.address = address;
+    public final void setVerName(String verName) {
+        this.verName = verName;
     }
 
     public final void setActive(boolean active) {
         this.active = active;
     }
 
-    public final String getAddress() {
-        return address;
+    public final String getVerName() {
+        return verName;
     }
 
-    public final String getNote() {
-        return note;
+    public final String getSoftwareUrl() {
+        return softwareUrl;
     }
 
-    public final void setNote(String note) {
-        this.note = note;
+    public final void setSoftwareUrl(String softwareUrl) {
+        this.softwareUrl = softwareUrl;
     }
 
     public final boolean isActive() {
