@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Level;
+import app.model.ExistingUser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,17 +8,17 @@ import org.json.JSONObject;
 public final class UserIdParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Level level = null;
+        ExistingUser existingUser = null;
         try {
             JSONObject root = new JSONObject(json);
-            level = new Level();
-            level = (Level) parseHead(level, root.getJSONObject("head"));
-            if (level.getCreated() != null && "0".equals(level.getCreated())) {
-                level.setLevel(root.getJSONObject("body").getInt("userId"));
+            existingUser = new ExistingUser();
+            existingUser = (ExistingUser) parseHead(existingUser, root.getJSONObject("head"));
+            if (existingUser.getCreated() != null && "0".equals(existingUser.getCreated())) {
+                existingUser.setLevel(root.getJSONObject("body").getInt("userId"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return level;
+        return existingUser;
     }
 }

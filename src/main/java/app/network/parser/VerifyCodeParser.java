@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Nickname;
+import app.model.VerifyCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,17 +8,17 @@ import org.json.JSONObject;
 public final class VerifyCodeParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Nickname nickname = null;
+        VerifyCode verifyCode = null;
         try {
             JSONObject root = new JSONObject(json);
-            nickname = new Nickname();
-            nickname = (Nickname) parseHead(nickname, root.getJSONObject("head"));
-            if (nickname.getCreated() != null && "0".equals(nickname.getCreated())) {
-                nickname.setNickname(root.getJSONObject("body").getString("verifyCode"));
+            verifyCode = new VerifyCode();
+            verifyCode = (VerifyCode) parseHead(verifyCode, root.getJSONObject("head"));
+            if (verifyCode.getCreated() != null && "0".equals(verifyCode.getCreated())) {
+                verifyCode.setNickname(root.getJSONObject("body").getString("verifyCode"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return nickname;
+        return verifyCode;
     }
 }

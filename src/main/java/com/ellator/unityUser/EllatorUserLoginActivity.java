@@ -15,9 +15,9 @@ import app.model.Contact;
 import app.model.Detail;
 import app.model.Device;
 import app.model.ItemList;
-import app.model.Level;
+import app.model.ExistingUser;
 import app.model.TokenInfo;
-import app.model.Nickname;
+import app.model.VerifyCode;
 import app.model.Order;
 import app.model.Profile;
 import app.model.UpdateInfo;
@@ -172,10 +172,10 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_get_code:
-					Nickname nickname = ellatorUserLoginActivity.shakeListener.getVerifyCode(serverUrl, appKey,appId);
-					if (nickname != null) {
+					VerifyCode verifyCode = ellatorUserLoginActivity.shakeListener.getVerifyCode(serverUrl, appKey,appId);
+					if (verifyCode != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + nickname.getCreated() + "---错误信息:" + nickname.getUpdated() + ";验证码：" + nickname.getNickname())
+								.setMessage("错误码：" + verifyCode.getCreated() + "---错误信息:" + verifyCode.getUpdated() + ";验证码：" + verifyCode.getVerifyCode())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -254,10 +254,10 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_exists_user:
-					Level level = ellatorUserLoginActivity.shakeListener.isExistsUser(serverUrl, appKey, appId, "", "13000000000");
-					if (level != null) {
+					ExistingUser existingUser = ellatorUserLoginActivity.shakeListener.isExistsUser(serverUrl, appKey, appId, "", "13000000000");
+					if (existingUser != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + level.getCreated() + "---错误信息:" + level.getUpdated() + ";userID:" + level.getLevel())
+								.setMessage("错误码：" + existingUser.getCreated() + "---错误信息:" + existingUser.getUpdated() + ";userID:" + existingUser.getUserId())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;

@@ -8,9 +8,9 @@ import app.model.Contact;
 import app.model.Detail;
 import app.model.Device;
 import app.model.ItemList;
-import app.model.Level;
+import app.model.ExistingUser;
 import app.model.TokenInfo;
-import app.model.Nickname;
+import app.model.VerifyCode;
 import app.model.Order;
 import app.model.Profile;
 import app.model.UpdateInfo;
@@ -174,7 +174,7 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Level isExistsUser(String url, String appKey, String appId, String username, String mobile)
+    public final synchronized ExistingUser isExistsUser(String url, String appKey, String appId, String username, String mobile)
     {
         Log.e("tester", "exeIsExistsUser");
         try
@@ -182,7 +182,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildBindRequest(username, mobile);
             String result = (new HttpUrlClient()).fetchData(url, "isExistsUser", appKey, appId, request);
             new UserIdParser();
-            return (Level)UserIdParser.parse(result);
+            return (ExistingUser)UserIdParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -195,14 +195,14 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Nickname getVerifyCode(String url, String appKey, String appId)
+    public final synchronized VerifyCode getVerifyCode(String url, String appKey, String appId)
     {
         Log.e("tester", "exeGetVerifyCode");
         try
         {
             String result = (new HttpUrlClient()).fetchData(url, "getVerifyCode", appKey, appId, null);
             new VerifyCodeParser();
-            return (Nickname)VerifyCodeParser.parse(result);
+            return (VerifyCode)VerifyCodeParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

@@ -1,14 +1,14 @@
 package app.model;
 
-/** 等级模型：保存等级设置 */
-public final class Level extends BaseRecord {
+/** 已存在用户模型：保存用户编号 */
+public final class ExistingUser extends BaseRecord {
     private int level;
 
     public final void setLevel(int level) {
         this.level = level;
     }
 
-    public final int getLevel() {
+    public final int getUserId() {
         return level;
     }
 }

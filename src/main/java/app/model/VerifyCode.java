@@ -1,14 +1,14 @@
 package app.model;
 
-/** 昵称模型：保存昵称设置 */
-public final class Nickname extends BaseRecord {
+/** 验证码模型：保存验证码 */
+public final class VerifyCode extends BaseRecord {
     private String nickname;
 
     public final void setNickname(String nickname) {
         this.nickname = nickname;
     }
 
-    public final String getNickname() {
+    public final String getVerifyCode() {
         return nickname;
     }
 }
