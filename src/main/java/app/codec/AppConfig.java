@@ -2,8 +2,8 @@ package app.codec;
 
 public final class AppConfig {
 
-    public static String baseUrl;
+    public static String nickName;
 
-    public static int versionCode;
-    public static String channelId;
+    public static int userId;
+    public static String sign;
 }

@@ -41,7 +41,7 @@ public class Detail extends BaseRecord {
         this.userId = userId;
     }
 
-    public final String getBaseUrl() {
+    public final String getNickName() {
         return nickName;
     }
 
@@ -77,7 +77,7 @@ public class Detail extends BaseRecord {
         this.email = email;
     }
 
-    public final String getToken() {
+    public final String getSign() {
         return sign;
     }
 

@@ -70,7 +70,7 @@ public final class Summary extends BaseRecord {
         this.nickName = nickName;
     }
 
-    public final String getToken() {
+    public final String getSign() {
         return sign;
     }
 

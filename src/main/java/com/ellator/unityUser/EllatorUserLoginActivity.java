@@ -126,9 +126,9 @@ public class EllatorUserLoginActivity extends Activity {
 								.setMessage("错误码：" + summary.getCreated() + "---错误信息:" + summary.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 						if (ellatorUserLoginActivity.loginType == 2 || ellatorUserLoginActivity.loginType == 3) {
-							AppConfig.versionCode = summary.getUserId();
-							AppConfig.baseUrl = summary.getNickName();
-							AppConfig.channelId = summary.getToken();
+							AppConfig.userId = summary.getUserId();
+							AppConfig.nickName = summary.getNickName();
+							AppConfig.sign = summary.getSign();
 
 						}
 					}
@@ -139,13 +139,13 @@ public class EllatorUserLoginActivity extends Activity {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + detail.getCreated() + "---错误信息:" + detail.getUpdated())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
-						AppConfig.versionCode=detail.getUserId();
-						AppConfig.baseUrl=detail.getBaseUrl();
-						AppConfig.channelId=detail.getToken();
+						AppConfig.userId=detail.getUserId();
+						AppConfig.nickName=detail.getNickName();
+						AppConfig.sign=detail.getSign();
 					}
 					break;
 				case R.id.button_bind:
-					Contact contact = ellatorUserLoginActivity.shakeListener.bindAccount(serverUrl, appKey, appId, AppConfig.versionCode, "13000000000");
+					Contact contact = ellatorUserLoginActivity.shakeListener.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
 					if (contact != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + contact.getCreated() + "---错误信息:" + contact.getUpdated())
@@ -181,7 +181,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_query_info:
-					Profile profile = ellatorUserLoginActivity.shakeListener.queryUserInfo(serverUrl, appKey, appId, AppConfig.versionCode);
+					Profile profile = ellatorUserLoginActivity.shakeListener.queryUserInfo(serverUrl, appKey, appId, AppConfig.userId);
 					if (profile != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + profile.getCreated() + "---错误信息:" + profile.getUpdated())
@@ -203,7 +203,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_modify:
 
-					Device device = ellatorUserLoginActivity.shakeListener.modify(serverUrl, appKey,appId, AppConfig.versionCode, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
+					Device device = ellatorUserLoginActivity.shakeListener.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
 					if (device != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + device.getCreated() + "---错误信息:" + device.getUpdated())
@@ -214,7 +214,7 @@ public class EllatorUserLoginActivity extends Activity {
 				case R.id.button_update_pwd:
 
 					Settings settings = ellatorUserLoginActivity.shakeListener.updatePwd(serverUrl, appKey, appId, "13000000000",
-							ellatorUserLoginActivity.editText2.getText().toString(), AppConfig.versionCode, "000000", "111111");
+							ellatorUserLoginActivity.editText2.getText().toString(), AppConfig.userId, "000000", "111111");
 
 					if (settings != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
@@ -235,7 +235,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_check_answer:
 
-					Address address = ellatorUserLoginActivity.shakeListener.checkQAnswer(serverUrl, appKey, appId, AppConfig.baseUrl, "");
+					Address address = ellatorUserLoginActivity.shakeListener.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
 					if (address != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + address.getCreated() + "---错误信息:" + address.getUpdated())
@@ -245,7 +245,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_question_list:
 
-					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.baseUrl, "13000000000");
+					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.nickName, "13000000000");
 					if (itemList != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + itemList.getCreated() + "---错误信息:" + itemList.getUpdated() + ";共" + (itemList.getItems() == null ? 0 : itemList.getItems().size()) + "个问题")
@@ -264,7 +264,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_add_or_edit_question:
 
-					Account account = ellatorUserLoginActivity.shakeListener.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.versionCode, "姓名？？", "tester");
+					Account account = ellatorUserLoginActivity.shakeListener.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
 					if (account != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + account.getCreated() + "---错误信息:" + account.getUpdated())
@@ -274,7 +274,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_apply_token:
 
-					TokenInfo message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.versionCode, AppConfig.channelId);
+					TokenInfo message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.userId, AppConfig.sign);
 					if (message != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + message.getCreated() + "---错误信息:" + message.getUpdated() +"  令牌：" + message.getToken())

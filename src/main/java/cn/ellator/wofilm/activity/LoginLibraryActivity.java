@@ -93,7 +93,7 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
       if (message2 != null) {
         if ("0".equals(message2.getCreated())) {
   
-          UserPrefs.setSign(this, message2.getToken());
+          UserPrefs.setSign(this, message2.getSign());
           UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
           UserPrefs.setUserId(this, message2.getUserId());
           UserPrefs.setPhoneNum(this, phoneNumber);

@@ -103,14 +103,14 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
     if (result instanceof RatingInfo)
     {
       RatingInfo message11 = (RatingInfo) result;
-      AppConfig.versionCode = message11.getUserId();
-      AppConfig.baseUrl = message11.getBaseUrl();
-      AppConfig.channelId = message11.getToken();
+      AppConfig.userId = message11.getUserId();
+      AppConfig.nickName = message11.getNickName();
+      AppConfig.sign = message11.getSign();
       if ("0".equals(message11.info.title))
       {
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
-        UserPrefs.setSign(this, message11.getToken());
+        UserPrefs.setSign(this, message11.getSign());
         AppSession.getInstance().markCheckedIn();
         UserPrefs.setUserId(this, message11.getUserId());
         UserPrefs.setPhoneNum(this, this.phoneNumber);
@@ -131,14 +131,14 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
     else if (result instanceof Detail)
     {
       Detail message = (Detail) result;
-      AppConfig.versionCode = message.getUserId();
-      AppConfig.baseUrl = message.getBaseUrl();
-      AppConfig.channelId = message.getToken();
+      AppConfig.userId = message.getUserId();
+      AppConfig.nickName = message.getNickName();
+      AppConfig.sign = message.getSign();
       if ("0".equals(message.getCreated()))
       {
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
-        UserPrefs.setSign(this, message.getToken());
+        UserPrefs.setSign(this, message.getSign());
         AppSession.getInstance().markCheckedIn();
         UserPrefs.setUserId(this, message.getUserId());
         UserPrefs.setPhoneNum(this, this.phoneNumber);

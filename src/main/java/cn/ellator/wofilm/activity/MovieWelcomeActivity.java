@@ -105,11 +105,11 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				AppSession.offline = false;
 			}
 			if ("0".equals(rating.info.title)) {
-				AppConfig.versionCode = rating.getUserId();
-				AppConfig.baseUrl = rating.getBaseUrl();
-				AppConfig.channelId = rating.getToken();
+				AppConfig.userId = rating.getUserId();
+				AppConfig.nickName = rating.getNickName();
+				AppConfig.sign = rating.getSign();
 				UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
-				UserPrefs.setSign(this, rating.getToken());
+				UserPrefs.setSign(this, rating.getSign());
 				AppSession.getInstance().markCheckedIn();
 				UserPrefs.setUserId(this, rating.getUserId());
 				UserPrefs.setPhoneNum(this, rating.getPhone());

@@ -85,7 +85,7 @@ public class RegisterPageActivity extends BaseActivity implements
 				Toast.makeText(this, R.string.register_ok, Toast.LENGTH_SHORT)
 						.show();
 				UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
-				UserPrefs.setSign(this, summary.getToken());
+				UserPrefs.setSign(this, summary.getSign());
 				AppSession.getInstance().markCheckedIn();
 				UserPrefs.setUserId(this, summary.getUserId());
 				UserPrefs.setPhoneNum(this, phone);

@@ -340,7 +340,7 @@ public class AccountsTest {
         assertEquals("错误码：0---错误信息:成功;验证码：" + code, dialogOf(a, "获取验证码"));
         type(a, R.id.editText1, code);
         assertEquals("错误码：0---错误信息:注册成功", dialogOf(a, "注册"));
-        assertTrue(AppConfig.versionCode > 0);
+        assertTrue(AppConfig.userId > 0);
         assertEquals("错误码：0---错误信息:成功", dialogOf(a, "查询用户信息"));
         assertTrue(dialogOf(a, "申请令牌").matches("错误码：0---错误信息:成功  令牌：[0-9a-f]+"));
         assertEquals("错误码：-4003---错误信息:密码错误", dialogOf(a, "会员登录"));

@@ -100,7 +100,7 @@ public class OrdersAndTicketsTest {
         assertEquals("0", registered.getCreated());
         Detail user = (Detail) call(l -> new UserInfoTask(phone, "pass1234", 0, l));
         UserPrefs.setUserId(ctx, user.getUserId());
-        UserPrefs.setSign(ctx, user.getToken());
+        UserPrefs.setSign(ctx, user.getSign());
         UserPrefs.setPhoneNum(ctx, phone);
         return user.getUserId();
     }

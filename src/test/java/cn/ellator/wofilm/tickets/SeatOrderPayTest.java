@@ -88,7 +88,7 @@ public class SeatOrderPayTest {
             new UserInfoTask(PHONE, "123456", 0, into).run();
             shadowOf(Looper.getMainLooper()).idle();
             userId = ((Detail) r[0]).getUserId();
-            sign = ((Detail) r[0]).getToken();
+            sign = ((Detail) r[0]).getSign();
         }
         UserPrefs.setUserId(ctx, userId);
         UserPrefs.setPhoneNum(ctx, PHONE);
