@@ -5,8 +5,8 @@ public class BaseRecord {
     protected String name;
     protected String body;
 
-    protected String created;
-    protected String updated;
+    protected String errCode;
+    protected String errMsg;
 
     public String getBody() {
         return body;
@@ -16,23 +16,23 @@ public class BaseRecord {
         this.body = body;
     }
 
-    public final String getCreated() {
-        return created;
+    public final String getErrCode() {
+        return errCode;
     }
 
-    public final String getUpdated() {
-        return updated;
+    public final String getErrMsg() {
+        return errMsg;
     }
 
     public final void setName(String name) {
         this.name = name;
     }
 
-    public final void setCreated(String created) {
-        this.created = created;
+    public final void setErrCode(String errCode) {
+        this.errCode = errCode;
     }
 
-    public final void setUpdated(String updated) {
-        this.updated = updated;
+    public final void setErrMsg(String errMsg) {
+        this.errMsg = errMsg;
     }
 }

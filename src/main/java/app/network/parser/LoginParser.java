@@ -14,7 +14,7 @@ public final class LoginParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             detail = new Detail();
             detail = (Detail) parseHead(detail, root.getJSONObject("head"));
-            if (detail.getCreated() != null && "0".equals(detail.getCreated())) {
+            if (detail.getErrCode() != null && "0".equals(detail.getErrCode())) {
                 DebugLog.getInstance().setEnabled(true);
                 JSONObject body = root.getJSONObject("body");
                 detail.setUserId(body.getInt("userId"));

@@ -17,7 +17,7 @@ public final class QuestionListParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             itemList = new ItemList();
             itemList = (ItemList) parseHead(itemList, root.getJSONObject("head"));
-            if (itemList.getCreated() != null && "0".equals(itemList.getCreated())) {
+            if (itemList.getErrCode() != null && "0".equals(itemList.getErrCode())) {
                 JSONArray questions = root.getJSONObject("body").getJSONArray("questionList");
                 ArrayList arrayList = new ArrayList();
                 for (int index = 0; index < questions.length(); index++) {

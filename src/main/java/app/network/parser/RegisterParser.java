@@ -14,7 +14,7 @@ public final class RegisterParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             summary = new Summary();
             summary = (Summary) parseHead(summary, root.getJSONObject("head"));
-            if (summary.getCreated() != null && "0".equals(summary.getCreated())) {
+            if (summary.getErrCode() != null && "0".equals(summary.getErrCode())) {
                 DebugLog.getInstance().setEnabled(true);
                 JSONObject body = root.getJSONObject("body");
                 summary.setUserId(body.getInt("userId"));

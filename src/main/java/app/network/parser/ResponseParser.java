@@ -11,11 +11,11 @@ public abstract class ResponseParser {
         try {
             baseRecord.setName(head.getString("tradeId"));
             baseRecord.setBody(head.getString("timestamp"));
-            baseRecord.setCreated(head.getString("errCode"));
-            if ("-4055".equals(baseRecord.getCreated())) {
+            baseRecord.setErrCode(head.getString("errCode"));
+            if ("-4055".equals(baseRecord.getErrCode())) {
                 DebugLog.getInstance().disable();
             }
-            baseRecord.setUpdated(head.getString("errMsg"));
+            baseRecord.setErrMsg(head.getString("errMsg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ public final class TokenParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             tokenInfo = new TokenInfo();
             tokenInfo = (TokenInfo) parseHead(tokenInfo, root.getJSONObject("head"));
-            if (tokenInfo.getCreated() != null && "0".equals(tokenInfo.getCreated())) {
+            if (tokenInfo.getErrCode() != null && "0".equals(tokenInfo.getErrCode())) {
                 JSONObject body = root.getJSONObject("body");
                 tokenInfo.setLabel(body.getString("appKey"));
                 tokenInfo.setPriority(body.getInt("userId"));

@@ -13,7 +13,7 @@ public final class UpdateParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             updateInfo = new UpdateInfo();
             updateInfo = (UpdateInfo) parseHead(updateInfo, root.getJSONObject("head"));
-            if (updateInfo.getCreated() != null && "0".equals(updateInfo.getCreated())) {
+            if (updateInfo.getErrCode() != null && "0".equals(updateInfo.getErrCode())) {
                 JSONObject body = root.getJSONObject("body");
                 updateInfo.setCount(body.getInt("newVerCode"));
                 updateInfo.setVerName(body.getString("verName"));

@@ -13,7 +13,7 @@ public final class UserIdParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             existingUser = new ExistingUser();
             existingUser = (ExistingUser) parseHead(existingUser, root.getJSONObject("head"));
-            if (existingUser.getCreated() != null && "0".equals(existingUser.getCreated())) {
+            if (existingUser.getErrCode() != null && "0".equals(existingUser.getErrCode())) {
                 existingUser.setLevel(root.getJSONObject("body").getInt("userId"));
             }
         } catch (JSONException e) {

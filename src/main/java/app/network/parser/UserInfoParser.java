@@ -13,7 +13,7 @@ public final class UserInfoParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             profile = new Profile();
             profile = (Profile) parseHead(profile, root.getJSONObject("head"));
-            if (profile.getCreated() != null && "0".equals(profile.getCreated())) {
+            if (profile.getErrCode() != null && "0".equals(profile.getErrCode())) {
                 JSONObject body = root.getJSONObject("body");
                 profile.setUserId(body.getInt("userId"));
                 profile.setLevel(body.getInt("level"));

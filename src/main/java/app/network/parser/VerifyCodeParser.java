@@ -13,7 +13,7 @@ public final class VerifyCodeParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             verifyCode = new VerifyCode();
             verifyCode = (VerifyCode) parseHead(verifyCode, root.getJSONObject("head"));
-            if (verifyCode.getCreated() != null && "0".equals(verifyCode.getCreated())) {
+            if (verifyCode.getErrCode() != null && "0".equals(verifyCode.getErrCode())) {
                 verifyCode.setNickname(root.getJSONObject("body").getString("verifyCode"));
             }
         } catch (JSONException e) {

@@ -123,7 +123,7 @@ public class EllatorUserLoginActivity extends Activity {
 							null,null,null,0,null);
 					if (summary != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + summary.getCreated() + "---错误信息:" + summary.getUpdated())
+								.setMessage("错误码：" + summary.getErrCode() + "---错误信息:" + summary.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 						if (ellatorUserLoginActivity.loginType == 2 || ellatorUserLoginActivity.loginType == 3) {
 							AppConfig.userId = summary.getUserId();
@@ -137,7 +137,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Detail detail = ellatorUserLoginActivity.shakeListener.login(serverUrl, appKey , appId,"13000000000","",  "915132","");
 					if (detail != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + detail.getCreated() + "---错误信息:" + detail.getUpdated())
+								.setMessage("错误码：" + detail.getErrCode() + "---错误信息:" + detail.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 						AppConfig.userId=detail.getUserId();
 						AppConfig.nickName=detail.getNickName();
@@ -148,7 +148,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Contact contact = ellatorUserLoginActivity.shakeListener.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
 					if (contact != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + contact.getCreated() + "---错误信息:" + contact.getUpdated())
+								.setMessage("错误码：" + contact.getErrCode() + "---错误信息:" + contact.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -157,7 +157,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Task task = ellatorUserLoginActivity.shakeListener.sendVerifyCode(serverUrl, appKey, appId, "13000000000");
 					if (task != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + task.getCreated() + "---错误信息:" + task.getUpdated())
+								.setMessage("错误码：" + task.getErrCode() + "---错误信息:" + task.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -166,7 +166,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Order order = ellatorUserLoginActivity.shakeListener.checkVerifyCode(serverUrl, appKey,  appId, "13000000000", ellatorUserLoginActivity.editText2.getText().toString());
 					if (order != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + order.getCreated() + "---错误信息:" + order.getUpdated())
+								.setMessage("错误码：" + order.getErrCode() + "---错误信息:" + order.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -175,7 +175,7 @@ public class EllatorUserLoginActivity extends Activity {
 					VerifyCode verifyCode = ellatorUserLoginActivity.shakeListener.getVerifyCode(serverUrl, appKey,appId);
 					if (verifyCode != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + verifyCode.getCreated() + "---错误信息:" + verifyCode.getUpdated() + ";验证码：" + verifyCode.getVerifyCode())
+								.setMessage("错误码：" + verifyCode.getErrCode() + "---错误信息:" + verifyCode.getErrMsg() + ";验证码：" + verifyCode.getVerifyCode())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -184,7 +184,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Profile profile = ellatorUserLoginActivity.shakeListener.queryUserInfo(serverUrl, appKey, appId, AppConfig.userId);
 					if (profile != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + profile.getCreated() + "---错误信息:" + profile.getUpdated())
+								.setMessage("错误码：" + profile.getErrCode() + "---错误信息:" + profile.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -193,7 +193,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Session session = ellatorUserLoginActivity.shakeListener.resetUserPwd(serverUrl, appKey, appId, "13000000000", "");
 					if (session != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + session.getCreated() + "---错误信息:" + session.getUpdated())
+								.setMessage("错误码：" + session.getErrCode() + "---错误信息:" + session.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -206,7 +206,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Device device = ellatorUserLoginActivity.shakeListener.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
 					if (device != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + device.getCreated() + "---错误信息:" + device.getUpdated())
+								.setMessage("错误码：" + device.getErrCode() + "---错误信息:" + device.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -218,7 +218,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 					if (settings != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + settings.getCreated() + "---错误信息:" + settings.getUpdated())
+								.setMessage("错误码：" + settings.getErrCode() + "---错误信息:" + settings.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -228,7 +228,7 @@ public class EllatorUserLoginActivity extends Activity {
 					UpdateInfo updateInfo = ellatorUserLoginActivity.shakeListener.checkUpdate(serverUrl, appKey, appId, 1);
 					if (updateInfo != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + updateInfo.getCreated() + "---错误信息:" + updateInfo.getUpdated())
+								.setMessage("错误码：" + updateInfo.getErrCode() + "---错误信息:" + updateInfo.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -238,7 +238,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Address address = ellatorUserLoginActivity.shakeListener.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
 					if (address != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + address.getCreated() + "---错误信息:" + address.getUpdated())
+								.setMessage("错误码：" + address.getErrCode() + "---错误信息:" + address.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -248,7 +248,7 @@ public class EllatorUserLoginActivity extends Activity {
 					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.nickName, "13000000000");
 					if (itemList != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + itemList.getCreated() + "---错误信息:" + itemList.getUpdated() + ";共" + (itemList.getItems() == null ? 0 : itemList.getItems().size()) + "个问题")
+								.setMessage("错误码：" + itemList.getErrCode() + "---错误信息:" + itemList.getErrMsg() + ";共" + (itemList.getItems() == null ? 0 : itemList.getItems().size()) + "个问题")
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -257,7 +257,7 @@ public class EllatorUserLoginActivity extends Activity {
 					ExistingUser existingUser = ellatorUserLoginActivity.shakeListener.isExistsUser(serverUrl, appKey, appId, "", "13000000000");
 					if (existingUser != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + existingUser.getCreated() + "---错误信息:" + existingUser.getUpdated() + ";userID:" + existingUser.getUserId())
+								.setMessage("错误码：" + existingUser.getErrCode() + "---错误信息:" + existingUser.getErrMsg() + ";userID:" + existingUser.getUserId())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -267,7 +267,7 @@ public class EllatorUserLoginActivity extends Activity {
 					Account account = ellatorUserLoginActivity.shakeListener.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
 					if (account != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + account.getCreated() + "---错误信息:" + account.getUpdated())
+								.setMessage("错误码：" + account.getErrCode() + "---错误信息:" + account.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -277,7 +277,7 @@ public class EllatorUserLoginActivity extends Activity {
 					TokenInfo message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.userId, AppConfig.sign);
 					if (message != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + message.getCreated() + "---错误信息:" + message.getUpdated() +"  令牌：" + message.getToken())
+								.setMessage("错误码：" + message.getErrCode() + "---错误信息:" + message.getErrMsg() +"  令牌：" + message.getToken())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;

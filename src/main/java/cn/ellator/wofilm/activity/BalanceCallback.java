@@ -21,7 +21,7 @@ final class BalanceCallback implements TaskListener {
 	public final void onResult(Object result) {
 		answered = true;
 		activity.question = (UpdateInfo) result;
-		if (activity.question == null || !"0".equals(activity.question.getCreated())) {
+		if (activity.question == null || !"0".equals(activity.question.getErrCode())) {
 			activity.startBootstrap();
 			return;
 		}

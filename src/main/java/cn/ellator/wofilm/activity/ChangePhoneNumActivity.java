@@ -62,17 +62,17 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
 
     if (result instanceof Order) {
       Order order = (Order) result;
-      if (!"0".equals(order.getCreated())) {
-        Toast.makeText(this, order.getUpdated(), Toast.LENGTH_SHORT).show();
+      if (!"0".equals(order.getErrCode())) {
+        Toast.makeText(this, order.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
     } else if (result instanceof Contact) {
       Contact contact = (Contact) result;
-      if ("0".equals(contact.getCreated())) {
+      if ("0".equals(contact.getErrCode())) {
         Toast.makeText(this, R.string.change_phone_ok, Toast.LENGTH_SHORT).show();
         UserPrefs.setPhoneNum(this, phoneNum);
         finish();
       } else {
-        Toast.makeText(this, contact.getUpdated(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, contact.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
     }
   }

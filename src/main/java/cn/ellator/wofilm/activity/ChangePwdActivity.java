@@ -52,11 +52,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
   @Override
   public final void onResult(Object result) {
     Settings data = (Settings) result;
-    if ("0".equals(data.getCreated())) {
+    if ("0".equals(data.getErrCode())) {
       Toast.makeText(this, R.string.pwd_change_ok, Toast.LENGTH_SHORT).show();
       finish();
     } else {
-      Toast.makeText(this, data.getUpdated(), Toast.LENGTH_SHORT).show();
+      Toast.makeText(this, data.getErrMsg(), Toast.LENGTH_SHORT).show();
     }
   }
 

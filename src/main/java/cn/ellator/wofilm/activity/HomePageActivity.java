@@ -507,7 +507,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 
 		} else if (result instanceof UserAccount) {
 			UserAccount na = (UserAccount) result;
-			if ("0".equals(na.getCreated())) {
+			if ("0".equals(na.getErrCode())) {
 				UserPrefs.setMovieSessionId(HomePageActivity.this, na.getTitle());
 				ticketTask = new ByIdTask(HomePageActivity.this,
 						UserPrefs.getUserId(HomePageActivity.this),

@@ -90,7 +90,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     if (result instanceof Profile)
     {
       Profile profile = (Profile)result;
-      if ("0".equals(profile.getCreated()))
+      if ("0".equals(profile.getErrCode()))
       {
         personalName.setText(profile.getNickName());
         
@@ -138,9 +138,9 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     else if(result instanceof TokenInfo)
     {
       TokenInfo message =  (TokenInfo)result;
-      if (!"0".equals(message.getCreated()))
+      if (!"0".equals(message.getErrCode()))
       {
-        Toast.makeText(this, message.getUpdated(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message.getErrMsg(), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(); 
         startActivityForResult(intent.setClass(this, LoginLibraryActivity.class), 1);
       }
@@ -148,7 +148,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     else if(result instanceof UserAccount)
     {
       UserAccount userAccount = (UserAccount)result;
-      if ("0".equals(userAccount.getCreated()))
+      if ("0".equals(userAccount.getErrCode()))
       {
         UserPrefs.setMovieSessionId(this, userAccount.getTitle());
         AppSession.getInstance().setCinemaCode(userAccount.getTitle());
@@ -165,7 +165,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
       }
       else
       {
-        Toast.makeText(this, userAccount.getUpdated(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, userAccount.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
     }
   }

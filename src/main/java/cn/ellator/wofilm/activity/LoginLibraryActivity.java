@@ -83,15 +83,15 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
   public final void onResult(Object result) {
     if (result instanceof Task) {
       Task message = (Task) result;
-      if ("0".equals(message.getCreated())) {
+      if ("0".equals(message.getErrCode())) {
         Toast.makeText(LoginLibraryActivity.this, "验证码获取成功，请注意查收短信。", Toast.LENGTH_SHORT).show();
       } else {
-        Toast.makeText(LoginLibraryActivity.this, message.getUpdated(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(LoginLibraryActivity.this, message.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
     } else {
       Summary message2 = (Summary) result;
       if (message2 != null) {
-        if ("0".equals(message2.getCreated())) {
+        if ("0".equals(message2.getErrCode())) {
   
           UserPrefs.setSign(this, message2.getSign());
           UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
@@ -100,7 +100,7 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
           setResult(RESULT_OK);
           finish();
         } else {
-          Toast.makeText(LoginLibraryActivity.this, message2.getUpdated(), Toast.LENGTH_SHORT).show();
+          Toast.makeText(LoginLibraryActivity.this, message2.getErrMsg(), Toast.LENGTH_SHORT).show();
         }
       }
     }

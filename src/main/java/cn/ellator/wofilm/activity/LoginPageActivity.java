@@ -134,7 +134,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
       AppConfig.userId = message.getUserId();
       AppConfig.nickName = message.getNickName();
       AppConfig.sign = message.getSign();
-      if ("0".equals(message.getCreated()))
+      if ("0".equals(message.getErrCode()))
       {
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
@@ -148,7 +148,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
       }
       else
       {
-        Toast.makeText(LoginPageActivity.this, message.getUpdated(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(LoginPageActivity.this, message.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
     }
   }

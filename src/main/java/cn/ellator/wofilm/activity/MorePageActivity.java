@@ -157,15 +157,15 @@ public class MorePageActivity extends BaseActivity implements
 	public final void onResult(Object result) {
 		if (result instanceof TokenInfo) {
 				final TokenInfo msg = (TokenInfo) result;
-				if (!"0".equals(msg.getCreated())) {
-					Toast.makeText(MorePageActivity.this, msg.getUpdated(), Toast.LENGTH_SHORT).show();
+				if (!"0".equals(msg.getErrCode())) {
+					Toast.makeText(MorePageActivity.this, msg.getErrMsg(), Toast.LENGTH_SHORT).show();
 					final Intent intent = new Intent();
 					intent.setClass(this, LoginLibraryActivity.class);
 					startActivityForResult(intent, 3);
 				}
 		} else if (result instanceof UserAccount) {
 			final UserAccount userMessage = (UserAccount) result;
-			if ("0".equals(userMessage.getCreated())) {
+			if ("0".equals(userMessage.getErrCode())) {
 				UserPrefs.setMovieSessionId(MorePageActivity.this, userMessage.getTitle());
 				final AppSession  appSession = AppSession.getInstance();
 				appSession.setCinemaCode(userMessage.getTitle());
@@ -173,13 +173,13 @@ public class MorePageActivity extends BaseActivity implements
 				startActivity(new Intent().setClass(MorePageActivity.this, MyMovieTicketsActivity.class));
 				
 			} else {
-				Toast.makeText(MorePageActivity.this, userMessage.getUpdated(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(MorePageActivity.this, userMessage.getErrMsg(), Toast.LENGTH_SHORT).show();
 				
 			}
 		}
 			else if (result instanceof UpdateInfo) {
 				upgradeInfo = (UpdateInfo) result;
-				if ("0".equals(upgradeInfo.getCreated())) {
+				if ("0".equals(upgradeInfo.getErrCode())) {
 					new AlertDialog.Builder(MorePageActivity.this)
 							.setTitle(R.string.have_new_soft)
 							.setMessage(
@@ -199,7 +199,7 @@ public class MorePageActivity extends BaseActivity implements
 								}
 							}).create().show();
 				} else {
-					Toast.makeText(this, upgradeInfo.getUpdated(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, upgradeInfo.getErrMsg(), Toast.LENGTH_SHORT).show();
 				}
 		}
 	}

@@ -119,7 +119,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 			}
 		} else if (result instanceof UserAccount) {
 			UserAccount accountBean = (UserAccount) result;
-			if ("0".equals(accountBean.getCreated())) {
+			if ("0".equals(accountBean.getErrCode())) {
 				Logger.log("devtag",
 						"sessionId=影票业务===>***");
 				UserPrefs.setMovieSessionId(this, accountBean.getTitle());
@@ -130,17 +130,17 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 				finish();
 			} else {
 				Toast.makeText(MyMovieTicketsActivity.this,
-						accountBean.getUpdated(),
+						accountBean.getErrMsg(),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (result instanceof TokenInfo) {
 			TokenInfo messageBean = (TokenInfo) result;
-			if ("-4056".equals(messageBean.getCreated())) {
+			if ("-4056".equals(messageBean.getErrCode())) {
 				startActivityForResult(new Intent().setClass(this,
 						LoginLibraryActivity.class), 1);
 			} else {
 				Toast.makeText(MyMovieTicketsActivity.this,
-						messageBean.getUpdated(),
+						messageBean.getErrMsg(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}

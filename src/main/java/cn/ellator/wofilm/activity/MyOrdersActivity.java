@@ -128,7 +128,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			}
 		} else if (result instanceof UserAccount) {
 			UserAccount accountBean = (UserAccount) result;
-			if ("0".equals(accountBean.getCreated())) {
+			if ("0".equals(accountBean.getErrCode())) {
 				Logger.log("devtag",
 						"sessionId=影票业务===>***");
 				UserPrefs.setMovieSessionId(this, accountBean.getTitle());
@@ -139,17 +139,17 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 				finish();
 			} else {
 				Toast.makeText(MyOrdersActivity.this,
-						accountBean.getUpdated(),
+						accountBean.getErrMsg(),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (result instanceof TokenInfo) {
 			TokenInfo messageBean = (TokenInfo) result;
-			if ("-4056".equals(messageBean.getCreated())) {
+			if ("-4056".equals(messageBean.getErrCode())) {
 				startActivityForResult(new Intent().setClass(this,
 						LoginLibraryActivity.class), 1);
 			} else {
 				Toast.makeText(MyOrdersActivity.this,
-						messageBean.getUpdated(),
+						messageBean.getErrMsg(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -54,21 +54,21 @@ public class OrderAlertActivity extends BaseActivity implements
   public final void onResult(final Object result) {
     if (result instanceof TokenInfo) {
       final TokenInfo message = (TokenInfo) result;
-      if (!"0".equals(message.getCreated())) {
-        Toast.makeText(this, message.getUpdated(), Toast.LENGTH_SHORT).show();
+      if (!"0".equals(message.getErrCode())) {
+        Toast.makeText(this, message.getErrMsg(), Toast.LENGTH_SHORT).show();
         startActivityForResult(
             new Intent().setClass(this, LoginLibraryActivity.class),
             1);
       }
     } else if (result instanceof UserAccount) {
       final UserAccount account = (UserAccount) result;
-      if ("0".equals(account.getCreated())) {
+      if ("0".equals(account.getErrCode())) {
         UserPrefs.setMovieSessionId(this, account.getTitle());
         AppSession.getInstance().setCinemaCode(account.getTitle());
         UserPrefs.setMovieSessionId(this, account.getTitle());
         startActivity(new Intent().setClass(this, MyMovieTicketsActivity.class));
       } else {
-        Toast.makeText(this, account.getUpdated(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, account.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
     }
   }

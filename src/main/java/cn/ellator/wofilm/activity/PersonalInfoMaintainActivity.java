@@ -177,11 +177,11 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 	@Override
 	public final void onResult(Object obj) {
 		Device device = (Device) obj;
-		if ("0".equals(device.getCreated())) {
+		if ("0".equals(device.getErrCode())) {
 			Toast.makeText(this, R.string.personal_maintain_ok, Toast.LENGTH_SHORT).show();
 			this.finish();
 		} else {
-			Toast.makeText(this, device.getUpdated(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, device.getErrMsg(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

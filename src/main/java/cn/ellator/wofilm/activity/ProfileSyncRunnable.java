@@ -19,7 +19,7 @@ final class ProfileSyncRunnable implements Runnable {
 		Profile profile = new UserService().queryUserInfo(
 				"http://user.service.example:7040/API/ApiDoing.aspx", "YOUR_APP_KEY",
 				"YOUR_APP_SECRET", UserPrefs.getUserId(activity));
-		if (profile != null && "0".equals(profile.getCreated())) {
+		if (profile != null && "0".equals(profile.getErrCode())) {
 			UserPrefs.setNickname(activity, profile.getNickName());
 		}
 	}

@@ -81,7 +81,7 @@ public class RegisterPageActivity extends BaseActivity implements
 	public final void onResult(Object obj) {
 		if (obj instanceof Summary) {
 			Summary summary = (Summary) obj;
-			if ("0".equals(summary.getCreated())) {
+			if ("0".equals(summary.getErrCode())) {
 				Toast.makeText(this, R.string.register_ok, Toast.LENGTH_SHORT)
 						.show();
 				UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
@@ -93,15 +93,15 @@ public class RegisterPageActivity extends BaseActivity implements
 				startActivity(new Intent().setClass(this,IndividualCenterActivity.class));// 跳转至个人中心界面
 				this.finish();
 			} else {
-				Toast.makeText(this, summary.getUpdated(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, summary.getErrMsg(), Toast.LENGTH_SHORT).show();
 			}
 		} else if (obj instanceof Task) {
 			Task task = (Task) obj;
-			if ("0".equals(task.getCreated())) {
+			if ("0".equals(task.getErrCode())) {
 				Toast.makeText(this, "验证码获取成功，请注意查收短信。",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, task.getUpdated(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, task.getErrMsg(), Toast.LENGTH_SHORT).show();
 			}
 		}
 

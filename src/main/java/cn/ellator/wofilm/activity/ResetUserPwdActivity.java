@@ -178,17 +178,17 @@ public class ResetUserPwdActivity extends BaseActivity implements
 	public final void onResult(Object paramObject) {
 		if ((paramObject instanceof app.model.Order)) {
 			app.model.Order localOrder = (app.model.Order) paramObject;
-			if (!"0".equals(localOrder.getCreated()))
-				Toast.makeText(this, localOrder.getUpdated(), Toast.LENGTH_SHORT).show();
+			if (!"0".equals(localOrder.getErrCode()))
+				Toast.makeText(this, localOrder.getErrMsg(), Toast.LENGTH_SHORT).show();
 		} else if ((paramObject instanceof app.model.Session)) {
 			app.model.Session localSession = (app.model.Session) paramObject;
-			boolean bool = "0".equals(localSession.getCreated());
+			boolean bool = "0".equals(localSession.getErrCode());
 			if (bool) {
 				Toast.makeText(this, R.string.reset_pwd_ok, Toast.LENGTH_SHORT)
 						.show();
 				finish();
 			} else {
-				Toast.makeText(this, localSession.getUpdated(), Toast.LENGTH_SHORT)
+				Toast.makeText(this, localSession.getErrMsg(), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

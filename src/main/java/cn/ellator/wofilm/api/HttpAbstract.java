@@ -76,12 +76,12 @@ public final class HttpAbstract
 		{
 			baseModel.setName(jsoHead.getString("tradeId"));
 			baseModel.setBody(jsoHead.getString("timestamp"));
-			baseModel.setCreated(jsoHead.getString("errCode"));
-			if("-4055".equals(baseModel.getCreated()))
+			baseModel.setErrCode(jsoHead.getString("errCode"));
+			if("-4055".equals(baseModel.getErrCode()))
 			{
 				DebugLog.getInstance().disable();  
 			}
-			baseModel.setUpdated(jsoHead.getString("errMsg"));
+			baseModel.setErrMsg(jsoHead.getString("errMsg"));
 		} 
 		catch (JSONException e) 
 		{
@@ -172,7 +172,7 @@ public final class HttpAbstract
 			baseModel = new TokenInfo();
 			JSONObject jsoHead = jsobj.getJSONObject("head");
 			baseModel=(TokenInfo) fillHead(baseModel, jsoHead);
-			if(baseModel.getCreated()!=null&&"0".equals(baseModel.getCreated()))
+			if(baseModel.getErrCode()!=null&&"0".equals(baseModel.getErrCode()))
 			{
 				JSONObject jsoBody = jsobj.getJSONObject("body");
 				baseModel.setLabel(jsoBody.getString("appKey"));

@@ -39,7 +39,7 @@ public final class AutoLoginTask extends BaseTask
         
         if(message2 != null)
         {
-        	if("0".equals(message2.getCreated()))
+        	if("0".equals(message2.getErrCode()))
         	{
         		object = TokenLoginHttp.tokenLogin(
         				appKey, 

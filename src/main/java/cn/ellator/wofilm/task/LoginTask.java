@@ -28,7 +28,7 @@ public final class LoginTask extends BaseTask
     {
         Order order = new UserService().checkVerifyCode("http://user.service.example:7040/API/ApiDoing.aspx", "YOUR_APP_KEY", "YOUR_APP_SECRET", account, password);
         
-        if ("0".equals(order.getCreated()))
+        if ("0".equals(order.getErrCode()))
         {
         	return new UserService().resetUserPwd("http://user.service.example:7040/API/ApiDoing.aspx", "YOUR_APP_KEY", "YOUR_APP_SECRET", account, "");
         }

@@ -31,7 +31,7 @@ public final class RefreshTask extends BaseTask
         
         if (record != null)
         {
-        	if ("0".equals(order.getCreated()))
+        	if ("0".equals(order.getErrCode()))
         	{
         		record = new UserService().bindAccount("http://user.service.example:7040/API/ApiDoing.aspx", "YOUR_APP_KEY", "YOUR_APP_SECRET", userId, token);
         	}

@@ -94,10 +94,10 @@ public class OrdersAndTicketsTest {
 
     /** A user registered with the SMS code and logged in, as the log-in screen leaves them. */
     private int newUser(final String phone) {
-        assertEquals("0", ((Task) call(l -> new LogoutTask(phone, l))).getCreated());
+        assertEquals("0", ((Task) call(l -> new LogoutTask(phone, l))).getErrCode());
         Summary registered = (Summary) call(l -> new UserUpdateTask(phone, server.verifyCodeFor(phone), "pass1234",
                 "u@example.cn", l));
-        assertEquals("0", registered.getCreated());
+        assertEquals("0", registered.getErrCode());
         Detail user = (Detail) call(l -> new UserInfoTask(phone, "pass1234", 0, l));
         UserPrefs.setUserId(ctx, user.getUserId());
         UserPrefs.setSign(ctx, user.getSign());
