@@ -2,7 +2,7 @@ package app.model;
 
 /** 基础记录模型：模型基础类 */
 public class BaseRecord {
-    protected String name;
+    protected String tradeId;
     protected String body;
 
     protected String errCode;
@@ -24,8 +24,8 @@ public class BaseRecord {
         return errMsg;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setTradeId(String tradeId) {
+        this.tradeId = tradeId;
     }
 
     public final void setErrCode(String errCode) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public abstract class ResponseParser {
     protected static BaseRecord parseHead(BaseRecord baseRecord, JSONObject head) {
         try {
-            baseRecord.setName(head.getString("tradeId"));
+            baseRecord.setTradeId(head.getString("tradeId"));
             baseRecord.setBody(head.getString("timestamp"));
             baseRecord.setErrCode(head.getString("errCode"));
             if ("-4055".equals(baseRecord.getErrCode())) {

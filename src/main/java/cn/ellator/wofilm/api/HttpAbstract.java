@@ -74,7 +74,7 @@ public final class HttpAbstract
 	{
 		try 
 		{
-			baseModel.setName(jsoHead.getString("tradeId"));
+			baseModel.setTradeId(jsoHead.getString("tradeId"));
 			baseModel.setBody(jsoHead.getString("timestamp"));
 			baseModel.setErrCode(jsoHead.getString("errCode"));
 			if("-4055".equals(baseModel.getErrCode()))
