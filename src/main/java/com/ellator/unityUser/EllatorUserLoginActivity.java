@@ -35,7 +35,7 @@ public class EllatorUserLoginActivity extends Activity {
 	int loginType = 2;
 	EditText editText = null;
 	EditText editText2 = null;
-	UserService shakeListener = null;
+	UserService userService = null;
 	private Button registerButton;
 	private Button loginButton;
 	private Button bindButton;
@@ -59,7 +59,7 @@ public class EllatorUserLoginActivity extends Activity {
 	public void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		setContentView(R.layout.activity_blank_layout);
-		shakeListener = new UserService();
+		userService = new UserService();
 		registerButton = (Button) findViewById(R.id.button_register);
 		loginButton = (Button) findViewById(R.id.button_login);
 		bindButton = (Button) findViewById(R.id.button_bind);
@@ -117,7 +117,7 @@ public class EllatorUserLoginActivity extends Activity {
 			switch (view.getId()) {
 
 				case R.id.button_register:
-					Summary summary = ellatorUserLoginActivity.shakeListener.register(serverUrl, appKey,appId,ellatorUserLoginActivity.loginType,
+					Summary summary = ellatorUserLoginActivity.userService.register(serverUrl, appKey,appId,ellatorUserLoginActivity.loginType,
 							"13000000000",null,null,
 							ellatorUserLoginActivity.editText.getText().toString(),
 							null,null,null,0,null);
@@ -134,7 +134,7 @@ public class EllatorUserLoginActivity extends Activity {
 					}
 					break;
 				case R.id.button_login:
-					Detail detail = ellatorUserLoginActivity.shakeListener.login(serverUrl, appKey , appId,"13000000000","",  "915132","");
+					Detail detail = ellatorUserLoginActivity.userService.login(serverUrl, appKey , appId,"13000000000","",  "915132","");
 					if (detail != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + detail.getErrCode() + "---错误信息:" + detail.getErrMsg())
@@ -145,7 +145,7 @@ public class EllatorUserLoginActivity extends Activity {
 					}
 					break;
 				case R.id.button_bind:
-					Contact contact = ellatorUserLoginActivity.shakeListener.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
+					Contact contact = ellatorUserLoginActivity.userService.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
 					if (contact != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + contact.getErrCode() + "---错误信息:" + contact.getErrMsg())
@@ -154,7 +154,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_send_code:
-					Task task = ellatorUserLoginActivity.shakeListener.sendVerifyCode(serverUrl, appKey, appId, "13000000000");
+					Task task = ellatorUserLoginActivity.userService.sendVerifyCode(serverUrl, appKey, appId, "13000000000");
 					if (task != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + task.getErrCode() + "---错误信息:" + task.getErrMsg())
@@ -163,7 +163,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_check_code:
-					Order order = ellatorUserLoginActivity.shakeListener.checkVerifyCode(serverUrl, appKey,  appId, "13000000000", ellatorUserLoginActivity.editText2.getText().toString());
+					Order order = ellatorUserLoginActivity.userService.checkVerifyCode(serverUrl, appKey,  appId, "13000000000", ellatorUserLoginActivity.editText2.getText().toString());
 					if (order != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + order.getErrCode() + "---错误信息:" + order.getErrMsg())
@@ -172,7 +172,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_get_code:
-					VerifyCode verifyCode = ellatorUserLoginActivity.shakeListener.getVerifyCode(serverUrl, appKey,appId);
+					VerifyCode verifyCode = ellatorUserLoginActivity.userService.getVerifyCode(serverUrl, appKey,appId);
 					if (verifyCode != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + verifyCode.getErrCode() + "---错误信息:" + verifyCode.getErrMsg() + ";验证码：" + verifyCode.getVerifyCode())
@@ -181,7 +181,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_query_info:
-					Profile profile = ellatorUserLoginActivity.shakeListener.queryUserInfo(serverUrl, appKey, appId, AppConfig.userId);
+					Profile profile = ellatorUserLoginActivity.userService.queryUserInfo(serverUrl, appKey, appId, AppConfig.userId);
 					if (profile != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + profile.getErrCode() + "---错误信息:" + profile.getErrMsg())
@@ -190,7 +190,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_reset_pwd:
-					Session session = ellatorUserLoginActivity.shakeListener.resetUserPwd(serverUrl, appKey, appId, "13000000000", "");
+					Session session = ellatorUserLoginActivity.userService.resetUserPwd(serverUrl, appKey, appId, "13000000000", "");
 					if (session != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + session.getErrCode() + "---错误信息:" + session.getErrMsg())
@@ -203,7 +203,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_modify:
 
-					Device device = ellatorUserLoginActivity.shakeListener.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
+					Device device = ellatorUserLoginActivity.userService.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
 					if (device != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + device.getErrCode() + "---错误信息:" + device.getErrMsg())
@@ -213,7 +213,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_update_pwd:
 
-					Settings settings = ellatorUserLoginActivity.shakeListener.updatePwd(serverUrl, appKey, appId, "13000000000",
+					Settings settings = ellatorUserLoginActivity.userService.updatePwd(serverUrl, appKey, appId, "13000000000",
 							ellatorUserLoginActivity.editText2.getText().toString(), AppConfig.userId, "000000", "111111");
 
 					if (settings != null) {
@@ -225,7 +225,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_check_update:
 
-					UpdateInfo updateInfo = ellatorUserLoginActivity.shakeListener.checkUpdate(serverUrl, appKey, appId, 1);
+					UpdateInfo updateInfo = ellatorUserLoginActivity.userService.checkUpdate(serverUrl, appKey, appId, 1);
 					if (updateInfo != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + updateInfo.getErrCode() + "---错误信息:" + updateInfo.getErrMsg())
@@ -235,7 +235,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_check_answer:
 
-					Address address = ellatorUserLoginActivity.shakeListener.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
+					Address address = ellatorUserLoginActivity.userService.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
 					if (address != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + address.getErrCode() + "---错误信息:" + address.getErrMsg())
@@ -245,7 +245,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_question_list:
 
-					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.nickName, "13000000000");
+					ItemList itemList = ellatorUserLoginActivity.userService.getQuestionList(serverUrl, appKey,appId, AppConfig.nickName, "13000000000");
 					if (itemList != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + itemList.getErrCode() + "---错误信息:" + itemList.getErrMsg() + ";共" + (itemList.getItems() == null ? 0 : itemList.getItems().size()) + "个问题")
@@ -254,7 +254,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_exists_user:
-					ExistingUser existingUser = ellatorUserLoginActivity.shakeListener.isExistsUser(serverUrl, appKey, appId, "", "13000000000");
+					ExistingUser existingUser = ellatorUserLoginActivity.userService.isExistsUser(serverUrl, appKey, appId, "", "13000000000");
 					if (existingUser != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + existingUser.getErrCode() + "---错误信息:" + existingUser.getErrMsg() + ";userID:" + existingUser.getUserId())
@@ -264,7 +264,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_add_or_edit_question:
 
-					Account account = ellatorUserLoginActivity.shakeListener.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
+					Account account = ellatorUserLoginActivity.userService.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
 					if (account != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + account.getErrCode() + "---错误信息:" + account.getErrMsg())
@@ -274,7 +274,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_apply_token:
 
-					TokenInfo message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.userId, AppConfig.sign);
+					TokenInfo message = ellatorUserLoginActivity.userService.applyToken(serverUrl, appKey, appId, AppConfig.userId, AppConfig.sign);
 					if (message != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + message.getErrCode() + "---错误信息:" + message.getErrMsg() +"  令牌：" + message.getToken())
