@@ -1,6 +1,6 @@
 package app.network.http;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.network.NetworkClient;
 
 import android.util.Log;
@@ -15,7 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public final class HttpUrlClient extends NetworkClient {
-    private DebugLog sessionStore = DebugLog.getInstance();
+    private SessionStore sessionStore = SessionStore.getInstance();
 
     @Override
     protected final InputStream sendRequest(String url, String param) throws IOException {
@@ -36,8 +36,8 @@ public final class HttpUrlClient extends NetworkClient {
             httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
             httpURLConnection.setConnectTimeout(30000);
 
-            if (this.sessionStore.getMessage() != null) {
-                httpURLConnection.setRequestProperty("cookie", this.sessionStore.getMessage());
+            if (this.sessionStore.getCookie() != null) {
+                httpURLConnection.setRequestProperty("cookie", this.sessionStore.getCookie());
                 Log.i("HttpRequest", "request session attached");
             }
 
@@ -53,12 +53,12 @@ public final class HttpUrlClient extends NetworkClient {
                 Log.i("HttpRequest", "request is ok!");
                 inputStream = httpURLConnection.getInputStream();
 
-                if (this.sessionStore.getMessage() == null) {
+                if (this.sessionStore.getCookie() == null) {
                     String cookie = httpURLConnection.getHeaderField("Set-Cookie");
                     if (cookie != null) {
                         // keep only the first name=value pair of the cookie
                         int end = cookie.indexOf(";");
-                        this.sessionStore.setMessage(end >= 0 ? cookie.substring(0, end) : cookie);
+                        this.sessionStore.setCookie(end >= 0 ? cookie.substring(0, end) : cookie);
                     }
                     receivedCookie = cookie;
                 } else {

@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Detail;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ public final class LoginParser extends ResponseParser {
             detail = new Detail();
             detail = (Detail) parseHead(detail, root.getJSONObject("head"));
             if (detail.getErrCode() != null && "0".equals(detail.getErrCode())) {
-                DebugLog.getInstance().setEnabled(true);
+                SessionStore.getInstance().setEnabled(true);
                 JSONObject body = root.getJSONObject("body");
                 detail.setUserId(body.getInt("userId"));
                 detail.setLevel(body.getInt("level"));

@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Summary;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ public final class RegisterParser extends ResponseParser {
             summary = new Summary();
             summary = (Summary) parseHead(summary, root.getJSONObject("head"));
             if (summary.getErrCode() != null && "0".equals(summary.getErrCode())) {
-                DebugLog.getInstance().setEnabled(true);
+                SessionStore.getInstance().setEnabled(true);
                 JSONObject body = root.getJSONObject("body");
                 summary.setUserId(body.getInt("userId"));
                 summary.setLevel(body.getInt("level"));

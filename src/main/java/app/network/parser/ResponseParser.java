@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.BaseRecord;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ public abstract class ResponseParser {
             baseRecord.setBody(head.getString("timestamp"));
             baseRecord.setErrCode(head.getString("errCode"));
             if ("-4055".equals(baseRecord.getErrCode())) {
-                DebugLog.getInstance().disable();
+                SessionStore.getInstance().disable();
             }
             baseRecord.setErrMsg(head.getString("errMsg"));
         } catch (JSONException e) {

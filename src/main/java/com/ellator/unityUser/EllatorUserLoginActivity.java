@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.codec.AppConfig;
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Account;
 import app.model.Address;
 import app.model.Contact;
@@ -101,7 +101,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		DebugLog.getInstance().setEnabled(false);
+		SessionStore.getInstance().setEnabled(false);
 		super.onDestroy();
 	}
 	final class ButtonClickListener implements View.OnClickListener {

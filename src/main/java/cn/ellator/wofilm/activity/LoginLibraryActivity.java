@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Summary;
 import app.model.Task;
 import cn.ellator.wofilm.BaseActivity;
@@ -94,7 +94,7 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
         if ("0".equals(message2.getErrCode())) {
   
           UserPrefs.setSign(this, message2.getSign());
-          UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+          UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
           UserPrefs.setUserId(this, message2.getUserId());
           UserPrefs.setPhoneNum(this, phoneNumber);
           setResult(RESULT_OK);

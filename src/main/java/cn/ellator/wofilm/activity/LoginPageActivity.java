@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.codec.AppConfig;
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Detail;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
@@ -109,7 +109,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
       if ("0".equals(message11.info.title))
       {
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-        UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+        UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
         UserPrefs.setSign(this, message11.getSign());
         AppSession.getInstance().markCheckedIn();
         UserPrefs.setUserId(this, message11.getUserId());
@@ -137,7 +137,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
       if ("0".equals(message.getErrCode()))
       {
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-        UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+        UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
         UserPrefs.setSign(this, message.getSign());
         AppSession.getInstance().markCheckedIn();
         UserPrefs.setUserId(this, message.getUserId());

@@ -28,7 +28,7 @@ import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
 import app.codec.AppConfig;
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.UpdateInfo;
 import com.analytics.agent.StatisticsAgent;
 
@@ -108,7 +108,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				AppConfig.userId = rating.getUserId();
 				AppConfig.nickName = rating.getNickName();
 				AppConfig.sign = rating.getSign();
-				UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+				UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
 				UserPrefs.setSign(this, rating.getSign());
 				AppSession.getInstance().markCheckedIn();
 				UserPrefs.setUserId(this, rating.getUserId());

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Summary;
 import app.model.Task;
 import cn.ellator.wofilm.AppSession;
@@ -84,7 +84,7 @@ public class RegisterPageActivity extends BaseActivity implements
 			if ("0".equals(summary.getErrCode())) {
 				Toast.makeText(this, R.string.register_ok, Toast.LENGTH_SHORT)
 						.show();
-				UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+				UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
 				UserPrefs.setSign(this, summary.getSign());
 				AppSession.getInstance().markCheckedIn();
 				UserPrefs.setUserId(this, summary.getUserId());

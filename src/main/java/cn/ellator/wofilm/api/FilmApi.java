@@ -2,7 +2,7 @@ package cn.ellator.wofilm.api;
 
 import android.content.Context;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import cn.ellator.wofilm.entity.MovieBase;
 import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.CinemaGroup;
@@ -1115,7 +1115,7 @@ public final class FilmApi {
 
 			if (response.info.title != null) {
 				if ("0".equals(response.info.title)) {
-					DebugLog.getInstance().setEnabled(true);
+					SessionStore.getInstance().setEnabled(true);
 					JSONObject body = object.getJSONObject("body");
 					response.setUserId(body.getInt("userId"));
 					response.setLevel(body.getInt("level"));

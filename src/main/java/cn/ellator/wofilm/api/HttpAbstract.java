@@ -3,7 +3,7 @@ package cn.ellator.wofilm.api;
 import app.model.BaseRecord;
 import app.model.TokenInfo;
 import app.codec.CodecUtils;
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.network.RequestBuilder;
 import cn.ellator.wofilm.util.Logger;
 import cn.ellator.wofilm.util.Utils;
@@ -79,7 +79,7 @@ public final class HttpAbstract
 			baseModel.setErrCode(jsoHead.getString("errCode"));
 			if("-4055".equals(baseModel.getErrCode()))
 			{
-				DebugLog.getInstance().disable();  
+				SessionStore.getInstance().disable();  
 			}
 			baseModel.setErrMsg(jsoHead.getString("errMsg"));
 		} 

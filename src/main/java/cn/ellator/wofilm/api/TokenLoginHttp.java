@@ -2,7 +2,7 @@ package cn.ellator.wofilm.api;
 
 import app.model.BaseRecord;
 import app.codec.CodecUtils;
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.network.RequestBuilder;
 import cn.ellator.wofilm.model.UserAccount;
 import cn.ellator.wofilm.util.Logger;
@@ -112,9 +112,9 @@ public final class TokenLoginHttp
 			httpConnection.setRequestProperty("Content-length", "" + temp.length);
 			httpConnection.setRequestProperty("Connection", "Keep-Alive");
 			httpConnection.setConnectTimeout(30000);		// 30秒超时
-			if (DebugLog.getInstance().getMessage() != null)
+			if (SessionStore.getInstance().getCookie() != null)
 			{
-				httpConnection.setRequestProperty("cookie", DebugLog.getInstance().getMessage());
+				httpConnection.setRequestProperty("cookie", SessionStore.getInstance().getCookie());
 			}
 			
 			OutputStream os = httpConnection.getOutputStream();
@@ -127,13 +127,13 @@ public final class TokenLoginHttp
 			{
 				is = httpConnection.getInputStream();
 
-				if(DebugLog.getInstance().getMessage() == null)
+				if(SessionStore.getInstance().getCookie() == null)
 				{
 					String set_cookie = httpConnection.getHeaderField("Set-Cookie");
 					if (set_cookie != null) 
 					{
 						int end = set_cookie.indexOf(";");
-						DebugLog.getInstance().setMessage(end >= 0 ? set_cookie.substring(0, end) : set_cookie);
+						SessionStore.getInstance().setCookie(end >= 0 ? set_cookie.substring(0, end) : set_cookie);
 					}
 				}
 			}
@@ -192,7 +192,7 @@ public final class TokenLoginHttp
 			baseModel.setErrCode(jsoHead.getString("errCode"));
 			if("-4055".equals(baseModel.getErrCode()))
 			{
-				DebugLog.getInstance().disable();  
+				SessionStore.getInstance().disable();  
 			}
 			baseModel.setErrMsg(jsoHead.getString("errMsg"));
 		} 

@@ -3,11 +3,11 @@ package app.codec;
 import android.util.Log;
 
 /**
- * 调试用
+ * 会话保存：登录后保存服务端的会话 cookie
  */
-public final class DebugLog {
+public final class SessionStore {
 
-    public static DebugLog getInstance() {
+    public static SessionStore getInstance() {
         return instance;
     }
 
@@ -15,12 +15,12 @@ public final class DebugLog {
         enabled = flag;
     }
 
-    public final void setMessage( String msg ) {
+    public final void setCookie( String msg ) {
         Log.e("wsf", "" + (msg != null));
         message = msg;
     }
 
-    public final String getMessage() {
+    public final String getCookie() {
         if( !enabled ) {
             return null;
         } else {
@@ -32,12 +32,12 @@ public final class DebugLog {
         enabled = false;
     }
 
-    private static DebugLog instance = null;
+    private static SessionStore instance = null;
     private String message = null;
     private boolean enabled = false;
 
     static {
-        instance = new DebugLog();
+        instance = new SessionStore();
     }
 
 }
