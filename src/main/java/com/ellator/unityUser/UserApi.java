@@ -19,15 +19,15 @@ import app.model.Settings;
 import app.model.Summary;
 import app.model.Task;
 import app.network.http.HttpUrlClient;
-import app.network.parser.ChangeParser;
-import app.network.parser.CheckParser;
+import app.network.parser.SendVerifyCodeParser;
+import app.network.parser.AddOrEditQuestionParser;
 import app.network.parser.LoginParser;
-import app.network.parser.LogoutParser;
+import app.network.parser.UpdatePwdParser;
 import app.network.parser.PasswordParser;
 import app.network.parser.QuestionListParser;
-import app.network.parser.RefreshParser;
+import app.network.parser.CheckQAnswerParser;
 import app.network.parser.RegisterParser;
-import app.network.parser.ResetParser;
+import app.network.parser.ModifyParser;
 import app.network.parser.SimpleParser;
 import app.network.parser.StatusParser;
 import app.network.parser.TokenParser;
@@ -75,8 +75,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildAnswerRequest(username, answer);
             String result = (new HttpUrlClient()).fetchData(url, "checkQAnswer", appKey, appId, request);
-            new RefreshParser();
-            return (Address)RefreshParser.parse(result);
+            new CheckQAnswerParser();
+            return (Address)CheckQAnswerParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -139,8 +139,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildQuestionRequest(userId, question, answer);
             String result = (new HttpUrlClient()).fetchData(url, "addOrEditQuestion", appKey, appId, request);
-            new CheckParser();
-            return (Account)CheckParser.parse(result);
+            new AddOrEditQuestionParser();
+            return (Account)AddOrEditQuestionParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -285,8 +285,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildUpdatePwdRequest(mobile, verifyCode, userId, oldPwd, newPwd);
             String result = (new HttpUrlClient()).fetchData(url, "updatePwd", appKey, appId, request);
-            new LogoutParser();
-            return (Settings)LogoutParser.parse(result);
+            new UpdatePwdParser();
+            return (Settings)UpdatePwdParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -305,8 +305,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildModifyRequest(userId, nickName, email, imageNo, sex, birthday, cityName, areaName);
             String result = (new HttpUrlClient()).fetchData(url, "modify", appKey, appId, request);
-            new ResetParser();
-            return (Device)ResetParser.parse(result);
+            new ModifyParser();
+            return (Device)ModifyParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -347,8 +347,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildMobileRequest(mobile);
             String result = (new HttpUrlClient()).fetchData(url, "sendVerifyCode", appKey, appId, request);
-            new ChangeParser();
-            return (Task)ChangeParser.parse(result);
+            new SendVerifyCodeParser();
+            return (Task)SendVerifyCodeParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

@@ -5,7 +5,7 @@ import app.model.Device;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResetParser extends ResponseParser {
+public final class ModifyParser extends ResponseParser {
 
     public static Object parse(String json) {
         Device device = null;

@@ -5,7 +5,7 @@ import app.model.Address;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RefreshParser extends ResponseParser {
+public final class CheckQAnswerParser extends ResponseParser {
 
     public static Object parse(String json) {
         Address address = null;

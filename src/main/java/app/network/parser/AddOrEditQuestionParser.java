@@ -1,21 +1,21 @@
 package app.network.parser;
 
-import app.model.Settings;
+import app.model.Account;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LogoutParser extends ResponseParser {
+public final class AddOrEditQuestionParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Settings settings = null;
+        Account account = null;
         try {
             JSONObject root = new JSONObject(json);
-            settings = new Settings();
-            settings = (Settings) parseHead(settings, root.getJSONObject("head"));
+            account = new Account();
+            account = (Account) parseHead(account, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return settings;
+        return account;
     }
 }

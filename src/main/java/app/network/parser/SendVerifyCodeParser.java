@@ -5,7 +5,7 @@ import app.model.Task;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ChangeParser extends ResponseParser {
+public final class SendVerifyCodeParser extends ResponseParser {
 
     public static Object parse(String json) {
         Task task = null;

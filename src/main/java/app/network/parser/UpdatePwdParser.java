@@ -1,21 +1,21 @@
 package app.network.parser;
 
-import app.model.Account;
+import app.model.Settings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CheckParser extends ResponseParser {
+public final class UpdatePwdParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Account account = null;
+        Settings settings = null;
         try {
             JSONObject root = new JSONObject(json);
-            account = new Account();
-            account = (Account) parseHead(account, root.getJSONObject("head"));
+            settings = new Settings();
+            settings = (Settings) parseHead(settings, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return account;
+        return settings;
     }
 }
