@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Detail;
 
 import org.json.JSONException;
@@ -14,8 +14,8 @@ public final class LoginParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             detail = new Detail();
             detail = (Detail) parseHead(detail, root.getJSONObject("head"));
-            if (detail.getCreated() != null && "0".equals(detail.getCreated())) {
-                DebugLog.getInstance().setEnabled(true);
+            if (detail.getErrCode() != null && "0".equals(detail.getErrCode())) {
+                SessionStore.getInstance().setEnabled(true);
                 JSONObject body = root.getJSONObject("body");
                 detail.setUserId(body.getInt("userId"));
                 detail.setLevel(body.getInt("level"));

@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Summary;
 
 import org.json.JSONException;
@@ -14,8 +14,8 @@ public final class RegisterParser extends ResponseParser {
             JSONObject root = new JSONObject(json);
             summary = new Summary();
             summary = (Summary) parseHead(summary, root.getJSONObject("head"));
-            if (summary.getCreated() != null && "0".equals(summary.getCreated())) {
-                DebugLog.getInstance().setEnabled(true);
+            if (summary.getErrCode() != null && "0".equals(summary.getErrCode())) {
+                SessionStore.getInstance().setEnabled(true);
                 JSONObject body = root.getJSONObject("body");
                 summary.setUserId(body.getInt("userId"));
                 summary.setLevel(body.getInt("level"));

@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.BaseRecord;
 
 import org.json.JSONException;
@@ -9,13 +9,13 @@ import org.json.JSONObject;
 public abstract class ResponseParser {
     protected static BaseRecord parseHead(BaseRecord baseRecord, JSONObject head) {
         try {
-            baseRecord.setName(head.getString("tradeId"));
+            baseRecord.setTradeId(head.getString("tradeId"));
             baseRecord.setBody(head.getString("timestamp"));
-            baseRecord.setCreated(head.getString("errCode"));
-            if ("-4055".equals(baseRecord.getCreated())) {
-                DebugLog.getInstance().disable();
+            baseRecord.setErrCode(head.getString("errCode"));
+            if ("-4055".equals(baseRecord.getErrCode())) {
+                SessionStore.getInstance().disable();
             }
-            baseRecord.setUpdated(head.getString("errMsg"));
+            baseRecord.setErrMsg(head.getString("errMsg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,19 +8,19 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.codec.AppConfig;
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Account;
 import app.model.Address;
 import app.model.Contact;
 import app.model.Detail;
 import app.model.Device;
 import app.model.ItemList;
-import app.model.Level;
-import app.model.Message2;
-import app.model.Nickname;
+import app.model.ExistingUser;
+import app.model.TokenInfo;
+import app.model.VerifyCode;
 import app.model.Order;
 import app.model.Profile;
-import app.model.Question;
+import app.model.UpdateInfo;
 import app.model.Session;
 import app.model.Settings;
 import app.model.Summary;
@@ -35,7 +35,7 @@ public class EllatorUserLoginActivity extends Activity {
 	int loginType = 2;
 	EditText editText = null;
 	EditText editText2 = null;
-	UserService shakeListener = null;
+	UserService userService = null;
 	private Button registerButton;
 	private Button loginButton;
 	private Button bindButton;
@@ -59,7 +59,7 @@ public class EllatorUserLoginActivity extends Activity {
 	public void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		setContentView(R.layout.activity_blank_layout);
-		shakeListener = new UserService();
+		userService = new UserService();
 		registerButton = (Button) findViewById(R.id.button_register);
 		loginButton = (Button) findViewById(R.id.button_login);
 		bindButton = (Button) findViewById(R.id.button_bind);
@@ -101,7 +101,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		DebugLog.getInstance().setEnabled(false);
+		SessionStore.getInstance().setEnabled(false);
 		super.onDestroy();
 	}
 	final class ButtonClickListener implements View.OnClickListener {
@@ -117,83 +117,83 @@ public class EllatorUserLoginActivity extends Activity {
 			switch (view.getId()) {
 
 				case R.id.button_register:
-					Summary summary = ellatorUserLoginActivity.shakeListener.register(serverUrl, appKey,appId,ellatorUserLoginActivity.loginType,
+					Summary summary = ellatorUserLoginActivity.userService.register(serverUrl, appKey,appId,ellatorUserLoginActivity.loginType,
 							"13000000000",null,null,
 							ellatorUserLoginActivity.editText.getText().toString(),
 							null,null,null,0,null);
 					if (summary != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + summary.getCreated() + "---错误信息:" + summary.getUpdated())
+								.setMessage("错误码：" + summary.getErrCode() + "---错误信息:" + summary.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 						if (ellatorUserLoginActivity.loginType == 2 || ellatorUserLoginActivity.loginType == 3) {
-							AppConfig.versionCode = summary.getUserId();
-							AppConfig.baseUrl = summary.getNickName();
-							AppConfig.channelId = summary.getToken();
+							AppConfig.userId = summary.getUserId();
+							AppConfig.nickName = summary.getNickName();
+							AppConfig.sign = summary.getSign();
 
 						}
 					}
 					break;
 				case R.id.button_login:
-					Detail detail = ellatorUserLoginActivity.shakeListener.login(serverUrl, appKey , appId,"13000000000","",  "915132","");
+					Detail detail = ellatorUserLoginActivity.userService.login(serverUrl, appKey , appId,"13000000000","",  "915132","");
 					if (detail != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + detail.getCreated() + "---错误信息:" + detail.getUpdated())
+								.setMessage("错误码：" + detail.getErrCode() + "---错误信息:" + detail.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
-						AppConfig.versionCode=detail.getUserId();
-						AppConfig.baseUrl=detail.getBaseUrl();
-						AppConfig.channelId=detail.getToken();
+						AppConfig.userId=detail.getUserId();
+						AppConfig.nickName=detail.getNickName();
+						AppConfig.sign=detail.getSign();
 					}
 					break;
 				case R.id.button_bind:
-					Contact contact = ellatorUserLoginActivity.shakeListener.bindAccount(serverUrl, appKey, appId, AppConfig.versionCode, "13000000000");
+					Contact contact = ellatorUserLoginActivity.userService.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
 					if (contact != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + contact.getCreated() + "---错误信息:" + contact.getUpdated())
+								.setMessage("错误码：" + contact.getErrCode() + "---错误信息:" + contact.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_send_code:
-					Task task = ellatorUserLoginActivity.shakeListener.sendVerifyCode(serverUrl, appKey, appId, "13000000000");
+					Task task = ellatorUserLoginActivity.userService.sendVerifyCode(serverUrl, appKey, appId, "13000000000");
 					if (task != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + task.getCreated() + "---错误信息:" + task.getUpdated())
+								.setMessage("错误码：" + task.getErrCode() + "---错误信息:" + task.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_check_code:
-					Order order = ellatorUserLoginActivity.shakeListener.checkVerifyCode(serverUrl, appKey,  appId, "13000000000", ellatorUserLoginActivity.editText2.getText().toString());
+					Order order = ellatorUserLoginActivity.userService.checkVerifyCode(serverUrl, appKey,  appId, "13000000000", ellatorUserLoginActivity.editText2.getText().toString());
 					if (order != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + order.getCreated() + "---错误信息:" + order.getUpdated())
+								.setMessage("错误码：" + order.getErrCode() + "---错误信息:" + order.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_get_code:
-					Nickname nickname = ellatorUserLoginActivity.shakeListener.getVerifyCode(serverUrl, appKey,appId);
-					if (nickname != null) {
+					VerifyCode verifyCode = ellatorUserLoginActivity.userService.getVerifyCode(serverUrl, appKey,appId);
+					if (verifyCode != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + nickname.getCreated() + "---错误信息:" + nickname.getUpdated() + ";验证码：" + nickname.getNickname())
+								.setMessage("错误码：" + verifyCode.getErrCode() + "---错误信息:" + verifyCode.getErrMsg() + ";验证码：" + verifyCode.getVerifyCode())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_query_info:
-					Profile profile = ellatorUserLoginActivity.shakeListener.queryUserInfo(serverUrl, appKey, appId, AppConfig.versionCode);
+					Profile profile = ellatorUserLoginActivity.userService.queryUserInfo(serverUrl, appKey, appId, AppConfig.userId);
 					if (profile != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + profile.getCreated() + "---错误信息:" + profile.getUpdated())
+								.setMessage("错误码：" + profile.getErrCode() + "---错误信息:" + profile.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_reset_pwd:
-					Session session = ellatorUserLoginActivity.shakeListener.resetUserPwd(serverUrl, appKey, appId, "13000000000", "");
+					Session session = ellatorUserLoginActivity.userService.resetUserPwd(serverUrl, appKey, appId, "13000000000", "");
 					if (session != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + session.getCreated() + "---错误信息:" + session.getUpdated())
+								.setMessage("错误码：" + session.getErrCode() + "---错误信息:" + session.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
@@ -203,81 +203,81 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_modify:
 
-					Device device = ellatorUserLoginActivity.shakeListener.modify(serverUrl, appKey,appId, AppConfig.versionCode, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
+					Device device = ellatorUserLoginActivity.userService.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
 					if (device != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + device.getCreated() + "---错误信息:" + device.getUpdated())
+								.setMessage("错误码：" + device.getErrCode() + "---错误信息:" + device.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_update_pwd:
 
-					Settings settings = ellatorUserLoginActivity.shakeListener.updatePwd(serverUrl, appKey, appId, "13000000000",
-							ellatorUserLoginActivity.editText2.getText().toString(), AppConfig.versionCode, "000000", "111111");
+					Settings settings = ellatorUserLoginActivity.userService.updatePwd(serverUrl, appKey, appId, "13000000000",
+							ellatorUserLoginActivity.editText2.getText().toString(), AppConfig.userId, "000000", "111111");
 
 					if (settings != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + settings.getCreated() + "---错误信息:" + settings.getUpdated())
+								.setMessage("错误码：" + settings.getErrCode() + "---错误信息:" + settings.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_check_update:
 
-					Question question = ellatorUserLoginActivity.shakeListener.checkUpdate(serverUrl, appKey, appId, 1);
-					if (question != null) {
+					UpdateInfo updateInfo = ellatorUserLoginActivity.userService.checkUpdate(serverUrl, appKey, appId, 1);
+					if (updateInfo != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + question.getCreated() + "---错误信息:" + question.getUpdated())
+								.setMessage("错误码：" + updateInfo.getErrCode() + "---错误信息:" + updateInfo.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_check_answer:
 
-					Address address = ellatorUserLoginActivity.shakeListener.checkQAnswer(serverUrl, appKey, appId, AppConfig.baseUrl, "");
+					Address address = ellatorUserLoginActivity.userService.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
 					if (address != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + address.getCreated() + "---错误信息:" + address.getUpdated())
+								.setMessage("错误码：" + address.getErrCode() + "---错误信息:" + address.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_question_list:
 
-					ItemList itemList = ellatorUserLoginActivity.shakeListener.getQuestionList(serverUrl, appKey,appId, AppConfig.baseUrl, "13000000000");
+					ItemList itemList = ellatorUserLoginActivity.userService.getQuestionList(serverUrl, appKey,appId, AppConfig.nickName, "13000000000");
 					if (itemList != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + itemList.getCreated() + "---错误信息:" + itemList.getUpdated() + ";共" + (itemList.getItems() == null ? 0 : itemList.getItems().size()) + "个问题")
+								.setMessage("错误码：" + itemList.getErrCode() + "---错误信息:" + itemList.getErrMsg() + ";共" + (itemList.getItems() == null ? 0 : itemList.getItems().size()) + "个问题")
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_exists_user:
-					Level level = ellatorUserLoginActivity.shakeListener.isExistsUser(serverUrl, appKey, appId, "", "13000000000");
-					if (level != null) {
+					ExistingUser existingUser = ellatorUserLoginActivity.userService.isExistsUser(serverUrl, appKey, appId, "", "13000000000");
+					if (existingUser != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + level.getCreated() + "---错误信息:" + level.getUpdated() + ";userID:" + level.getLevel())
+								.setMessage("错误码：" + existingUser.getErrCode() + "---错误信息:" + existingUser.getErrMsg() + ";userID:" + existingUser.getUserId())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_add_or_edit_question:
 
-					Account account = ellatorUserLoginActivity.shakeListener.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.versionCode, "姓名？？", "tester");
+					Account account = ellatorUserLoginActivity.userService.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
 					if (account != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + account.getCreated() + "---错误信息:" + account.getUpdated())
+								.setMessage("错误码：" + account.getErrCode() + "---错误信息:" + account.getErrMsg())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;
 
 				case R.id.button_apply_token:
 
-					Message2 message = ellatorUserLoginActivity.shakeListener.applyToken(serverUrl, appKey, appId, AppConfig.versionCode, AppConfig.channelId);
+					TokenInfo message = ellatorUserLoginActivity.userService.applyToken(serverUrl, appKey, appId, AppConfig.userId, AppConfig.sign);
 					if (message != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
-								.setMessage("错误码：" + message.getCreated() + "---错误信息:" + message.getUpdated() +"  令牌：" + message.getSubtitle())
+								.setMessage("错误码：" + message.getErrCode() + "---错误信息:" + message.getErrMsg() +"  令牌：" + message.getToken())
 								.setPositiveButton("确定", new DialogDismissListener(ellatorUserLoginActivity)).show();
 					}
 					break;

@@ -8,26 +8,26 @@ import app.model.Contact;
 import app.model.Detail;
 import app.model.Device;
 import app.model.ItemList;
-import app.model.Level;
-import app.model.Message2;
-import app.model.Nickname;
+import app.model.ExistingUser;
+import app.model.TokenInfo;
+import app.model.VerifyCode;
 import app.model.Order;
 import app.model.Profile;
-import app.model.Question;
+import app.model.UpdateInfo;
 import app.model.Session;
 import app.model.Settings;
 import app.model.Summary;
 import app.model.Task;
 import app.network.http.HttpUrlClient;
-import app.network.parser.ChangeParser;
-import app.network.parser.CheckParser;
+import app.network.parser.SendVerifyCodeParser;
+import app.network.parser.AddOrEditQuestionParser;
 import app.network.parser.LoginParser;
-import app.network.parser.LogoutParser;
+import app.network.parser.UpdatePwdParser;
 import app.network.parser.PasswordParser;
 import app.network.parser.QuestionListParser;
-import app.network.parser.RefreshParser;
+import app.network.parser.CheckQAnswerParser;
 import app.network.parser.RegisterParser;
-import app.network.parser.ResetParser;
+import app.network.parser.ModifyParser;
 import app.network.parser.SimpleParser;
 import app.network.parser.StatusParser;
 import app.network.parser.TokenParser;
@@ -47,15 +47,15 @@ public class UserApi
 
     private RequestBuilder requestBuilder = RequestBuilder.getInstance();
 
-    public final synchronized Message2 applyToken(String url, String appKey, String appId, int userId, String faceImage)
+    public final synchronized TokenInfo applyToken(String url, String appKey, String appId, int userId, String sign)
     {
         Log.e("tester", "exeApplyToken");
         try
         {
-            JSONObject request = RequestBuilder.buildSignRequest(userId, faceImage);
+            JSONObject request = RequestBuilder.buildSignRequest(userId, sign);
             String result = (new HttpUrlClient()).fetchData(url, "applyToken", appKey, appId, request);
             new TokenParser();
-            return (Message2)TokenParser.parse(result);
+            return (TokenInfo)TokenParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -68,15 +68,15 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Address checkQAnswer(String url, String appKey, String appId, String nickName, String answer)
+    public final synchronized Address checkQAnswer(String url, String appKey, String appId, String username, String answer)
     {
         Log.e("tester", "exeCheckQAnswer");
         try
         {
-            JSONObject request = RequestBuilder.buildAnswerRequest(nickName, answer);
+            JSONObject request = RequestBuilder.buildAnswerRequest(username, answer);
             String result = (new HttpUrlClient()).fetchData(url, "checkQAnswer", appKey, appId, request);
-            new RefreshParser();
-            return (Address)RefreshParser.parse(result);
+            new CheckQAnswerParser();
+            return (Address)CheckQAnswerParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -139,8 +139,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildQuestionRequest(userId, question, answer);
             String result = (new HttpUrlClient()).fetchData(url, "addOrEditQuestion", appKey, appId, request);
-            new CheckParser();
-            return (Account)CheckParser.parse(result);
+            new AddOrEditQuestionParser();
+            return (Account)AddOrEditQuestionParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -153,12 +153,12 @@ public class UserApi
         return null;
     }
 
-    public final synchronized ItemList getQuestionList(String url, String appKey, String appId, String nickName, String mobile)
+    public final synchronized ItemList getQuestionList(String url, String appKey, String appId, String username, String mobile)
     {
         Log.e("tester", "exeGetQuestionList");
         try
         {
-            JSONObject request = RequestBuilder.buildQueryRequest(nickName, mobile);
+            JSONObject request = RequestBuilder.buildQueryRequest(username, mobile);
             String result = (new HttpUrlClient()).fetchData(url, "getQuestionList", appKey, appId, request);
             new QuestionListParser();
             return (ItemList)QuestionListParser.parse(result);
@@ -174,15 +174,15 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Level isExistsUser(String url, String appKey, String appId, String email, String mobile)
+    public final synchronized ExistingUser isExistsUser(String url, String appKey, String appId, String username, String mobile)
     {
         Log.e("tester", "exeIsExistsUser");
         try
         {
-            JSONObject request = RequestBuilder.buildBindRequest(email, mobile);
+            JSONObject request = RequestBuilder.buildBindRequest(username, mobile);
             String result = (new HttpUrlClient()).fetchData(url, "isExistsUser", appKey, appId, request);
             new UserIdParser();
-            return (Level)UserIdParser.parse(result);
+            return (ExistingUser)UserIdParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -195,14 +195,14 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Nickname getVerifyCode(String url, String appKey, String appId)
+    public final synchronized VerifyCode getVerifyCode(String url, String appKey, String appId)
     {
         Log.e("tester", "exeGetVerifyCode");
         try
         {
             String result = (new HttpUrlClient()).fetchData(url, "getVerifyCode", appKey, appId, null);
             new VerifyCodeParser();
-            return (Nickname)VerifyCodeParser.parse(result);
+            return (VerifyCode)VerifyCodeParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -215,12 +215,12 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Detail login(String url, String appKey, String appId, String mobile, String email, String password, String verifyCode)
+    public final synchronized Detail login(String url, String appKey, String appId, String mobile, String username, String password, String verifyCode)
     {
         Log.e("tester", "exeUserLogin");
         try
         {
-            JSONObject request = RequestBuilder.buildLoginRequest(mobile, email, password, verifyCode);
+            JSONObject request = RequestBuilder.buildLoginRequest(mobile, username, password, verifyCode);
             String result = (new HttpUrlClient()).fetchData(url, "login", appKey, appId, request);
             new LoginParser();
             return (Detail)LoginParser.parse(result);
@@ -257,15 +257,15 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Question checkUpdate(String url, String appKey, String appId, int platform)
+    public final synchronized UpdateInfo checkUpdate(String url, String appKey, String appId, int verCode)
     {
         Log.e("tester", "exeCheckUpdate");
         try
         {
-            JSONObject request = RequestBuilder.buildVerifyCodeRequest(platform);
+            JSONObject request = RequestBuilder.buildVerCodeRequest(verCode);
             String result = (new HttpUrlClient()).fetchData(url, "checkUpdate", appKey, appId, request);
             new UpdateParser();
-            return (Question)UpdateParser.parse(result);
+            return (UpdateInfo)UpdateParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -285,8 +285,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildUpdatePwdRequest(mobile, verifyCode, userId, oldPwd, newPwd);
             String result = (new HttpUrlClient()).fetchData(url, "updatePwd", appKey, appId, request);
-            new LogoutParser();
-            return (Settings)LogoutParser.parse(result);
+            new UpdatePwdParser();
+            return (Settings)UpdatePwdParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -298,15 +298,15 @@ public class UserApi
         }
         return null;
     }
-    public final synchronized Device modify(String url, String appKey, String appId, int userId, String nickName, String email, int gender, int status, String province, String city, String district)
+    public final synchronized Device modify(String url, String appKey, String appId, int userId, String nickName, String email, int imageNo, int sex, String birthday, String cityName, String areaName)
     {
         Log.e("tester", "exeModify");
         try
         {
-            JSONObject request = RequestBuilder.buildModifyRequest(userId, nickName, email, gender, status, province, city, district);
+            JSONObject request = RequestBuilder.buildModifyRequest(userId, nickName, email, imageNo, sex, birthday, cityName, areaName);
             String result = (new HttpUrlClient()).fetchData(url, "modify", appKey, appId, request);
-            new ResetParser();
-            return (Device)ResetParser.parse(result);
+            new ModifyParser();
+            return (Device)ModifyParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -347,8 +347,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildMobileRequest(mobile);
             String result = (new HttpUrlClient()).fetchData(url, "sendVerifyCode", appKey, appId, request);
-            new ChangeParser();
-            return (Task)ChangeParser.parse(result);
+            new SendVerifyCodeParser();
+            return (Task)SendVerifyCodeParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -361,12 +361,12 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Summary register(String url, String appKey, String appId, int loginType, String mobile, String email, String nickName, String password, String realName, String city, String district, int gender, String faceImage)
+    public final synchronized Summary register(String url, String appKey, String appId, int mode, String mobile, String username, String password, String verifyCode, String nickName, String email, String imageData, int sex, String birthday)
     {
         Log.e("tester", "exeRegister");
         try
         {
-            JSONObject request = RequestBuilder.buildRegisterRequest(loginType, mobile, email, nickName, password, realName, city, district, gender, faceImage);
+            JSONObject request = RequestBuilder.buildRegisterRequest(mode, mobile, username, password, verifyCode, nickName, email, imageData, sex, birthday);
             String result = (new HttpUrlClient()).fetchData(url, "register", appKey, appId, request);
             new RegisterParser();
             return (Summary)RegisterParser.parse(result);

@@ -26,7 +26,7 @@ import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.Logger;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
-import app.model.Message2;
+import app.model.TokenInfo;
 import app.model.Profile;
 import com.analytics.agent.StatisticsAgent;
 
@@ -90,7 +90,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     if (result instanceof Profile)
     {
       Profile profile = (Profile)result;
-      if ("0".equals(profile.getCreated()))
+      if ("0".equals(profile.getErrCode()))
       {
         personalName.setText(profile.getNickName());
         
@@ -135,12 +135,12 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
         }
       }
     }
-    else if(result instanceof Message2)
+    else if(result instanceof TokenInfo)
     {
-      Message2 message =  (Message2)result;
-      if (!"0".equals(message.getCreated()))
+      TokenInfo message =  (TokenInfo)result;
+      if (!"0".equals(message.getErrCode()))
       {
-        Toast.makeText(this, message.getUpdated(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message.getErrMsg(), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(); 
         startActivityForResult(intent.setClass(this, LoginLibraryActivity.class), 1);
       }
@@ -148,7 +148,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     else if(result instanceof UserAccount)
     {
       UserAccount userAccount = (UserAccount)result;
-      if ("0".equals(userAccount.getCreated()))
+      if ("0".equals(userAccount.getErrCode()))
       {
         UserPrefs.setMovieSessionId(this, userAccount.getTitle());
         AppSession.getInstance().setCinemaCode(userAccount.getTitle());
@@ -165,7 +165,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
       }
       else
       {
-        Toast.makeText(this, userAccount.getUpdated(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, userAccount.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
     }
   }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.codec.DebugLog;
+import app.codec.SessionStore;
 import app.model.Summary;
 import app.model.Task;
 import cn.ellator.wofilm.BaseActivity;
@@ -83,24 +83,24 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
   public final void onResult(Object result) {
     if (result instanceof Task) {
       Task message = (Task) result;
-      if ("0".equals(message.getCreated())) {
+      if ("0".equals(message.getErrCode())) {
         Toast.makeText(LoginLibraryActivity.this, "验证码获取成功，请注意查收短信。", Toast.LENGTH_SHORT).show();
       } else {
-        Toast.makeText(LoginLibraryActivity.this, message.getUpdated(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(LoginLibraryActivity.this, message.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
     } else {
       Summary message2 = (Summary) result;
       if (message2 != null) {
-        if ("0".equals(message2.getCreated())) {
+        if ("0".equals(message2.getErrCode())) {
   
-          UserPrefs.setSign(this, message2.getToken());
-          UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
+          UserPrefs.setSign(this, message2.getSign());
+          UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
           UserPrefs.setUserId(this, message2.getUserId());
           UserPrefs.setPhoneNum(this, phoneNumber);
           setResult(RESULT_OK);
           finish();
         } else {
-          Toast.makeText(LoginLibraryActivity.this, message2.getUpdated(), Toast.LENGTH_SHORT).show();
+          Toast.makeText(LoginLibraryActivity.this, message2.getErrMsg(), Toast.LENGTH_SHORT).show();
         }
       }
     }

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.model.Message2;
-import app.model.Question;
+import app.model.TokenInfo;
+import app.model.UpdateInfo;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
@@ -56,7 +56,7 @@ public class MorePageActivity extends BaseActivity implements
 	/** 软件版本升级任务 */
 	private BalanceTask softUpdateTask;
 	/** 版本信息 */
-	Question upgradeInfo;
+	UpdateInfo upgradeInfo;
 	/** 登陆模块的布局 */
 	private RelativeLayout loginLayout;
 	/** 个人中心模块的布局 */
@@ -155,17 +155,17 @@ public class MorePageActivity extends BaseActivity implements
 	 
 	@Override
 	public final void onResult(Object result) {
-		if (result instanceof Message2) {
-				final Message2 msg = (Message2) result;
-				if (!"0".equals(msg.getCreated())) {
-					Toast.makeText(MorePageActivity.this, msg.getUpdated(), Toast.LENGTH_SHORT).show();
+		if (result instanceof TokenInfo) {
+				final TokenInfo msg = (TokenInfo) result;
+				if (!"0".equals(msg.getErrCode())) {
+					Toast.makeText(MorePageActivity.this, msg.getErrMsg(), Toast.LENGTH_SHORT).show();
 					final Intent intent = new Intent();
 					intent.setClass(this, LoginLibraryActivity.class);
 					startActivityForResult(intent, 3);
 				}
 		} else if (result instanceof UserAccount) {
 			final UserAccount userMessage = (UserAccount) result;
-			if ("0".equals(userMessage.getCreated())) {
+			if ("0".equals(userMessage.getErrCode())) {
 				UserPrefs.setMovieSessionId(MorePageActivity.this, userMessage.getTitle());
 				final AppSession  appSession = AppSession.getInstance();
 				appSession.setCinemaCode(userMessage.getTitle());
@@ -173,18 +173,18 @@ public class MorePageActivity extends BaseActivity implements
 				startActivity(new Intent().setClass(MorePageActivity.this, MyMovieTicketsActivity.class));
 				
 			} else {
-				Toast.makeText(MorePageActivity.this, userMessage.getUpdated(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(MorePageActivity.this, userMessage.getErrMsg(), Toast.LENGTH_SHORT).show();
 				
 			}
 		}
-			else if (result instanceof Question) {
-				upgradeInfo = (Question) result;
-				if ("0".equals(upgradeInfo.getCreated())) {
+			else if (result instanceof UpdateInfo) {
+				upgradeInfo = (UpdateInfo) result;
+				if ("0".equals(upgradeInfo.getErrCode())) {
 					new AlertDialog.Builder(MorePageActivity.this)
 							.setTitle(R.string.have_new_soft)
 							.setMessage(
 									new StringBuilder(getResources().getString(R.string.soft_name))
-											.append(upgradeInfo.getAddress()).append("\n")
+											.append(upgradeInfo.getVerName()).append("\n")
 											.append(getResources().getString(R.string.soft_indro))
 											.append(upgradeInfo.getTag()).toString())
 							.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -199,7 +199,7 @@ public class MorePageActivity extends BaseActivity implements
 								}
 							}).create().show();
 				} else {
-					Toast.makeText(this, upgradeInfo.getUpdated(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, upgradeInfo.getErrMsg(), Toast.LENGTH_SHORT).show();
 				}
 		}
 	}

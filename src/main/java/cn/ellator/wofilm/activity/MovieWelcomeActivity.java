@@ -28,8 +28,8 @@ import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
 import app.codec.AppConfig;
-import app.codec.DebugLog;
-import app.model.Question;
+import app.codec.SessionStore;
+import app.model.UpdateInfo;
 import com.analytics.agent.StatisticsAgent;
 
 /**
@@ -44,7 +44,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	private ListAllTask locator;
 	private WelcomeLoginHelper loginHelper;
 	private ActivityHelper statTracker;
-	Question question;
+	UpdateInfo question;
 	boolean dataLoaded = false;
 	private boolean flowStarted = false;
 
@@ -105,11 +105,11 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				AppSession.offline = false;
 			}
 			if ("0".equals(rating.info.title)) {
-				AppConfig.versionCode = rating.getUserId();
-				AppConfig.baseUrl = rating.getBaseUrl();
-				AppConfig.channelId = rating.getToken();
-				UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
-				UserPrefs.setSign(this, rating.getToken());
+				AppConfig.userId = rating.getUserId();
+				AppConfig.nickName = rating.getNickName();
+				AppConfig.sign = rating.getSign();
+				UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
+				UserPrefs.setSign(this, rating.getSign());
 				AppSession.getInstance().markCheckedIn();
 				UserPrefs.setUserId(this, rating.getUserId());
 				UserPrefs.setPhoneNum(this, rating.getPhone());

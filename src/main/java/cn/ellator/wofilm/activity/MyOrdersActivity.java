@@ -27,7 +27,7 @@ import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.Logger;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.InclinedTextView;
-import app.model.Message2;
+import app.model.TokenInfo;
 import com.analytics.agent.StatisticsAgent;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			}
 		} else if (result instanceof UserAccount) {
 			UserAccount accountBean = (UserAccount) result;
-			if ("0".equals(accountBean.getCreated())) {
+			if ("0".equals(accountBean.getErrCode())) {
 				Logger.log("devtag",
 						"sessionId=影票业务===>***");
 				UserPrefs.setMovieSessionId(this, accountBean.getTitle());
@@ -139,17 +139,17 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 				finish();
 			} else {
 				Toast.makeText(MyOrdersActivity.this,
-						accountBean.getUpdated(),
+						accountBean.getErrMsg(),
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if (result instanceof Message2) {
-			Message2 messageBean = (Message2) result;
-			if ("-4056".equals(messageBean.getCreated())) {
+		} else if (result instanceof TokenInfo) {
+			TokenInfo messageBean = (TokenInfo) result;
+			if ("-4056".equals(messageBean.getErrCode())) {
 				startActivityForResult(new Intent().setClass(this,
 						LoginLibraryActivity.class), 1);
 			} else {
 				Toast.makeText(MyOrdersActivity.this,
-						messageBean.getUpdated(),
+						messageBean.getErrMsg(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
