@@ -34,7 +34,7 @@ import cn.ellator.wofilm.adapter.CinemaScheduleAdapter;
 import cn.ellator.wofilm.adapter.PosterAdapter;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.SessionData;
-import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.task.CreateTask;
 import cn.ellator.wofilm.task.SearchTask2;
@@ -92,7 +92,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 	List scheduleItems = new ArrayList();
 
-	private CinemaInfo2 selectedCinema;// 选中的电影
+	private Film selectedCinema;// 选中的电影
 
 	private BitmapFactory.Options decodeOptions;
 
@@ -169,14 +169,14 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				}
 				/* 取得数据进行赋值 */
 				for (int i = 0; i < cinemaResponse.items.size(); i++) {
-					imageUrls.add(((CinemaInfo2) cinemaResponse.items.get(i)).posterUrl);
+					imageUrls.add(((Film) cinemaResponse.items.get(i)).posterUrl);
 				}
 				List seats;
 				AppSession.getInstance().setSeats((List) null);
 				/* 将新的图片url存进全局 */
 				seats = new ArrayList();
 				for (int i = 0; i < cinemaResponse.items.size(); i++) {
-					seats.add(((CinemaInfo2) cinemaResponse.items.get(i)).posterUrl);
+					seats.add(((Film) cinemaResponse.items.get(i)).posterUrl);
 				}
 				AppSession.getInstance().setSeats(seats);
 				AppSession.getInstance().setPendingRefresh(true);
@@ -193,7 +193,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				} else {
 					selectedIndex = 0;
-					selectedCinema = (CinemaInfo2) cinemaResponse.items.get(0);
+					selectedCinema = (Film) cinemaResponse.items.get(0);
 					cinemaName = selectedCinema.filmName;
 
 					if (imageCacheEnabled) {
@@ -530,7 +530,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 		if (selectedIdx != selectedIndex && cinemaResponse != null
 				&& selectedIdx >= 0
 				&& selectedIdx < cinemaResponse.items.size()) {
-			selectedCinema = (CinemaInfo2) cinemaResponse.items.get(selectedIdx);
+			selectedCinema = (Film) cinemaResponse.items.get(selectedIdx);
 
 			selectedIndex = selectedIdx;
 
@@ -585,14 +585,14 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 			nameText.setText(cinemaName);
 
-			ratingText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).grade);
-			gradeTotalText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).grade);
-			typeText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).filmType);
-			scoreText.setText(((CinemaInfo2) cinemaResponse.items.get(position)).score
+			ratingText.setText(((Film) cinemaResponse.items.get(position)).grade);
+			gradeTotalText.setText(((Film) cinemaResponse.items.get(position)).grade);
+			typeText.setText(((Film) cinemaResponse.items.get(position)).filmType);
+			scoreText.setText(((Film) cinemaResponse.items.get(position)).score
 					+ getResources().getString(R.string.fen));
 
 			AppSession.getInstance().setHallName(
-					((CinemaInfo2) cinemaResponse.items.get(position)).filmNo);
+					((Film) cinemaResponse.items.get(position)).filmNo);
 			if (UserPrefs.getUserId(this) != -1) {
 				showtimeTask = new CreateTask(this, AppSession.getInstance()
 						.getDateText(), AppSession.getInstance().getHallName(),
@@ -679,20 +679,20 @@ public class CinemaScheduleActivity extends BaseActivity implements
 				listPosition = currentPosition;
 				pictureList.setSelection(listPosition);
 
-				selectedCinema = (CinemaInfo2) cinemaResponse.items.get(selectedIndex);
+				selectedCinema = (Film) cinemaResponse.items.get(selectedIndex);
 
 				cinemaName = selectedCinema.filmName;
 				nameText.setText(cinemaName);
 
-				ratingText.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).grade);
+				ratingText.setText(((Film) cinemaResponse.items.get(selectedIndex)).grade);
 				gradeTotalText
-						.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).grade);
-				typeText.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).filmType);
-				scoreText.setText(((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).score
+						.setText(((Film) cinemaResponse.items.get(selectedIndex)).grade);
+				typeText.setText(((Film) cinemaResponse.items.get(selectedIndex)).filmType);
+				scoreText.setText(((Film) cinemaResponse.items.get(selectedIndex)).score
 						+ getResources().getString(R.string.fen));
 
 				AppSession.getInstance().setHallName(
-						((CinemaInfo2) cinemaResponse.items.get(selectedIndex)).filmNo);
+						((Film) cinemaResponse.items.get(selectedIndex)).filmNo);
 
 				if (UserPrefs.getUserId(this) != -1) {
 					showtimeTask = new CreateTask(this, AppSession

@@ -34,7 +34,7 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.PosterAdapter;
 import cn.ellator.wofilm.api.FilmApi;
-import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.task.ImageBatchThread;
 import cn.ellator.wofilm.task.SearchTask2;
@@ -74,11 +74,11 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		if( "0".equals(filmResult.info.title) ){
 			if( filmResult.items.size()!=0 ){
 				final List sels = new ArrayList();
-				for( int i=0; i<filmResult.items.size(); i++ ) sels.add(((CinemaInfo2)filmResult.items.get(i)).thumbnail);
+				for( int i=0; i<filmResult.items.size(); i++ ) sels.add(((Film)filmResult.items.get(i)).thumbnail);
 				AppSession.getInstance().setSeats(sels);
 				
 				pictureNames.clear();
-				for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((CinemaInfo2)filmResult.items.get(i)).posterUrl);
+				for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((Film)filmResult.items.get(i)).posterUrl);
 				if( adapter==null ){
 					if( filmResult.items.size()>0 ) currentIndex = 0;
 					adapter = new PosterAdapter(this,pictureNames,filmImageSwitcher);
@@ -208,7 +208,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	private SearchTask2 loadTask;
 	private ProgressDialog progressDialog;
 	
-	private CinemaInfo2 currentFilm;					// 当前放映影片信息
+	private Film currentFilm;					// 当前放映影片信息
 	private Bitmap previousBitmap;
 	private Bitmap currentBitmap;
 	private GestureDetector gestureDetector;
@@ -272,7 +272,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	
 	private void showCurrentFilm(){
 		pictureList.setSelection(currentIndex);
-		currentFilm = (CinemaInfo2)filmResult.items.get(currentIndex);
+		currentFilm = (Film)filmResult.items.get(currentIndex);
 		if( currentFilm!=null ){
 			filmNameView.setText(currentFilm.filmName);
 			filmGradeView.setText(String.valueOf(currentFilm.score));
@@ -479,7 +479,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			if( filmResult!=null ){
 				if( filmResult.items.size()!=0 ){
 					pictureNames.clear();
-					for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((CinemaInfo2)filmResult.items.get(i)).posterUrl);
+					for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((Film)filmResult.items.get(i)).posterUrl);
 					
 					currentIndex = 0;
 					
@@ -574,7 +574,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	public void onItemClick(AdapterView parent, View view, int position, long id){
 		if( filmResult==null || filmResult.items==null ) return;
 		if( position>=0 && position<filmResult.items.size() ){
-			currentFilm = (CinemaInfo2)filmResult.items.get(position);
+			currentFilm = (Film)filmResult.items.get(position);
 			currentIndex = position;
 			currentBitmap = adapter.getFullBitmap(currentIndex);
 			loadCurrentImage();

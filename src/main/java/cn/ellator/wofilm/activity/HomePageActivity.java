@@ -44,7 +44,7 @@ import cn.ellator.wofilm.db.VoucherDao;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.ReviewData;
 import cn.ellator.wofilm.model.UserAccount;
-import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.Voucher;
 import cn.ellator.wofilm.net.HttpRequest;
 import cn.ellator.wofilm.task.AutoLoginTask;
@@ -124,7 +124,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	private TextView dateMonthText;
 	private TextView dateDayText;
 	private TextView ticketBuyAmountText;
-	private CinemaInfo2 selectedFilm;
+	private Film selectedFilm;
 	private SearchTask2 hotFilmTask;
 	private FindByIdTask comingFilmTask;
 	private ByIdTask ticketTask;
@@ -300,7 +300,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				} else {
 					posterUrls.clear();
 					for (int i = 0; i < filmList.items.size(); i++) {
-						posterUrls.add(((CinemaInfo2) filmList.items
+						posterUrls.add(((Film) filmList.items
 								.get(i)).posterUrl);
 					}
 
@@ -340,7 +340,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		pictureList.setSelection(selectedIndex);
 
 		if (selectedIndex < filmList.items.size()) {
-			selectedFilm = (CinemaInfo2) filmList.items.get(selectedIndex);
+			selectedFilm = (Film) filmList.items.get(selectedIndex);
 			if (selectedFilm != null) {
 				filmNameText.setText(selectedFilm.filmName); // 电影名称
 				filmGradeText.setText(String.valueOf(selectedFilm.score)); // 电影评分
@@ -439,13 +439,13 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 					AppSession.getInstance().setSeats(null);
 					List<String> seats = new ArrayList<String>();
 					for (int i = 0; i < filmList.items.size(); i++) {
-						seats.add(((CinemaInfo2) filmList.items.get(i)).thumbnail);
+						seats.add(((Film) filmList.items.get(i)).thumbnail);
 					}
 					AppSession.getInstance().setSeats(seats);
 					// *********** 图片数据填充完毕 ***************//
 					posterUrls.clear();
 					for (int i = 0; i < filmList.items.size(); i++) {
-						posterUrls.add(((CinemaInfo2) filmList.items.get(i)).posterUrl);
+						posterUrls.add(((Film) filmList.items.get(i)).posterUrl);
 					}
 					// 如果图片适配器为空，重新adapter list都赋值
 					if (pictureAdapter == null) {
@@ -585,7 +585,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 					break;
 				}
 				if (selectedFilm == null) {
-					selectedFilm = (CinemaInfo2) filmList.items
+					selectedFilm = (Film) filmList.items
 							.get(selectedIndex);
 				}
 				Intent intent = new Intent();
@@ -663,7 +663,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				break;
 			}
 			if (selectedFilm == null) {
-				selectedFilm = (CinemaInfo2) filmList.items.get(selectedIndex);
+				selectedFilm = (Film) filmList.items.get(selectedIndex);
 			}
 			saveSelectedFilm();
 			Intent filmIntent = new Intent();
@@ -989,7 +989,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		int selected = position - 1;
 		if (filmList != null && filmList.items != null && selected >= 0
 				&& selected < filmList.items.size()) {
-			selectedFilm = (CinemaInfo2) filmList.items.get(selected);
+			selectedFilm = (Film) filmList.items.get(selected);
 			selectedIndex = selected;
 			loadCurrentImage();
 			showSelectedFilm();

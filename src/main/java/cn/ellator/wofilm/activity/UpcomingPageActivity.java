@@ -30,7 +30,7 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.PosterAdapter;
 import cn.ellator.wofilm.model.NewsData;
-import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.task.FindByIdTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -80,7 +80,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 	private FindByIdTask dataLoader;
 	private TextView nameText,gradeText,directorText,performerText,monthText,dayText,ticketAmountText,typeText;
 	private ActivityHelper connectionMonitor;
-	private CinemaInfo2 currentFilm;
+	private Film currentFilm;
 	private int selectedIndex;
 	
 	private void backToHome() { //返回首页
@@ -155,7 +155,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 				
 				List list = new ArrayList();
 				for(int i = 0; i < response.items.size(); i++) {
-					list.add(((CinemaInfo2)response.items.get(i)).thumbnail);
+					list.add(((Film)response.items.get(i)).thumbnail);
 				}
 				AppSession.getInstance().setSeats(list); // 将即将上映的影片座位图地址保存在缓存中
 				
@@ -164,18 +164,18 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 				contentLayout.setVisibility(View.VISIBLE);
 				
 				for(int i = 0; i < response.items.size(); i++) {
-					posterUrls.add(((CinemaInfo2)response.items.get(i)).posterUrl);
+					posterUrls.add(((Film)response.items.get(i)).posterUrl);
 				}
 				 posterAdapter = new PosterAdapter(this, posterUrls, posterSwitcher); // 下面黑色部分附近的图片
 				
 				 if(response.items.size() >= 2) { // 默认获取索引值为1的
 					 currentIndex = 1;
-					 currentFilm = (CinemaInfo2)response.items.get(1);
+					 currentFilm = (Film)response.items.get(1);
 					 nameText.setText(currentFilm.filmName);
 					 gradeText.setText(String.valueOf(currentFilm.score));
 					 directorText.setText(currentFilm.director);
 					 performerText.setText(currentFilm.actors);
-					 if(((CinemaInfo2)response.items.get(1)).firstDate != null && !"".equals(currentFilm.firstDate.trim())) {
+					 if(((Film)response.items.get(1)).firstDate != null && !"".equals(currentFilm.firstDate.trim())) {
 						 monthText.setText(currentFilm.firstDate.substring(5, 7));
 						 dayText.setText(currentFilm.firstDate.substring(8, 10));
 					 }
@@ -184,7 +184,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 					 loadCurrentPoster();
 				 } else {
 					 currentIndex = 0; // 保留原来默认索引值
-					 currentFilm = (CinemaInfo2)response.items.get(currentIndex);
+					 currentFilm = (Film)response.items.get(currentIndex);
 					 nameText.setText(currentFilm.filmName);
 					 gradeText.setText(String.valueOf(currentFilm.score));
 					 directorText.setText(currentFilm.director);
@@ -370,7 +370,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 			if(currentIndex < response.items.size() - 1) {
 				currentIndex = currentIndex + 1;
 				loadCurrentPoster();
-				currentFilm = (CinemaInfo2)response.items.get(currentIndex);
+				currentFilm = (Film)response.items.get(currentIndex);
 				nameText.setText(currentFilm.filmName);
 				gradeText.setText(String.valueOf(currentFilm.score));
 				directorText.setText(currentFilm.director);
@@ -386,7 +386,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 			if(currentIndex > 0) {
 				currentIndex = currentIndex - 1;
 				loadCurrentPoster();
-				currentFilm = (CinemaInfo2)response.items.get(currentIndex);
+				currentFilm = (Film)response.items.get(currentIndex);
 				nameText.setText(currentFilm.filmName);
 				gradeText.setText(String.valueOf(currentFilm.score));
 				directorText.setText(currentFilm.director);
@@ -427,7 +427,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 		if(response == null || response.items == null || position < 0 || position >= response.items.size()) {
 			return;
 		} else {
-			currentFilm = (CinemaInfo2)response.items.get(position);
+			currentFilm = (Film)response.items.get(position);
 			currentIndex = position; // TODO 此处是否也要保存图像缓存
 			loadCurrentPoster();
 			selectedIndex = currentIndex < 0 ? response.items.size() : currentIndex; 
@@ -461,7 +461,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 				loadCurrentPoster();
 				selectedIndex = currentIndex; 
 				pictureList.setSelection(selectedIndex);
-				currentFilm = (CinemaInfo2)response.items.get(currentIndex);
+				currentFilm = (Film)response.items.get(currentIndex);
 				nameText.setText(currentFilm.filmName);
 				gradeText.setText(String.valueOf(currentFilm.score));
 				directorText.setText(currentFilm.director);

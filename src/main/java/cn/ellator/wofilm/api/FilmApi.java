@@ -6,7 +6,7 @@ import app.codec.DebugLog;
 import cn.ellator.wofilm.entity.MovieBase;
 import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.CinemaGroup;
-import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.CoordinateInfo;
 import cn.ellator.wofilm.entity.FilmInfo;
 import cn.ellator.wofilm.entity.LocationInfo;
@@ -147,7 +147,7 @@ public final class FilmApi {
 			JSONArray filmJson = body.getJSONArray("films");
 			for (int i = 0; i < filmJson.length(); i++) {
 				JSONObject object = filmJson.getJSONObject(i);
-				CinemaInfo2 film = new CinemaInfo2();
+				Film film = new Film();
 				film.filmNo = object.getString("filmNo");
 				film.filmName = object.getString("cName");
 				film.language = object.getString("lang");

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import cn.ellator.wofilm.api.FilmApi;
-import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.RatingInfo;
 import cn.ellator.wofilm.task.BaseTask;
@@ -65,7 +65,7 @@ public class FilmServiceTest {
 
     private static List<String> names(NewsData films) {
         List<String> names = new ArrayList<String>();
-        for (Object film : films.items) names.add(((CinemaInfo2) film).filmName);
+        for (Object film : films.items) names.add(((Film) film).filmName);
         return names;
     }
 

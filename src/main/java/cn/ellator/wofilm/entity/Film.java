@@ -2,7 +2,7 @@ package cn.ellator.wofilm.entity;
 
 import java.util.List;
 
-public final class CinemaInfo2 {
+public final class Film {
 
     public String filmNo;
     public String filmName;
