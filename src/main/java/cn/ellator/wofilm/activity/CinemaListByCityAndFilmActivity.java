@@ -26,7 +26,7 @@ import cn.ellator.wofilm.adapter.ShowingExpandableAdapter;
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.model.CouponData;
 import cn.ellator.wofilm.model.GroupData;
-import cn.ellator.wofilm.task.LoginTask2;
+import cn.ellator.wofilm.task.CinemaListTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -53,7 +53,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	private RelativeLayout cinemaListLayout;
 	private ProgressDialog progressDialog;
 	private RelativeLayout notifyLayout;
-	private LoginTask2 cinemaRequest;
+	private CinemaListTask cinemaRequest;
 	private CouponData response;
 	private ImageView seatIcon;
 	private ImageView commonIcon;
@@ -257,7 +257,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 		grade = (ListView)findViewById(R.id.cinemaListByGrade);
 		grade.setOnItemClickListener(gradeItemListener);
 		if (filmNo != null && !"".equals(filmNo.trim())) {
-			cinemaRequest = new LoginTask2(this, areaNo,
+			cinemaRequest = new CinemaListTask(this, areaNo,
 					filmNo, this);
 			progressDialog = DialogUtil.showProgressDialog(
 					this,
@@ -298,12 +298,12 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 					if(this.filmNo==null){
 						this.filmNo = "";
 					}
-					cinemaRequest = new LoginTask2(this,
+					cinemaRequest = new CinemaListTask(this,
 							AppSession.getInstance()
 									.getSessionCode(), filmNo, this);
 					cinemaRequest.start();
 				} else {
-					cinemaRequest = new LoginTask2(this,
+					cinemaRequest = new CinemaListTask(this,
 							AppSession.getInstance()
 									.getSessionCode(), filmNo, this);
 					progressDialog = DialogUtil.showProgressDialog(this,
@@ -316,7 +316,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 				if(this.filmNo==null){
 					this.filmNo = "";
 				}
-				cinemaRequest = new LoginTask2(this,
+				cinemaRequest = new CinemaListTask(this,
 						AppSession.getInstance()
 								.getSessionCode(), filmNo, this);
 				progressDialog = DialogUtil.showProgressDialog(this,

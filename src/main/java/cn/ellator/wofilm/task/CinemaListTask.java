@@ -9,24 +9,24 @@ import org.json.JSONException;
 import cn.ellator.wofilm.api.FilmApi;
 
 /**
- * 多屏登录
+ * 获取影院列表任务
  * 
  */
-public final class LoginTask2 extends BaseTask {
+public final class CinemaListTask extends BaseTask {
 
-    private String account;
-    private String password;
+    private String areaNo;
+    private String filmNo;
 
-    public LoginTask2(Context context, String account, String password,
+    public CinemaListTask(Context context, String areaNo, String filmNo,
             TaskListener listener) {
         super(listener);
-        this.account = account;
-        this.password = password;
+        this.areaNo = areaNo;
+        this.filmNo = filmNo;
         this.context = context;
     }
 
     @Override
     protected final Object fetch() throws IOException, JSONException {
-        return FilmApi.getInstance(context).getCinemas(account, password);
+        return FilmApi.getInstance(context).getCinemas(areaNo, filmNo);
     }
 }
