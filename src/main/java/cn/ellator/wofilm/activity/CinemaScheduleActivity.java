@@ -37,7 +37,7 @@ import cn.ellator.wofilm.model.SessionData;
 import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.task.CreateTask;
-import cn.ellator.wofilm.task.SearchTask2;
+import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.CardUrlBuilder;
@@ -117,11 +117,11 @@ public class CinemaScheduleActivity extends BaseActivity implements
 	/**
 	 * 加载影城
 	 */
-	private SearchTask2 scheduleTask;
+	private HotFilmsTask scheduleTask;
 	String cinemaName;
 
 	private void loadCinemas() {
-		scheduleTask = new SearchTask2(this,
+		scheduleTask = new HotFilmsTask(this,
 				AppSession.getInstance().getSessionCode(), AppSession
 						.getInstance().getDateText(), DialogUtil.getClientInfo(this),
 				this);

@@ -37,7 +37,7 @@ import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.task.ImageBatchThread;
-import cn.ellator.wofilm.task.SearchTask2;
+import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
@@ -205,7 +205,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	private static int currentIndex;
 	private PosterAdapter adapter;
 	private NewsData filmResult;						// 首页放映影片列表集
-	private SearchTask2 loadTask;
+	private HotFilmsTask loadTask;
 	private ProgressDialog progressDialog;
 	
 	private Film currentFilm;					// 当前放映影片信息
@@ -498,7 +498,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			}
 		}
 		
-		loadTask = new SearchTask2(this,citycode,"",DialogUtil.getClientInfo(this),this);
+		loadTask = new HotFilmsTask(this,citycode,"",DialogUtil.getClientInfo(this),this);
 		if( !UserPrefs.cacheFileExists("HotFilms",citycode) && showLoadingDialog ){
 			progressDialog = DialogUtil.showProgressDialog(this,
 					getResources().getString(R.string.prompt),

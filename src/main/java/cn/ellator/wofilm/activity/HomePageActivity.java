@@ -50,7 +50,7 @@ import cn.ellator.wofilm.net.HttpRequest;
 import cn.ellator.wofilm.task.AutoLoginTask;
 import cn.ellator.wofilm.task.ByIdTask;
 import cn.ellator.wofilm.task.FindByIdTask;
-import cn.ellator.wofilm.task.SearchTask2;
+import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.EventReporter;
@@ -125,7 +125,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	private TextView dateDayText;
 	private TextView ticketBuyAmountText;
 	private Film selectedFilm;
-	private SearchTask2 hotFilmTask;
+	private HotFilmsTask hotFilmTask;
 	private FindByIdTask comingFilmTask;
 	private ByIdTask ticketTask;
 	private ProgressDialog progressDialog;
@@ -322,7 +322,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			}
 		}
 
-		hotFilmTask = new SearchTask2(this, sessionCode, "",
+		hotFilmTask = new HotFilmsTask(this, sessionCode, "",
 				DialogUtil.getClientInfo(this), this);
 		if (!UserPrefs.cacheFileExists("HotFilms", sessionCode) && dialogEnabled) {
 			progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
@@ -690,7 +690,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				String sessionCode = UserPrefs.getAreaNo(
 						HomePageActivity.this, UserPrefs
 								.getLastAreaName(HomePageActivity.this));
-				hotFilmTask = new SearchTask2(HomePageActivity.this, sessionCode,
+				hotFilmTask = new HotFilmsTask(HomePageActivity.this, sessionCode,
 						"", DialogUtil.getClientInfo(this), HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),

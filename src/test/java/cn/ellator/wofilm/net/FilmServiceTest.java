@@ -16,7 +16,7 @@ import cn.ellator.wofilm.model.RatingInfo;
 import cn.ellator.wofilm.task.BaseTask;
 import cn.ellator.wofilm.task.ImageBatchThread;
 import cn.ellator.wofilm.task.ResetTask;
-import cn.ellator.wofilm.task.SearchTask2;
+import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.util.Utils;
@@ -72,11 +72,11 @@ public class FilmServiceTest {
     @Test
     public void hotFilmsOfACityAreCachedForTheHomeScreenButNotThoseOfOneCinema() throws Exception {
         Object[] r = new Object[1];
-        NewsData city = (NewsData) run(new SearchTask2(ctx, "440300", "", 20, into(r)), r);
+        NewsData city = (NewsData) run(new HotFilmsTask(ctx, "440300", "", 20, into(r)), r);
         assertEquals("0", city.info.title);
         assertEquals(Arrays.asList("长江七号", "赤壁", "唐山大地震", "功夫熊猫"), names(city));
 
-        NewsData cinema = (NewsData) run(new SearchTask2(ctx, "440300", "C3002", 20, into(r)), r);
+        NewsData cinema = (NewsData) run(new HotFilmsTask(ctx, "440300", "C3002", 20, into(r)), r);
         assertEquals(Arrays.asList("赤壁", "唐山大地震"), names(cinema));
         // the home screen's cache still holds the whole city
         assertEquals(names(city), names(FilmApi.getHotFilms("440300")));

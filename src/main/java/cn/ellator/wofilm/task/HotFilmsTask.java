@@ -9,36 +9,36 @@ import org.json.JSONException;
 import cn.ellator.wofilm.api.FilmApi;
 
 /**
- * 搜索任务2
+ * 获取热映电影任务
  * 
  */
-public final class SearchTask2 extends BaseTask {
+public final class HotFilmsTask extends BaseTask {
 
-    private String userId;
-    private String name;
-    private int count;
+    private String areaNo;
+    private String cinemaNo;
+    private int pageSize;
 
     /**
      * 构造函数
      * 
      * @param context
      *            上下文
-     * @param userId
-     *            用户编号
+     * @param areaNo
+     *            区域编号
      * @param listener
      *            任务监听
      */
-    public SearchTask2(Context context, String userId, String name, int count,
+    public HotFilmsTask(Context context, String areaNo, String cinemaNo, int pageSize,
             TaskListener listener) {
         super(listener);
-        this.userId = userId;
-        this.name = name;
-        this.count = count;
+        this.areaNo = areaNo;
+        this.cinemaNo = cinemaNo;
+        this.pageSize = pageSize;
         this.context = context;
     }
 
     @Override
     protected final Object fetch() throws IOException, JSONException {
-        return FilmApi.getInstance(context).getFilmsByArea(userId, count, name);
+        return FilmApi.getInstance(context).getFilmsByArea(areaNo, pageSize, cinemaNo);
     }
 }
