@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.task.LoginTask;
+import cn.ellator.wofilm.task.ResetPasswordTask;
 import cn.ellator.wofilm.task.LogoutTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -40,7 +40,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 
 	private ProgressDialog progressDialog;
 	private LogoutTask verificationCodeTask;
-	private LoginTask resetPwdTask;
+	private ResetPasswordTask resetPwdTask;
 
 	private MainMenuController lifecycleHelper;
 	private ActivityHelper commonHelper;
@@ -141,7 +141,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 			if ((phoneNumber != null) && (phoneNumber.length() >= 11)) {
 				if ((verificationCode != null)
 						&& (!"".equals(verificationCode.trim()))) {
-					resetPwdTask = new LoginTask(this, phoneNumber,
+					resetPwdTask = new ResetPasswordTask(this, phoneNumber,
 							verificationCode, this);
 					progressDialog = DialogUtil.showProgressDialog(this, getResources()
 							.getString(R.string.prompt), getResources()

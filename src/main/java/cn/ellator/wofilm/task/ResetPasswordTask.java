@@ -9,9 +9,9 @@ import com.ellator.unityUser.UserService;
 /**
  * [校验验证码并重置密码任务]
  */
-public final class LoginTask extends BaseTask
+public final class ResetPasswordTask extends BaseTask
 {
-    public LoginTask(
+    public ResetPasswordTask(
     		Context context,
     		String account,
     		String password,
