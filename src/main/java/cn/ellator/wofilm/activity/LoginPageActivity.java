@@ -20,7 +20,7 @@ import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.RatingInfo;
-import cn.ellator.wofilm.task.ResetTask;
+import cn.ellator.wofilm.task.UserLoginTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserInfoTask;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -196,7 +196,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
       {
         if (agreeSelected)
         {
-          ResetTask resetTask = new ResetTask(this, phoneNumber, password, this);
+          UserLoginTask resetTask = new UserLoginTask(this, phoneNumber, password, this);
           progressDialog = DialogUtil.showProgressDialog(this, this.getResources().getString(R.string.prompt),
                                                          this.getResources().getString(R.string.loading), resetTask);
           resetTask.start();

@@ -22,7 +22,7 @@ import cn.ellator.wofilm.model.LoginInfo;
 import cn.ellator.wofilm.model.RatingInfo;
 import cn.ellator.wofilm.task.BalanceTask;
 import cn.ellator.wofilm.task.ListAllTask;
-import cn.ellator.wofilm.task.ResetTask;
+import cn.ellator.wofilm.task.UserLoginTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -95,7 +95,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				String phone = loginBean.getName();
 				Log.e("获取云桥传来的手机号-------》", phone + "");
 				// 使用手机号自动登录
-				new ResetTask(this, phone, "", this).start();
+				new UserLoginTask(this, phone, "", this).start();
 			}
 		} else if (result instanceof RatingInfo) {
 			RatingInfo rating = (RatingInfo) result;

@@ -15,7 +15,7 @@ import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.RatingInfo;
 import cn.ellator.wofilm.task.BaseTask;
 import cn.ellator.wofilm.task.ImageBatchThread;
-import cn.ellator.wofilm.task.ResetTask;
+import cn.ellator.wofilm.task.UserLoginTask;
 import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.UserPrefs;
@@ -85,7 +85,7 @@ public class FilmServiceTest {
     @Test
     public void loginKeepsTheUsersLevelBesideTheMemberFlag() {
         Object[] r = new Object[1];
-        RatingInfo user = (RatingInfo) run(new ResetTask(ctx, "13800000000", "123456", into(r)), r);
+        RatingInfo user = (RatingInfo) run(new UserLoginTask(ctx, "13800000000", "123456", into(r)), r);
         assertEquals("0", user.info.title);
         assertEquals(1, user.getLevel()); // the seed user: level 1, no member
     }

@@ -11,9 +11,9 @@ import org.json.JSONException;
 /**
  * [登录任务]
  */
-public final class ResetTask extends BaseTask
+public final class UserLoginTask extends BaseTask
 {
-    public ResetTask(
+    public UserLoginTask(
     		Context context,
     		String mobile, 
     		String password,
