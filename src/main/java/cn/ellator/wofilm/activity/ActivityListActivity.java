@@ -23,7 +23,7 @@ import cn.ellator.wofilm.adapter.ActivityListAdapter;
 import cn.ellator.wofilm.model.ShowtimeData;
 import cn.ellator.wofilm.entity.MovieBase;
 import cn.ellator.wofilm.task.ImageDownloadThread;
-import cn.ellator.wofilm.task.SearchTask;
+import cn.ellator.wofilm.task.ActivityListTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -47,7 +47,7 @@ public class ActivityListActivity extends BaseActivity implements
 	private MainMenuController pageHelper;
 
 	// 后台线程任务
-	SearchTask listTask;
+	ActivityListTask listTask;
 
 	// 模式对话框
 	private ProgressDialog loadingDialog;
@@ -142,7 +142,7 @@ public class ActivityListActivity extends BaseActivity implements
 			listView.setAdapter(listAdapter);
 		}
 		pageIndex = 1;
-		listTask = new SearchTask(this, pageIndex, AppSession.getInstance()
+		listTask = new ActivityListTask(this, pageIndex, AppSession.getInstance()
 				.getSessionCode(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(

@@ -3,7 +3,7 @@ package cn.ellator.wofilm.activity;
 import android.view.View;
 
 import cn.ellator.wofilm.AppSession;
-import cn.ellator.wofilm.task.SearchTask;
+import cn.ellator.wofilm.task.ActivityListTask;
 
 /**
  * 活动列表“更多”：加载下一页
@@ -17,7 +17,7 @@ final class FooterClickListener implements View.OnClickListener {
         activity.listView.removeFooterView(activity.moreFooter);
         activity.listView.addFooterView(activity.loadingFooter);
         activity.pageIndex++;
-        activity.listTask = new SearchTask(activity, activity.pageIndex,
+        activity.listTask = new ActivityListTask(activity, activity.pageIndex,
                 AppSession.getInstance().getSessionCode(), activity);
         activity.listTask.start();
     }

@@ -11,9 +11,9 @@ import org.json.JSONException;
 /**
  * [分页获取活动列表任务]
  */
-public final class SearchTask extends BaseTask 
+public final class ActivityListTask extends BaseTask 
 {    
-    public SearchTask(
+    public ActivityListTask(
     		Context context,    		
     		int pageIndex,
     		String keyword,
