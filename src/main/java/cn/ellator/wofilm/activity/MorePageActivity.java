@@ -27,7 +27,7 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.UserAccount;
 import cn.ellator.wofilm.net.HttpRequest;
 import cn.ellator.wofilm.task.AutoLoginTask;
-import cn.ellator.wofilm.task.BalanceTask;
+import cn.ellator.wofilm.task.CheckUpdateTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -54,7 +54,7 @@ public class MorePageActivity extends BaseActivity implements
 	/** 加载数据的对话框 */
 	private ProgressDialog progressDialog;
 	/** 软件版本升级任务 */
-	private BalanceTask softUpdateTask;
+	private CheckUpdateTask softUpdateTask;
 	/** 版本信息 */
 	Question upgradeInfo;
 	/** 登陆模块的布局 */
@@ -307,7 +307,7 @@ public class MorePageActivity extends BaseActivity implements
 				final PackageManager pm = getPackageManager();
 				try {
 					info = pm.getPackageInfo(getPackageName(), 0);
-					softUpdateTask = new BalanceTask(info.versionCode, MorePageActivity.this);
+					softUpdateTask = new CheckUpdateTask(info.versionCode, MorePageActivity.this);
 					progressDialog = DialogUtil.showProgressDialog(MorePageActivity.this,
 							getResources().getString(R.string.prompt), getResources().getString(R.string.loading),
 							softUpdateTask);

@@ -20,7 +20,7 @@ import cn.ellator.wofilm.location.LocationCallback;
 import cn.ellator.wofilm.location.LocationService;
 import cn.ellator.wofilm.model.LoginInfo;
 import cn.ellator.wofilm.model.RatingInfo;
-import cn.ellator.wofilm.task.BalanceTask;
+import cn.ellator.wofilm.task.CheckUpdateTask;
 import cn.ellator.wofilm.task.ListAllTask;
 import cn.ellator.wofilm.task.UserLoginTask;
 import cn.ellator.wofilm.task.TaskListener;
@@ -39,7 +39,7 @@ import com.analytics.agent.StatisticsAgent;
 public class MovieWelcomeActivity extends Activity implements LocationCallback,
 		TaskListener {
 
-	private BalanceTask updateChecker;
+	private CheckUpdateTask updateChecker;
 	private ImageView welcomeImage;
 	private ListAllTask locator;
 	private WelcomeLoginHelper loginHelper;
@@ -65,7 +65,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				PackageInfo packInfo = packageManager.getPackageInfo(
 						getPackageName(), 0);
 				int versionCode = packInfo.versionCode;
-				this.updateChecker = new BalanceTask(versionCode,
+				this.updateChecker = new CheckUpdateTask(versionCode,
 						new BalanceCallback(this));
 				this.updateChecker.start();
 			} catch (NameNotFoundException e) {

@@ -5,9 +5,9 @@ import com.ellator.unityUser.UserService;
 /**
  * [检查更新任务]
  */
-public final class BalanceTask extends BaseTask
+public final class CheckUpdateTask extends BaseTask
 {
-    public BalanceTask(
+    public CheckUpdateTask(
     		int uid,
     		TaskListener listener) 
     {
