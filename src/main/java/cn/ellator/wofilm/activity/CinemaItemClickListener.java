@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.task.BindTask;
+import cn.ellator.wofilm.task.SeatMapTask;
 import cn.ellator.wofilm.util.DialogUtil;
 
 final class CinemaItemClickListener implements View.OnClickListener {
@@ -41,7 +41,7 @@ final class CinemaItemClickListener implements View.OnClickListener {
                         activity.price = activity.schedules.get((Integer) item.getTag()).price;
                     }
                     activity.showTime = activity.schedules.get((Integer) item.getTag()).time;
-                    activity.seatLoadTask = new BindTask(activity,
+                    activity.seatLoadTask = new SeatMapTask(activity,
                             AppSession.getInstance().getDateText(), activity.hallNo,
                             activity.showNo, activity);
                     activity.progressDialog = DialogUtil.showProgressDialog(activity, activity.getResources()

@@ -28,7 +28,7 @@ import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.LocationInfo;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
-import cn.ellator.wofilm.task.BindTask;
+import cn.ellator.wofilm.task.SeatMapTask;
 import cn.ellator.wofilm.task.OrderTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -84,7 +84,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	private OrderTask orderTask;
 	String showNo;
 	String hallNo;
-	BindTask seatLoadTask;
+	SeatMapTask seatLoadTask;
 	ProgressDialog progressDialog;
 	boolean scrollAdjusted = false;
 	private LayoutInflater inflater;
@@ -221,7 +221,7 @@ public class SelectSeatActivity extends BaseActivity implements
 		}
 
 		schedules = AppSession.getInstance().getFilms();
-		seatLoadTask = new BindTask(this, AppSession.getInstance().getDateText(), hallNo,
+		seatLoadTask = new SeatMapTask(this, AppSession.getInstance().getDateText(), hallNo,
 				showNo, this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
 				R.string.prompt), getResources().getString(R.string.loading),

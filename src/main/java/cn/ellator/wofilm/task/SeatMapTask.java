@@ -11,9 +11,9 @@ import org.json.JSONException;
 /**
  * [获取座位图任务]
  */
-public final class BindTask extends BaseTask
+public final class SeatMapTask extends BaseTask
 {
-    public BindTask(
+    public SeatMapTask(
     		Context context,
     		String account,
     		String password,
