@@ -48,7 +48,7 @@ import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.Voucher;
 import cn.ellator.wofilm.net.HttpRequest;
 import cn.ellator.wofilm.task.AutoLoginTask;
-import cn.ellator.wofilm.task.ByIdTask;
+import cn.ellator.wofilm.task.VoucherSyncTask;
 import cn.ellator.wofilm.task.FindByIdTask;
 import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
@@ -127,7 +127,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	private Film selectedFilm;
 	private HotFilmsTask hotFilmTask;
 	private FindByIdTask comingFilmTask;
-	private ByIdTask ticketTask;
+	private VoucherSyncTask ticketTask;
 	private ProgressDialog progressDialog;
 	private RelativeLayout listLayout;
 	ShakeListener shakeListener = null;
@@ -377,7 +377,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	final void checkRockTickets() {
 		if (UserPrefs.getUserId(HomePageActivity.this) != -1) {
 			if (!"".equals(UserPrefs.getMovieSessionId(HomePageActivity.this))) {
-				ticketTask = new ByIdTask(
+				ticketTask = new VoucherSyncTask(
 						HomePageActivity.this,
 						UserPrefs.getUserId(HomePageActivity.this),
 						ticketStore.getLastSyncTime(UserPrefs.getUserId(HomePageActivity.this)),
@@ -509,7 +509,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			UserAccount na = (UserAccount) result;
 			if ("0".equals(na.getCreated())) {
 				UserPrefs.setMovieSessionId(HomePageActivity.this, na.getTitle());
-				ticketTask = new ByIdTask(HomePageActivity.this,
+				ticketTask = new VoucherSyncTask(HomePageActivity.this,
 						UserPrefs.getUserId(HomePageActivity.this),
 						ticketStore.getLastSyncTime(UserPrefs.getUserId(HomePageActivity.this)), HomePageActivity.this);
 				ticketTask.start();

@@ -19,7 +19,7 @@ import cn.ellator.wofilm.model.ReviewData;
 import cn.ellator.wofilm.model.UserAccount;
 import cn.ellator.wofilm.net.HttpRequest;
 import cn.ellator.wofilm.task.AutoLoginTask;
-import cn.ellator.wofilm.task.ByIdTask;
+import cn.ellator.wofilm.task.VoucherSyncTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -50,7 +50,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 	private ListView ticketList;
 
 	/** 票的加载任务 */
-	private ByIdTask ticketsLoader;
+	private VoucherSyncTask ticketsLoader;
 
 	/** 加载对话框 */
 	private ProgressDialog loadingDialog;
@@ -216,7 +216,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 		this.usedButton.setOnClickListener(this);
 
 		this.ticketList = (ListView) findViewById(R.id.my_movie_tickets_list);
-		this.ticketsLoader = new ByIdTask(this,
+		this.ticketsLoader = new VoucherSyncTask(this,
 				UserPrefs.getUserId(this),
 				this.ticketStore.getLastSyncTime(UserPrefs.getUserId(this)), this);
 		this.loadingDialog = DialogUtil.showProgressDialog(this,

@@ -11,12 +11,12 @@ import cn.ellator.wofilm.api.FilmApi;
 /**
  * 查询按统一账号查询优惠券任务
  */
-public final class ByIdTask extends BaseTask {
+public final class VoucherSyncTask extends BaseTask {
 
     private int id;
     private String name;
 
-    public ByIdTask(Context context, int id, String name, TaskListener listener) {
+    public VoucherSyncTask(Context context, int id, String name, TaskListener listener) {
         super(listener);
         this.id = id;
         this.name = name;
