@@ -36,7 +36,7 @@ import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.SessionData;
 import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.task.CreateTask;
+import cn.ellator.wofilm.task.ShowTimesTask;
 import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -81,7 +81,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 
 	private LayoutInflater inflater;
 
-	private CreateTask showtimeTask;
+	private ShowTimesTask showtimeTask;
 
 	private int listPosition;
 
@@ -232,12 +232,12 @@ public class CinemaScheduleActivity extends BaseActivity implements
 							.setHallName(selectedCinema.filmNo);
 
 					if (UserPrefs.getUserId(this) != -1) {
-						showtimeTask = new CreateTask(this, AppSession
+						showtimeTask = new ShowTimesTask(this, AppSession
 								.getInstance().getDateText(), AppSession
 								.getInstance().getHallName(), String
 								.valueOf(UserPrefs.getUserId(this)), this);
 					} else {
-						showtimeTask = new CreateTask(this, AppSession
+						showtimeTask = new ShowTimesTask(this, AppSession
 								.getInstance().getDateText(), AppSession
 								.getInstance().getHallName(), "", this);
 					}
@@ -594,11 +594,11 @@ public class CinemaScheduleActivity extends BaseActivity implements
 			AppSession.getInstance().setHallName(
 					((Film) cinemaResponse.items.get(position)).filmNo);
 			if (UserPrefs.getUserId(this) != -1) {
-				showtimeTask = new CreateTask(this, AppSession.getInstance()
+				showtimeTask = new ShowTimesTask(this, AppSession.getInstance()
 						.getDateText(), AppSession.getInstance().getHallName(),
 						String.valueOf(UserPrefs.getUserId(this)), this);
 			} else {
-				showtimeTask = new CreateTask(this, AppSession.getInstance()
+				showtimeTask = new ShowTimesTask(this, AppSession.getInstance()
 						.getDateText(), AppSession.getInstance().getHallName(),
 						"", this);
 			}
@@ -695,12 +695,12 @@ public class CinemaScheduleActivity extends BaseActivity implements
 						((Film) cinemaResponse.items.get(selectedIndex)).filmNo);
 
 				if (UserPrefs.getUserId(this) != -1) {
-					showtimeTask = new CreateTask(this, AppSession
+					showtimeTask = new ShowTimesTask(this, AppSession
 							.getInstance().getDateText(), AppSession
 							.getInstance().getHallName(), String
 							.valueOf(UserPrefs.getUserId(this)), this);
 				} else {
-					showtimeTask = new CreateTask(this, AppSession
+					showtimeTask = new ShowTimesTask(this, AppSession
 							.getInstance().getDateText(), AppSession
 							.getInstance().getHallName(), "", this);
 				}

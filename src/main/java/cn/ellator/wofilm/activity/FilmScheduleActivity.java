@@ -25,7 +25,7 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.FilmScheduleAdapter;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.model.SessionData;
-import cn.ellator.wofilm.task.CreateTask;
+import cn.ellator.wofilm.task.ShowTimesTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -62,7 +62,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 	private TextView priceText;
 	private TextView memberPriceText;
 	private MainMenuController pageTracker;
-	private CreateTask scheduleRequest;// 请求场次
+	private ShowTimesTask scheduleRequest;// 请求场次
 	private ProgressDialog loadingDialog;// 进度条
 	private SessionData scheduleResponse;// 请求结果
 	LinearLayout dateTabsLayout;
@@ -80,11 +80,11 @@ public class FilmScheduleActivity extends BaseActivity implements
 
 	private void loadSchedule() {
 		if (UserPrefs.getUserId(this) != -1) {
-			scheduleRequest = new CreateTask(this, AppSession.getInstance()
+			scheduleRequest = new ShowTimesTask(this, AppSession.getInstance()
 					.getDateText(), AppSession.getInstance().getHallName(),
 					String.valueOf(UserPrefs.getUserId(this)), this);
 		} else {
-			scheduleRequest = new CreateTask(this, AppSession.getInstance()
+			scheduleRequest = new ShowTimesTask(this, AppSession.getInstance()
 					.getDateText(), AppSession.getInstance().getHallName(), "",
 					this);
 		}

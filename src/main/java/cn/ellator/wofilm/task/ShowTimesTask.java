@@ -11,13 +11,13 @@ import cn.ellator.wofilm.api.FilmApi;
 /**
  * 获取现在播放电影任务
  */
-public final class CreateTask extends BaseTask {
+public final class ShowTimesTask extends BaseTask {
 
     private String name;
     private String value;
     private String userId;
 
-    public CreateTask(Context context, String userId, String name,
+    public ShowTimesTask(Context context, String userId, String name,
             String value, TaskListener listener) {
         super(listener);
         this.userId = userId;
