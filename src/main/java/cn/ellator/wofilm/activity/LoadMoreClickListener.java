@@ -2,7 +2,7 @@ package cn.ellator.wofilm.activity;
 
 import android.view.View;
 
-import cn.ellator.wofilm.task.DebugListTask;
+import cn.ellator.wofilm.task.OrderListTask;
 import cn.ellator.wofilm.util.UserPrefs;
 
 /**
@@ -17,7 +17,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
         activity.orderList.removeFooterView(activity.footerView);
         activity.orderList.addFooterView(activity.loadingView);
         activity.pageNo++;
-        activity.ordersLoader = new DebugListTask(activity,
+        activity.ordersLoader = new OrderListTask(activity,
                 UserPrefs.getUserId(activity), activity.pageNo, activity);
         activity.ordersLoader.start();
     }

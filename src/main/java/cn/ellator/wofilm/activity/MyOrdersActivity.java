@@ -20,7 +20,7 @@ import cn.ellator.wofilm.model.OrdersResponse;
 import cn.ellator.wofilm.model.UserAccount;
 import cn.ellator.wofilm.net.HttpRequest;
 import cn.ellator.wofilm.task.AutoLoginTask;
-import cn.ellator.wofilm.task.DebugListTask;
+import cn.ellator.wofilm.task.OrderListTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -53,7 +53,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 	/** 总页数 */
 	private int totalPages;
 
-	DebugListTask ordersLoader;
+	OrderListTask ordersLoader;
 
 	private LayoutInflater inflater;
 
@@ -225,7 +225,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		this.pageNo = 1;
-		this.ordersLoader = new DebugListTask(this, UserPrefs.getUserId(this),
+		this.ordersLoader = new OrderListTask(this, UserPrefs.getUserId(this),
 				this.pageNo, this);
 		this.loadingDialog = DialogUtil.showProgressDialog(this, getResources().getString(R.string.prompt), getResources().getString(R.string.loading),
 				ordersLoader);

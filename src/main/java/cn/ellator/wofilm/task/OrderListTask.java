@@ -13,7 +13,7 @@ import cn.ellator.wofilm.util.Logger;
  * 调试用查询所有订单信息
  * 
  */
-public final class DebugListTask extends BaseTask {
+public final class OrderListTask extends BaseTask {
 
     private int pageSize;
     private int pageIndex;
@@ -31,7 +31,7 @@ public final class DebugListTask extends BaseTask {
      * @param listener
      *            任务监听
      */
-    public DebugListTask(Context context, int userId, int pageIndex,
+    public OrderListTask(Context context, int userId, int pageIndex,
             TaskListener listener) {
         super(listener);
         this.userId = userId;
