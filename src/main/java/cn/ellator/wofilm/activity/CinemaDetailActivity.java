@@ -18,7 +18,7 @@ import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.MovieInfo;
-import cn.ellator.wofilm.task.DetailTask;
+import cn.ellator.wofilm.task.CinemaInfoTask;
 import cn.ellator.wofilm.task.ImageDownloadThread;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -62,7 +62,7 @@ public class CinemaDetailActivity extends BaseActivity implements
     /**
      * 影院详情请求任务
      */
-    private DetailTask detailTask;
+    private CinemaInfoTask detailTask;
 
     // 拨打电话的号码
     String phoneNumber;
@@ -198,7 +198,7 @@ public class CinemaDetailActivity extends BaseActivity implements
         cinemaAddrDetailLayout = (RelativeLayout) findViewById(R.id.cinema_addr_detail);
         terminalAddrText = (TextView) findViewById(R.id.terminal_addr);
         cinemaDescText = (TextView) findViewById(R.id.cinemaDesc);
-       detailTask = new DetailTask(this, AppSession.getInstance().getDateText(), this);
+       detailTask = new CinemaInfoTask(this, AppSession.getInstance().getDateText(), this);
   
         progressDialog = DialogUtil.showProgressDialog(this,
                 getResources().getString(R.string.prompt),

@@ -11,9 +11,9 @@ import org.json.JSONException;
 /**
  * [影院信息查询任务]
  */
-public final class DetailTask extends BaseTask
+public final class CinemaInfoTask extends BaseTask
 {
-    public DetailTask(
+    public CinemaInfoTask(
     		Context context,
     		String account,
     		TaskListener listener) 
