@@ -22,7 +22,7 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.TicketListAdapter;
 import cn.ellator.wofilm.model.MovieDetail;
-import cn.ellator.wofilm.task.FetchTask;
+import cn.ellator.wofilm.task.ActivityDetailTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -55,7 +55,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 	private TicketListAdapter rangeAdapter;
 
 	// 后台线程任务
-	private FetchTask detailTask;
+	private ActivityDetailTask detailTask;
 
 	private ProgressDialog loadingDialog;
 
@@ -122,7 +122,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 		activityListView = (ListView) findViewById(R.id.activity_commom_list);
 		activityListView.setOnItemClickListener(this);
 
-		detailTask = new FetchTask(this, AppSession.getInstance()
+		detailTask = new ActivityDetailTask(this, AppSession.getInstance()
 				.getCouponCode(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(

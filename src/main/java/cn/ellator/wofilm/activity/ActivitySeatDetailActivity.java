@@ -22,7 +22,7 @@ import cn.ellator.wofilm.model.CinemaListData;
 import cn.ellator.wofilm.model.MovieDetail;
 import cn.ellator.wofilm.model.MovieListData;
 import cn.ellator.wofilm.entity.CommentInfo;
-import cn.ellator.wofilm.task.FetchTask;
+import cn.ellator.wofilm.task.ActivityDetailTask;
 import cn.ellator.wofilm.task.QueryTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UpdateTask;
@@ -86,7 +86,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 	private MovieDetail activityDetail;
 
 	// 后台线程任务
-	private FetchTask detailTask;
+	private ActivityDetailTask detailTask;
 
 	private QueryTask seatListTask;
 
@@ -141,7 +141,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 		seatAdapter = new SeatGroupAdapter(this, groups, seatList);
 		seatList.setAdapter(seatAdapter);
 
-		detailTask = new FetchTask(this, AppSession.getInstance()
+		detailTask = new ActivityDetailTask(this, AppSession.getInstance()
 				.getCouponCode(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(

@@ -11,11 +11,11 @@ import cn.ellator.wofilm.api.FilmApi;
 /**
  * 查询影片下一天排期
  */
-public final class FetchTask extends BaseTask {
+public final class ActivityDetailTask extends BaseTask {
 
     private String id;
 
-    public FetchTask(Context context, String id, TaskListener listener) {
+    public ActivityDetailTask(Context context, String id, TaskListener listener) {
         super(listener);
         this.id = id;
         this.context = context;
