@@ -49,7 +49,7 @@ import cn.ellator.wofilm.entity.Voucher;
 import cn.ellator.wofilm.net.HttpRequest;
 import cn.ellator.wofilm.task.AutoLoginTask;
 import cn.ellator.wofilm.task.VoucherSyncTask;
-import cn.ellator.wofilm.task.FindByIdTask;
+import cn.ellator.wofilm.task.ComingFilmsTask;
 import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -126,7 +126,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	private TextView ticketBuyAmountText;
 	private Film selectedFilm;
 	private HotFilmsTask hotFilmTask;
-	private FindByIdTask comingFilmTask;
+	private ComingFilmsTask comingFilmTask;
 	private VoucherSyncTask ticketTask;
 	private ProgressDialog progressDialog;
 	private RelativeLayout listLayout;
@@ -708,7 +708,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				willShowFilmButton.setSelected(true);
 				buyTicketButton.setVisibility(View.GONE);
 				filmContentLayout.setVisibility(View.GONE);
-				comingFilmTask = new FindByIdTask(HomePageActivity.this,
+				comingFilmTask = new ComingFilmsTask(HomePageActivity.this,
 						DialogUtil.getClientInfo(this), HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),

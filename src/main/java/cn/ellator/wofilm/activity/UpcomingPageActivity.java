@@ -31,7 +31,7 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.PosterAdapter;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.entity.Film;
-import cn.ellator.wofilm.task.FindByIdTask;
+import cn.ellator.wofilm.task.ComingFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -77,7 +77,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 	private RelativeLayout rightUpButtonLayout;
 	private Bitmap cachedBitmap;
 	private ProgressDialog progressDialog;
-	private FindByIdTask dataLoader;
+	private ComingFilmsTask dataLoader;
 	private TextView nameText,gradeText,directorText,performerText,monthText,dayText,ticketAmountText,typeText;
 	private ActivityHelper connectionMonitor;
 	private Film currentFilm;
@@ -316,7 +316,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 		pictureList.setOnItemClickListener(this);
 		pictureList.setOnScrollListener(this);
 		currentIndex = 1;
-		dataLoader = new FindByIdTask(this, DialogUtil.getClientInfo(this), this);
+		dataLoader = new ComingFilmsTask(this, DialogUtil.getClientInfo(this), this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(R.string.prompt), getResources().getString(R.string.loading), dataLoader);
 		dataLoader.start();
 		

@@ -11,11 +11,11 @@ import cn.ellator.wofilm.api.FilmApi;
 /**
  * 获取现在播放电影任务
  */
-public final class FindByIdTask extends BaseTask {
+public final class ComingFilmsTask extends BaseTask {
 
     private int id;
 
-    public FindByIdTask(Context context, int id, TaskListener listener) {
+    public ComingFilmsTask(Context context, int id, TaskListener listener) {
         super(listener);
         this.id = id;
         this.context = context;
