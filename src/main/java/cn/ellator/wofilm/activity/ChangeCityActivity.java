@@ -23,7 +23,7 @@ import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.location.LocationCallback;
 import cn.ellator.wofilm.location.LocationService;
 import cn.ellator.wofilm.model.SeatData;
-import cn.ellator.wofilm.task.InitTask;
+import cn.ellator.wofilm.task.AreaListTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -60,7 +60,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
   List selectedCities = new ArrayList();
   private boolean cityLoaded = false;
   private ActivityHelper stats;
-  private InitTask locateTask;
+  private AreaListTask locateTask;
   private CinemaGroupAdapter cityAdapter;
   private ProgressDialog progressDialog;
   private SeatData cityList;
@@ -208,17 +208,17 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         cityAdapter = new CinemaGroupAdapter(this, cities);
         cityListView.setAdapter(cityAdapter);
         // 执行加载任务
-        locateTask = new InitTask(this, this);
+        locateTask = new AreaListTask(this, this);
         locateTask.start();
       } catch (JSONException e) {
         e.printStackTrace();
         cityLoaded = false;
-        locateTask = new InitTask(this, this);
+        locateTask = new AreaListTask(this, this);
         locateTask.start();
       }
     } else {
       // 执行加载任务
-      locateTask = new InitTask(this, this);
+      locateTask = new AreaListTask(this, this);
       String title = getResources().getString(R.string.prompt);
       String msg = getResources().getString(R.string.loading);
       progressDialog = DialogUtil.showProgressDialog(this, title, msg, locateTask);

@@ -11,9 +11,9 @@ import org.json.JSONException;
 /**
  * [获取地区数据任务]
  */
-public final class InitTask extends BaseTask 
+public final class AreaListTask extends BaseTask 
 {
-    public InitTask(
+    public AreaListTask(
     		Context context,        
     		TaskListener listener) 
     {
