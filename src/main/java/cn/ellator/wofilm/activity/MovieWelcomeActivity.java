@@ -21,7 +21,7 @@ import cn.ellator.wofilm.location.LocationService;
 import cn.ellator.wofilm.model.LoginInfo;
 import cn.ellator.wofilm.model.RatingInfo;
 import cn.ellator.wofilm.task.CheckUpdateTask;
-import cn.ellator.wofilm.task.ListAllTask;
+import cn.ellator.wofilm.task.UserMarkTask;
 import cn.ellator.wofilm.task.UserLoginTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -41,7 +41,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 
 	private CheckUpdateTask updateChecker;
 	private ImageView welcomeImage;
-	private ListAllTask locator;
+	private UserMarkTask locator;
 	private WelcomeLoginHelper loginHelper;
 	private ActivityHelper statTracker;
 	Question question;
@@ -205,7 +205,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 		} else if (DialogUtil.isNetworkAvailable(this)) {
 			flowStarted = true;
 			if (DialogUtil.hasSavedCity(this)) {
-				locator = new ListAllTask(this, this);
+				locator = new UserMarkTask(this, this);
 				locator.start();
 			} else {
 				startFlow();

@@ -12,7 +12,7 @@ import cn.ellator.wofilm.api.FilmApi;
  * 查询选中用户的所有信息（主要看游客账号是否存在）
  * 
  */
-public final class ListAllTask extends BaseTask {
+public final class UserMarkTask extends BaseTask {
 
     /**
      * 任务构造
@@ -22,7 +22,7 @@ public final class ListAllTask extends BaseTask {
      * @param listener
      *            任务监听
      */
-    public ListAllTask(Context context, TaskListener listener) {
+    public UserMarkTask(Context context, TaskListener listener) {
         super(listener);
         this.context = context;
     }
