@@ -17,7 +17,7 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.CommentAdapter;
 import cn.ellator.wofilm.model.ScheduleData;
 import cn.ellator.wofilm.task.BaseTask;
-import cn.ellator.wofilm.task.ListPageTask;
+import cn.ellator.wofilm.task.MyReviewsTask;
 import cn.ellator.wofilm.task.PagedListTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -48,7 +48,7 @@ public class MemberCommentsActivity extends BaseActivity implements OnClickListe
 		Intent intent = getIntent();
 		if ("cinema".equals(intent.getStringExtra("commentsType"))) {
 			titleText.setText(R.string.cinema_comments);
-			commentsTask = new ListPageTask(this, AppSession.getInstance().getDateText(), 1, this);
+			commentsTask = new MyReviewsTask(this, AppSession.getInstance().getDateText(), 1, this);
 		} else {
 			titleText.setText(R.string.film_comments);
 			commentsTask = new PagedListTask(this, intent.getStringExtra("filmNo"), 1, this);

@@ -12,7 +12,7 @@ import cn.ellator.wofilm.api.FilmApi;
  * 查询我的评论
  * 
  */
-public final class ListPageTask extends BaseTask {
+public final class MyReviewsTask extends BaseTask {
 
     private int pageSize;
     private int pageIndex;
@@ -30,7 +30,7 @@ public final class ListPageTask extends BaseTask {
      * @param listener
      *            任务监听
      */
-    public ListPageTask(Context context, String cinemaId, int pageIndex,
+    public MyReviewsTask(Context context, String cinemaId, int pageIndex,
             TaskListener listener) {
         super(listener);
         this.cinemaId = cinemaId;
