@@ -18,7 +18,7 @@ import cn.ellator.wofilm.adapter.CommentAdapter;
 import cn.ellator.wofilm.model.ScheduleData;
 import cn.ellator.wofilm.task.BaseTask;
 import cn.ellator.wofilm.task.MyReviewsTask;
-import cn.ellator.wofilm.task.PagedListTask;
+import cn.ellator.wofilm.task.FilmReviewsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -51,7 +51,7 @@ public class MemberCommentsActivity extends BaseActivity implements OnClickListe
 			commentsTask = new MyReviewsTask(this, AppSession.getInstance().getDateText(), 1, this);
 		} else {
 			titleText.setText(R.string.film_comments);
-			commentsTask = new PagedListTask(this, intent.getStringExtra("filmNo"), 1, this);
+			commentsTask = new FilmReviewsTask(this, intent.getStringExtra("filmNo"), 1, this);
 		}
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(R.string.prompt),
 				getResources().getString(R.string.loading), commentsTask);

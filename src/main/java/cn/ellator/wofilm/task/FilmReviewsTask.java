@@ -12,7 +12,7 @@ import cn.ellator.wofilm.api.FilmApi;
  * 我的查询评论
  * 
  */
-public final class PagedListTask extends BaseTask {
+public final class FilmReviewsTask extends BaseTask {
 
     private int pageSize;
     private int pageIndex;
@@ -30,7 +30,7 @@ public final class PagedListTask extends BaseTask {
      * @param listener
      *            任务监听
      */
-    public PagedListTask(Context context, String cinemaId, int pageIndex,
+    public FilmReviewsTask(Context context, String cinemaId, int pageIndex,
             TaskListener listener) {
         super(listener);
         this.cinemaId = cinemaId;
