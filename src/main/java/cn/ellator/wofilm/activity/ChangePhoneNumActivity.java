@@ -15,7 +15,7 @@ import app.model.Contact;
 import app.model.Order;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.RefreshTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -42,7 +42,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
   private Button confirmButton;
   private Button cancelButton;
   private ActivityHelper stats;
-  private LogoutTask smsTask;
+  private SendVerifyCodeTask smsTask;
   private RefreshTask changeTask;
   private ProgressDialog progressDialog;
   Handler handler = new Handler();
@@ -92,7 +92,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
       phoneNum = phoneInput.getText().toString();
 
       if (phoneNum != null && phoneNum.length() >= 11) {
-        smsTask = new LogoutTask(phoneNum, this);
+        smsTask = new SendVerifyCodeTask(phoneNum, this);
         smsTask.start();
         handler.post(countdownTask);
         codeHintText.setText(secondsLeft + "");

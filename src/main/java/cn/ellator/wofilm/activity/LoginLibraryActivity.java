@@ -16,7 +16,7 @@ import app.model.Summary;
 import app.model.Task;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserUpdateTask;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -49,7 +49,7 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
   Button getVerificationCodeBtn;                 // 获取验证码按钮
   private Button confirmBtn;                     // 确认按钮
   private Button cancelBtn;                      // 取消按钮
-  private LogoutTask verificationCodeTask;
+  private SendVerifyCodeTask verificationCodeTask;
   private ProgressDialog progressDialog;
   TextView verificationCodeIntention2;           // 倒计时秒数
   TextView verificationCodeIntention;            // 提示语
@@ -123,7 +123,7 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
       if (phoneNumber == null || phoneNumber.length() < 11) {
         Toast.makeText(this, R.string.put_phone, Toast.LENGTH_SHORT).show();
       } else {
-        verificationCodeTask = new LogoutTask(phoneNumber, this);
+        verificationCodeTask = new SendVerifyCodeTask(phoneNumber, this);
         verificationCodeTask.start();
         // 倒计时
         handler.post(countdownRunnable);

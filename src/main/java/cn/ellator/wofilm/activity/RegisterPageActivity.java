@@ -20,7 +20,7 @@ import app.model.Task;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserUpdateTask;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -57,7 +57,7 @@ public class RegisterPageActivity extends BaseActivity implements
 	private Button registerButton;// 立即注册
 	private ImageView agreeCheckImage;// 同意协议前面的小正方形
 	private TextView agreementText; // 服务条款
-	private LogoutTask smsCodeTask; // 验证码
+	private SendVerifyCodeTask smsCodeTask; // 验证码
 	private UserUpdateTask registerTask;
 	private ProgressDialog progressDialog;
 	private MainMenuController pageHelper;
@@ -126,7 +126,7 @@ public class RegisterPageActivity extends BaseActivity implements
 				Toast.makeText(this, R.string.put_phone, Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				smsCodeTask = new LogoutTask(phoneEdit.getText().toString(),
+				smsCodeTask = new SendVerifyCodeTask(phoneEdit.getText().toString(),
 						this);
 				smsCodeTask.start();
 				handler.post(countdownTask);

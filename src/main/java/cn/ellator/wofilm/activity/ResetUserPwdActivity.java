@@ -14,7 +14,7 @@ import android.widget.Toast;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.ResetPasswordTask;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -39,7 +39,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 	private String verificationCode;
 
 	private ProgressDialog progressDialog;
-	private LogoutTask verificationCodeTask;
+	private SendVerifyCodeTask verificationCodeTask;
 	private ResetPasswordTask resetPwdTask;
 
 	private MainMenuController lifecycleHelper;
@@ -122,7 +122,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 		} else if (id == R.id.getVerificationCodeBtn) {
 			phoneNumber = phoneEdit.getText().toString();
 			if ((phoneNumber != null) && (phoneNumber.length() >= 11)) {
-				verificationCodeTask = new LogoutTask(phoneNumber, this);
+				verificationCodeTask = new SendVerifyCodeTask(phoneNumber, this);
 				verificationCodeTask.start();
 
 				// Start the countdown shown next to the code button

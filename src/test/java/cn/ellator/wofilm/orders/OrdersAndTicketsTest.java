@@ -45,7 +45,7 @@ import cn.ellator.wofilm.activity.SelectSeatActivity;
 import cn.ellator.wofilm.activity.TicketsDetailActivity;
 import cn.ellator.wofilm.db.VoucherDao;
 import cn.ellator.wofilm.model.ScoreInfo;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.OrderSubmitTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserInfoTask;
@@ -94,7 +94,7 @@ public class OrdersAndTicketsTest {
 
     /** A user registered with the SMS code and logged in, as the log-in screen leaves them. */
     private int newUser(final String phone) {
-        assertEquals("0", ((Task) call(l -> new LogoutTask(phone, l))).getCreated());
+        assertEquals("0", ((Task) call(l -> new SendVerifyCodeTask(phone, l))).getCreated());
         Summary registered = (Summary) call(l -> new UserUpdateTask(phone, server.verifyCodeFor(phone), "pass1234",
                 "u@example.cn", l));
         assertEquals("0", registered.getCreated());

@@ -33,7 +33,7 @@ import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.model.CityInfo;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserInfoTask;
 import cn.ellator.wofilm.task.UserUpdateTask;
@@ -83,7 +83,7 @@ public class SeatOrderPayTest {
                 public void onFinished() {
                 }
             };
-            new LogoutTask(PHONE, into).run();
+            new SendVerifyCodeTask(PHONE, into).run();
             new UserUpdateTask(PHONE, server.verifyCodeFor(PHONE), "123456", "seat@example.cn", into).run();
             new UserInfoTask(PHONE, "123456", 0, into).run();
             shadowOf(Looper.getMainLooper()).idle();

@@ -5,9 +5,9 @@ import com.ellator.unityUser.UserService;
 /**
  * [发送验证码任务]
  */
-public final class LogoutTask extends BaseTask
+public final class SendVerifyCodeTask extends BaseTask
 {
-    public LogoutTask(
+    public SendVerifyCodeTask(
     		String mobile, 
     		TaskListener listener) 
     {
