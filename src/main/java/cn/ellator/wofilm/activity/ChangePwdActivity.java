@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.model.Settings;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.task.ProfileTask;
+import cn.ellator.wofilm.task.ChangePasswordTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -39,7 +39,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
   private ActivityHelper stats;
   private InclinedTextView rightUpText;
   private RelativeLayout rightUpLayout;
-  private ProfileTask changeTask;
+  private ChangePasswordTask changeTask;
   private ProgressDialog progressDialog;
 
   @Override
@@ -88,7 +88,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
       } else {
         confirmPwd = confirmPwdInput.getText().toString();
 
-        changeTask = new ProfileTask(UserPrefs.getPhoneNum(this), UserPrefs.getUserId(this), oldPwd, newPwd, this);
+        changeTask = new ChangePasswordTask(UserPrefs.getPhoneNum(this), UserPrefs.getUserId(this), oldPwd, newPwd, this);
         String title = getResources().getString(R.string.prompt);
         String msg = getResources().getString(R.string.loading);
         progressDialog = DialogUtil.showProgressDialog(this, title, msg, changeTask);

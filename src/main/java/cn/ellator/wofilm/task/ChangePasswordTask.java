@@ -5,9 +5,9 @@ import com.ellator.unityUser.UserService;
 /**
  * [修改密码任务]
  */
-public final class ProfileTask extends BaseTask
+public final class ChangePasswordTask extends BaseTask
 {
-    public ProfileTask(
+    public ChangePasswordTask(
     		String account, 
     		int type, 
     		String code, 
