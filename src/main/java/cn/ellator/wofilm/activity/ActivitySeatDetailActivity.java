@@ -23,7 +23,7 @@ import cn.ellator.wofilm.model.MovieDetail;
 import cn.ellator.wofilm.model.MovieListData;
 import cn.ellator.wofilm.entity.CommentInfo;
 import cn.ellator.wofilm.task.ActivityDetailTask;
-import cn.ellator.wofilm.task.QueryTask;
+import cn.ellator.wofilm.task.ActivityCinemasTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UpdateTask;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -88,7 +88,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 	// 后台线程任务
 	private ActivityDetailTask detailTask;
 
-	private QueryTask seatListTask;
+	private ActivityCinemasTask seatListTask;
 
 	private Bitmap posterBitmap;
 
@@ -273,7 +273,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 				}
 
 				// 初次加载座位表信息
-				seatListTask = new QueryTask(this, AppSession.getInstance()
+				seatListTask = new ActivityCinemasTask(this, AppSession.getInstance()
 						.getCouponCode(), AppSession.getInstance()
 						.getSessionCode(), this);
 

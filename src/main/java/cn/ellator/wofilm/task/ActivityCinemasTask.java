@@ -11,12 +11,12 @@ import cn.ellator.wofilm.api.FilmApi;
 /**
  * 查询影院信息
  */
-public final class QueryTask extends BaseTask {
+public final class ActivityCinemasTask extends BaseTask {
 
     private String userId;
     private String key;
 
-    public QueryTask(Context context, String userId, String key,
+    public ActivityCinemasTask(Context context, String userId, String key,
             TaskListener listener) {
         super(listener);
         this.userId = userId;
