@@ -16,7 +16,7 @@ import app.model.Order;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
-import cn.ellator.wofilm.task.RefreshTask;
+import cn.ellator.wofilm.task.BindAccountTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -43,7 +43,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
   private Button cancelButton;
   private ActivityHelper stats;
   private SendVerifyCodeTask smsTask;
-  private RefreshTask changeTask;
+  private BindAccountTask changeTask;
   private ProgressDialog progressDialog;
   Handler handler = new Handler();
   int secondsLeft = 60;
@@ -112,7 +112,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
       } else if (code == null || "".equals(code.trim())) {
         Toast.makeText(this, R.string.put_code, Toast.LENGTH_SHORT).show();
       } else {
-        changeTask = new RefreshTask(userType, phoneNum, code, this);
+        changeTask = new BindAccountTask(userType, phoneNum, code, this);
         String title = getResources().getString(R.string.prompt);
         String msg = getResources().getString(R.string.loading);
         progressDialog = DialogUtil.showProgressDialog(this, title, msg, changeTask);

@@ -8,9 +8,9 @@ import com.ellator.unityUser.UserService;
 /**
  * [校验验证码并绑定账号任务]
  */
-public final class RefreshTask extends BaseTask
+public final class BindAccountTask extends BaseTask
 {
-    public RefreshTask(
+    public BindAccountTask(
     		int uid,
     		String imsi,
     		String imei,
