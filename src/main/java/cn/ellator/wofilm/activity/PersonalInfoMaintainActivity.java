@@ -27,7 +27,7 @@ import android.widget.Toast;
 import app.model.Device;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.task.RegisterTask;
+import cn.ellator.wofilm.task.ModifyUserTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -97,7 +97,7 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 	private String nickName;
 	private String email;
 	private String birthDate;
-	private RegisterTask updateTask;
+	private ModifyUserTask updateTask;
 	private ProgressDialog progressDialog;
 	private TextView changePhoneText;
 	private TextView boundPhoneText;
@@ -245,7 +245,7 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 				Toast.makeText(this, R.string.put_email, Toast.LENGTH_SHORT).show();
 			} else {
 				Logger.info("lkm", "imageNo===>" + imageNo);
-				updateTask = new RegisterTask(userId, imageNo, nickName, email, birthDate, sexId, this);
+				updateTask = new ModifyUserTask(userId, imageNo, nickName, email, birthDate, sexId, this);
 				progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(R.string.prompt),
 						getResources().getString(R.string.loading), updateTask);
 				updateTask.start();

@@ -7,7 +7,7 @@ import com.ellator.unityUser.UserService;
  * 新增或修改更多信息任务
  * 
  */
-public final class RegisterTask extends BaseTask {
+public final class ModifyUserTask extends BaseTask {
 
     private int userType;
     private int age;
@@ -34,7 +34,7 @@ public final class RegisterTask extends BaseTask {
      * @param listener
      *            任务监听
      */
-    public RegisterTask(int userType, int level, String nickname, String phone,
+    public ModifyUserTask(int userType, int level, String nickname, String phone,
             String email, int age, TaskListener listener) {
         super(listener);
         this.userType = userType;
