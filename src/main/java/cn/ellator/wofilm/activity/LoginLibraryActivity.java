@@ -18,7 +18,7 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UserUpdateTask;
+import cn.ellator.wofilm.task.RegisterUserTask;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
@@ -40,7 +40,7 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
   private RelativeLayout leftBtnLayout;          // 返回按钮所在的layout
   private MainMenuController presenter;
   private ActivityHelper activityHelper;
-  private UserUpdateTask registerTask;
+  private RegisterUserTask registerTask;
   private TextView newPhoneNumTxt;
   private EditText newPhoneNum;                  // 手机号码
   private EditText verificationCode;             // 验证码
@@ -142,7 +142,7 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
       } else if (verifyCode == null || "".equals(verifyCode.trim())) {
         Toast.makeText(LoginLibraryActivity.this, R.string.put_code, Toast.LENGTH_SHORT).show();
       } else {
-        registerTask = new UserUpdateTask(phoneNumber, verifyCode, this);
+        registerTask = new RegisterUserTask(phoneNumber, verifyCode, this);
         progressDialog = DialogUtil.showProgressDialog(this, this.getResources().getString(R.string.prompt),
                                                        this.getResources().getString(R.string.loading), registerTask);
         registerTask.start();

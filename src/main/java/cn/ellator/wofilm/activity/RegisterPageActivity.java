@@ -22,7 +22,7 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UserUpdateTask;
+import cn.ellator.wofilm.task.RegisterUserTask;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
@@ -58,7 +58,7 @@ public class RegisterPageActivity extends BaseActivity implements
 	private ImageView agreeCheckImage;// 同意协议前面的小正方形
 	private TextView agreementText; // 服务条款
 	private SendVerifyCodeTask smsCodeTask; // 验证码
-	private UserUpdateTask registerTask;
+	private RegisterUserTask registerTask;
 	private ProgressDialog progressDialog;
 	private MainMenuController pageHelper;
 	private int agreeState = 0;// 服务条款勾选状态，0是同意，1是不同意
@@ -164,7 +164,7 @@ public class RegisterPageActivity extends BaseActivity implements
 			} else if (!DialogUtil.isValidEmail(email)) {
 				 Toast.makeText(this, R.string.put_email, Toast.LENGTH_SHORT).show();
 			} else {
-				registerTask = new UserUpdateTask(phone, verificationCode,
+				registerTask = new RegisterUserTask(phone, verificationCode,
 						password, email, this);
 				progressDialog = DialogUtil.showProgressDialog(this, getResources()
 						.getString(R.string.prompt), getResources().getString(

@@ -49,7 +49,7 @@ import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.OrderSubmitTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserInfoTask;
-import cn.ellator.wofilm.task.UserUpdateTask;
+import cn.ellator.wofilm.task.RegisterUserTask;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.SeatView;
 
@@ -95,7 +95,7 @@ public class OrdersAndTicketsTest {
     /** A user registered with the SMS code and logged in, as the log-in screen leaves them. */
     private int newUser(final String phone) {
         assertEquals("0", ((Task) call(l -> new SendVerifyCodeTask(phone, l))).getCreated());
-        Summary registered = (Summary) call(l -> new UserUpdateTask(phone, server.verifyCodeFor(phone), "pass1234",
+        Summary registered = (Summary) call(l -> new RegisterUserTask(phone, server.verifyCodeFor(phone), "pass1234",
                 "u@example.cn", l));
         assertEquals("0", registered.getCreated());
         Detail user = (Detail) call(l -> new UserInfoTask(phone, "pass1234", 0, l));

@@ -36,7 +36,7 @@ import cn.ellator.wofilm.model.CityInfo;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.UserInfoTask;
-import cn.ellator.wofilm.task.UserUpdateTask;
+import cn.ellator.wofilm.task.RegisterUserTask;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.SeatView;
 
@@ -84,7 +84,7 @@ public class SeatOrderPayTest {
                 }
             };
             new SendVerifyCodeTask(PHONE, into).run();
-            new UserUpdateTask(PHONE, server.verifyCodeFor(PHONE), "123456", "seat@example.cn", into).run();
+            new RegisterUserTask(PHONE, server.verifyCodeFor(PHONE), "123456", "seat@example.cn", into).run();
             new UserInfoTask(PHONE, "123456", 0, into).run();
             shadowOf(Looper.getMainLooper()).idle();
             userId = ((Detail) r[0]).getUserId();

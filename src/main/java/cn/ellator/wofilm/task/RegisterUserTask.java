@@ -5,9 +5,9 @@ import com.ellator.unityUser.UserService;
 /**
  * [注册用户任务]
  */
-public final class UserUpdateTask extends BaseTask
+public final class RegisterUserTask extends BaseTask
 {
-    public UserUpdateTask(String account, String password, TaskListener listener) 
+    public RegisterUserTask(String account, String password, TaskListener listener) 
     {
         super(listener);        
         type = 3;
@@ -15,7 +15,7 @@ public final class UserUpdateTask extends BaseTask
         this.password = password;
     }
     
-    public UserUpdateTask(
+    public RegisterUserTask(
     		String account, 
     		String password,
     		String email,
