@@ -20,7 +20,7 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.TicketListAdapter2;
 import cn.ellator.wofilm.model.CommentData;
 import cn.ellator.wofilm.entity.SessionInfo;
-import cn.ellator.wofilm.task.StatusTask;
+import cn.ellator.wofilm.task.CommonTicketsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -53,7 +53,7 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
     /**
      * 场次信息请求任务
      */
-    private StatusTask ticketsLoadTask;
+    private CommonTicketsTask ticketsLoadTask;
 
 
     /**
@@ -90,10 +90,10 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
     private void loadTickets() {
         if (UserPrefs.getUserId(CinemaCommonTicketsListActivity.this) != -1) {
      
-            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getDateText(), "" + UserPrefs.getUserId(this), this);
+            ticketsLoadTask = new CommonTicketsTask(this, AppSession.getInstance().getDateText(), "" + UserPrefs.getUserId(this), this);
         } else {
           
-            ticketsLoadTask = new StatusTask(this, AppSession.getInstance().getDateText(), "", this);
+            ticketsLoadTask = new CommonTicketsTask(this, AppSession.getInstance().getDateText(), "", this);
         }
         progressDialog = DialogUtil
                 .showProgressDialog(

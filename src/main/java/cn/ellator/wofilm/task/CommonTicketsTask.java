@@ -11,9 +11,9 @@ import org.json.JSONException;
 /**
  * [获取电影票任务]
  */
-public final class StatusTask extends BaseTask
+public final class CommonTicketsTask extends BaseTask
 {
-    public StatusTask(
+    public CommonTicketsTask(
     		Context context,
     		String mobile, 
     		String code,
