@@ -25,7 +25,7 @@ import cn.ellator.wofilm.entity.CommentInfo;
 import cn.ellator.wofilm.task.ActivityDetailTask;
 import cn.ellator.wofilm.task.ActivityCinemasTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UpdateTask;
+import cn.ellator.wofilm.task.ActivityFilmShowsTask;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
@@ -155,7 +155,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 	public final void loadSeats() {
 
-		UpdateTask updateTask = new UpdateTask(
+		ActivityFilmShowsTask updateTask = new ActivityFilmShowsTask(
 				this,
 				AppSession.getInstance().getCouponCode(),
 				AppSession.getInstance().getSessionCode(),

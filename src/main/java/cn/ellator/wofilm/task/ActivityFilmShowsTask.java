@@ -13,7 +13,7 @@ import cn.ellator.wofilm.api.FilmApi;
  * 
  */
 
-public final class UpdateTask extends BaseTask {
+public final class ActivityFilmShowsTask extends BaseTask {
 
     private String key;
     private String value;
@@ -33,7 +33,7 @@ public final class UpdateTask extends BaseTask {
      * @param listener
      *            任务监听
      */
-    public UpdateTask(Context context, String userId, String key, String value,
+    public ActivityFilmShowsTask(Context context, String userId, String key, String value,
             TaskListener listener) {
         super(listener);
         this.userId = userId;
