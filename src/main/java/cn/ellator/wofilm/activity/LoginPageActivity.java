@@ -22,7 +22,7 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.RatingInfo;
 import cn.ellator.wofilm.task.UserLoginTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UserInfoTask;
+import cn.ellator.wofilm.task.AccountLoginTask;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
@@ -203,7 +203,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
         }
         else
         {
-          UserInfoTask userInfoTask = new UserInfoTask(phoneNumber, password, userType, this);
+          AccountLoginTask userInfoTask = new AccountLoginTask(phoneNumber, password, userType, this);
           progressDialog = DialogUtil.showProgressDialog(this, this.getResources().getString(R.string.prompt),
                                                          this.getResources().getString(R.string.loading), userInfoTask);
           userInfoTask.start();

@@ -48,7 +48,7 @@ import cn.ellator.wofilm.model.ScoreInfo;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.OrderSubmitTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UserInfoTask;
+import cn.ellator.wofilm.task.AccountLoginTask;
 import cn.ellator.wofilm.task.RegisterUserTask;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.SeatView;
@@ -98,7 +98,7 @@ public class OrdersAndTicketsTest {
         Summary registered = (Summary) call(l -> new RegisterUserTask(phone, server.verifyCodeFor(phone), "pass1234",
                 "u@example.cn", l));
         assertEquals("0", registered.getCreated());
-        Detail user = (Detail) call(l -> new UserInfoTask(phone, "pass1234", 0, l));
+        Detail user = (Detail) call(l -> new AccountLoginTask(phone, "pass1234", 0, l));
         UserPrefs.setUserId(ctx, user.getUserId());
         UserPrefs.setSign(ctx, user.getToken());
         UserPrefs.setPhoneNum(ctx, phone);

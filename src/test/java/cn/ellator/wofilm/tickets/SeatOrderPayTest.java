@@ -35,7 +35,7 @@ import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.model.CityInfo;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UserInfoTask;
+import cn.ellator.wofilm.task.AccountLoginTask;
 import cn.ellator.wofilm.task.RegisterUserTask;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.SeatView;
@@ -85,7 +85,7 @@ public class SeatOrderPayTest {
             };
             new SendVerifyCodeTask(PHONE, into).run();
             new RegisterUserTask(PHONE, server.verifyCodeFor(PHONE), "123456", "seat@example.cn", into).run();
-            new UserInfoTask(PHONE, "123456", 0, into).run();
+            new AccountLoginTask(PHONE, "123456", 0, into).run();
             shadowOf(Looper.getMainLooper()).idle();
             userId = ((Detail) r[0]).getUserId();
             sign = ((Detail) r[0]).getToken();

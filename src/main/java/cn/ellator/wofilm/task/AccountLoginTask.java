@@ -7,7 +7,7 @@ import com.ellator.unityUser.UserService;
  * 取用户信息
  * 
  */
-public final class UserInfoTask extends BaseTask {
+public final class AccountLoginTask extends BaseTask {
 
     private String userName;
     private String password;
@@ -19,7 +19,7 @@ public final class UserInfoTask extends BaseTask {
      * @param listener
      *            任务监听
      */
-    public UserInfoTask(String userName, String password, int type,
+    public AccountLoginTask(String userName, String password, int type,
             TaskListener listener) {
         super(listener);
         this.userName = userName;
