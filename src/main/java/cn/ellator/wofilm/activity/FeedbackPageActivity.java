@@ -13,7 +13,7 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.ValidateTask;
+import cn.ellator.wofilm.task.FeedbackTask;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.Logger;
@@ -49,7 +49,7 @@ public class FeedbackPageActivity extends BaseActivity implements View.OnClickLi
 	/**发送按钮*/
 	private Button sendButton;
 	
-	private ValidateTask submitTask;
+	private FeedbackTask submitTask;
 	private ProgressDialog progressDialog;
 	private Banner feedbackResponse;
 	
@@ -110,7 +110,7 @@ public class FeedbackPageActivity extends BaseActivity implements View.OnClickLi
 			if (feedbackEdit.getText().toString().length()<5) {
 				Toast.makeText(this, "您输入的字数不够", Toast.LENGTH_SHORT).show();
 			}else {
-				submitTask = new ValidateTask(this,
+				submitTask = new FeedbackTask(this,
 						UserPrefs.getPhoneNum(this), Utils.sanitizeParam(feedbackEdit
 								.getText().toString()), this);
 				progressDialog = DialogUtil.showProgressDialog(this,

@@ -11,9 +11,9 @@ import org.json.JSONException;
 /**
  * [提交反馈任务]
  */
-public final class ValidateTask extends BaseTask 
+public final class FeedbackTask extends BaseTask 
 {
-    public ValidateTask(
+    public FeedbackTask(
     		Context context,        		
     		String mobile,
     		String code,
