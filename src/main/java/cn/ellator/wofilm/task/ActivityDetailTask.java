@@ -9,7 +9,7 @@ import org.json.JSONException;
 import cn.ellator.wofilm.api.FilmApi;
 
 /**
- * 查询影片下一天排期
+ * 获取活动详情任务
  */
 public final class ActivityDetailTask extends BaseTask {
 

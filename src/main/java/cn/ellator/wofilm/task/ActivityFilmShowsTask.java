@@ -9,7 +9,7 @@ import org.json.JSONException;
 import cn.ellator.wofilm.api.FilmApi;
 
 /**
- * 修改选中用户的信息
+ * 获取活动影院排期任务
  * 
  */
 

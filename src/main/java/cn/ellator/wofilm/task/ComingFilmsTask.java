@@ -9,7 +9,7 @@ import org.json.JSONException;
 import cn.ellator.wofilm.api.FilmApi;
 
 /**
- * 获取现在播放电影任务
+ * 获取即将上映电影任务
  */
 public final class ComingFilmsTask extends BaseTask {
 

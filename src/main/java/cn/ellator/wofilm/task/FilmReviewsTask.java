@@ -9,7 +9,7 @@ import org.json.JSONException;
 import cn.ellator.wofilm.api.FilmApi;
 
 /**
- * 我的查询评论
+ * 查询影片评论
  * 
  */
 public final class FilmReviewsTask extends BaseTask {

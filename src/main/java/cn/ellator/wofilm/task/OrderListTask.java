@@ -10,7 +10,7 @@ import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.util.Logger;
 
 /**
- * 调试用查询所有订单信息
+ * 查询所有订单信息
  * 
  */
 public final class OrderListTask extends BaseTask {

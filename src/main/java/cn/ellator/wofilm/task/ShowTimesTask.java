@@ -9,7 +9,7 @@ import org.json.JSONException;
 import cn.ellator.wofilm.api.FilmApi;
 
 /**
- * 获取现在播放电影任务
+ * 获取影院排期任务
  */
 public final class ShowTimesTask extends BaseTask {
 
