@@ -7,7 +7,7 @@ import cn.ellator.wofilm.entity.MovieBase;
 import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.CinemaGroup;
 import cn.ellator.wofilm.entity.Film;
-import cn.ellator.wofilm.entity.CoordinateInfo;
+import cn.ellator.wofilm.entity.OrderItem;
 import cn.ellator.wofilm.entity.FilmInfo;
 import cn.ellator.wofilm.entity.LocationInfo;
 import cn.ellator.wofilm.entity.PosterInfo;
@@ -96,10 +96,10 @@ public final class FilmApi {
 		order.width = (float) json.getDouble("orderPrice");
 		order.url = json.getString("orderTime");
 		order.size = json.getInt("status");
-		order.items = new ArrayList<CoordinateInfo>();
+		order.items = new ArrayList<OrderItem>();
 		JSONArray jsonArray = json.getJSONArray("detail");
 		for (int i = 0; i < jsonArray.length(); i++) {
-			CoordinateInfo cInfo = new CoordinateInfo();
+			OrderItem cInfo = new OrderItem();
 			JSONObject object = jsonArray.getJSONObject(i);
 			if (object.has("orderType")) {
 				cInfo.type = object.getInt("orderType");

@@ -1,6 +1,6 @@
 package cn.ellator.wofilm.entity;
 
-public final class CoordinateInfo {
+public final class OrderItem {
 
     public String name;
     public float  latitude;
