@@ -25,7 +25,7 @@ import cn.ellator.wofilm.model.CityInfo;
 import cn.ellator.wofilm.model.MovieSummary;
 import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.entity.ImageList;
-import cn.ellator.wofilm.entity.LocationInfo;
+import cn.ellator.wofilm.entity.GoodsInfo;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.task.SeatMapTask;
@@ -354,7 +354,7 @@ public class SelectSeatActivity extends BaseActivity implements
 				if (seatOrderResult.hasTrailer) {
 					for (int i = 0; i < seatOrderResult.items.size(); i++) {
 						goodsBuilder.append(
-								((LocationInfo)seatOrderResult.items.get(i)).address)
+								((GoodsInfo)seatOrderResult.items.get(i)).address)
 								.append(",");
 					}
 					intent.putExtra("goods", goodsBuilder.substring(0,

@@ -9,7 +9,7 @@ import cn.ellator.wofilm.entity.CinemaGroup;
 import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.OrderItem;
 import cn.ellator.wofilm.entity.FilmInfo;
-import cn.ellator.wofilm.entity.LocationInfo;
+import cn.ellator.wofilm.entity.GoodsInfo;
 import cn.ellator.wofilm.entity.PosterInfo;
 import cn.ellator.wofilm.entity.Review;
 import cn.ellator.wofilm.entity.ScheduleDate;
@@ -614,10 +614,10 @@ public final class FilmApi {
 			response.hasTrailer = js.getBoolean("hasGoods");
 			if (response.hasTrailer) {
 				JSONArray goodsA = js.getJSONArray("goods");
-				response.items = new ArrayList<LocationInfo>();
+				response.items = new ArrayList<GoodsInfo>();
 				for (int i = 0; i < goodsA.length(); i++) {
 					JSONObject goodsJ = goodsA.getJSONObject(i);
-					LocationInfo info = new LocationInfo();
+					GoodsInfo info = new GoodsInfo();
 					info.name = goodsJ.getString("goodsNo");
 					info.address = goodsJ.getString("goodsName");
 					info.city = goodsJ.getString("imageUrl");

@@ -1,6 +1,6 @@
 package cn.ellator.wofilm.entity;
 
-public final class LocationInfo {
+public final class GoodsInfo {
 
     public String name;
     public String address;
