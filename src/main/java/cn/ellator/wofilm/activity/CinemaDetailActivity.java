@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.model.MovieInfo;
+import cn.ellator.wofilm.model.CinemaDetail;
 import cn.ellator.wofilm.task.CinemaInfoTask;
 import cn.ellator.wofilm.task.ImageDownloadThread;
 import cn.ellator.wofilm.task.TaskListener;
@@ -57,7 +57,7 @@ public class CinemaDetailActivity extends BaseActivity implements
     private TextView busLineText;
     private TextView busLineTotalText;
 
-    private MovieInfo cinemaInfo;
+    private CinemaDetail cinemaInfo;
 
     /**
      * 影院详情请求任务
@@ -114,7 +114,7 @@ public class CinemaDetailActivity extends BaseActivity implements
 
     @Override
 	public final void onResult(Object data) {
-		cinemaInfo = (MovieInfo) data;
+		cinemaInfo = (CinemaDetail) data;
 		if ("0".equals(cinemaInfo.info.title)) {
 			cinemaNameText.setText(cinemaInfo.title);
 			cinemaGradeText.setText(String.valueOf(cinemaInfo.score));

@@ -24,7 +24,7 @@ import cn.ellator.wofilm.model.CouponData;
 import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.model.LoginInfo;
 import cn.ellator.wofilm.model.MovieDetail;
-import cn.ellator.wofilm.model.MovieInfo;
+import cn.ellator.wofilm.model.CinemaDetail;
 import cn.ellator.wofilm.model.MovieListData;
 import cn.ellator.wofilm.model.MovieSummary;
 import cn.ellator.wofilm.model.NewsData;
@@ -967,9 +967,9 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final MovieInfo getCinemaInfo(String cinemaNo)
+	public final CinemaDetail getCinemaInfo(String cinemaNo)
 			throws IOException, JSONException {
-		MovieInfo response = new MovieInfo();
+		CinemaDetail response = new CinemaDetail();
 		String json = dataSource.getCinemaInfo(cinemaNo);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);

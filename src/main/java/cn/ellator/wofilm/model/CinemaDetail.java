@@ -4,7 +4,7 @@ import cn.ellator.wofilm.entity.Banner;
 
 import java.util.List;
 
-public final class MovieInfo {
+public final class CinemaDetail {
 
     public Banner info        = new Banner();
     public String title;
