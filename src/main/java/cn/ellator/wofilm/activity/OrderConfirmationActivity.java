@@ -23,7 +23,7 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.entity.Banner;
-import cn.ellator.wofilm.entity.PosterInfo;
+import cn.ellator.wofilm.entity.OrderInfo;
 import cn.ellator.wofilm.model.ProfileData;
 import cn.ellator.wofilm.task.BaseTask;
 import cn.ellator.wofilm.task.PurchaseTask;
@@ -266,7 +266,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
       progressDialog.show();
       new BaseTask(new TaskListener() {
         public void onResult(final Object result) {
-          final PosterInfo posterInfo = (PosterInfo) result;
+          final OrderInfo posterInfo = (OrderInfo) result;
 
           if (posterInfo != null && posterInfo.size == 3) {
             final Intent paymentSucceedIntent = new Intent();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.entity.PosterInfo;
+import cn.ellator.wofilm.entity.OrderInfo;
 import cn.ellator.wofilm.util.Logger;
 
 import java.text.DecimalFormat;
@@ -104,14 +104,14 @@ public final class OrderAdapter extends BaseAdapter {
         }
 
         // 设置名称
-        Logger.info("devB", "list.get(position).orderTime===>" + ((PosterInfo) orders.get(position)).name);
-        holder.nameView.setText(((PosterInfo) orders.get(position)).name);
+        Logger.info("devB", "list.get(position).orderTime===>" + ((OrderInfo) orders.get(position)).name);
+        holder.nameView.setText(((OrderInfo) orders.get(position)).name);
 
         // 设置订单编号
-        holder.numberView.setText(((PosterInfo) orders.get(position)).title);
+        holder.numberView.setText(((OrderInfo) orders.get(position)).title);
 
         // 设置订单时间
-        String[] msg = ((PosterInfo) orders.get(position)).url.split(" ");
+        String[] msg = ((OrderInfo) orders.get(position)).url.split(" ");
         holder.dateView.setText(msg[0].replace("-", "."));
 
         // 设置时间的后半部分
@@ -119,12 +119,12 @@ public final class OrderAdapter extends BaseAdapter {
 
         // 设置金额
         holder.priceView.setText(
-                new DecimalFormat("#0.00").format(((PosterInfo) orders.get(position)).width)
+                new DecimalFormat("#0.00").format(((OrderInfo) orders.get(position)).width)
                 + activity.getResources().getString(R.string.yuan));
 
         // 设置状态
-        holder.statusView.setText(((PosterInfo) orders.get(position)).size + "");
-        switch (((PosterInfo) orders.get(position)).size) {
+        holder.statusView.setText(((OrderInfo) orders.get(position)).size + "");
+        switch (((OrderInfo) orders.get(position)).size) {
         case 1:
             holder.statusView.setText(activity.getResources().getString(R.string.no_pay));
             holder.statusView.setTextColor(activity.getResources().getColor(R.color.yellow_color));

@@ -10,7 +10,7 @@ import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.OrderItem;
 import cn.ellator.wofilm.entity.FilmInfo;
 import cn.ellator.wofilm.entity.GoodsInfo;
-import cn.ellator.wofilm.entity.PosterInfo;
+import cn.ellator.wofilm.entity.OrderInfo;
 import cn.ellator.wofilm.entity.Review;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
@@ -91,7 +91,7 @@ public final class FilmApi {
 	 * @param json
 	 * @throws JSONException
 	 */
-	private static void parseOrder(PosterInfo order, JSONObject json) throws JSONException {
+	private static void parseOrder(OrderInfo order, JSONObject json) throws JSONException {
 		order.title = json.getString("orderNo");
 		order.width = (float) json.getDouble("orderPrice");
 		order.url = json.getString("orderTime");
@@ -295,8 +295,8 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final PosterInfo getOrderDetail(int orderId, String orderNo) throws IOException, JSONException {
-		PosterInfo response = new PosterInfo();
+	public final OrderInfo getOrderDetail(int orderId, String orderNo) throws IOException, JSONException {
+		OrderInfo response = new OrderInfo();
 		String json = dataSource.qryOrderDetail(orderId, orderNo);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
@@ -489,10 +489,10 @@ public final class FilmApi {
 			JSONObject body = object.getJSONObject("body");
 			response.pageCount = body.getInt("pageCount");
 			response.pageIdx = body.getInt("pageIdx");
-			response.orders = new ArrayList<PosterInfo>();
+			response.orders = new ArrayList<OrderInfo>();
 			JSONArray ordersArr = body.getJSONArray("orders");
 			for (int i = 0; i < ordersArr.length(); i++) {
-				PosterInfo temp = new PosterInfo();
+				OrderInfo temp = new OrderInfo();
 				JSONObject order = ordersArr.getJSONObject(i);
 				parseOrder(temp, order);
 				response.orders.add(temp);

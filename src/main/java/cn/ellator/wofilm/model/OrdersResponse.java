@@ -1,7 +1,7 @@
 package cn.ellator.wofilm.model;
 
 import cn.ellator.wofilm.entity.Banner;
-import cn.ellator.wofilm.entity.PosterInfo;
+import cn.ellator.wofilm.entity.OrderInfo;
 
 import java.util.List;
 
@@ -14,6 +14,6 @@ public final class OrdersResponse {
     public Banner info = new Banner();
     public int    pageCount;
     public int    pageIdx;
-    public List<PosterInfo> orders;
+    public List<OrderInfo> orders;
 
 }

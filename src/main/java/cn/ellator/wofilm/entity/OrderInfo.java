@@ -2,7 +2,7 @@ package cn.ellator.wofilm.entity;
 
 import java.util.List;
 
-public final class PosterInfo {
+public final class OrderInfo {
 
     public int    type;
     public int    size;
