@@ -21,7 +21,7 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.ActivityListAdapter;
 import cn.ellator.wofilm.model.ShowtimeData;
-import cn.ellator.wofilm.entity.MovieBase;
+import cn.ellator.wofilm.entity.ActivityItem;
 import cn.ellator.wofilm.task.ImageDownloadThread;
 import cn.ellator.wofilm.task.ActivityListTask;
 import cn.ellator.wofilm.task.TaskListener;
@@ -191,9 +191,9 @@ public class ActivityListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		AppSession.getInstance().setCouponCode(
-				((MovieBase) (items.get(position))).title);
+				((ActivityItem) (items.get(position))).title);
 
-		if (((MovieBase) (items.get(position))).height == 1) {
+		if (((ActivityItem) (items.get(position))).height == 1) {
 
 			Intent intent = new Intent().setClass(this,
 					ActivityCommonDetailActivity.class);
@@ -227,7 +227,7 @@ public class ActivityListActivity extends BaseActivity implements
 
 			// 收集各item项对应的图片缓存标识
 			for (int i = 0; i < listResult.items.size(); i++) {
-				itemIds.add(((MovieBase) listResult.items.get(i)).cover);
+				itemIds.add(((ActivityItem) listResult.items.get(i)).cover);
 			}
 
 			// 获取图片的缓存内容（通过缓存标识）

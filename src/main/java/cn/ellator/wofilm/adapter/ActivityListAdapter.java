@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.entity.MovieBase;
+import cn.ellator.wofilm.entity.ActivityItem;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.util.Utils;
 
@@ -45,7 +45,7 @@ public final class ActivityListAdapter extends BaseAdapter {
         if( null == convertView ) {
             convertView = inflater.inflate( R.layout.activity_list_item , null );
         }
-        MovieBase item = (MovieBase) items.get( pos );
+        ActivityItem item = (ActivityItem) items.get( pos );
         ( (TextView) convertView.findViewById( R.id.activityName ) ).setText( item.subtitle );
         ( (TextView) convertView.findViewById( R.id.activity_date ) ).setText( item.url );
         Bitmap cover = BitmapFactory.decodeFile( UserPrefs.getCachePath( "ellatorWoFilmImage", Utils.md5Hex( item.cover ) ) );

@@ -3,7 +3,7 @@ package cn.ellator.wofilm.api;
 import android.content.Context;
 
 import app.codec.DebugLog;
-import cn.ellator.wofilm.entity.MovieBase;
+import cn.ellator.wofilm.entity.ActivityItem;
 import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.CinemaGroup;
 import cn.ellator.wofilm.entity.Film;
@@ -326,11 +326,11 @@ public final class FilmApi {
 			JSONObject body = object.getJSONObject("body");
 			response.total = body.getInt("pageCount");
 			response.pageSize = body.getInt("pageIdx");
-			response.items = new ArrayList<MovieBase>();
+			response.items = new ArrayList<ActivityItem>();
 			JSONArray actsA = body.getJSONArray("activities");
 			for (int i = 0; i < actsA.length(); i++) {
 				JSONObject aJson = actsA.getJSONObject(i);
-				MovieBase acts = new MovieBase();
+				ActivityItem acts = new ActivityItem();
 				acts.title = aJson.getString("actNo");
 				acts.subtitle = aJson.getString("title");
 				acts.width = aJson.getInt("type");

@@ -1,12 +1,12 @@
 package cn.ellator.wofilm.model;
 
 import cn.ellator.wofilm.entity.Banner;
-import cn.ellator.wofilm.entity.MovieBase;
+import cn.ellator.wofilm.entity.ActivityItem;
 import cn.ellator.wofilm.entity.SessionInfo;
 
 import java.util.List;
 
-public final class MovieDetail extends MovieBase {
+public final class MovieDetail extends ActivityItem {
 
     public Banner info       = new Banner();
     public int    pageNo;

@@ -1,6 +1,6 @@
 package cn.ellator.wofilm.entity;
 
-public class MovieBase {
+public class ActivityItem {
 
     public String cover;
     public int    id;
