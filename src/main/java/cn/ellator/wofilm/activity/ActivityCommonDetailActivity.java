@@ -21,7 +21,7 @@ import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.TicketListAdapter;
-import cn.ellator.wofilm.model.MovieDetail;
+import cn.ellator.wofilm.model.ActivityDetail;
 import cn.ellator.wofilm.task.ActivityDetailTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -60,7 +60,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 	private ProgressDialog loadingDialog;
 
 	// 活动详情信息
-	private MovieDetail activityDetail;
+	private ActivityDetail activityDetail;
 
 	// 活动海报位图
 	private Bitmap posterBitmap;
@@ -189,7 +189,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 	@Override
 	public void onResult(Object result) {
 
-		activityDetail = (MovieDetail) result;
+		activityDetail = (ActivityDetail) result;
 
 		if ("0".equals(activityDetail.info.title)) {
 

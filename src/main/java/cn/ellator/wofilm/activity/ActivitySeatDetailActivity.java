@@ -19,7 +19,7 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.SeatGroupAdapter;
 import cn.ellator.wofilm.model.CinemaListData;
-import cn.ellator.wofilm.model.MovieDetail;
+import cn.ellator.wofilm.model.ActivityDetail;
 import cn.ellator.wofilm.model.MovieListData;
 import cn.ellator.wofilm.entity.CommentInfo;
 import cn.ellator.wofilm.task.ActivityDetailTask;
@@ -83,7 +83,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 	CinemaListData seatInfo;
 
-	private MovieDetail activityDetail;
+	private ActivityDetail activityDetail;
 
 	// 后台线程任务
 	private ActivityDetailTask detailTask;
@@ -232,9 +232,9 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 	@Override
 	public void onResult(Object result) {
 
-		if (result instanceof MovieDetail) {
+		if (result instanceof ActivityDetail) {
 
-			activityDetail = (MovieDetail) result;
+			activityDetail = (ActivityDetail) result;
 
 			if ("0".equals(activityDetail.info.title)) {
 

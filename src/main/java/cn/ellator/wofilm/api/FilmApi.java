@@ -23,7 +23,7 @@ import cn.ellator.wofilm.model.CommentData;
 import cn.ellator.wofilm.model.CouponData;
 import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.model.LoginInfo;
-import cn.ellator.wofilm.model.MovieDetail;
+import cn.ellator.wofilm.model.ActivityDetail;
 import cn.ellator.wofilm.model.CinemaDetail;
 import cn.ellator.wofilm.model.MovieListData;
 import cn.ellator.wofilm.model.MovieSummary;
@@ -1042,9 +1042,9 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final MovieDetail getGoodsDetail(String goodsNo)
+	public final ActivityDetail getGoodsDetail(String goodsNo)
 			throws IOException, JSONException {
-		MovieDetail response = new MovieDetail();
+		ActivityDetail response = new ActivityDetail();
 		String json = dataSource.getActivityDetail(goodsNo);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);

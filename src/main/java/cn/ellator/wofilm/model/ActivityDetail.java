@@ -6,7 +6,7 @@ import cn.ellator.wofilm.entity.SessionInfo;
 
 import java.util.List;
 
-public final class MovieDetail extends ActivityItem {
+public final class ActivityDetail extends ActivityItem {
 
     public Banner info       = new Banner();
     public int    pageNo;
