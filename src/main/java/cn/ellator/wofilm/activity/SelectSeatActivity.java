@@ -22,7 +22,7 @@ import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.CityInfo;
-import cn.ellator.wofilm.model.MovieSummary;
+import cn.ellator.wofilm.model.SeatOrderResult;
 import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.GoodsInfo;
@@ -75,7 +75,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	private String showType;
 	private String filmTitle;
 	private SeriesData seatInfo;
-	private MovieSummary seatOrderResult;
+	private SeatOrderResult seatOrderResult;
 	List selectedSeatCodes = new ArrayList();
 	List selectedSeatNames = new ArrayList();
 	private StringBuilder seatsBuilder = new StringBuilder();
@@ -330,8 +330,8 @@ public class SelectSeatActivity extends BaseActivity implements
 
 	@Override
 	public final void onResult(Object paramObject) {
-		if ((paramObject instanceof MovieSummary)) {
-			seatOrderResult = ((MovieSummary) paramObject);
+		if ((paramObject instanceof SeatOrderResult)) {
+			seatOrderResult = ((SeatOrderResult) paramObject);
 			boolean bool = "0".equals(seatOrderResult.info.title);
 			if (bool) {
 				AppSession.getInstance().setOrderId(seatOrderResult.title);

@@ -26,7 +26,7 @@ import cn.ellator.wofilm.model.LoginInfo;
 import cn.ellator.wofilm.model.ActivityDetail;
 import cn.ellator.wofilm.model.CinemaDetail;
 import cn.ellator.wofilm.model.MovieListData;
-import cn.ellator.wofilm.model.MovieSummary;
+import cn.ellator.wofilm.model.SeatOrderResult;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.OrderData;
 import cn.ellator.wofilm.model.OrdersResponse;
@@ -598,10 +598,10 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final MovieSummary createGoodsOrder(int type, String date, int rate, int number, String goodsNo,
+	public final SeatOrderResult createGoodsOrder(int type, String date, int rate, int number, String goodsNo,
 			String itm, String ganre, String from, String by, String coupon, float bonus, List plan)
 			throws IOException, JSONException {
-		MovieSummary response = new MovieSummary();
+		SeatOrderResult response = new SeatOrderResult();
 		String json = dataSource.createSeatTicketOrder(type, date, rate, number, goodsNo,
 				itm, ganre, from, by, coupon, bonus, plan);
 		JSONObject jsonObject = new JSONObject(json);

@@ -4,7 +4,7 @@ import cn.ellator.wofilm.entity.Banner;
 
 import java.util.List;
 
-public final class MovieSummary {
+public final class SeatOrderResult {
 
     public Banner info  = new Banner();
     public String url;
