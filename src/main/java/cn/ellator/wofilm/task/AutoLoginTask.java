@@ -15,12 +15,12 @@ public final class AutoLoginTask extends BaseTask
     public AutoLoginTask(
     		Context context,
     		int userId,
-    		String appKey,
+    		String serverUrl,
     		TaskListener listener) 
     {
         super(listener);        
         this.userId = userId;        
-        this.appKey = appKey;
+        this.serverUrl = serverUrl;
         this.appContext = context;
     }
     
@@ -42,7 +42,7 @@ public final class AutoLoginTask extends BaseTask
         	if("0".equals(message2.getCreated()))
         	{
         		object = TokenLoginHttp.tokenLogin(
-        				appKey, 
+        				serverUrl, 
         				"YOUR_TOKEN_APP_KEY", 
         				"YOUR_APP_SECRET", 
         				"YOUR_APP_SECRET", 
@@ -62,7 +62,7 @@ public final class AutoLoginTask extends BaseTask
     
     private int userId;
     
-    private String appKey;
+    private String serverUrl;
     
     private Context appContext;
 }
