@@ -30,14 +30,14 @@ public final class TokenLoginHttp
 	/**
 	 * [发送请求]
 	 */
-	public static UserAccount tokenLogin(String region, String appkey, String appSecret, String userName, int password, String timestamp, String token, String sign)
+	public static UserAccount tokenLogin(String region, String appkey, String appSecret, String userName, int userId, String timestamp, String token, String sign)
 	{
 		InputStream is = null;
 		UserAccount userAccount = null;
 		ByteArrayOutputStream baos = null;
 		try 
 		{
-			JSONObject jsonObject = buildBodyJson(userName,password,timestamp,token,sign);
+			JSONObject jsonObject = buildBodyJson(userName,userId,timestamp,token,sign);
 			Logger.log("wqy", "json=exeTokenLogin");
 			Log.d("wqy", "getNetDataInformation===>tokenLogin");
 			String param = RequestBuilder.buildRequest("tokenLogin", appkey, appSecret, jsonObject);
@@ -68,16 +68,16 @@ public final class TokenLoginHttp
 	/**
 	 * [构造口令登陆JSON数据]
 	 */
-	private static JSONObject buildBodyJson(String userName, int password, String timestamp, String token, String sign)
+	private static JSONObject buildBodyJson(String userName, int userId, String timestamp, String token, String sign)
 	{
 		JSONObject json = null;
 		try 
 		{
-			if(userName != null && !"".equals(userName) && password > 0 && sign != null && !"".equals(sign) && timestamp != null && !"".equals(timestamp) && token != null && !"".equals(token))
+			if(userName != null && !"".equals(userName) && userId > 0 && sign != null && !"".equals(sign) && timestamp != null && !"".equals(timestamp) && token != null && !"".equals(token))
 			{
 				json = new JSONObject();
 				json.put("appKey",	userName);
-				json.put("userId",  password);
+				json.put("userId",  userId);
 				json.put("timestamp",  timestamp);
 				json.put("token", token);
 				json.put("sign", sign);
