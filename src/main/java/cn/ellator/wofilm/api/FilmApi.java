@@ -429,11 +429,11 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final ScoreInfo createTicketOrder(int type, String date, String time, int number, String goodsNo,
-			String itm, String ganre, String from, int coupon, float bonus, int price) throws IOException, JSONException {
+	public final ScoreInfo createTicketOrder(int userId, String mobile, String isCustomPrice, int orderType, String actNo,
+			String cinemaNo, String areaNo, String ticketNo, int ticketType, float price, int count) throws IOException, JSONException {
 		ScoreInfo resp = new ScoreInfo();
-		String json = dataSource.createCommTicketOrder(type, date, time, number, goodsNo,
-				itm, ganre, from, coupon, bonus, price);
+		String json = dataSource.createCommTicketOrder(userId, mobile, isCustomPrice, orderType, actNo,
+				cinemaNo, areaNo, ticketNo, ticketType, price, count);
 		JSONObject jsonObject = new JSONObject(json);
 		parseHeader(jsonObject, resp.info);
 		if ("0".equals(resp.info.title)) {
@@ -598,12 +598,12 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final SeatOrderResult createGoodsOrder(int type, String date, int rate, int number, String goodsNo,
-			String itm, String ganre, String from, String by, String coupon, float bonus, List plan)
+	public final SeatOrderResult createGoodsOrder(int userId, String mobile, int orderType, int count, String actNo,
+			String cinemaNo, String areaNo, String filmNo, String showNo, String hallNo, float price, List seats)
 			throws IOException, JSONException {
 		SeatOrderResult response = new SeatOrderResult();
-		String json = dataSource.createSeatTicketOrder(type, date, rate, number, goodsNo,
-				itm, ganre, from, by, coupon, bonus, plan);
+		String json = dataSource.createSeatTicketOrder(userId, mobile, orderType, count, actNo,
+				cinemaNo, areaNo, filmNo, showNo, hallNo, price, seats);
 		JSONObject jsonObject = new JSONObject(json);
 		parseHeader(jsonObject, response.info);
 		if ("0".equals(response.info.title)) {
