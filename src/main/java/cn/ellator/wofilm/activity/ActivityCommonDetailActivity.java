@@ -21,8 +21,8 @@ import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.TicketListAdapter;
-import cn.ellator.wofilm.model.MovieDetail;
-import cn.ellator.wofilm.task.FetchTask;
+import cn.ellator.wofilm.model.ActivityDetail;
+import cn.ellator.wofilm.task.ActivityDetailTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -55,12 +55,12 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 	private TicketListAdapter rangeAdapter;
 
 	// 后台线程任务
-	private FetchTask detailTask;
+	private ActivityDetailTask detailTask;
 
 	private ProgressDialog loadingDialog;
 
 	// 活动详情信息
-	private MovieDetail activityDetail;
+	private ActivityDetail activityDetail;
 
 	// 活动海报位图
 	private Bitmap posterBitmap;
@@ -122,7 +122,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 		activityListView = (ListView) findViewById(R.id.activity_commom_list);
 		activityListView.setOnItemClickListener(this);
 
-		detailTask = new FetchTask(this, AppSession.getInstance()
+		detailTask = new ActivityDetailTask(this, AppSession.getInstance()
 				.getActivityNo(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(
@@ -189,7 +189,7 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 	@Override
 	public void onResult(Object result) {
 
-		activityDetail = (MovieDetail) result;
+		activityDetail = (ActivityDetail) result;
 
 		if ("0".equals(activityDetail.info.title)) {
 

@@ -21,9 +21,9 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.ActivityListAdapter;
 import cn.ellator.wofilm.model.ShowtimeData;
-import cn.ellator.wofilm.entity.MovieBase;
+import cn.ellator.wofilm.entity.ActivityItem;
 import cn.ellator.wofilm.task.ImageDownloadThread;
-import cn.ellator.wofilm.task.SearchTask;
+import cn.ellator.wofilm.task.ActivityListTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -47,7 +47,7 @@ public class ActivityListActivity extends BaseActivity implements
 	private MainMenuController pageHelper;
 
 	// 后台线程任务
-	SearchTask listTask;
+	ActivityListTask listTask;
 
 	// 模式对话框
 	private ProgressDialog loadingDialog;
@@ -142,7 +142,7 @@ public class ActivityListActivity extends BaseActivity implements
 			listView.setAdapter(listAdapter);
 		}
 		pageIndex = 1;
-		listTask = new SearchTask(this, pageIndex, AppSession.getInstance()
+		listTask = new ActivityListTask(this, pageIndex, AppSession.getInstance()
 				.getAreaNo(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(
@@ -191,9 +191,9 @@ public class ActivityListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		AppSession.getInstance().setActivityNo(
-				((MovieBase) (items.get(position))).title);
+				((ActivityItem) (items.get(position))).title);
 
-		if (((MovieBase) (items.get(position))).height == 1) {
+		if (((ActivityItem) (items.get(position))).height == 1) {
 
 			Intent intent = new Intent().setClass(this,
 					ActivityCommonDetailActivity.class);
@@ -227,7 +227,7 @@ public class ActivityListActivity extends BaseActivity implements
 
 			// 收集各item项对应的图片缓存标识
 			for (int i = 0; i < listResult.items.size(); i++) {
-				itemIds.add(((MovieBase) listResult.items.get(i)).cover);
+				itemIds.add(((ActivityItem) listResult.items.get(i)).cover);
 			}
 
 			// 获取图片的缓存内容（通过缓存标识）

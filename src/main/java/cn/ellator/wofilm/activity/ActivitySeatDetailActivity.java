@@ -19,13 +19,13 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.SeatGroupAdapter;
 import cn.ellator.wofilm.model.CinemaListData;
-import cn.ellator.wofilm.model.MovieDetail;
+import cn.ellator.wofilm.model.ActivityDetail;
 import cn.ellator.wofilm.model.MovieListData;
 import cn.ellator.wofilm.entity.CommentInfo;
-import cn.ellator.wofilm.task.FetchTask;
-import cn.ellator.wofilm.task.QueryTask;
+import cn.ellator.wofilm.task.ActivityDetailTask;
+import cn.ellator.wofilm.task.ActivityCinemasTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UpdateTask;
+import cn.ellator.wofilm.task.ActivityFilmShowsTask;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
@@ -83,12 +83,12 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 	CinemaListData seatInfo;
 
-	private MovieDetail activityDetail;
+	private ActivityDetail activityDetail;
 
 	// 后台线程任务
-	private FetchTask detailTask;
+	private ActivityDetailTask detailTask;
 
-	private QueryTask seatListTask;
+	private ActivityCinemasTask seatListTask;
 
 	private Bitmap posterBitmap;
 
@@ -141,7 +141,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 		seatAdapter = new SeatGroupAdapter(this, groups, seatList);
 		seatList.setAdapter(seatAdapter);
 
-		detailTask = new FetchTask(this, AppSession.getInstance()
+		detailTask = new ActivityDetailTask(this, AppSession.getInstance()
 				.getActivityNo(), this);
 		loadingDialog = DialogUtil.showProgressDialog(this, getResources()
 				.getString(R.string.prompt), getResources().getString(
@@ -155,7 +155,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 
 	public final void loadSeats() {
 
-		UpdateTask updateTask = new UpdateTask(
+		ActivityFilmShowsTask updateTask = new ActivityFilmShowsTask(
 				this,
 				AppSession.getInstance().getActivityNo(),
 				AppSession.getInstance().getAreaNo(),
@@ -232,9 +232,9 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 	@Override
 	public void onResult(Object result) {
 
-		if (result instanceof MovieDetail) {
+		if (result instanceof ActivityDetail) {
 
-			activityDetail = (MovieDetail) result;
+			activityDetail = (ActivityDetail) result;
 
 			if ("0".equals(activityDetail.info.title)) {
 
@@ -273,7 +273,7 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 				}
 
 				// 初次加载座位表信息
-				seatListTask = new QueryTask(this, AppSession.getInstance()
+				seatListTask = new ActivityCinemasTask(this, AppSession.getInstance()
 						.getActivityNo(), AppSession.getInstance()
 						.getAreaNo(), this);
 

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.model.MovieInfo;
-import cn.ellator.wofilm.task.DetailTask;
+import cn.ellator.wofilm.model.CinemaDetail;
+import cn.ellator.wofilm.task.CinemaInfoTask;
 import cn.ellator.wofilm.task.ImageDownloadThread;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -57,12 +57,12 @@ public class CinemaDetailActivity extends BaseActivity implements
     private TextView busLineText;
     private TextView busLineTotalText;
 
-    private MovieInfo cinemaInfo;
+    private CinemaDetail cinemaInfo;
 
     /**
      * 影院详情请求任务
      */
-    private DetailTask detailTask;
+    private CinemaInfoTask detailTask;
 
     // 拨打电话的号码
     String phoneNumber;
@@ -114,7 +114,7 @@ public class CinemaDetailActivity extends BaseActivity implements
 
     @Override
 	public final void onResult(Object data) {
-		cinemaInfo = (MovieInfo) data;
+		cinemaInfo = (CinemaDetail) data;
 		if ("0".equals(cinemaInfo.info.title)) {
 			cinemaNameText.setText(cinemaInfo.title);
 			cinemaGradeText.setText(String.valueOf(cinemaInfo.score));
@@ -198,7 +198,7 @@ public class CinemaDetailActivity extends BaseActivity implements
         cinemaAddrDetailLayout = (RelativeLayout) findViewById(R.id.cinema_addr_detail);
         terminalAddrText = (TextView) findViewById(R.id.terminal_addr);
         cinemaDescText = (TextView) findViewById(R.id.cinemaDesc);
-       detailTask = new DetailTask(this, AppSession.getInstance().getCinemaNo(), this);
+       detailTask = new CinemaInfoTask(this, AppSession.getInstance().getCinemaNo(), this);
   
         progressDialog = DialogUtil.showProgressDialog(this,
                 getResources().getString(R.string.prompt),

@@ -34,10 +34,10 @@ import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.adapter.PosterAdapter;
 import cn.ellator.wofilm.api.FilmApi;
-import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.task.ImageBatchThread;
-import cn.ellator.wofilm.task.SearchTask2;
+import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
@@ -74,11 +74,11 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		if( "0".equals(filmResult.info.title) ){
 			if( filmResult.items.size()!=0 ){
 				final List sels = new ArrayList();
-				for( int i=0; i<filmResult.items.size(); i++ ) sels.add(((CinemaInfo2)filmResult.items.get(i)).thumbnail);
+				for( int i=0; i<filmResult.items.size(); i++ ) sels.add(((Film)filmResult.items.get(i)).thumbnail);
 				AppSession.getInstance().setThumbUrls(sels);
 				
 				pictureNames.clear();
-				for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((CinemaInfo2)filmResult.items.get(i)).posterUrl);
+				for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((Film)filmResult.items.get(i)).posterUrl);
 				if( adapter==null ){
 					if( filmResult.items.size()>0 ) currentIndex = 0;
 					adapter = new PosterAdapter(this,pictureNames,filmImageSwitcher);
@@ -205,10 +205,10 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	private static int currentIndex;
 	private PosterAdapter adapter;
 	private NewsData filmResult;						// 首页放映影片列表集
-	private SearchTask2 loadTask;
+	private HotFilmsTask loadTask;
 	private ProgressDialog progressDialog;
 	
-	private CinemaInfo2 currentFilm;					// 当前放映影片信息
+	private Film currentFilm;					// 当前放映影片信息
 	private Bitmap previousBitmap;
 	private Bitmap currentBitmap;
 	private GestureDetector gestureDetector;
@@ -272,7 +272,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	
 	private void showCurrentFilm(){
 		pictureList.setSelection(currentIndex);
-		currentFilm = (CinemaInfo2)filmResult.items.get(currentIndex);
+		currentFilm = (Film)filmResult.items.get(currentIndex);
 		if( currentFilm!=null ){
 			filmNameView.setText(currentFilm.filmName);
 			filmGradeView.setText(String.valueOf(currentFilm.score));
@@ -479,7 +479,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			if( filmResult!=null ){
 				if( filmResult.items.size()!=0 ){
 					pictureNames.clear();
-					for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((CinemaInfo2)filmResult.items.get(i)).posterUrl);
+					for( int i=0; i<filmResult.items.size(); i++ ) pictureNames.add(((Film)filmResult.items.get(i)).posterUrl);
 					
 					currentIndex = 0;
 					
@@ -498,7 +498,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 			}
 		}
 		
-		loadTask = new SearchTask2(this,citycode,"",DialogUtil.getPageSize(this),this);
+		loadTask = new HotFilmsTask(this,citycode,"",DialogUtil.getPageSize(this),this);
 		if( !UserPrefs.cacheFileExists("HotFilms",citycode) && showLoadingDialog ){
 			progressDialog = DialogUtil.showProgressDialog(this,
 					getResources().getString(R.string.prompt),
@@ -574,7 +574,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	public void onItemClick(AdapterView parent, View view, int position, long id){
 		if( filmResult==null || filmResult.items==null ) return;
 		if( position>=0 && position<filmResult.items.size() ){
-			currentFilm = (CinemaInfo2)filmResult.items.get(position);
+			currentFilm = (Film)filmResult.items.get(position);
 			currentIndex = position;
 			currentBitmap = adapter.getFullBitmap(currentIndex);
 			loadCurrentImage();

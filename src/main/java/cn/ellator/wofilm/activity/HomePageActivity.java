@@ -44,13 +44,13 @@ import cn.ellator.wofilm.db.VoucherDao;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.ReviewData;
 import cn.ellator.wofilm.model.UserAccount;
-import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.Voucher;
 import cn.ellator.wofilm.net.HttpRequest;
 import cn.ellator.wofilm.task.AutoLoginTask;
-import cn.ellator.wofilm.task.ByIdTask;
-import cn.ellator.wofilm.task.FindByIdTask;
-import cn.ellator.wofilm.task.SearchTask2;
+import cn.ellator.wofilm.task.VoucherSyncTask;
+import cn.ellator.wofilm.task.ComingFilmsTask;
+import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.EventReporter;
@@ -124,10 +124,10 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	private TextView dateMonthText;
 	private TextView dateDayText;
 	private TextView ticketBuyAmountText;
-	private CinemaInfo2 selectedFilm;
-	private SearchTask2 hotFilmTask;
-	private FindByIdTask comingFilmTask;
-	private ByIdTask ticketTask;
+	private Film selectedFilm;
+	private HotFilmsTask hotFilmTask;
+	private ComingFilmsTask comingFilmTask;
+	private VoucherSyncTask ticketTask;
 	private ProgressDialog progressDialog;
 	private RelativeLayout listLayout;
 	ShakeListener shakeListener = null;
@@ -300,7 +300,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				} else {
 					posterUrls.clear();
 					for (int i = 0; i < filmList.items.size(); i++) {
-						posterUrls.add(((CinemaInfo2) filmList.items
+						posterUrls.add(((Film) filmList.items
 								.get(i)).posterUrl);
 					}
 
@@ -322,7 +322,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			}
 		}
 
-		hotFilmTask = new SearchTask2(this, sessionCode, "",
+		hotFilmTask = new HotFilmsTask(this, sessionCode, "",
 				DialogUtil.getPageSize(this), this);
 		if (!UserPrefs.cacheFileExists("HotFilms", sessionCode) && dialogEnabled) {
 			progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
@@ -340,7 +340,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		pictureList.setSelection(selectedIndex);
 
 		if (selectedIndex < filmList.items.size()) {
-			selectedFilm = (CinemaInfo2) filmList.items.get(selectedIndex);
+			selectedFilm = (Film) filmList.items.get(selectedIndex);
 			if (selectedFilm != null) {
 				filmNameText.setText(selectedFilm.filmName); // 电影名称
 				filmGradeText.setText(String.valueOf(selectedFilm.score)); // 电影评分
@@ -377,7 +377,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	final void checkRockTickets() {
 		if (UserPrefs.getUserId(HomePageActivity.this) != -1) {
 			if (!"".equals(UserPrefs.getMovieSessionId(HomePageActivity.this))) {
-				ticketTask = new ByIdTask(
+				ticketTask = new VoucherSyncTask(
 						HomePageActivity.this,
 						UserPrefs.getUserId(HomePageActivity.this),
 						ticketStore.getLastSyncTime(UserPrefs.getUserId(HomePageActivity.this)),
@@ -439,13 +439,13 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 					AppSession.getInstance().setThumbUrls(null);
 					List<String> seats = new ArrayList<String>();
 					for (int i = 0; i < filmList.items.size(); i++) {
-						seats.add(((CinemaInfo2) filmList.items.get(i)).thumbnail);
+						seats.add(((Film) filmList.items.get(i)).thumbnail);
 					}
 					AppSession.getInstance().setThumbUrls(seats);
 					// *********** 图片数据填充完毕 ***************//
 					posterUrls.clear();
 					for (int i = 0; i < filmList.items.size(); i++) {
-						posterUrls.add(((CinemaInfo2) filmList.items.get(i)).posterUrl);
+						posterUrls.add(((Film) filmList.items.get(i)).posterUrl);
 					}
 					// 如果图片适配器为空，重新adapter list都赋值
 					if (pictureAdapter == null) {
@@ -509,7 +509,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			UserAccount na = (UserAccount) result;
 			if ("0".equals(na.getErrCode())) {
 				UserPrefs.setMovieSessionId(HomePageActivity.this, na.getTitle());
-				ticketTask = new ByIdTask(HomePageActivity.this,
+				ticketTask = new VoucherSyncTask(HomePageActivity.this,
 						UserPrefs.getUserId(HomePageActivity.this),
 						ticketStore.getLastSyncTime(UserPrefs.getUserId(HomePageActivity.this)), HomePageActivity.this);
 				ticketTask.start();
@@ -585,7 +585,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 					break;
 				}
 				if (selectedFilm == null) {
-					selectedFilm = (CinemaInfo2) filmList.items
+					selectedFilm = (Film) filmList.items
 							.get(selectedIndex);
 				}
 				Intent intent = new Intent();
@@ -663,7 +663,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				break;
 			}
 			if (selectedFilm == null) {
-				selectedFilm = (CinemaInfo2) filmList.items.get(selectedIndex);
+				selectedFilm = (Film) filmList.items.get(selectedIndex);
 			}
 			saveSelectedFilm();
 			Intent filmIntent = new Intent();
@@ -690,7 +690,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				String sessionCode = UserPrefs.getAreaNo(
 						HomePageActivity.this, UserPrefs
 								.getLastAreaName(HomePageActivity.this));
-				hotFilmTask = new SearchTask2(HomePageActivity.this, sessionCode,
+				hotFilmTask = new HotFilmsTask(HomePageActivity.this, sessionCode,
 						"", DialogUtil.getPageSize(this), HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
@@ -708,7 +708,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 				willShowFilmButton.setSelected(true);
 				buyTicketButton.setVisibility(View.GONE);
 				filmContentLayout.setVisibility(View.GONE);
-				comingFilmTask = new FindByIdTask(HomePageActivity.this,
+				comingFilmTask = new ComingFilmsTask(HomePageActivity.this,
 						DialogUtil.getPageSize(this), HomePageActivity.this);
 				progressDialog = DialogUtil.showProgressDialog(HomePageActivity.this,
 						getResources().getString(R.string.prompt),
@@ -989,7 +989,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		int selected = position - 1;
 		if (filmList != null && filmList.items != null && selected >= 0
 				&& selected < filmList.items.size()) {
-			selectedFilm = (CinemaInfo2) filmList.items.get(selected);
+			selectedFilm = (Film) filmList.items.get(selected);
 			selectedIndex = selected;
 			loadCurrentImage();
 			showSelectedFilm();

@@ -20,9 +20,9 @@ import cn.ellator.wofilm.location.LocationCallback;
 import cn.ellator.wofilm.location.LocationService;
 import cn.ellator.wofilm.model.LoginInfo;
 import cn.ellator.wofilm.model.RatingInfo;
-import cn.ellator.wofilm.task.BalanceTask;
-import cn.ellator.wofilm.task.ListAllTask;
-import cn.ellator.wofilm.task.ResetTask;
+import cn.ellator.wofilm.task.CheckUpdateTask;
+import cn.ellator.wofilm.task.UserMarkTask;
+import cn.ellator.wofilm.task.UserLoginTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -39,9 +39,9 @@ import com.analytics.agent.StatisticsAgent;
 public class MovieWelcomeActivity extends Activity implements LocationCallback,
 		TaskListener {
 
-	private BalanceTask updateChecker;
+	private CheckUpdateTask updateChecker;
 	private ImageView welcomeImage;
-	private ListAllTask locator;
+	private UserMarkTask locator;
 	private WelcomeLoginHelper loginHelper;
 	private ActivityHelper statTracker;
 	UpdateInfo question;
@@ -65,7 +65,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				PackageInfo packInfo = packageManager.getPackageInfo(
 						getPackageName(), 0);
 				int versionCode = packInfo.versionCode;
-				this.updateChecker = new BalanceTask(versionCode,
+				this.updateChecker = new CheckUpdateTask(versionCode,
 						new BalanceCallback(this));
 				this.updateChecker.start();
 			} catch (NameNotFoundException e) {
@@ -95,7 +95,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				String phone = loginBean.getName();
 				Log.e("获取云桥传来的手机号-------》", phone + "");
 				// 使用手机号自动登录
-				new ResetTask(this, phone, "", this).start();
+				new UserLoginTask(this, phone, "", this).start();
 			}
 		} else if (result instanceof RatingInfo) {
 			RatingInfo rating = (RatingInfo) result;
@@ -205,7 +205,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 		} else if (DialogUtil.isNetworkAvailable(this)) {
 			flowStarted = true;
 			if (DialogUtil.hasSavedCity(this)) {
-				locator = new ListAllTask(this, this);
+				locator = new UserMarkTask(this, this);
 				locator.start();
 			} else {
 				startFlow();

@@ -20,9 +20,9 @@ import app.model.Task;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UserUpdateTask;
+import cn.ellator.wofilm.task.RegisterUserTask;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
 import cn.ellator.wofilm.util.UserPrefs;
@@ -57,8 +57,8 @@ public class RegisterPageActivity extends BaseActivity implements
 	private Button registerButton;// 立即注册
 	private ImageView agreeCheckImage;// 同意协议前面的小正方形
 	private TextView agreementText; // 服务条款
-	private LogoutTask smsCodeTask; // 验证码
-	private UserUpdateTask registerTask;
+	private SendVerifyCodeTask smsCodeTask; // 验证码
+	private RegisterUserTask registerTask;
 	private ProgressDialog progressDialog;
 	private MainMenuController pageHelper;
 	private int agreeState = 0;// 服务条款勾选状态，0是同意，1是不同意
@@ -126,7 +126,7 @@ public class RegisterPageActivity extends BaseActivity implements
 				Toast.makeText(this, R.string.put_phone, Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				smsCodeTask = new LogoutTask(phoneEdit.getText().toString(),
+				smsCodeTask = new SendVerifyCodeTask(phoneEdit.getText().toString(),
 						this);
 				smsCodeTask.start();
 				handler.post(countdownTask);
@@ -164,7 +164,7 @@ public class RegisterPageActivity extends BaseActivity implements
 			} else if (!DialogUtil.isValidEmail(email)) {
 				 Toast.makeText(this, R.string.put_email, Toast.LENGTH_SHORT).show();
 			} else {
-				registerTask = new UserUpdateTask(phone, verificationCode,
+				registerTask = new RegisterUserTask(phone, verificationCode,
 						password, email, this);
 				progressDialog = DialogUtil.showProgressDialog(this, getResources()
 						.getString(R.string.prompt), getResources().getString(

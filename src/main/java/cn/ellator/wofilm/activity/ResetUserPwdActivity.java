@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.task.LoginTask;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.ResetPasswordTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.util.DialogUtil;
@@ -39,8 +39,8 @@ public class ResetUserPwdActivity extends BaseActivity implements
 	private String verificationCode;
 
 	private ProgressDialog progressDialog;
-	private LogoutTask verificationCodeTask;
-	private LoginTask resetPwdTask;
+	private SendVerifyCodeTask verificationCodeTask;
+	private ResetPasswordTask resetPwdTask;
 
 	private MainMenuController lifecycleHelper;
 	private ActivityHelper commonHelper;
@@ -122,7 +122,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 		} else if (id == R.id.getVerificationCodeBtn) {
 			phoneNumber = phoneEdit.getText().toString();
 			if ((phoneNumber != null) && (phoneNumber.length() >= 11)) {
-				verificationCodeTask = new LogoutTask(phoneNumber, this);
+				verificationCodeTask = new SendVerifyCodeTask(phoneNumber, this);
 				verificationCodeTask.start();
 
 				// Start the countdown shown next to the code button
@@ -141,7 +141,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 			if ((phoneNumber != null) && (phoneNumber.length() >= 11)) {
 				if ((verificationCode != null)
 						&& (!"".equals(verificationCode.trim()))) {
-					resetPwdTask = new LoginTask(this, phoneNumber,
+					resetPwdTask = new ResetPasswordTask(this, phoneNumber,
 							verificationCode, this);
 					progressDialog = DialogUtil.showProgressDialog(this, getResources()
 							.getString(R.string.prompt), getResources()

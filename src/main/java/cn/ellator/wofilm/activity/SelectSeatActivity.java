@@ -22,13 +22,13 @@ import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.CityInfo;
-import cn.ellator.wofilm.model.MovieSummary;
+import cn.ellator.wofilm.model.SeatOrderResult;
 import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.entity.ImageList;
-import cn.ellator.wofilm.entity.LocationInfo;
+import cn.ellator.wofilm.entity.GoodsInfo;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
-import cn.ellator.wofilm.task.BindTask;
+import cn.ellator.wofilm.task.SeatMapTask;
 import cn.ellator.wofilm.task.OrderTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.ActivityHelper;
@@ -75,7 +75,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	private String showType;
 	private String filmTitle;
 	private SeriesData seatInfo;
-	private MovieSummary seatOrderResult;
+	private SeatOrderResult seatOrderResult;
 	List selectedSeatCodes = new ArrayList();
 	List selectedSeatNames = new ArrayList();
 	private StringBuilder seatsBuilder = new StringBuilder();
@@ -84,7 +84,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	private OrderTask orderTask;
 	String showNo;
 	String hallNo;
-	BindTask seatLoadTask;
+	SeatMapTask seatLoadTask;
 	ProgressDialog progressDialog;
 	boolean scrollAdjusted = false;
 	private LayoutInflater inflater;
@@ -221,7 +221,7 @@ public class SelectSeatActivity extends BaseActivity implements
 		}
 
 		schedules = AppSession.getInstance().getShows();
-		seatLoadTask = new BindTask(this, AppSession.getInstance().getCinemaNo(), hallNo,
+		seatLoadTask = new SeatMapTask(this, AppSession.getInstance().getCinemaNo(), hallNo,
 				showNo, this);
 		progressDialog = DialogUtil.showProgressDialog(this, getResources().getString(
 				R.string.prompt), getResources().getString(R.string.loading),
@@ -330,8 +330,8 @@ public class SelectSeatActivity extends BaseActivity implements
 
 	@Override
 	public final void onResult(Object paramObject) {
-		if ((paramObject instanceof MovieSummary)) {
-			seatOrderResult = ((MovieSummary) paramObject);
+		if ((paramObject instanceof SeatOrderResult)) {
+			seatOrderResult = ((SeatOrderResult) paramObject);
 			boolean bool = "0".equals(seatOrderResult.info.title);
 			if (bool) {
 				AppSession.getInstance().setOrderId(seatOrderResult.title);
@@ -354,7 +354,7 @@ public class SelectSeatActivity extends BaseActivity implements
 				if (seatOrderResult.hasTrailer) {
 					for (int i = 0; i < seatOrderResult.items.size(); i++) {
 						goodsBuilder.append(
-								((LocationInfo)seatOrderResult.items.get(i)).address)
+								((GoodsInfo)seatOrderResult.items.get(i)).address)
 								.append(",");
 					}
 					intent.putExtra("goods", goodsBuilder.substring(0,

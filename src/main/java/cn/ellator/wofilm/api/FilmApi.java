@@ -3,14 +3,14 @@ package cn.ellator.wofilm.api;
 import android.content.Context;
 
 import app.codec.SessionStore;
-import cn.ellator.wofilm.entity.MovieBase;
+import cn.ellator.wofilm.entity.ActivityItem;
 import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.CinemaGroup;
-import cn.ellator.wofilm.entity.CinemaInfo2;
-import cn.ellator.wofilm.entity.CoordinateInfo;
+import cn.ellator.wofilm.entity.Film;
+import cn.ellator.wofilm.entity.OrderItem;
 import cn.ellator.wofilm.entity.FilmInfo;
-import cn.ellator.wofilm.entity.LocationInfo;
-import cn.ellator.wofilm.entity.PosterInfo;
+import cn.ellator.wofilm.entity.GoodsInfo;
+import cn.ellator.wofilm.entity.OrderInfo;
 import cn.ellator.wofilm.entity.Review;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
@@ -23,10 +23,10 @@ import cn.ellator.wofilm.model.CommentData;
 import cn.ellator.wofilm.model.CouponData;
 import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.model.LoginInfo;
-import cn.ellator.wofilm.model.MovieDetail;
-import cn.ellator.wofilm.model.MovieInfo;
+import cn.ellator.wofilm.model.ActivityDetail;
+import cn.ellator.wofilm.model.CinemaDetail;
 import cn.ellator.wofilm.model.MovieListData;
-import cn.ellator.wofilm.model.MovieSummary;
+import cn.ellator.wofilm.model.SeatOrderResult;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.OrderData;
 import cn.ellator.wofilm.model.OrdersResponse;
@@ -91,15 +91,15 @@ public final class FilmApi {
 	 * @param json
 	 * @throws JSONException
 	 */
-	private static void parseOrder(PosterInfo order, JSONObject json) throws JSONException {
+	private static void parseOrder(OrderInfo order, JSONObject json) throws JSONException {
 		order.title = json.getString("orderNo");
 		order.width = (float) json.getDouble("orderPrice");
 		order.url = json.getString("orderTime");
 		order.size = json.getInt("status");
-		order.items = new ArrayList<CoordinateInfo>();
+		order.items = new ArrayList<OrderItem>();
 		JSONArray jsonArray = json.getJSONArray("detail");
 		for (int i = 0; i < jsonArray.length(); i++) {
-			CoordinateInfo cInfo = new CoordinateInfo();
+			OrderItem cInfo = new OrderItem();
 			JSONObject object = jsonArray.getJSONObject(i);
 			if (object.has("orderType")) {
 				cInfo.type = object.getInt("orderType");
@@ -147,7 +147,7 @@ public final class FilmApi {
 			JSONArray filmJson = body.getJSONArray("films");
 			for (int i = 0; i < filmJson.length(); i++) {
 				JSONObject object = filmJson.getJSONObject(i);
-				CinemaInfo2 film = new CinemaInfo2();
+				Film film = new Film();
 				film.filmNo = object.getString("filmNo");
 				film.filmName = object.getString("cName");
 				film.language = object.getString("lang");
@@ -295,8 +295,8 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final PosterInfo getOrderDetail(int orderId, String orderNo) throws IOException, JSONException {
-		PosterInfo response = new PosterInfo();
+	public final OrderInfo getOrderDetail(int orderId, String orderNo) throws IOException, JSONException {
+		OrderInfo response = new OrderInfo();
 		String json = dataSource.qryOrderDetail(orderId, orderNo);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
@@ -326,11 +326,11 @@ public final class FilmApi {
 			JSONObject body = object.getJSONObject("body");
 			response.total = body.getInt("pageCount");
 			response.pageSize = body.getInt("pageIdx");
-			response.items = new ArrayList<MovieBase>();
+			response.items = new ArrayList<ActivityItem>();
 			JSONArray actsA = body.getJSONArray("activities");
 			for (int i = 0; i < actsA.length(); i++) {
 				JSONObject aJson = actsA.getJSONObject(i);
-				MovieBase acts = new MovieBase();
+				ActivityItem acts = new ActivityItem();
 				acts.title = aJson.getString("actNo");
 				acts.subtitle = aJson.getString("title");
 				acts.width = aJson.getInt("type");
@@ -429,11 +429,11 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final ScoreInfo createTicketOrder(int type, String date, String time, int number, String goodsNo,
-			String itm, String ganre, String from, int coupon, float bonus, int price) throws IOException, JSONException {
+	public final ScoreInfo createTicketOrder(int userId, String mobile, String isCustomPrice, int orderType, String actNo,
+			String cinemaNo, String areaNo, String ticketNo, int ticketType, float price, int count) throws IOException, JSONException {
 		ScoreInfo resp = new ScoreInfo();
-		String json = dataSource.createCommTicketOrder(type, date, time, number, goodsNo,
-				itm, ganre, from, coupon, bonus, price);
+		String json = dataSource.createCommTicketOrder(userId, mobile, isCustomPrice, orderType, actNo,
+				cinemaNo, areaNo, ticketNo, ticketType, price, count);
 		JSONObject jsonObject = new JSONObject(json);
 		parseHeader(jsonObject, resp.info);
 		if ("0".equals(resp.info.title)) {
@@ -489,10 +489,10 @@ public final class FilmApi {
 			JSONObject body = object.getJSONObject("body");
 			response.pageCount = body.getInt("pageCount");
 			response.pageIdx = body.getInt("pageIdx");
-			response.orders = new ArrayList<PosterInfo>();
+			response.orders = new ArrayList<OrderInfo>();
 			JSONArray ordersArr = body.getJSONArray("orders");
 			for (int i = 0; i < ordersArr.length(); i++) {
-				PosterInfo temp = new PosterInfo();
+				OrderInfo temp = new OrderInfo();
 				JSONObject order = ordersArr.getJSONObject(i);
 				parseOrder(temp, order);
 				response.orders.add(temp);
@@ -598,12 +598,12 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final MovieSummary createGoodsOrder(int type, String date, int rate, int number, String goodsNo,
-			String itm, String ganre, String from, String by, String coupon, float bonus, List plan)
+	public final SeatOrderResult createGoodsOrder(int userId, String mobile, int orderType, int count, String actNo,
+			String cinemaNo, String areaNo, String filmNo, String showNo, String hallNo, float price, List seats)
 			throws IOException, JSONException {
-		MovieSummary response = new MovieSummary();
-		String json = dataSource.createSeatTicketOrder(type, date, rate, number, goodsNo,
-				itm, ganre, from, by, coupon, bonus, plan);
+		SeatOrderResult response = new SeatOrderResult();
+		String json = dataSource.createSeatTicketOrder(userId, mobile, orderType, count, actNo,
+				cinemaNo, areaNo, filmNo, showNo, hallNo, price, seats);
 		JSONObject jsonObject = new JSONObject(json);
 		parseHeader(jsonObject, response.info);
 		if ("0".equals(response.info.title)) {
@@ -614,10 +614,10 @@ public final class FilmApi {
 			response.hasTrailer = js.getBoolean("hasGoods");
 			if (response.hasTrailer) {
 				JSONArray goodsA = js.getJSONArray("goods");
-				response.items = new ArrayList<LocationInfo>();
+				response.items = new ArrayList<GoodsInfo>();
 				for (int i = 0; i < goodsA.length(); i++) {
 					JSONObject goodsJ = goodsA.getJSONObject(i);
-					LocationInfo info = new LocationInfo();
+					GoodsInfo info = new GoodsInfo();
 					info.name = goodsJ.getString("goodsNo");
 					info.address = goodsJ.getString("goodsName");
 					info.city = goodsJ.getString("imageUrl");
@@ -967,9 +967,9 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final MovieInfo getCinemaInfo(String cinemaNo)
+	public final CinemaDetail getCinemaInfo(String cinemaNo)
 			throws IOException, JSONException {
-		MovieInfo response = new MovieInfo();
+		CinemaDetail response = new CinemaDetail();
 		String json = dataSource.getCinemaInfo(cinemaNo);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
@@ -1042,9 +1042,9 @@ public final class FilmApi {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final MovieDetail getGoodsDetail(String goodsNo)
+	public final ActivityDetail getGoodsDetail(String goodsNo)
 			throws IOException, JSONException {
-		MovieDetail response = new MovieDetail();
+		ActivityDetail response = new ActivityDetail();
 		String json = dataSource.getActivityDetail(goodsNo);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);

@@ -10,13 +10,13 @@ import android.os.Environment;
 import android.os.Looper;
 
 import cn.ellator.wofilm.api.FilmApi;
-import cn.ellator.wofilm.entity.CinemaInfo2;
+import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.model.NewsData;
 import cn.ellator.wofilm.model.RatingInfo;
 import cn.ellator.wofilm.task.BaseTask;
 import cn.ellator.wofilm.task.ImageBatchThread;
-import cn.ellator.wofilm.task.ResetTask;
-import cn.ellator.wofilm.task.SearchTask2;
+import cn.ellator.wofilm.task.UserLoginTask;
+import cn.ellator.wofilm.task.HotFilmsTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.util.Utils;
@@ -65,18 +65,18 @@ public class FilmServiceTest {
 
     private static List<String> names(NewsData films) {
         List<String> names = new ArrayList<String>();
-        for (Object film : films.items) names.add(((CinemaInfo2) film).filmName);
+        for (Object film : films.items) names.add(((Film) film).filmName);
         return names;
     }
 
     @Test
     public void hotFilmsOfACityAreCachedForTheHomeScreenButNotThoseOfOneCinema() throws Exception {
         Object[] r = new Object[1];
-        NewsData city = (NewsData) run(new SearchTask2(ctx, "440300", "", 20, into(r)), r);
+        NewsData city = (NewsData) run(new HotFilmsTask(ctx, "440300", "", 20, into(r)), r);
         assertEquals("0", city.info.title);
         assertEquals(Arrays.asList("长江七号", "赤壁", "唐山大地震", "功夫熊猫"), names(city));
 
-        NewsData cinema = (NewsData) run(new SearchTask2(ctx, "440300", "C3002", 20, into(r)), r);
+        NewsData cinema = (NewsData) run(new HotFilmsTask(ctx, "440300", "C3002", 20, into(r)), r);
         assertEquals(Arrays.asList("赤壁", "唐山大地震"), names(cinema));
         // the home screen's cache still holds the whole city
         assertEquals(names(city), names(FilmApi.getHotFilms("440300")));
@@ -85,7 +85,7 @@ public class FilmServiceTest {
     @Test
     public void loginKeepsTheUsersLevelBesideTheMemberFlag() {
         Object[] r = new Object[1];
-        RatingInfo user = (RatingInfo) run(new ResetTask(ctx, "13800000000", "123456", into(r)), r);
+        RatingInfo user = (RatingInfo) run(new UserLoginTask(ctx, "13800000000", "123456", into(r)), r);
         assertEquals("0", user.info.title);
         assertEquals(1, user.getLevel()); // the seed user: level 1, no member
     }

@@ -45,11 +45,11 @@ import cn.ellator.wofilm.activity.SelectSeatActivity;
 import cn.ellator.wofilm.activity.TicketsDetailActivity;
 import cn.ellator.wofilm.db.VoucherDao;
 import cn.ellator.wofilm.model.ScoreInfo;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.OrderSubmitTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UserInfoTask;
-import cn.ellator.wofilm.task.UserUpdateTask;
+import cn.ellator.wofilm.task.AccountLoginTask;
+import cn.ellator.wofilm.task.RegisterUserTask;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.SeatView;
 
@@ -94,11 +94,11 @@ public class OrdersAndTicketsTest {
 
     /** A user registered with the SMS code and logged in, as the log-in screen leaves them. */
     private int newUser(final String phone) {
-        assertEquals("0", ((Task) call(l -> new LogoutTask(phone, l))).getErrCode());
-        Summary registered = (Summary) call(l -> new UserUpdateTask(phone, server.verifyCodeFor(phone), "pass1234",
+        assertEquals("0", ((Task) call(l -> new SendVerifyCodeTask(phone, l))).getErrCode());
+        Summary registered = (Summary) call(l -> new RegisterUserTask(phone, server.verifyCodeFor(phone), "pass1234",
                 "u@example.cn", l));
         assertEquals("0", registered.getErrCode());
-        Detail user = (Detail) call(l -> new UserInfoTask(phone, "pass1234", 0, l));
+        Detail user = (Detail) call(l -> new AccountLoginTask(phone, "pass1234", 0, l));
         UserPrefs.setUserId(ctx, user.getUserId());
         UserPrefs.setSign(ctx, user.getSign());
         UserPrefs.setPhoneNum(ctx, phone);

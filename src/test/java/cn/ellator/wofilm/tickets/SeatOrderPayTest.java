@@ -33,10 +33,10 @@ import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.model.CityInfo;
-import cn.ellator.wofilm.task.LogoutTask;
+import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
-import cn.ellator.wofilm.task.UserInfoTask;
-import cn.ellator.wofilm.task.UserUpdateTask;
+import cn.ellator.wofilm.task.AccountLoginTask;
+import cn.ellator.wofilm.task.RegisterUserTask;
 import cn.ellator.wofilm.util.UserPrefs;
 import cn.ellator.wofilm.view.SeatView;
 
@@ -83,9 +83,9 @@ public class SeatOrderPayTest {
                 public void onFinished() {
                 }
             };
-            new LogoutTask(PHONE, into).run();
-            new UserUpdateTask(PHONE, server.verifyCodeFor(PHONE), "123456", "seat@example.cn", into).run();
-            new UserInfoTask(PHONE, "123456", 0, into).run();
+            new SendVerifyCodeTask(PHONE, into).run();
+            new RegisterUserTask(PHONE, server.verifyCodeFor(PHONE), "123456", "seat@example.cn", into).run();
+            new AccountLoginTask(PHONE, "123456", 0, into).run();
             shadowOf(Looper.getMainLooper()).idle();
             userId = ((Detail) r[0]).getUserId();
             sign = ((Detail) r[0]).getSign();
