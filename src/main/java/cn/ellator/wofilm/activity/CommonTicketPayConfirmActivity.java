@@ -126,7 +126,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		if (rangeList.size() > 1) {
 			useRangeText.setText("查看使用范围");
 			useRangeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-			useRangeText.setOnClickListener(new RangeListClickListener2(this,rangeList));
+			useRangeText.setOnClickListener(new UseRangeClickListener(this,rangeList));
 		} else {
 			useRangeText.setText(rangeList.get(0));
 		}

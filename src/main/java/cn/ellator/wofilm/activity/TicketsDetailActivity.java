@@ -243,7 +243,7 @@ public class TicketsDetailActivity extends BaseActivity implements
 				cinemaNameText.setText("查看使用范围");
 				cinemaNameText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 				
-				cinemaNameText.setOnClickListener(new RangeListClickListener2(this,
+				cinemaNameText.setOnClickListener(new UseRangeClickListener(this,
 						list ));
 			}else{
 				cinemaNameText.setText(list.get(0));

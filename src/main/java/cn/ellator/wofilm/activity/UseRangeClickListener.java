@@ -6,8 +6,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-final class RangeListClickListener2 implements View.OnClickListener {
-    RangeListClickListener2(Activity activity, ArrayList list) {
+final class UseRangeClickListener implements View.OnClickListener {
+    UseRangeClickListener(Activity activity, ArrayList list) {
         this.activity = activity;
         rangeList = list;
     }
