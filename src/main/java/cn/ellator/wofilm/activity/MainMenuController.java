@@ -22,7 +22,7 @@ import java.util.TimerTask;
  */
 public final class MainMenuController implements View.OnClickListener {
 
-    private final int maxCount = 256;
+    static final int HIDE_MENU = 256;
     /** 跳转到其他页面时置为false */
     public boolean active = true;
     private Activity activity;
@@ -57,7 +57,7 @@ public final class MainMenuController implements View.OnClickListener {
     public MainMenuController(Activity currentActivity) {
         this.activity = currentActivity;
         hideTimer = new Timer(true);
-        Thread thread = new Thread(new CountdownRunnable(this));
+        Thread thread = new Thread(new AutoHideRunnable(this));
         thread.start();
     }
 
@@ -92,7 +92,7 @@ public final class MainMenuController implements View.OnClickListener {
             if (hideTask != null) {
                 hideTask.cancel();
             }
-            hideTask = new ScheduledMessageTask(this);
+            hideTask = new HideMenuTask(this);
             hideTimer.schedule(hideTask, 1000 * 10);
         }
     }
@@ -249,14 +249,14 @@ public final class MainMenuController implements View.OnClickListener {
             if (hideTask != null) {
                 hideTask.cancel();
             }
-            hideTask = new ScheduledMessageTask(this);
+            hideTask = new HideMenuTask(this);
             hideTimer.schedule(hideTask, 1000 * 10);
         }
     }
 
-    Handler refreshHandler = new RetryHandler(this);
+    Handler autoHideHandler = new AutoHideHandler(this);
 
-    Handler updateHandler = new FinishHandler(this);
+    Handler hideMenuHandler = new HideMenuHandler(this);
 
     @Override
     public void onClick(View v) {

@@ -3,17 +3,17 @@ package cn.ellator.wofilm.activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class FinishHandler extends Handler {
+final class HideMenuHandler extends Handler {
 	final MainMenuController activity;
 
-	FinishHandler(MainMenuController menuController) {
+	HideMenuHandler(MainMenuController menuController) {
 		activity = menuController;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 256:
+		case MainMenuController.HIDE_MENU:
 			activity.hideMenu();
 		}
 	}

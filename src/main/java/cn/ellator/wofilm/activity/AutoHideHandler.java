@@ -3,10 +3,10 @@ package cn.ellator.wofilm.activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class RetryHandler extends Handler {
+final class AutoHideHandler extends Handler {
 	final MainMenuController activity;
 
-	RetryHandler(MainMenuController menuController) {
+	AutoHideHandler(MainMenuController menuController) {
 		activity = menuController;
 	}
 

@@ -4,15 +4,15 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class ScheduledMessageTask extends TimerTask {
+final class HideMenuTask extends TimerTask {
 	final MainMenuController activity;
 
-	ScheduledMessageTask(MainMenuController menuController) {
+	HideMenuTask(MainMenuController menuController) {
 		activity = menuController;
 	}
 
 	public void run() {
-		Message message = activity.updateHandler.obtainMessage(256);
+		Message message = activity.hideMenuHandler.obtainMessage(MainMenuController.HIDE_MENU);
 		message.sendToTarget();
 	}
 }

@@ -1,9 +1,9 @@
 package cn.ellator.wofilm.activity;
 
-final class CountdownRunnable implements Runnable {
+final class AutoHideRunnable implements Runnable {
 	final MainMenuController activity;
 
-	CountdownRunnable(MainMenuController menuController) {
+	AutoHideRunnable(MainMenuController menuController) {
 		activity = menuController;
 	}
 
@@ -12,7 +12,7 @@ final class CountdownRunnable implements Runnable {
 			try {
 				Thread.sleep(3000);
 				if (activity.active) {
-					activity.refreshHandler.sendEmptyMessage(0);
+					activity.autoHideHandler.sendEmptyMessage(0);
 					break;
 				}
 			} catch (InterruptedException e) {
