@@ -190,7 +190,7 @@ public class MorePageActivity extends BaseActivity implements
 							.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									EllatorXmlParser.updateByB(MorePageActivity.this,
+									SoftUpdate.updateByBrowser(MorePageActivity.this,
 											upgradeInfo);
 								}
 							}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -66,7 +66,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 						getPackageName(), 0);
 				int versionCode = packInfo.versionCode;
 				this.updateChecker = new BalanceTask(versionCode,
-						new BalanceCallback(this));
+						new UpdateCheckCallback(this));
 				this.updateChecker.start();
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();

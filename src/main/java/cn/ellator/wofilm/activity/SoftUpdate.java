@@ -9,9 +9,9 @@ import app.model.Question;
 /**
  * 软件升级：交给浏览器下载新版本
  */
-public final class EllatorXmlParser {
+public final class SoftUpdate {
 
-	public static void updateByB(Activity activity, Question question) {
+	public static void updateByBrowser(Activity activity, Question question) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(question.getNote())));
 	}
 }

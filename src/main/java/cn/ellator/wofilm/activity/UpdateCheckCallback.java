@@ -10,11 +10,11 @@ import cn.ellator.wofilm.task.TaskListener;
 /**
  * 启动时检查更新的回调：有新版本时提示下载，否则继续启动
  */
-final class BalanceCallback implements TaskListener {
+final class UpdateCheckCallback implements TaskListener {
 	final MovieWelcomeActivity activity;
 	private boolean answered = false;
 
-	BalanceCallback(MovieWelcomeActivity welcomeActivity) {
+	UpdateCheckCallback(MovieWelcomeActivity welcomeActivity) {
 		activity = welcomeActivity;
 	}
 
@@ -34,7 +34,7 @@ final class BalanceCallback implements TaskListener {
 				.setCancelable(false)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						EllatorXmlParser.updateByB(activity, activity.question);
+						SoftUpdate.updateByBrowser(activity, activity.question);
 						activity.startBootstrap();
 					}
 				})
