@@ -44,7 +44,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	private ListAllTask locator;
 	private WelcomeLoginHelper loginHelper;
 	private ActivityHelper statTracker;
-	Question question;
+	Question upgradeInfo;
 	boolean dataLoaded = false;
 	private boolean flowStarted = false;
 

@@ -20,21 +20,21 @@ final class UpdateCheckCallback implements TaskListener {
 
 	public final void onResult(Object result) {
 		answered = true;
-		activity.question = (Question) result;
-		if (activity.question == null || !"0".equals(activity.question.getCreated())) {
+		activity.upgradeInfo = (Question) result;
+		if (activity.upgradeInfo == null || !"0".equals(activity.upgradeInfo.getCreated())) {
 			activity.startBootstrap();
 			return;
 		}
 		new AlertDialog.Builder(activity)
 				.setTitle(R.string.have_new_soft)
 				.setMessage(new StringBuilder(activity.getResources().getString(R.string.soft_name))
-						.append(activity.question.getAddress()).append("\n")
+						.append(activity.upgradeInfo.getAddress()).append("\n")
 						.append(activity.getResources().getString(R.string.soft_indro))
-						.append(activity.question.getTag()).toString())
+						.append(activity.upgradeInfo.getTag()).toString())
 				.setCancelable(false)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						SoftUpdate.updateByBrowser(activity, activity.question);
+						SoftUpdate.updateByBrowser(activity, activity.upgradeInfo);
 						activity.startBootstrap();
 					}
 				})
