@@ -27,7 +27,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   PosterAdapter2 adapter;
   private BigPosterGallery posterGallery;
   private List adList;
-  private ActivityHelper stats;
+  private ActivityHelper activityHelper;
 
   public Handler handler = new AdsRefreshHandler(this);
 
@@ -35,8 +35,8 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_ads_page);
-    stats = new ActivityHelper(this);
-    stats.register();
+    activityHelper = new ActivityHelper(this);
+    activityHelper.register();
 
     posterGallery = (BigPosterGallery) findViewById(R.id.adsPic);
 
@@ -74,7 +74,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.unregister();
+    activityHelper.unregister();
   }
 
   @Override

@@ -13,13 +13,13 @@ import cn.ellator.wofilm.util.ActivityHelper;
 import cn.ellator.wofilm.view.InclinedTextView;
 
 public class BuyTicketsHelpActivity extends BaseActivity implements View.OnClickListener {
-  private MainMenuController actionBar;
+  private MainMenuController menuController;
   private InclinedTextView rightUpText;
   private TextView titleText;
   private Button leftButton;
   private RelativeLayout leftLayout;
   private RelativeLayout rightUpLayout;
-  private ActivityHelper stats;
+  private ActivityHelper activityHelper;
 
   @Override
   public void onClick(View v) {
@@ -39,10 +39,10 @@ public class BuyTicketsHelpActivity extends BaseActivity implements View.OnClick
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_buy_tickets_help);
-    stats = new ActivityHelper(this);
-    stats.register();
-    actionBar = new MainMenuController(this);
-    actionBar.initViews();
+    activityHelper = new ActivityHelper(this);
+    activityHelper.register();
+    menuController = new MainMenuController(this);
+    menuController.initViews();
     rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
     rightUpText.setText(" 即将上映");
     rightUpText.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class BuyTicketsHelpActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.unregister();
+    activityHelper.unregister();
   }
 
   @Override
@@ -76,9 +76,9 @@ public class BuyTicketsHelpActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onResume() {
     super.onResume();
-    actionBar.refresh();
-    actionBar.selectMoreTab();
-    actionBar.disableMoreTab();
+    menuController.refresh();
+    menuController.selectMoreTab();
+    menuController.disableMoreTab();
     com.b.b.e.d(this);
   }
 

@@ -45,7 +45,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
   private TextView titleText;
   private Button leftButton;
   private RelativeLayout leftLayout;
-  private MainMenuController actionBar;
+  private MainMenuController menuController;
   private InclinedTextView rightUpText;
   private RelativeLayout rightUpLayout;
   private LayoutInflater inflater;
@@ -59,7 +59,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
   List cities;
   List selectedCities = new ArrayList();
   private boolean cityLoaded = false;
-  private ActivityHelper stats;
+  private ActivityHelper activityHelper;
   private InitTask locateTask;
   private CinemaGroupAdapter cityAdapter;
   private ProgressDialog progressDialog;
@@ -151,11 +151,11 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_change_city);
-    stats = new ActivityHelper(this);
-    stats.register();
-    actionBar = new MainMenuController(this);
-    actionBar.initViews();
-    actionBar.disableCityTab();
+    activityHelper = new ActivityHelper(this);
+    activityHelper.register();
+    menuController = new MainMenuController(this);
+    menuController.initViews();
+    menuController.disableCityTab();
     titleText = (TextView) findViewById(R.id.top_bar_middle_text);
     titleText.setText(R.string.change_city);
     leftLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
@@ -229,7 +229,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.unregister();
+    activityHelper.unregister();
     selectedCities.clear();
   }
 
@@ -242,8 +242,8 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onResume() {
     super.onResume();
-    actionBar.refresh();
-    actionBar.selectMoreTab();
+    menuController.refresh();
+    menuController.selectMoreTab();
     com.b.b.e.d(this);
   }
 }

@@ -28,7 +28,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
   private TextView titleText;
   private Button leftButton;
   private RelativeLayout leftLayout;
-  private MainMenuController actionBar;
+  private MainMenuController menuController;
   private InclinedTextView rightUpText;
   private RelativeLayout rightUpLayout;
   private EditText phoneInput;
@@ -41,7 +41,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
   Button getCodeButton;
   private Button confirmButton;
   private Button cancelButton;
-  private ActivityHelper stats;
+  private ActivityHelper activityHelper;
   private LogoutTask smsTask;
   private RefreshTask changeTask;
   private ProgressDialog progressDialog;
@@ -129,11 +129,11 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_change_phone);
-    stats = new ActivityHelper(this);
-    stats.register();
-    actionBar = new MainMenuController(this);
-    actionBar.initViews();
-    actionBar.disableMoreTab();
+    activityHelper = new ActivityHelper(this);
+    activityHelper.register();
+    menuController = new MainMenuController(this);
+    menuController.initViews();
+    menuController.disableMoreTab();
     rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
     rightUpText.setOnClickListener(this);
 
@@ -168,7 +168,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.unregister();
+    activityHelper.unregister();
   }
 
   @Override
@@ -180,8 +180,8 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onResume() {
     super.onResume();
-    actionBar.refresh();
-    actionBar.selectMoreTab();
+    menuController.refresh();
+    menuController.selectMoreTab();
     com.b.b.e.d(this);
   }
 

@@ -28,7 +28,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
   private TextView titleText;// 标题头
   private Button leftButton; // 顶部左按钮
   private RelativeLayout leftLayout;
-  private MainMenuController actionBar;
+  private MainMenuController menuController;
   private EditText oldPwdInput;
   private EditText newPwdInput;
   private EditText confirmPwdInput;
@@ -36,7 +36,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
   private String newPwd;
   private String confirmPwd;
   private Button confirmButton;
-  private ActivityHelper stats;
+  private ActivityHelper activityHelper;
   private InclinedTextView rightUpText;
   private RelativeLayout rightUpLayout;
   private ProfileTask changeTask;
@@ -102,11 +102,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_change_pwd);
-    stats = new ActivityHelper(this);
-    stats.register();
-    actionBar = new MainMenuController(this);
-    actionBar.initViews();
-    actionBar.disableMoreTab();
+    activityHelper = new ActivityHelper(this);
+    activityHelper.register();
+    menuController = new MainMenuController(this);
+    menuController.initViews();
+    menuController.disableMoreTab();
 
     rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
     rightUpText.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.unregister();
+    activityHelper.unregister();
   }
 
   @Override
@@ -145,8 +145,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
   @Override
   protected void onResume() {
     super.onResume();
-    actionBar.refresh();
-    actionBar.selectMoreTab();
+    menuController.refresh();
+    menuController.selectMoreTab();
     com.b.b.e.d(this);
   }
 

@@ -32,14 +32,14 @@ public class CinemaCommentActivity extends BaseActivity implements OnClickListen
 	private EditText contentEdit;
 	private ProgressDialog progressDialog;
 	private PriceData response;
-	private ActivityHelper statsHelper;
+	private ActivityHelper activityHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_cinema_comment);
-		statsHelper = new ActivityHelper(this);
-		statsHelper.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		((TextView) findViewById(R.id.top_bar_middle_text)).setText(R.string.write_comment);
 		((RelativeLayout) findViewById(R.id.leftBtnLayout)).setOnClickListener(this);
 		((Button) findViewById(R.id.top_bar_left_button)).setOnClickListener(this);
@@ -112,6 +112,6 @@ public class CinemaCommentActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statsHelper.unregister();
+		activityHelper.unregister();
 	}
 }

@@ -67,7 +67,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	private Button areaButton;
 	private Button distanceButton;
 	private Button gradeButton;
-	private MainMenuController uhc;
+	private MainMenuController menuController;
 	private ListView distance;
 	private ListView grade;
 	private String areaNo;
@@ -75,7 +75,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	private CinemaSortedListAdapter distanceAdapter;
 	private CinemaCityListAdapter gradeAdapter;
 	private boolean readCache = false;
-	private ActivityHelper cacheManager;
+	private ActivityHelper activityHelper;
 	private boolean isHide = false;
 
 	@Override
@@ -198,10 +198,10 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_cinema_list);
-		cacheManager = new ActivityHelper(this);
-		cacheManager.register();
-		uhc = new MainMenuController(this);
-		uhc.initViews();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setText(" 影片详情");
 		rightUpText.setOnClickListener(this);
@@ -341,7 +341,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.cacheManager.unregister();
+		this.activityHelper.unregister();
 		if (cinemaRequest != null) {
 			cinemaRequest.cancel();
 		}
@@ -379,13 +379,13 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		uhc.refresh();
+		menuController.refresh();
 		if(filmNo!=null&&!"".equals(filmNo.trim())){
-			uhc.selectFilmTab();
-			uhc.disableFilmTab();
+			menuController.selectFilmTab();
+			menuController.disableFilmTab();
 		}else{
-			uhc.selectCinemaTab();
-			uhc.disableCinemaTab();
+			menuController.selectCinemaTab();
+			menuController.disableCinemaTab();
 		}
 		StatisticsAgent.onResume(this);
 	}

@@ -113,7 +113,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 	String baseUrl;
 	private ProgressDialog progressDialog;
 	private MainMenuController pageHelper;
-	private ActivityHelper tracker;
+	private ActivityHelper activityHelper;
 	/**
 	 * 加载影城
 	 */
@@ -414,8 +414,8 @@ public class CinemaScheduleActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_cinema_schedule_page);
-		tracker = new ActivityHelper(this);
-		tracker.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		pageHelper = new MainMenuController(this);
 		pageHelper.initViews();
 		pageHelper.disableCinemaTab();
@@ -497,7 +497,7 @@ public class CinemaScheduleActivity extends BaseActivity implements
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
-		tracker.unregister();
+		activityHelper.unregister();
 
 		if (currentBitmap != null) {
 			currentBitmap.recycle();

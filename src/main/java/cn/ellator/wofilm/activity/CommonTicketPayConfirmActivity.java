@@ -39,7 +39,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 	/** 返回按钮父容器 */
 	private RelativeLayout leftButtonLayout;
 	/** 首页底部导航按钮切换实现类 */
-	private MainMenuController dataHelper;
+	private MainMenuController menuController;
 	/** 响应页面的按钮或文字 */
 	private InclinedTextView rightUpText;
 	/** 响应页面的按钮或文字 */
@@ -88,11 +88,11 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		lifecycleHelper = new ActivityHelper(this);
 		lifecycleHelper.register();
 		// 创建页面底部Tab帮助类
-		dataHelper = new MainMenuController(this);
+		menuController = new MainMenuController(this);
 		// 初始化页面底部Tab帮助类
-		dataHelper.initViews();
+		menuController.initViews();
 		// 禁用相关Tab
-		dataHelper.disableCinemaTab();
+		menuController.disableCinemaTab();
 
 		// 标题显示
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
@@ -307,8 +307,8 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		dataHelper.refresh();
-		dataHelper.selectCinemaTab();
+		menuController.refresh();
+		menuController.selectCinemaTab();
 
 		StatisticsAgent.onResume(this);
 	}

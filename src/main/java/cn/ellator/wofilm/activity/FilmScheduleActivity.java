@@ -61,7 +61,7 @@ public class FilmScheduleActivity extends BaseActivity implements
 	private ImageView intentionPic;
 	private TextView priceText;
 	private TextView memberPriceText;
-	private MainMenuController pageTracker;
+	private MainMenuController menuController;
 	private CreateTask scheduleRequest;// 请求场次
 	private ProgressDialog loadingDialog;// 进度条
 	private SessionData scheduleResponse;// 请求结果
@@ -212,8 +212,8 @@ public class FilmScheduleActivity extends BaseActivity implements
 		activityHelper = new ActivityHelper(this);
 		activityHelper.register();
 		// 底部导航控制
-		pageTracker = new MainMenuController(this);
-		pageTracker.initViews();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
 		// 获取活动影院名称
 		if ("activity".equals(this.getIntent().getStringExtra("fromWhere"))) {
@@ -423,14 +423,14 @@ public class FilmScheduleActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pageTracker.refresh();
+		menuController.refresh();
 		// 根据入口高亮底部导航对应标签
 		if (this.getIntent().getStringExtra("fromWhere").equals("activity")) {
-			pageTracker.selectActivityTab();
-			pageTracker.disableActivityTab();
+			menuController.selectActivityTab();
+			menuController.disableActivityTab();
 		} else {
-			pageTracker.selectFilmTab();
-			pageTracker.disableFilmTab();
+			menuController.selectFilmTab();
+			menuController.disableFilmTab();
 		}
 		com.b.b.e.d(this);
 	}

@@ -23,7 +23,7 @@ public class HelpDetailActivity extends BaseActivity implements OnClickListener 
 	private Button leftButton;
 	private InclinedTextView rightUpText;
 	private RelativeLayout rightUpButtonLayout;
-	private MainMenuController pageTracker;
+	private MainMenuController menuController;
 	private RelativeLayout buyTicketHelpLayout;
 	private RelativeLayout problemLayout;
 	private RelativeLayout serviceLayout;
@@ -92,9 +92,9 @@ public class HelpDetailActivity extends BaseActivity implements OnClickListener 
 		activityHelper = new ActivityHelper(this);
 		activityHelper.register();
 		// 底部导航控制
-		pageTracker = new MainMenuController(this);
-		pageTracker.initViews();
-		pageTracker.disableMoreTab();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
+		menuController.disableMoreTab();
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setOnClickListener(this);
 		rightUpButtonLayout = (RelativeLayout) findViewById(R.id.right_up_button_layout);
@@ -147,9 +147,9 @@ public class HelpDetailActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pageTracker.refresh();
-		pageTracker.selectMoreTab();
-		pageTracker.disableMoreTab();
+		menuController.refresh();
+		menuController.selectMoreTab();
+		menuController.disableMoreTab();
 		com.b.b.e.d(this);
 	}
 }

@@ -24,7 +24,7 @@ final class HomeBackgroundTask implements Runnable {
 			return;
 		}
 		ShakeListener.enabled = UserPrefs.isRockSetValue(activity);
-		activity.rockHelper.active = true;
+		activity.menuController.active = true;
 		activity.shakeListener.unregister();
 		activity.shakeListener.register();
 	}

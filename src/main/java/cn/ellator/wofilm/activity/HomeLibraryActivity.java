@@ -212,7 +212,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	private Bitmap previousBitmap;
 	private Bitmap currentBitmap;
 	private GestureDetector gestureDetector;
-	MainMenuController homeLoader;
+	MainMenuController menuController;
 	
 	AlertDialog localeDialog = null;
 	
@@ -397,7 +397,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 				loadHotFilms();
 			}
 			else{
-				homeLoader.showMenu();
+				menuController.showMenu();
 				appState.setCityCode(UserPrefs.getLastAreaName(this));
 				appState.setSessionCode(UserPrefs.getAreaNo(this,UserPrefs.getLastAreaName(this)));
 
@@ -443,9 +443,9 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	@Override
 	protected void onResume(){
 		super.onResume();
-		homeLoader.selectFilmTab();
-		homeLoader.disableFilmTab();
-		homeLoader.refresh();
+		menuController.selectFilmTab();
+		menuController.disableFilmTab();
+		menuController.refresh();
 		sendBroadcast(new Intent("finish"));
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("finishHomePage");
@@ -455,8 +455,8 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	}
 
 	final void startLoader(){
-		homeLoader = new MainMenuController(this);
-		homeLoader.initViews();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
 	}
 	
 	/**

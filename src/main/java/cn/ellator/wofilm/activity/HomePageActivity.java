@@ -106,7 +106,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 
 	private HomeSplashTimer bannerAnimator;
 	// 摇晃方法抽取
-	MainMenuController rockHelper;
+	MainMenuController menuController;
 	private BitmapFactory.Options decodeOptions;
 	AppSession app;
 	private VoucherDao ticketStore;
@@ -270,8 +270,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	}
 
 	final void initRockHelper() {
-		rockHelper = new MainMenuController(this);
-		rockHelper.initViews();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
 
 	}
 
@@ -562,7 +562,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		switch (v.getId()) {
 		case R.id.right_up_txt:
 		case R.id.right_up_button_layout:
-			rockHelper.active = false;
+			menuController.active = false;
 			AppSession.getInstance().markRefunded();
 			if (AppSession.getInstance().getSessionCode() != null) {
 				startActivity(new Intent().setClass(HomePageActivity.this,
@@ -825,7 +825,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			startBackgroundTask();
 		} else {
 			if (!cityCodeTmp.equals(UserPrefs.getLastAreaName(HomePageActivity.this))) {
-				rockHelper.showMenu();
+				menuController.showMenu();
 				app.setCityCode(UserPrefs.getLastAreaName(HomePageActivity.this));
 				app.setSessionCode(UserPrefs.getAreaNo(HomePageActivity.this, UserPrefs
 						.getLastAreaName(HomePageActivity.this)));
@@ -845,7 +845,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 										UserPrefs.setLastAreaName(HomePageActivity.this, cityCodeTmp);
 										app.setCityCode(cityCodeTmp);
 										app.setSessionCode(UserPrefs.getAreaNo(HomePageActivity.this, cityCodeTmp));
-										rockHelper.refresh();
+										menuController.refresh();
 										loadHotFilms();
 										startBackgroundTask();
 										dialog.dismiss();
@@ -904,7 +904,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	 */
 	private class rockListener implements com.ellator.shake.ShakeCallback {
 		public void onShake() {
-			if (!rockHelper.active) {
+			if (!menuController.active) {
 				return;
 			}
 			// 进入
@@ -1049,9 +1049,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		rockHelper.refresh();
-		rockHelper.selectFilmTab();
-		rockHelper.disableFilmTab();
+		menuController.refresh();
+		menuController.selectFilmTab();
+		menuController.disableFilmTab();
 		// 通知其他页面结束
 		sendBroadcast(new Intent("finish"));
 		// 注册退出广播

@@ -55,7 +55,7 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
   private RelativeLayout myTicketsLayout; // 我的影票
   private RelativeLayout myGiftLayout; // 我的卡券
 
-  private MainMenuController presenter;
+  private MainMenuController menuController;
   private ActivityHelper activityHelper;
   
   private ProgressDialog progressDialog;
@@ -274,9 +274,9 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
     activityHelper.register();
     
     // 加载菜单
-    presenter = new MainMenuController(this);
-    presenter.initViews();
-    presenter.disableMoreTab();
+    menuController = new MainMenuController(this);
+    menuController.initViews();
+    menuController.disableMoreTab();
     
     // 右上角点击跳到即将上映
     rightUpTxt = (InclinedTextView)findViewById(R.id.right_up_txt);
@@ -352,8 +352,8 @@ public class IndividualCenterActivity extends BaseActivity implements OnClickLis
   protected void onResume()
   {
     super.onResume();
-    presenter.refresh();
-    presenter.selectMoreTab();
+    menuController.refresh();
+    menuController.selectMoreTab();
     
     userInfoTask = new UserQueryTask(UserPrefs.getUserId(this), this);
     progressDialog = DialogUtil.showProgressDialog(this, this.getResources().getString(R.string.prompt),

@@ -21,7 +21,7 @@ final class LocateOkListener implements DialogInterface.OnClickListener {
 		UserPrefs.setLastAreaName(activity, cityName);
 		AppSession.getInstance().setCityCode(cityName);
 		AppSession.getInstance().setSessionCode(UserPrefs.getAreaNo(activity, cityName));
-		activity.homeLoader.refresh();
+		activity.menuController.refresh();
 		activity.loadHotFilms();
 		dialog.dismiss();
 	}

@@ -38,7 +38,7 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
   private TextView topBarMiddleText;             // 标题
   private Button topBarLeftButton;               // 返回按钮
   private RelativeLayout leftBtnLayout;          // 返回按钮所在的layout
-  private MainMenuController presenter;
+  private MainMenuController menuController;
   private ActivityHelper activityHelper;
   private UserUpdateTask registerTask;
   private TextView newPhoneNumTxt;
@@ -166,9 +166,9 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
     activityHelper.register();
 
     // 加载菜单
-    presenter = new MainMenuController(this);
-    presenter.initViews();
-    presenter.disableMoreTab();
+    menuController = new MainMenuController(this);
+    menuController.initViews();
+    menuController.disableMoreTab();
 
     // 右上角即将上映
     rightUpTxt = (InclinedTextView) findViewById(R.id.right_up_txt);
@@ -231,8 +231,8 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
   @Override
   protected void onResume() {
     super.onResume();
-    presenter.refresh();
-    presenter.selectMoreTab();
+    menuController.refresh();
+    menuController.selectMoreTab();
     StatisticsAgent.onPageStart(LoginLibraryActivity.this);
   }
 }

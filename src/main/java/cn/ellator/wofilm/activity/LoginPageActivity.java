@@ -55,7 +55,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
   private ActivityHelper activityHelper;
   private ImageView selectedPic;
   private RelativeLayout selectBoxLayout;        // 选择框
-  private MainMenuController presenter;
+  private MainMenuController menuController;
   private boolean agreeSelected = false;         // 选择框是否勾选，默认不勾选
 
   /** 登录后跳转: morePage / myTickets / 默认finish */
@@ -244,9 +244,9 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
     activityHelper.register();
 
     // 加载菜单
-    presenter = new MainMenuController(this);
-    presenter.initViews();
-    presenter.disableMoreTab();
+    menuController = new MainMenuController(this);
+    menuController.initViews();
+    menuController.disableMoreTab();
     
     // 上方“登录”字样
     topBarMiddleText = (TextView) findViewById(R.id.top_bar_middle_text);
@@ -316,8 +316,8 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
   protected void onResume()
   {
     super.onResume();
-    presenter.refresh();
-    presenter.selectMoreTab();
+    menuController.refresh();
+    menuController.selectMoreTab();
     StatisticsAgent.onPageStart(LoginPageActivity.this);
   }
 }

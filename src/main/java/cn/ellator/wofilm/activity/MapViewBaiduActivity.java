@@ -18,14 +18,14 @@ import com.baidu.mapapi.map.MapView;
  */
 public class MapViewBaiduActivity extends BaseActivity implements OnClickListener {
 
-	private ActivityHelper statsHelper;
+	private ActivityHelper activityHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_cinema_map);
-		statsHelper = new ActivityHelper(this);
-		statsHelper.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		((TextView) findViewById(R.id.top_bar_middle_text)).setText(getIntent().getStringExtra("cinemaName"));
 		((RelativeLayout) findViewById(R.id.leftBtnLayout)).setOnClickListener(this);
 		((Button) findViewById(R.id.top_bar_left_button)).setOnClickListener(this);
@@ -54,6 +54,6 @@ public class MapViewBaiduActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statsHelper.unregister();
+		activityHelper.unregister();
 	}
 }

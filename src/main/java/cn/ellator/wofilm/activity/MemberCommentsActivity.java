@@ -33,14 +33,14 @@ public class MemberCommentsActivity extends BaseActivity implements OnClickListe
 	private ProgressDialog progressDialog;
 	private BaseTask commentsTask;
 	private ScheduleData response;
-	private ActivityHelper statsHelper;
+	private ActivityHelper activityHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_member_comments);
-		statsHelper = new ActivityHelper(this);
-		statsHelper.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
 		((RelativeLayout) findViewById(R.id.leftBtnLayout)).setOnClickListener(this);
 		((Button) findViewById(R.id.top_bar_left_button)).setOnClickListener(this);
@@ -91,6 +91,6 @@ public class MemberCommentsActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statsHelper.unregister();
+		activityHelper.unregister();
 	}
 }

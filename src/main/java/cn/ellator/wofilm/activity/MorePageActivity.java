@@ -132,8 +132,8 @@ public class MorePageActivity extends BaseActivity implements
 	/**静摇按钮*/
 	private ImageView rockSetBtn;
 	/** 请求数据显示类 */
-	private MainMenuController dataLoader;
-	private ActivityHelper  sessionTracker;
+	private MainMenuController menuController;
+	private ActivityHelper  activityHelper;
 
 	/**
 	 * 更新静摇设置状态
@@ -440,10 +440,10 @@ public class MorePageActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_more_page);
-		sessionTracker = new ActivityHelper(this);
-		sessionTracker.register();
-		dataLoader = new MainMenuController(this);
-		dataLoader.initViews();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setText("软件评价");
 		rightUpText.setOnClickListener(this);
@@ -552,7 +552,7 @@ public class MorePageActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		sessionTracker.unregister();
+		activityHelper.unregister();
 	}
 
 
@@ -575,9 +575,9 @@ public class MorePageActivity extends BaseActivity implements
 		super.onResume();
 		cacheDataText = (TextView)findViewById(R.id.cacheData);
 		cacheDataText.setText(UserPrefs.getCacheSize());
-		dataLoader.refresh();
-		dataLoader.selectMoreTab();
-		dataLoader.disableMoreTab();
+		menuController.refresh();
+		menuController.selectMoreTab();
+		menuController.disableMoreTab();
 		if(UserPrefs.getUserId(MorePageActivity.this)!=-1){
 			loginStatusText.setText(R.string.have_login);
 			vipLoginText.setText(R.string.exist_login);

@@ -43,7 +43,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	private ImageView welcomeImage;
 	private ListAllTask locator;
 	private WelcomeLoginHelper loginHelper;
-	private ActivityHelper statTracker;
+	private ActivityHelper activityHelper;
 	Question upgradeInfo;
 	boolean dataLoaded = false;
 	private boolean flowStarted = false;
@@ -159,8 +159,8 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_welcome_page);
 		
-		statTracker = new ActivityHelper(this);
-		statTracker.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		
 		StatisticsAgent.setServerUrl("http://analytics.example/bistat/mobile");
 		StatisticsAgent.setPageId("YOUR_APP_ID");
@@ -170,8 +170,8 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	
 	@Override
 	protected void onDestroy() {
-		if (statTracker != null) {
-			statTracker.unregister();
+		if (activityHelper != null) {
+			activityHelper.unregister();
 		}
 		StatisticsAgent.onEnd(this);
 		super.onDestroy();

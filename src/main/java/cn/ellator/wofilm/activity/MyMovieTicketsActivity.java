@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class MyMovieTicketsActivity extends BaseActivity implements
 		View.OnClickListener, TaskListener {
-	private ActivityHelper statTracker;
-	private MainMenuController sessionTracker;
+	private ActivityHelper activityHelper;
+	private MainMenuController menuController;
 	private TextView titleText;
 	private Button leftButton;
 	private InclinedTextView rightUpText;
@@ -187,12 +187,12 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_my_movie_tickets);
 
-		statTracker = new ActivityHelper(this);
-		statTracker.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 
-		this.sessionTracker = new MainMenuController(this);
-		this.sessionTracker.initViews();
-		this.sessionTracker.disableMoreTab();
+		this.menuController = new MainMenuController(this);
+		this.menuController.initViews();
+		this.menuController.disableMoreTab();
 		this.titleText = (TextView) findViewById(R.id.top_bar_middle_text);
 		this.titleText.setText(R.string.my_tickets);
 		leftButtonLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
@@ -230,7 +230,7 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statTracker.unregister();
+		activityHelper.unregister();
 	}
 
 	@Override
@@ -242,8 +242,8 @@ public class MyMovieTicketsActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.sessionTracker.refresh();
-		this.sessionTracker.selectMoreTab();
+		this.menuController.refresh();
+		this.menuController.selectMoreTab();
 		if (this.ticketAdapter != null) {
 			this.ticketAdapter.notifyDataSetChanged();
 		}

@@ -39,8 +39,8 @@ import java.util.List;
  */
 public class MyOrdersActivity extends BaseActivity implements View.OnClickListener,
 		TaskListener {
-	private ActivityHelper statTracker;
-	private MainMenuController sessionTracker;
+	private ActivityHelper activityHelper;
+	private MainMenuController menuController;
 	private TextView titleText;
 	private Button leftButton;
 	private InclinedTextView rightUpText;
@@ -193,11 +193,11 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_my_orders);
-		statTracker = new ActivityHelper(this);
-		statTracker.register();
-		this.sessionTracker = new MainMenuController(this);
-		this.sessionTracker.initViews();
-		this.sessionTracker.disableMoreTab();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
+		this.menuController = new MainMenuController(this);
+		this.menuController.initViews();
+		this.menuController.disableMoreTab();
 		this.titleText = (TextView) findViewById(R.id.top_bar_middle_text);
 		this.titleText.setText(R.string.my_orders);
 		leftButtonLayout = (RelativeLayout) findViewById(R.id.leftBtnLayout);
@@ -236,7 +236,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statTracker.unregister();
+		activityHelper.unregister();
 	}
 
 	@Override
@@ -248,8 +248,8 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.sessionTracker.refresh();
-		this.sessionTracker.selectMoreTab();
+		this.menuController.refresh();
+		this.menuController.selectMoreTab();
 		StatisticsAgent.onResume(this);
 	}
 }

@@ -85,7 +85,7 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 	private InclinedTextView rightUpText;
 	private RelativeLayout rightUpButtonLayout;
 	private TextView middleTitle;
-	private ActivityHelper statsHelper;
+	private ActivityHelper activityHelper;
 	int sexId = 0;// 记录性别的变化情况，男是1，女是0
 	private EditText sexEdit;
 	private Button saveButton;
@@ -269,8 +269,8 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_personal_info_maintain);
-		statsHelper = new ActivityHelper(this);
-		statsHelper.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		pageHelper = new MainMenuController(this);
 		pageHelper.initViews();
 		pageHelper.disableMoreTab();
@@ -390,7 +390,7 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statsHelper.unregister();
+		activityHelper.unregister();
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class PosterViewActivity extends BaseActivity {
 	private BigPosterGallery posterGallery;
 	private BigPosterAdapter posterAdapter;
 	 
-	private ActivityHelper statsHelper;
+	private ActivityHelper activityHelper;
 	 
 
 	@Override
@@ -28,9 +28,9 @@ public class PosterViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_poster_view);
 		
-		statsHelper = new ActivityHelper(this);
+		activityHelper = new ActivityHelper(this);
 
-		statsHelper.register();
+		activityHelper.register();
 		Intent intent= this.getIntent();
 		List postStr = (List) intent.getSerializableExtra("postStr");
 		posterAdapter = new BigPosterAdapter(this, postStr);
@@ -41,7 +41,7 @@ public class PosterViewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statsHelper.unregister();
+		activityHelper.unregister();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class RangeListActivity extends BaseActivity implements OnClickListener {
 	private TextView titleText;// 标题名称
 	private ArrayList<String> rangeList;
 	private ListView rangeListView; // 列表view
-	private ActivityHelper statsHelper;
+	private ActivityHelper activityHelper;
 
 	@Override
 	public void onClick(View arg0) {
@@ -40,8 +40,8 @@ public class RangeListActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_use_range);
-		statsHelper = new ActivityHelper(this);
-		statsHelper.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
 		titleText.setText("使用范围查看");
 		leftButton = (Button) findViewById(R.id.top_bar_left_button);
@@ -62,7 +62,7 @@ public class RangeListActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statsHelper.unregister();
+		activityHelper.unregister();
 	}
 
 	@Override

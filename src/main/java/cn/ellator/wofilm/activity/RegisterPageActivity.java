@@ -63,7 +63,7 @@ public class RegisterPageActivity extends BaseActivity implements
 	private MainMenuController pageHelper;
 	private int agreeState = 0;// 服务条款勾选状态，0是同意，1是不同意
 	private RelativeLayout selectBoxLayout;
-	private ActivityHelper statsHelper;
+	private ActivityHelper activityHelper;
 
 	 
 
@@ -193,8 +193,8 @@ public class RegisterPageActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_register_page);
-		statsHelper = new ActivityHelper(this);
-		statsHelper.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		pageHelper = new MainMenuController(this);
 		pageHelper.initViews();
 		pageHelper.disableMoreTab();
@@ -234,7 +234,7 @@ public class RegisterPageActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		statsHelper.unregister();
+		activityHelper.unregister();
 		handler.removeCallbacks(countdownTask);
 	}
 

@@ -42,8 +42,8 @@ public class ResetUserPwdActivity extends BaseActivity implements
 	private LogoutTask verificationCodeTask;
 	private LoginTask resetPwdTask;
 
-	private MainMenuController lifecycleHelper;
-	private ActivityHelper commonHelper;
+	private MainMenuController menuController;
+	private ActivityHelper activityHelper;
 
 	TextView hintTextFirst;
 	TextView countdownText;
@@ -56,11 +56,11 @@ public class ResetUserPwdActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_reset_pwd);
-		commonHelper = new ActivityHelper(this);
-		commonHelper.register();
-		lifecycleHelper = new MainMenuController(this);
-		lifecycleHelper.initViews();
-		lifecycleHelper.disableMoreTab();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
+		menuController.disableMoreTab();
 
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setOnClickListener(this);
@@ -98,8 +98,8 @@ public class ResetUserPwdActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		lifecycleHelper.refresh();
-		lifecycleHelper.selectMoreTab();
+		menuController.refresh();
+		menuController.selectMoreTab();
 		com.b.b.e.d(this);
 	}
 
@@ -163,7 +163,7 @@ public class ResetUserPwdActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		commonHelper.unregister();
+		activityHelper.unregister();
 		handler.removeCallbacks(countdownRunnable);
 	}
 

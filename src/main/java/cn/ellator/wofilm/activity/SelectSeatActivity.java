@@ -47,7 +47,7 @@ public class SelectSeatActivity extends BaseActivity implements
 		View.OnClickListener, TaskListener, SeatListener {
 	private String actNo;
 	private RelativeLayout leftBtnLayout;
-	private ActivityHelper commonHelper;
+	private ActivityHelper activityHelper;
 	private Button leftButton;
 	private InclinedTextView rightUpText;
 	private RelativeLayout rightUpButtonLayout;
@@ -66,7 +66,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	TextView totalPriceText;
 	private Button nextButton;
 
-	private MainMenuController lifecycleHelper;
+	private MainMenuController menuController;
 	float price;
 	String showTime;
 	private String date;
@@ -152,11 +152,11 @@ public class SelectSeatActivity extends BaseActivity implements
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.ellator_select_seat);
-		commonHelper = new ActivityHelper(this);
-		commonHelper.register();
-		lifecycleHelper = new MainMenuController(this);
-		lifecycleHelper.initViews();
-		lifecycleHelper.disableFilmTab();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
+		menuController.disableFilmTab();
 
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
 		titleText.setText(R.string.select_seat);
@@ -277,7 +277,7 @@ public class SelectSeatActivity extends BaseActivity implements
 			seatContainer.removeAllViews();
 			seatView = null;
 		}
-		commonHelper.unregister();
+		activityHelper.unregister();
 		seatLayout.setBackgroundDrawable(null);
 	}
 
@@ -291,8 +291,8 @@ public class SelectSeatActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		lifecycleHelper.refresh();
-		lifecycleHelper.selectFilmTab();
+		menuController.refresh();
+		menuController.selectFilmTab();
 		com.b.b.e.d(this);
 	}
 

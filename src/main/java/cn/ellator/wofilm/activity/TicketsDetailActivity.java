@@ -61,7 +61,7 @@ public class TicketsDetailActivity extends BaseActivity implements
 
 	private WebView voucherContentView;
 
-	private ActivityHelper voucherHelper;
+	private ActivityHelper activityHelper;
 
 	Voucher voucher;
 
@@ -155,8 +155,8 @@ public class TicketsDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_tickets_detail);
 
-		voucherHelper = new ActivityHelper(this);
-		voucherHelper.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 
 		titleText = (TextView) findViewById(R.id.top_bar_middle_text);
 		titleText.setText(R.string.ticket_detail);
@@ -265,7 +265,7 @@ public class TicketsDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		voucherHelper.unregister();
+		activityHelper.unregister();
 	}
 
 	@Override

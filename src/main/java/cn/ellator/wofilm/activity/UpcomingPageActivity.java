@@ -68,7 +68,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 	private PosterAdapter posterAdapter;
 	private NewsData response;  // 即将上映影片数据 
 	private GestureDetector gestureDetector;
-	private MainMenuController activityHelper;
+	private MainMenuController menuController;
 	private RelativeLayout contentLayout,listLayout;
 	private View backgroundPic;
 	private BitmapFactory.Options decodeOptions; // 大图bitmap解码
@@ -79,7 +79,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 	private ProgressDialog progressDialog;
 	private FindByIdTask dataLoader;
 	private TextView nameText,gradeText,directorText,performerText,monthText,dayText,ticketAmountText,typeText;
-	private ActivityHelper connectionMonitor;
+	private ActivityHelper activityHelper;
 	private CinemaInfo2 currentFilm;
 	private int selectedIndex;
 	
@@ -267,12 +267,12 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inPurgeable = true;
 		decodeOptions.inInputShareable = true;
-		connectionMonitor = new ActivityHelper(this);
-		connectionMonitor.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		
-		activityHelper = new MainMenuController(this);
-		activityHelper.initViews();
-		activityHelper.disableFilmTab();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
+		menuController.disableFilmTab();
 		titleText = (InclinedTextView)findViewById(R.id.right_up_txt);
 		titleText.setText(" 正在热映");
 		titleText.setOnClickListener(this);
@@ -324,7 +324,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 
 	protected void onDestroy() {
 		super.onDestroy();
-		connectionMonitor.unregister();
+		activityHelper.unregister();
 		if(currentBitmap != null) {
 			currentBitmap.recycle();
 			currentBitmap = null;
@@ -352,8 +352,8 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 
 	protected void onResume() {
 		super.onResume();
-		activityHelper.refresh();
-		activityHelper.selectFilmTab();
+		menuController.refresh();
+		menuController.selectFilmTab();
 		com.b.b.e.d(this);
 	}
 	

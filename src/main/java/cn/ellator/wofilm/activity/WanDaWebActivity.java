@@ -26,7 +26,7 @@ public class WanDaWebActivity extends BaseActivity implements View.OnClickListen
 	private TextView titleText;
 	private Button backButton;
 	private RelativeLayout backLayout;
-	private ActivityHelper connectionMonitor;
+	private ActivityHelper activityHelper;
 
 	@Override
 	public void onClick(View view) {
@@ -43,8 +43,8 @@ public class WanDaWebActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_web_page);
-		connectionMonitor = new ActivityHelper(this);
-		connectionMonitor.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		
 		// 标题栏内容
 		titleText = (TextView)findViewById(R.id.top_bar_middle_text);
@@ -72,7 +72,7 @@ public class WanDaWebActivity extends BaseActivity implements View.OnClickListen
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		connectionMonitor.unregister();
+		activityHelper.unregister();
 	}
 	
 	protected void onPause(){
