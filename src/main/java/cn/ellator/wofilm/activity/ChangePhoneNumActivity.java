@@ -106,13 +106,13 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
     case R.id.confirmBtn: // 确认修改.
       phoneNum = phoneInput.getText().toString();
       code = codeInput.getText().toString();
-      int userType = UserPrefs.getUserId(this);
+      int userId = UserPrefs.getUserId(this);
       if (phoneNum == null || "".equals(phoneNum.trim())) {
         Toast.makeText(this, R.string.put_phone, Toast.LENGTH_SHORT).show();
       } else if (code == null || "".equals(code.trim())) {
         Toast.makeText(this, R.string.put_code, Toast.LENGTH_SHORT).show();
       } else {
-        changeTask = new RefreshTask(userType, phoneNum, code, this);
+        changeTask = new RefreshTask(userId, phoneNum, code, this);
         String title = getResources().getString(R.string.prompt);
         String msg = getResources().getString(R.string.loading);
         progressDialog = DialogUtil.showProgressDialog(this, title, msg, changeTask);

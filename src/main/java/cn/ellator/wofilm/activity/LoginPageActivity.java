@@ -51,7 +51,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
   private ProgressDialog progressDialog;
   private String phoneNumber;                    // 手机号
   private String password;                       // 密码
-  private int userType;
+  private int userId;
   private ActivityHelper activityHelper;
   private ImageView selectedPic;
   private RelativeLayout selectBoxLayout;        // 选择框
@@ -183,7 +183,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
       // 立即登陆：拼接参数，开始执行登陆接口
       phoneNumber = this.loginEditTxt.getText().toString();
       password = this.loginPassword.getText().toString();
-      userType = UserPrefs.getUserId(this);
+      userId = UserPrefs.getUserId(this);
       if (phoneNumber == null || phoneNumber.length() < 11)
       {
         Toast.makeText(LoginPageActivity.this, R.string.put_phone, Toast.LENGTH_SHORT).show();
@@ -203,7 +203,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
         }
         else
         {
-          UserInfoTask userInfoTask = new UserInfoTask(phoneNumber, password, userType, this);
+          UserInfoTask userInfoTask = new UserInfoTask(phoneNumber, password, userId, this);
           progressDialog = DialogUtil.showProgressDialog(this, this.getResources().getString(R.string.prompt),
                                                          this.getResources().getString(R.string.loading), userInfoTask);
           userInfoTask.start();
