@@ -19,24 +19,24 @@ final class CinemaChildClickListener implements ExpandableListView.OnChildClickL
 	public final boolean onChildClick(ExpandableListView expandablelistview,
 			View view, int groupPosition, int childPosition, long l) {
 		
-		AppSession.getInstance().setSessionTime(((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).subtitle);
-		AppSession.getInstance().setDateText(((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).title);
+		AppSession.getInstance().setSessionTime(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).subtitle);
+		AppSession.getInstance().setDateText(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).title);
 		Logger.log("wqy", "filmNo===>"+activity.filmNo);
 		if(activity.filmNo != null && !"".equals(activity.filmNo.trim())){ // 传值不为空有电影编号
 			
-			if(((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).year == 1) {
+			if(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 1) {
 				Intent intent = new Intent();
 				intent.setClass(activity, FilmScheduleActivity.class);
 				intent.putExtra("fromWhere", "cinemaList");
 				activity.startActivity(intent);
-			} else if (2 == ((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).year) {
+			} else if (2 == ((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaCommonTicketsListActivity.class));
 			}
 		} else {
 			
-			if(((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).year == 1) {
+			if(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 1) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaScheduleActivity.class));
-			} else if (2 == ((FilmInfo)((CinemaInfo)activity.gd.items.get(groupPosition)).items.get(childPosition)).year) {
+			} else if (2 == ((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaCommonTicketsListActivity.class));
 			}
 		}

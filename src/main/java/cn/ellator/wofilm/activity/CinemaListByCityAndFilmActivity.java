@@ -44,7 +44,7 @@ import org.json.JSONException;
 
 public class CinemaListByCityAndFilmActivity extends BaseActivity implements View.OnClickListener, TaskListener{
 	private TextView titleText;
-	GroupData gd;
+	GroupData areaGroups;
 	private Button leftButton;
 	private RelativeLayout leftLayout;
 	private RelativeLayout rightUpButtonLayout;
@@ -93,12 +93,12 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	public void onResult(Object result) {
 		response = (CouponData) result;
 		if ("0".equals(response.info.title)) {
-			gd = Utils.groupByArea(response);
+			areaGroups = Utils.groupByArea(response);
 			if(sessions==null){
-				sessions = gd.items;
+				sessions = areaGroups.items;
 			}else{
 				sessions.clear();
-				sessions.addAll(gd.items);
+				sessions.addAll(areaGroups.items);
 			}
 			distanceCinemas = Utils.sortByDistance(response.items);
 			gradeCinemas = Utils.sortByRating(response.items);
@@ -278,8 +278,8 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 					e.printStackTrace();
 				}
 				if (response != null) {
-					gd = Utils.groupByArea(this.response);
-					sessions = gd.items;
+					areaGroups = Utils.groupByArea(this.response);
+					sessions = areaGroups.items;
 					distanceCinemas = Utils.sortByDistance(response.items);
 					gradeCinemas = Utils.sortByRating(response.items);
 					areaAdapter = new ShowingExpandableAdapter(this, sessions);
