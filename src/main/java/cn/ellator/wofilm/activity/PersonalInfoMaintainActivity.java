@@ -331,58 +331,58 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 		birthDateEdit.setOnClickListener(this);
 		String birthStr = getSharedPreferences("ellator_wofilm_preference", Context.MODE_PRIVATE)
 				.getString("birth", "");
-		String str1 = "";
-		String str2 = "0";
-		String str3 = "0";
-		String str4 = "0";
+		String monthDayText = "";
+		String dayText = "0";
+		String yearText = "0";
+		String monthText = "0";
 		if ((birthStr != null) && (!"".equals(birthStr.trim()))
 				&& birthStr.contains("-")) {
 			birthStr = birthStr.substring(0, birthStr.indexOf(" "));
-			str1 = birthStr.substring(birthStr.indexOf("-") + 1);
-			str2 = str1.substring(str1.indexOf("-") + 1);
-			str3 = birthStr.substring(0, birthStr.indexOf("-"));
-			str4 = str1.substring(0, str1.indexOf("-"));
+			monthDayText = birthStr.substring(birthStr.indexOf("-") + 1);
+			dayText = monthDayText.substring(monthDayText.indexOf("-") + 1);
+			yearText = birthStr.substring(0, birthStr.indexOf("-"));
+			monthText = monthDayText.substring(0, monthDayText.indexOf("-"));
 		} else if ((birthStr != null) && (!"".equals(birthStr.trim()))
 				&& birthStr.contains("/")) {
 			birthStr = birthStr.substring(0, birthStr.indexOf(" "));
-			str1 = birthStr.substring(birthStr.indexOf("/") + 1);
-			str2 = str1.substring(str1.indexOf("/") + 1);
-			str3 = birthStr.substring(0, birthStr.indexOf("/"));
-			str4 = str1.substring(0, str1.indexOf("/"));
+			monthDayText = birthStr.substring(birthStr.indexOf("/") + 1);
+			dayText = monthDayText.substring(monthDayText.indexOf("/") + 1);
+			yearText = birthStr.substring(0, birthStr.indexOf("/"));
+			monthText = monthDayText.substring(0, monthDayText.indexOf("/"));
 		}
-		int month = 0;
 		int day = 0;
+		int month = 0;
 		int year = 0;
 		try {
-			month = Integer.parseInt(str2);
-			day = Integer.parseInt(str4);
-			year = Integer.parseInt(str3);
-			if (day < 10) {
-				if (day == 0) {
-					str4 = "01";
-				} else {
-					str4 = "0" + str4;
-				}
-			}
+			day = Integer.parseInt(dayText);
+			month = Integer.parseInt(monthText);
+			year = Integer.parseInt(yearText);
 			if (month < 10) {
 				if (month == 0) {
-					str2 = "01";
+					monthText = "01";
 				} else {
-					str2 = "0" + str2;
+					monthText = "0" + monthText;
+				}
+			}
+			if (day < 10) {
+				if (day == 0) {
+					dayText = "01";
+				} else {
+					dayText = "0" + dayText;
 				}
 			}
 			if (year == 0) {
-				str3 = "190" + str3;
+				yearText = "190" + yearText;
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		Logger.info("lkm", "birthStr===>" + birthStr);
-		Logger.info("lkm", "str1===>" + str1);
-		Logger.info("lkm", "str2===>" + str2);
-		Logger.info("lkm", "str3===>" + str3);
-		Logger.info("lkm", "str4===>" + str4);
-		birthDateEdit.setText(str3 + str4 + str2);
+		Logger.info("lkm", "monthDayText===>" + monthDayText);
+		Logger.info("lkm", "dayText===>" + dayText);
+		Logger.info("lkm", "yearText===>" + yearText);
+		Logger.info("lkm", "monthText===>" + monthText);
+		birthDateEdit.setText(yearText + monthText + dayText);
 		saveButton = (Button) findViewById(R.id.saveInfoBtn);
 		saveButton.setOnClickListener(this);
 	}
