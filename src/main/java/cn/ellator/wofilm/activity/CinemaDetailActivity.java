@@ -84,7 +84,7 @@ public class CinemaDetailActivity extends BaseActivity implements
     private Handler picHandler = new CinemaPosterHandler(this);
 
     /* 定义一个显示终端图的handler */
-    private Handler terminalHandler = new CinemaBannerHandler(this);
+    private Handler terminalHandler = new TerminalPicHandler(this);
     private RelativeLayout leftLayout;
     private Button leftButton;
     private TextView titleText;

@@ -370,7 +370,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	}
 
 	private void startBackgroundTask() {
-		new Thread(new HomeBackgroundTask(this)).start();
+		new Thread(new ReopenShakeRunnable(this)).start();
 	}
 
 	// 处理摇晃优惠卷请求

@@ -59,7 +59,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 			}
 			startBootstrap();
 		} else {
-			new Thread(new ConfigSyncRunnable(this)).start();
+			new Thread(new AdvertSyncRunnable(this)).start();
 			PackageManager packageManager = this.getPackageManager();
 			try {
 				PackageInfo packInfo = packageManager.getPackageInfo(

@@ -251,7 +251,7 @@ public class SelectSeatActivity extends BaseActivity implements
 				ImageView schedulBtn = (ImageView) schedulBtnLayout
 						.findViewById(R.id.schedulBtn);
 				schedulBtnLayout.setTag(i);
-				schedulBtn.setOnClickListener(new CinemaItemClickListener(this,
+				schedulBtn.setOnClickListener(new ScheduleItemClickListener(this,
 						schedulBtnLayout, schedulBtn));
 				scheduleLayout.addView(schedulBtnLayout);
 			}

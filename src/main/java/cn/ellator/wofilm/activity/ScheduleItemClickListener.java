@@ -9,8 +9,8 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.BindTask;
 import cn.ellator.wofilm.util.DialogUtil;
 
-final class CinemaItemClickListener implements View.OnClickListener {
-    CinemaItemClickListener(SelectSeatActivity activity, RelativeLayout layout,
+final class ScheduleItemClickListener implements View.OnClickListener {
+    ScheduleItemClickListener(SelectSeatActivity activity, RelativeLayout layout,
             ImageView imageView) {
         this.activity = activity;
         itemLayout = layout;

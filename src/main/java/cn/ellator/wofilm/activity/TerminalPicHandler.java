@@ -5,10 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 
-final class CinemaBannerHandler extends Handler {
+final class TerminalPicHandler extends Handler {
 	final CinemaDetailActivity activity;
 
-	CinemaBannerHandler(CinemaDetailActivity activity) {
+	TerminalPicHandler(CinemaDetailActivity activity) {
 		this.activity = activity;
 	}
 

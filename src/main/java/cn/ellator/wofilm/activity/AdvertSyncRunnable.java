@@ -7,10 +7,10 @@ import java.io.IOException;
 /**
  * 启动时在后台同步广告图片列表（写入缓存，广告页读取）
  */
-final class ConfigSyncRunnable implements Runnable {
+final class AdvertSyncRunnable implements Runnable {
 	final MovieWelcomeActivity activity;
 
-	ConfigSyncRunnable(MovieWelcomeActivity welcomeActivity) {
+	AdvertSyncRunnable(MovieWelcomeActivity welcomeActivity) {
 		activity = welcomeActivity;
 	}
 

@@ -7,10 +7,10 @@ import com.ellator.shake.ShakeListener;
 /**
  * 首页后台任务：稍候按设置重新打开摇一摇
  */
-final class HomeBackgroundTask implements Runnable {
+final class ReopenShakeRunnable implements Runnable {
 	final HomePageActivity activity;
 
-	HomeBackgroundTask(HomePageActivity homePageActivity) {
+	ReopenShakeRunnable(HomePageActivity homePageActivity) {
 		activity = homePageActivity;
 	}
 
