@@ -26,7 +26,7 @@ final class SeatScrollTouchListener implements View.OnTouchListener {
         if ((activity.selectedIndex + 1) * itemWidth > scrollBoundary
                 && activity.scrollAdjusted) {
             activity.scheduleLayout.scrollBy(-scrollSpace, 0);
-            activity.setBackMovements();
+            activity.resetScrollAdjusted();
         }
         return false;
     }

@@ -296,7 +296,7 @@ public class SelectSeatActivity extends BaseActivity implements
 		com.b.b.e.d(this);
 	}
 
-	final void setBackMovements() {
+	final void resetScrollAdjusted() {
 		scrollAdjusted = false;
 	}
 
