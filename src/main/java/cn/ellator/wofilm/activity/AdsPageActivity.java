@@ -52,7 +52,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
         posterGallery.setOnItemClickListener(this);
         posterGallery.setOnItemSelectedListener(this);
       } else {
-        if ("acme".equals("library")) { //判断默认主题
+        if ("ellator".equals("library")) { //判断默认主题
           startActivity(new Intent().setClass(this, HomeLibraryActivity.class));
         } else {
           startActivity(new Intent().setClass(AdsPageActivity.this, HomePageActivity.class));
@@ -61,7 +61,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
       }
     } catch (JSONException e) {
       e.printStackTrace();
-      if ("acme".equals("library")) { //判断默认主题
+      if ("ellator".equals("library")) { //判断默认主题
         startActivity(new Intent().setClass(this, HomeLibraryActivity.class));
       } else {
         startActivity(new Intent().setClass(AdsPageActivity.this, HomePageActivity.class));
@@ -80,7 +80,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   @Override
   public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
     if (arg2 == adList.size() - 1) {
-      if ("acme".equals("library")) { //判断默认主题
+      if ("ellator".equals("library")) { //判断默认主题
         startActivity(new Intent().setClass(this, HomeLibraryActivity.class));
         this.finish();
       } else {

@@ -304,7 +304,7 @@ public class SelectSeatActivity extends BaseActivity implements
 	public final boolean allowSeatEdit() {
 		Log.d("LoginLog", "isLogin");
 		if (UserPrefs.getUserId(this) == -1) {
-			if ("acme".equals("library")) {
+			if ("ellator".equals("library")) {
 				startActivityForResult(new Intent().setClass(this,
 						LoginLibraryActivity.class), 1);
 				return false;
