@@ -37,7 +37,7 @@ import android.widget.ViewSwitcher;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.activity.startup.HomeSplashTimer;
+import cn.ellator.wofilm.activity.startup.HeaderHideTimer;
 import cn.ellator.wofilm.adapter.PosterAdapter;
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.db.VoucherDao;
@@ -104,7 +104,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	private InclinedTextView rightUpText;
 	private RelativeLayout rightUpButtonLayout;
 
-	private HomeSplashTimer bannerAnimator;
+	private HeaderHideTimer headerTimer;
 	// 摇晃方法抽取
 	MainMenuController menuController;
 	private BitmapFactory.Options decodeOptions;
@@ -269,7 +269,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		}
 	}
 
-	final void initRockHelper() {
+	final void initMenuController() {
 		menuController = new MainMenuController(this);
 		menuController.initViews();
 
@@ -522,8 +522,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	 */
 	public final void toggleHeader() {
 		if (headerExpanded) {
-			if (bannerAnimator != null && bannerAnimator.task != null) {
-				bannerAnimator.task.cancel();
+			if (headerTimer != null && headerTimer.task != null) {
+				headerTimer.task.cancel();
 			}
 			navigationBar.setVisibility(View.GONE);
 			topNavigationBar.setAnimation(AnimationUtils.loadAnimation(this,
@@ -531,8 +531,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			directionButton.setBackgroundResource(R.drawable.down_arrow);
 			headerExpanded = false;
 		} else {
-			if (bannerAnimator != null) {
-				bannerAnimator.restartTimer();
+			if (headerTimer != null) {
+				headerTimer.restartTimer();
 			}
 			navigationBar.setVisibility(View.VISIBLE);
 			topNavigationBar.setAnimation(AnimationUtils.loadAnimation(this,
@@ -725,7 +725,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		super.onCreate(bundle);
 		setContentView(R.layout.ellator_home_page);
 		app = AppSession.getInstance();
-		bannerAnimator = new HomeSplashTimer(this);
+		headerTimer = new HeaderHideTimer(this);
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inPurgeable = true;
@@ -749,7 +749,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		willShowFilmButton.setOnClickListener(this);
 
 		// 摇晃
-		initRockHelper();
+		initMenuController();
 
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setText(" 即将上映");

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 final class HomeTimerHandler extends Handler {
-    final HomeSplashTimer owner;
+    final HeaderHideTimer owner;
 
-    HomeTimerHandler(HomeSplashTimer splashtimer) {
-        owner = splashtimer;
+    HomeTimerHandler(HeaderHideTimer headerTimer) {
+        owner = headerTimer;
     }
 
     @Override

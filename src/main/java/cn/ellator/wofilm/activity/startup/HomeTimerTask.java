@@ -3,10 +3,10 @@ package cn.ellator.wofilm.activity.startup;
 import java.util.TimerTask;
 
 final class HomeTimerTask extends TimerTask {
-    final HomeSplashTimer owner;
+    final HeaderHideTimer owner;
 
-    HomeTimerTask(HomeSplashTimer splashTimer) {
-        owner = splashTimer;
+    HomeTimerTask(HeaderHideTimer headerTimer) {
+        owner = headerTimer;
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.ellator.wofilm.activity.HomePageActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class HomeSplashTimer {
+public final class HeaderHideTimer {
 
     HomePageActivity activity;
 
@@ -17,7 +17,7 @@ public final class HomeSplashTimer {
 
     Handler handler = new HomeTimerHandler(this);
 
-    public HomeSplashTimer(final HomePageActivity activity) {
+    public HeaderHideTimer(final HomePageActivity activity) {
         this.activity = activity;
 
         timer = new Timer(true);
