@@ -214,7 +214,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	private GestureDetector gestureDetector;
 	MainMenuController menuController;
 	
-	AlertDialog localeDialog = null;
+	AlertDialog locateDialog = null;
 	
 	/**
 	 * 关闭启动页面的广播
@@ -322,7 +322,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
         options.inPurgeable = true;
         options.inInputShareable = true;
 		
-		startLoader();
+		initMenuController();
 		
 		upcomingTextView = (InclinedTextView) findViewById(R.id.right_up_txt);
 		upcomingTextView.setText(" 即将上映");
@@ -401,14 +401,14 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 				appState.setCityCode(UserPrefs.getLastAreaName(this));
 				appState.setSessionCode(UserPrefs.getAreaNo(this,UserPrefs.getLastAreaName(this)));
 
-				localeDialog = new AlertDialog.Builder(this)
+				locateDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.prompt)
 				.setMessage(getResources().getString(R.string.locate_is)+cityCode+getResources().getString(R.string.change))
 				.setPositiveButton(R.string.ok,new LocateOkListener(this,cityCode))
 				.setNegativeButton(R.string.cancel,new LocateCancelListener(this))
 				.create();
-				localeDialog.show();
-				localeDialog.setOnKeyListener(new LocateKeyListener(this));
+				locateDialog.show();
+				locateDialog.setOnKeyListener(new LocateKeyListener(this));
 			}
 		}
 		else loadHotFilms();
@@ -454,7 +454,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		StatisticsAgent.onResume(this);
 	}
 
-	final void startLoader(){
+	final void initMenuController(){
 		menuController = new MainMenuController(this);
 		menuController.initViews();
 	}
