@@ -89,18 +89,18 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
         Toast.makeText(LoginLibraryActivity.this, message.getUpdated(), Toast.LENGTH_SHORT).show();
       }
     } else {
-      Summary message2 = (Summary) result;
-      if (message2 != null) {
-        if ("0".equals(message2.getCreated())) {
+      Summary loginResult = (Summary) result;
+      if (loginResult != null) {
+        if ("0".equals(loginResult.getCreated())) {
   
-          UserPrefs.setSign(this, message2.getToken());
+          UserPrefs.setSign(this, loginResult.getToken());
           UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
-          UserPrefs.setUserId(this, message2.getUserId());
+          UserPrefs.setUserId(this, loginResult.getUserId());
           UserPrefs.setPhoneNum(this, phoneNumber);
           setResult(RESULT_OK);
           finish();
         } else {
-          Toast.makeText(LoginLibraryActivity.this, message2.getUpdated(), Toast.LENGTH_SHORT).show();
+          Toast.makeText(LoginLibraryActivity.this, loginResult.getUpdated(), Toast.LENGTH_SHORT).show();
         }
       }
     }

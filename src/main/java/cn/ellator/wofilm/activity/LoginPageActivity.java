@@ -102,26 +102,26 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
   {
     if (result instanceof RatingInfo)
     {
-      RatingInfo message11 = (RatingInfo) result;
-      AppConfig.versionCode = message11.getUserId();
-      AppConfig.baseUrl = message11.getBaseUrl();
-      AppConfig.channelId = message11.getToken();
-      if ("0".equals(message11.info.title))
+      RatingInfo loginResult = (RatingInfo) result;
+      AppConfig.versionCode = loginResult.getUserId();
+      AppConfig.baseUrl = loginResult.getBaseUrl();
+      AppConfig.channelId = loginResult.getToken();
+      if ("0".equals(loginResult.info.title))
       {
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         UserPrefs.setUserSessionId(this, DebugLog.getInstance().getMessage());
-        UserPrefs.setSign(this, message11.getToken());
+        UserPrefs.setSign(this, loginResult.getToken());
         AppSession.getInstance().markCheckedIn();
-        UserPrefs.setUserId(this, message11.getUserId());
+        UserPrefs.setUserId(this, loginResult.getUserId());
         UserPrefs.setPhoneNum(this, this.phoneNumber);
-        UserPrefs.setPhoneNum(this, message11.getPhone());
+        UserPrefs.setPhoneNum(this, loginResult.getPhone());
         AppSession.offline = true;
         
         jumpAfterLogin();
       }
-      else if (message11.info.url != null && !"".equals(message11.info.url))
+      else if (loginResult.info.url != null && !"".equals(loginResult.info.url))
       {
-        Toast.makeText(LoginPageActivity.this, message11.info.url, Toast.LENGTH_SHORT).show();
+        Toast.makeText(LoginPageActivity.this, loginResult.info.url, Toast.LENGTH_SHORT).show();
       }
       else
       {
