@@ -132,7 +132,7 @@ public class CinemaDetailActivity extends BaseActivity implements
 			Logger.info("trace", "terUrl===>" + terUrl);
 
 			if (!picUrls.isEmpty()) {
-				Logger.info("trace", "picUrls.get(0)===>" + (String) (picUrls.get(0)));
+				Logger.info("trace", "picUrls.get(0)===>" + picUrls.get(0));
 				new ImageDownloadThread((String) picUrls.get(0), picHandler).start();
 			}
 			new ImageDownloadThread(terUrl, terminalHandler).start();

@@ -60,7 +60,7 @@ public class WanDaWebActivity extends BaseActivity implements View.OnClickListen
 		webSettings.setSupportZoom(true);
 		webView.setDrawingCacheBackgroundColor(android.R.color.transparent);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
-		String urlStr = (String) this.getIntent().getStringExtra("webUrl");
+		String urlStr = this.getIntent().getStringExtra("webUrl");
 		Log.i("wqy", "urlStr===>"+urlStr);
 		if(urlStr != null && !"".equals(urlStr.trim()) && URLUtil.isNetworkUrl(urlStr)){
 			webView.loadUrl(urlStr);
