@@ -7,9 +7,9 @@ final class ActivityListHandler extends Handler {
 	
 	final ActivityListActivity activity;
 
-	ActivityListHandler(ActivityListActivity activitylistactivity) {
+	ActivityListHandler(ActivityListActivity activity) {
 		super();
-		activity = activitylistactivity;
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message message) {

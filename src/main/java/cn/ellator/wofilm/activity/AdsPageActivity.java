@@ -78,8 +78,8 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   }
 
   @Override
-  public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-    if (arg2 == adList.size() - 1) {
+  public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+    if (position == adList.size() - 1) {
       if ("ellator".equals("library")) { //判断默认主题
         startActivity(new Intent().setClass(this, HomeLibraryActivity.class));
         this.finish();
@@ -91,8 +91,8 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   }
 
   @Override
-  public void onItemSelected(AdapterView arg0, View arg1, int arg2, long arg3) {
-    if (arg2 == adList.size() - 1) {
+  public void onItemSelected(AdapterView arg0, View arg1, int position, long arg3) {
+    if (position == adList.size() - 1) {
       new Thread(new LaunchHomeRunnable(this)).start();
     }
   }

@@ -12,12 +12,12 @@ import cn.ellator.wofilm.util.Logger;
 final class CinemaChildClickListener implements ExpandableListView.OnChildClickListener {
 	
 	final CinemaListByCityAndFilmActivity activity; 
-	CinemaChildClickListener(CinemaListByCityAndFilmActivity cinemalistbycityandfilmactivity) {
-		activity = cinemalistbycityandfilmactivity;
+	CinemaChildClickListener(CinemaListByCityAndFilmActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onChildClick(ExpandableListView expandablelistview,
-			View view, int groupPosition, int childPosition, long l) {
+	public final boolean onChildClick(ExpandableListView parent,
+			View view, int groupPosition, int childPosition, long id) {
 		
 		AppSession.getInstance().setSessionTime(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).subtitle);
 		AppSession.getInstance().setDateText(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).title);

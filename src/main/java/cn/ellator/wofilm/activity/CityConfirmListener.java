@@ -10,14 +10,14 @@ final class CityConfirmListener implements DialogInterface.OnClickListener {
 	final ChangeCityActivity context;
 	private final String cityName;
 
-	CityConfirmListener(ChangeCityActivity changeCityActivity, String string) {
+	CityConfirmListener(ChangeCityActivity changeCityActivity, String cityName) {
 		context = changeCityActivity;
-		cityName = string;
+		this.cityName = cityName;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 		context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(context, cityName);
 		AppSession.getInstance().setSessionCode(UserPrefs.getAreaNo(context, cityName));

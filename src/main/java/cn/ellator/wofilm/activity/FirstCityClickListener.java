@@ -17,7 +17,7 @@ final class FirstCityClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(adapter.context, ((ShowInfo)adapter.cities.get(position * 3)).time);
 		AppSession.getInstance().setSessionCode(((ShowInfo)adapter.cities.get(position * 3)).name);

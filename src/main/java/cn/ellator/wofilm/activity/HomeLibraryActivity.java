@@ -596,7 +596,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		return gestureDetector.onTouchEvent(motionevent);
+	public boolean onTouch(View view, MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
 	}
 }

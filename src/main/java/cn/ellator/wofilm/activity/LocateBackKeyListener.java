@@ -9,9 +9,9 @@ final class LocateBackKeyListener implements DialogInterface.OnKeyListener {
     final ChangeCityActivity activity;
     private final String cityName;
     
-    LocateBackKeyListener(ChangeCityActivity activity, String string) {
+    LocateBackKeyListener(ChangeCityActivity activity, String cityName) {
         this.activity = activity;
-        cityName = string;
+        this.cityName = cityName;
     }
 
 	@Override

@@ -17,7 +17,7 @@ final class SecondCityClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-	public void onClick(View arg02) {
+	public void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(adapter.context,
 				((ShowInfo)adapter.cities.get(position * 3 + 1)).time);

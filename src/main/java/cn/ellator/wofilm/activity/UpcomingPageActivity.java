@@ -448,7 +448,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 	public void onScroll(AbsListView absListView, int i, int j, int k) {
 	}
 
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 

@@ -15,9 +15,9 @@ import cn.ellator.wofilm.R;
  * 
  */
 final class UsePicAdapter extends BaseAdapter {
-	public UsePicAdapter(UseIntroduceActivity activity2, Activity activity,
+	public UsePicAdapter(UseIntroduceActivity introduceActivity, Activity activity,
 			int[] usePics) {
-		this.activity = activity2;
+		this.activity = introduceActivity;
 		picIds = usePics;
 		inflater = LayoutInflater.from(activity);
 		DisplayMetrics dm = new DisplayMetrics();
