@@ -164,7 +164,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		ticketCount = 2;
 		// 张数选择器
 		countSeekBar = (SeekBar) findViewById(R.id.common_detail_counts_select_view);
-		countSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+		countSeekBar.setOnSeekBarChangeListener(new TicketCountSeekListener(this));
 		// 去支付按钮
 		payButton = (Button) findViewById(R.id.pay_btn);
 		payButton.setOnClickListener(this);

@@ -259,7 +259,7 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 			self: {
 				String[] mItems = { "女", "男" };
 				new AlertDialog.Builder(this).setSingleChoiceItems(mItems, sexId,
-						new ChoiceDialogListener(this)).show();
+						new SexChoiceListener(this)).show();
 			}
 		}
 

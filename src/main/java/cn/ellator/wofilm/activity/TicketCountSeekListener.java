@@ -10,8 +10,8 @@ import cn.ellator.wofilm.R;
 /**
  * 张数选择器: 张数与现金总额随之变化
  */
-final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    SeekBarListener(CommonTicketPayConfirmActivity activity) {
+final class TicketCountSeekListener implements SeekBar.OnSeekBarChangeListener {
+    TicketCountSeekListener(CommonTicketPayConfirmActivity activity) {
         this.activity = activity;
     }
 

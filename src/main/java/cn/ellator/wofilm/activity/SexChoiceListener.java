@@ -2,8 +2,8 @@ package cn.ellator.wofilm.activity;
 
 import android.content.DialogInterface;
 
-final class ChoiceDialogListener implements DialogInterface.OnClickListener {
-    ChoiceDialogListener(PersonalInfoMaintainActivity activity) {
+final class SexChoiceListener implements DialogInterface.OnClickListener {
+    SexChoiceListener(PersonalInfoMaintainActivity activity) {
         this.activity = activity;
     }
 
