@@ -119,7 +119,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
               .setMessage(
                   getResources().getString(R.string.locate_is) + result + getResources().getString(R.string.change))
               .setPositiveButton(R.string.ok, new CityConfirmListener(this, result))
-              .setNegativeButton(R.string.cancel, new LocateConfirmListener(this, result))
+              .setNegativeButton(R.string.cancel, new CityCancelListener(this, result))
               .setOnKeyListener(new LocateBackKeyListener(this, result)).create().show();
         }
       }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import cn.ellator.wofilm.R;
 
-final class LocateConfirmListener implements DialogInterface.OnClickListener {
+final class CityCancelListener implements DialogInterface.OnClickListener {
     
 	final ChangeCityActivity activity;
 	private final String cityName;
 	
-	LocateConfirmListener(ChangeCityActivity activity, String cityName) {
+	CityCancelListener(ChangeCityActivity activity, String cityName) {
 		this.activity = activity;
 		this.cityName = cityName;
 	}
