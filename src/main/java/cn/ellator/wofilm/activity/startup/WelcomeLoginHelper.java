@@ -33,11 +33,11 @@ public final class WelcomeLoginHelper {
         if (intent1 != null && intent1.getStringExtra("param") != null && !"".equals(intent1.getStringExtra("param"))) {
             // the param extra is a query string of key=value pairs joined by '&'
             String param = intent1.getStringExtra("param");
-            String params1[] = param.split("&");
-            for (String p : params1) {
-                String pa[] = p.split("=");
-                if (pa.length > 1) {
-                    params.put(pa[0].trim(), pa[1].trim());
+            String pairs[] = param.split("&");
+            for (String p : pairs) {
+                String keyValue[] = p.split("=");
+                if (keyValue.length > 1) {
+                    params.put(keyValue[0].trim(), keyValue[1].trim());
                 }
             }
 
@@ -56,7 +56,6 @@ public final class WelcomeLoginHelper {
             }
         }
 
-        this.params = params;
         if (this.params.get("login_Account") == null) {
             activity.gotoHomePage();
         } else {
