@@ -253,8 +253,8 @@ public class ActivitySeatDetailActivity extends BaseActivity implements
 					String h = expireTime.substring(l - 6, l - 4);
 					String m = expireTime.substring(l - 4, l - 2);
 					String s = expireTime.substring(l - 2, l);
-					String m1 = expireTime.substring(0, l - 6);
-					remainingTimeView.setText(m1 + "天" + h + "时" + m + "分" + s
+					String days = expireTime.substring(0, l - 6);
+					remainingTimeView.setText(days + "天" + h + "时" + m + "分" + s
 							+ "秒");
 				} else {
 					remainingTimeView.setText(expireTime);
