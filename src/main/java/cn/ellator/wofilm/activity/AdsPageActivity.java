@@ -27,7 +27,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   AdsPictureAdapter adapter;
   private BigPosterGallery posterGallery;
   private List adList;
-  private ActivityHelper stats;
+  private ActivityHelper activityHelper;
 
   public Handler handler = new AdsRefreshHandler(this);
 
@@ -35,8 +35,8 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ellator_ads_page);
-    stats = new ActivityHelper(this);
-    stats.register();
+    activityHelper = new ActivityHelper(this);
+    activityHelper.register();
 
     posterGallery = (BigPosterGallery) findViewById(R.id.adsPic);
 
@@ -52,7 +52,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
         posterGallery.setOnItemClickListener(this);
         posterGallery.setOnItemSelectedListener(this);
       } else {
-        if ("acme".equals("library")) { //判断默认主题
+        if ("ellator".equals("library")) { //判断默认主题
           startActivity(new Intent().setClass(this, HomeLibraryActivity.class));
         } else {
           startActivity(new Intent().setClass(AdsPageActivity.this, HomePageActivity.class));
@@ -61,7 +61,7 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
       }
     } catch (JSONException e) {
       e.printStackTrace();
-      if ("acme".equals("library")) { //判断默认主题
+      if ("ellator".equals("library")) { //判断默认主题
         startActivity(new Intent().setClass(this, HomeLibraryActivity.class));
       } else {
         startActivity(new Intent().setClass(AdsPageActivity.this, HomePageActivity.class));
@@ -74,13 +74,13 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    stats.unregister();
+    activityHelper.unregister();
   }
 
   @Override
-  public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-    if (arg2 == adList.size() - 1) {
-      if ("acme".equals("library")) { //判断默认主题
+  public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+    if (position == adList.size() - 1) {
+      if ("ellator".equals("library")) { //判断默认主题
         startActivity(new Intent().setClass(this, HomeLibraryActivity.class));
         this.finish();
       } else {
@@ -91,8 +91,8 @@ public class AdsPageActivity extends BaseActivity implements AdapterView.OnItemC
   }
 
   @Override
-  public void onItemSelected(AdapterView arg0, View arg1, int arg2, long arg3) {
-    if (arg2 == adList.size() - 1) {
+  public void onItemSelected(AdapterView arg0, View arg1, int position, long arg3) {
+    if (position == adList.size() - 1) {
       new Thread(new LaunchHomeRunnable(this)).start();
     }
   }

@@ -84,7 +84,7 @@ public class CinemaDetailActivity extends BaseActivity implements
     private Handler picHandler = new CinemaPosterHandler(this);
 
     /* 定义一个显示终端图的handler */
-    private Handler terminalHandler = new CinemaBannerHandler(this);
+    private Handler terminalHandler = new TerminalPicHandler(this);
     private RelativeLayout leftLayout;
     private Button leftButton;
     private TextView titleText;
@@ -132,7 +132,7 @@ public class CinemaDetailActivity extends BaseActivity implements
 			Logger.info("trace", "terUrl===>" + terUrl);
 
 			if (!picUrls.isEmpty()) {
-				Logger.info("trace", "picUrls.get(0)===>" + (String) (picUrls.get(0)));
+				Logger.info("trace", "picUrls.get(0)===>" + picUrls.get(0));
 				new ImageDownloadThread((String) picUrls.get(0), picHandler).start();
 			}
 			new ImageDownloadThread(terUrl, terminalHandler).start();

@@ -44,7 +44,7 @@ import org.json.JSONException;
 
 public class CinemaListByCityAndFilmActivity extends BaseActivity implements View.OnClickListener, TaskListener{
 	private TextView titleText;
-	GroupData gd;
+	GroupData areaGroups;
 	private Button leftButton;
 	private RelativeLayout leftLayout;
 	private RelativeLayout rightUpButtonLayout;
@@ -67,7 +67,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	private Button areaButton;
 	private Button distanceButton;
 	private Button gradeButton;
-	private MainMenuController uhc;
+	private MainMenuController menuController;
 	private ListView distance;
 	private ListView grade;
 	private String areaNo;
@@ -75,7 +75,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	private CinemaSortedListAdapter distanceAdapter;
 	private CinemaCityListAdapter gradeAdapter;
 	private boolean readCache = false;
-	private ActivityHelper cacheManager;
+	private ActivityHelper activityHelper;
 	private boolean isHide = false;
 
 	@Override
@@ -93,12 +93,12 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	public void onResult(Object result) {
 		response = (CouponData) result;
 		if ("0".equals(response.info.title)) {
-			gd = Utils.groupByArea(response);
+			areaGroups = Utils.groupByArea(response);
 			if(sessions==null){
-				sessions = gd.items;
+				sessions = areaGroups.items;
 			}else{
 				sessions.clear();
-				sessions.addAll(gd.items);
+				sessions.addAll(areaGroups.items);
 			}
 			distanceCinemas = Utils.sortByDistance(response.items);
 			gradeCinemas = Utils.sortByRating(response.items);
@@ -198,10 +198,10 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_cinema_list);
-		cacheManager = new ActivityHelper(this);
-		cacheManager.register();
-		uhc = new MainMenuController(this);
-		uhc.initViews();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
+		menuController = new MainMenuController(this);
+		menuController.initViews();
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setText(" 影片详情");
 		rightUpText.setOnClickListener(this);
@@ -278,8 +278,8 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 					e.printStackTrace();
 				}
 				if (response != null) {
-					gd = Utils.groupByArea(this.response);
-					sessions = gd.items;
+					areaGroups = Utils.groupByArea(this.response);
+					sessions = areaGroups.items;
 					distanceCinemas = Utils.sortByDistance(response.items);
 					gradeCinemas = Utils.sortByRating(response.items);
 					areaAdapter = new ShowingExpandableAdapter(this, sessions);
@@ -341,7 +341,7 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.cacheManager.unregister();
+		this.activityHelper.unregister();
 		if (cinemaRequest != null) {
 			cinemaRequest.cancel();
 		}
@@ -379,13 +379,13 @@ public class CinemaListByCityAndFilmActivity extends BaseActivity implements Vie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		uhc.refresh();
+		menuController.refresh();
 		if(filmNo!=null&&!"".equals(filmNo.trim())){
-			uhc.selectFilmTab();
-			uhc.disableFilmTab();
+			menuController.selectFilmTab();
+			menuController.disableFilmTab();
 		}else{
-			uhc.selectCinemaTab();
-			uhc.disableCinemaTab();
+			menuController.selectCinemaTab();
+			menuController.disableCinemaTab();
 		}
 		StatisticsAgent.onResume(this);
 	}

@@ -212,9 +212,9 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	private Bitmap previousBitmap;
 	private Bitmap currentBitmap;
 	private GestureDetector gestureDetector;
-	MainMenuController homeLoader;
+	MainMenuController menuController;
 	
-	AlertDialog localeDialog = null;
+	AlertDialog locateDialog = null;
 	
 	/**
 	 * 关闭启动页面的广播
@@ -322,7 +322,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
         options.inPurgeable = true;
         options.inInputShareable = true;
 		
-		startLoader();
+		initMenuController();
 		
 		upcomingTextView = (InclinedTextView) findViewById(R.id.right_up_txt);
 		upcomingTextView.setText(" 即将上映");
@@ -397,18 +397,18 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 				loadHotFilms();
 			}
 			else{
-				homeLoader.showMenu();
+				menuController.showMenu();
 				appState.setAreaName(UserPrefs.getLastAreaName(this));
 				appState.setAreaNo(UserPrefs.getAreaNo(this,UserPrefs.getLastAreaName(this)));
 
-				localeDialog = new AlertDialog.Builder(this)
+				locateDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.prompt)
 				.setMessage(getResources().getString(R.string.locate_is)+cityCode+getResources().getString(R.string.change))
 				.setPositiveButton(R.string.ok,new LocateOkListener(this,cityCode))
 				.setNegativeButton(R.string.cancel,new LocateCancelListener(this))
 				.create();
-				localeDialog.show();
-				localeDialog.setOnKeyListener(new LocateKeyListener(this));
+				locateDialog.show();
+				locateDialog.setOnKeyListener(new LocateKeyListener(this));
 			}
 		}
 		else loadHotFilms();
@@ -443,9 +443,9 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	@Override
 	protected void onResume(){
 		super.onResume();
-		homeLoader.selectFilmTab();
-		homeLoader.disableFilmTab();
-		homeLoader.refresh();
+		menuController.selectFilmTab();
+		menuController.disableFilmTab();
+		menuController.refresh();
 		sendBroadcast(new Intent("finish"));
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("finishHomePage");
@@ -454,9 +454,9 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 		StatisticsAgent.onResume(this);
 	}
 
-	final void startLoader(){
-		homeLoader = new MainMenuController(this);
-		homeLoader.initViews();
+	final void initMenuController(){
+		menuController = new MainMenuController(this);
+		menuController.initViews();
 	}
 	
 	/**
@@ -596,7 +596,7 @@ public class HomeLibraryActivity extends BaseActivity implements GestureDetector
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		return gestureDetector.onTouchEvent(motionevent);
+	public boolean onTouch(View view, MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
 	}
 }

@@ -37,7 +37,7 @@ import android.widget.ViewSwitcher;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.activity.startup.HomeSplashTimer;
+import cn.ellator.wofilm.activity.startup.HeaderHideTimer;
 import cn.ellator.wofilm.adapter.PosterAdapter;
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.db.VoucherDao;
@@ -104,9 +104,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	private InclinedTextView rightUpText;
 	private RelativeLayout rightUpButtonLayout;
 
-	private HomeSplashTimer bannerAnimator;
+	private HeaderHideTimer headerTimer;
 	// 摇晃方法抽取
-	MainMenuController rockHelper;
+	MainMenuController menuController;
 	private BitmapFactory.Options decodeOptions;
 	AppSession app;
 	private VoucherDao ticketStore;
@@ -269,9 +269,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		}
 	}
 
-	final void initRockHelper() {
-		rockHelper = new MainMenuController(this);
-		rockHelper.initViews();
+	final void initMenuController() {
+		menuController = new MainMenuController(this);
+		menuController.initViews();
 
 	}
 
@@ -370,7 +370,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	}
 
 	private void startBackgroundTask() {
-		new Thread(new HomeBackgroundTask(this)).start();
+		new Thread(new ReopenShakeRunnable(this)).start();
 	}
 
 	// 处理摇晃优惠卷请求
@@ -522,8 +522,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	 */
 	public final void toggleHeader() {
 		if (headerExpanded) {
-			if (bannerAnimator != null && bannerAnimator.task != null) {
-				bannerAnimator.task.cancel();
+			if (headerTimer != null && headerTimer.task != null) {
+				headerTimer.task.cancel();
 			}
 			navigationBar.setVisibility(View.GONE);
 			topNavigationBar.setAnimation(AnimationUtils.loadAnimation(this,
@@ -531,8 +531,8 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			directionButton.setBackgroundResource(R.drawable.down_arrow);
 			headerExpanded = false;
 		} else {
-			if (bannerAnimator != null) {
-				bannerAnimator.restartTimer();
+			if (headerTimer != null) {
+				headerTimer.restartTimer();
 			}
 			navigationBar.setVisibility(View.VISIBLE);
 			topNavigationBar.setAnimation(AnimationUtils.loadAnimation(this,
@@ -562,7 +562,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		switch (v.getId()) {
 		case R.id.right_up_txt:
 		case R.id.right_up_button_layout:
-			rockHelper.active = false;
+			menuController.active = false;
 			AppSession.getInstance().markRefunded();
 			if (AppSession.getInstance().getAreaNo() != null) {
 				startActivity(new Intent().setClass(HomePageActivity.this,
@@ -725,7 +725,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		super.onCreate(bundle);
 		setContentView(R.layout.ellator_home_page);
 		app = AppSession.getInstance();
-		bannerAnimator = new HomeSplashTimer(this);
+		headerTimer = new HeaderHideTimer(this);
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inPurgeable = true;
@@ -749,7 +749,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		willShowFilmButton.setOnClickListener(this);
 
 		// 摇晃
-		initRockHelper();
+		initMenuController();
 
 		rightUpText = (InclinedTextView) findViewById(R.id.right_up_txt);
 		rightUpText.setText(" 即将上映");
@@ -825,7 +825,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 			startBackgroundTask();
 		} else {
 			if (!cityCodeTmp.equals(UserPrefs.getLastAreaName(HomePageActivity.this))) {
-				rockHelper.showMenu();
+				menuController.showMenu();
 				app.setAreaName(UserPrefs.getLastAreaName(HomePageActivity.this));
 				app.setAreaNo(UserPrefs.getAreaNo(HomePageActivity.this, UserPrefs
 						.getLastAreaName(HomePageActivity.this)));
@@ -845,7 +845,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 										UserPrefs.setLastAreaName(HomePageActivity.this, cityCodeTmp);
 										app.setAreaName(cityCodeTmp);
 										app.setAreaNo(UserPrefs.getAreaNo(HomePageActivity.this, cityCodeTmp));
-										rockHelper.refresh();
+										menuController.refresh();
 										loadHotFilms();
 										startBackgroundTask();
 										dialog.dismiss();
@@ -904,7 +904,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	 */
 	private class rockListener implements com.ellator.shake.ShakeCallback {
 		public void onShake() {
-			if (!rockHelper.active) {
+			if (!menuController.active) {
 				return;
 			}
 			// 进入
@@ -1049,9 +1049,9 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		rockHelper.refresh();
-		rockHelper.selectFilmTab();
-		rockHelper.disableFilmTab();
+		menuController.refresh();
+		menuController.selectFilmTab();
+		menuController.disableFilmTab();
 		// 通知其他页面结束
 		sendBroadcast(new Intent("finish"));
 		// 注册退出广播

@@ -38,7 +38,7 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
   private TextView topBarMiddleText;             // 标题
   private Button topBarLeftButton;               // 返回按钮
   private RelativeLayout leftBtnLayout;          // 返回按钮所在的layout
-  private MainMenuController presenter;
+  private MainMenuController menuController;
   private ActivityHelper activityHelper;
   private RegisterUserTask registerTask;
   private TextView newPhoneNumTxt;
@@ -89,18 +89,18 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
         Toast.makeText(LoginLibraryActivity.this, message.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
     } else {
-      Summary message2 = (Summary) result;
-      if (message2 != null) {
-        if ("0".equals(message2.getErrCode())) {
+      Summary loginResult = (Summary) result;
+      if (loginResult != null) {
+        if ("0".equals(loginResult.getErrCode())) {
   
-          UserPrefs.setSign(this, message2.getSign());
+          UserPrefs.setSign(this, loginResult.getSign());
           UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
-          UserPrefs.setUserId(this, message2.getUserId());
+          UserPrefs.setUserId(this, loginResult.getUserId());
           UserPrefs.setPhoneNum(this, phoneNumber);
           setResult(RESULT_OK);
           finish();
         } else {
-          Toast.makeText(LoginLibraryActivity.this, message2.getErrMsg(), Toast.LENGTH_SHORT).show();
+          Toast.makeText(LoginLibraryActivity.this, loginResult.getErrMsg(), Toast.LENGTH_SHORT).show();
         }
       }
     }
@@ -166,9 +166,9 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
     activityHelper.register();
 
     // 加载菜单
-    presenter = new MainMenuController(this);
-    presenter.initViews();
-    presenter.disableMoreTab();
+    menuController = new MainMenuController(this);
+    menuController.initViews();
+    menuController.disableMoreTab();
 
     // 右上角即将上映
     rightUpTxt = (InclinedTextView) findViewById(R.id.right_up_txt);
@@ -231,8 +231,8 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
   @Override
   protected void onResume() {
     super.onResume();
-    presenter.refresh();
-    presenter.selectMoreTab();
+    menuController.refresh();
+    menuController.selectMoreTab();
     StatisticsAgent.onPageStart(LoginLibraryActivity.this);
   }
 }

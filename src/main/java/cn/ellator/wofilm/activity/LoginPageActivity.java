@@ -51,11 +51,11 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
   private ProgressDialog progressDialog;
   private String phoneNumber;                    // 手机号
   private String password;                       // 密码
-  private int userType;
+  private int userId;
   private ActivityHelper activityHelper;
   private ImageView selectedPic;
   private RelativeLayout selectBoxLayout;        // 选择框
-  private MainMenuController presenter;
+  private MainMenuController menuController;
   private boolean agreeSelected = false;         // 选择框是否勾选，默认不勾选
 
   /** 登录后跳转: morePage / myTickets / 默认finish */
@@ -102,26 +102,26 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
   {
     if (result instanceof RatingInfo)
     {
-      RatingInfo message11 = (RatingInfo) result;
-      AppConfig.userId = message11.getUserId();
-      AppConfig.nickName = message11.getNickName();
-      AppConfig.sign = message11.getSign();
-      if ("0".equals(message11.info.title))
+      RatingInfo loginResult = (RatingInfo) result;
+      AppConfig.userId = loginResult.getUserId();
+      AppConfig.nickName = loginResult.getNickName();
+      AppConfig.sign = loginResult.getSign();
+      if ("0".equals(loginResult.info.title))
       {
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
-        UserPrefs.setSign(this, message11.getSign());
+        UserPrefs.setSign(this, loginResult.getSign());
         AppSession.getInstance().markCheckedIn();
-        UserPrefs.setUserId(this, message11.getUserId());
+        UserPrefs.setUserId(this, loginResult.getUserId());
         UserPrefs.setPhoneNum(this, this.phoneNumber);
-        UserPrefs.setPhoneNum(this, message11.getPhone());
+        UserPrefs.setPhoneNum(this, loginResult.getPhone());
         AppSession.offline = true;
         
         jumpAfterLogin();
       }
-      else if (message11.info.url != null && !"".equals(message11.info.url))
+      else if (loginResult.info.url != null && !"".equals(loginResult.info.url))
       {
-        Toast.makeText(LoginPageActivity.this, message11.info.url, Toast.LENGTH_SHORT).show();
+        Toast.makeText(LoginPageActivity.this, loginResult.info.url, Toast.LENGTH_SHORT).show();
       }
       else
       {
@@ -183,7 +183,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
       // 立即登陆：拼接参数，开始执行登陆接口
       phoneNumber = this.loginEditTxt.getText().toString();
       password = this.loginPassword.getText().toString();
-      userType = UserPrefs.getUserId(this);
+      userId = UserPrefs.getUserId(this);
       if (phoneNumber == null || phoneNumber.length() < 11)
       {
         Toast.makeText(LoginPageActivity.this, R.string.put_phone, Toast.LENGTH_SHORT).show();
@@ -203,7 +203,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
         }
         else
         {
-          AccountLoginTask userInfoTask = new AccountLoginTask(phoneNumber, password, userType, this);
+          AccountLoginTask userInfoTask = new AccountLoginTask(phoneNumber, password, userId, this);
           progressDialog = DialogUtil.showProgressDialog(this, this.getResources().getString(R.string.prompt),
                                                          this.getResources().getString(R.string.loading), userInfoTask);
           userInfoTask.start();
@@ -244,9 +244,9 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
     activityHelper.register();
 
     // 加载菜单
-    presenter = new MainMenuController(this);
-    presenter.initViews();
-    presenter.disableMoreTab();
+    menuController = new MainMenuController(this);
+    menuController.initViews();
+    menuController.disableMoreTab();
     
     // 上方“登录”字样
     topBarMiddleText = (TextView) findViewById(R.id.top_bar_middle_text);
@@ -316,8 +316,8 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
   protected void onResume()
   {
     super.onResume();
-    presenter.refresh();
-    presenter.selectMoreTab();
+    menuController.refresh();
+    menuController.selectMoreTab();
     StatisticsAgent.onPageStart(LoginPageActivity.this);
   }
 }

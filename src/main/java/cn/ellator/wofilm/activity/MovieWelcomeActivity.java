@@ -43,8 +43,8 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	private ImageView welcomeImage;
 	private UserMarkTask locator;
 	private WelcomeLoginHelper loginHelper;
-	private ActivityHelper statTracker;
-	UpdateInfo question;
+	private ActivityHelper activityHelper;
+	UpdateInfo upgradeInfo;
 	boolean dataLoaded = false;
 	private boolean flowStarted = false;
 
@@ -59,14 +59,14 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 			}
 			startBootstrap();
 		} else {
-			new Thread(new ConfigSyncRunnable(this)).start();
+			new Thread(new AdvertSyncRunnable(this)).start();
 			PackageManager packageManager = this.getPackageManager();
 			try {
 				PackageInfo packInfo = packageManager.getPackageInfo(
 						getPackageName(), 0);
 				int versionCode = packInfo.versionCode;
 				this.updateChecker = new CheckUpdateTask(versionCode,
-						new BalanceCallback(this));
+						new UpdateCheckCallback(this));
 				this.updateChecker.start();
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
@@ -159,8 +159,8 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_welcome_page);
 		
-		statTracker = new ActivityHelper(this);
-		statTracker.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		
 		StatisticsAgent.setServerUrl("http://analytics.example/bistat/mobile");
 		StatisticsAgent.setPageId("YOUR_APP_ID");
@@ -170,8 +170,8 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 	
 	@Override
 	protected void onDestroy() {
-		if (statTracker != null) {
-			statTracker.unregister();
+		if (activityHelper != null) {
+			activityHelper.unregister();
 		}
 		StatisticsAgent.onEnd(this);
 		super.onDestroy();

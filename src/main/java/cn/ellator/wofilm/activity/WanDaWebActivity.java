@@ -26,7 +26,7 @@ public class WanDaWebActivity extends BaseActivity implements View.OnClickListen
 	private TextView titleText;
 	private Button backButton;
 	private RelativeLayout backLayout;
-	private ActivityHelper connectionMonitor;
+	private ActivityHelper activityHelper;
 
 	@Override
 	public void onClick(View view) {
@@ -43,8 +43,8 @@ public class WanDaWebActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ellator_web_page);
-		connectionMonitor = new ActivityHelper(this);
-		connectionMonitor.register();
+		activityHelper = new ActivityHelper(this);
+		activityHelper.register();
 		
 		// 标题栏内容
 		titleText = (TextView)findViewById(R.id.top_bar_middle_text);
@@ -60,7 +60,7 @@ public class WanDaWebActivity extends BaseActivity implements View.OnClickListen
 		webSettings.setSupportZoom(true);
 		webView.setDrawingCacheBackgroundColor(android.R.color.transparent);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
-		String urlStr = (String) this.getIntent().getStringExtra("webUrl");
+		String urlStr = this.getIntent().getStringExtra("webUrl");
 		Log.i("wqy", "urlStr===>"+urlStr);
 		if(urlStr != null && !"".equals(urlStr.trim()) && URLUtil.isNetworkUrl(urlStr)){
 			webView.loadUrl(urlStr);
@@ -72,7 +72,7 @@ public class WanDaWebActivity extends BaseActivity implements View.OnClickListen
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		connectionMonitor.unregister();
+		activityHelper.unregister();
 	}
 	
 	protected void onPause(){

@@ -9,9 +9,9 @@ import app.model.UpdateInfo;
 /**
  * 软件升级：交给浏览器下载新版本
  */
-public final class EllatorXmlParser {
+public final class SoftUpdate {
 
-	public static void updateByB(Activity activity, UpdateInfo question) {
+	public static void updateByBrowser(Activity activity, UpdateInfo question) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(question.getSoftwareUrl())));
 	}
 }

@@ -10,31 +10,31 @@ import cn.ellator.wofilm.task.TaskListener;
 /**
  * 启动时检查更新的回调：有新版本时提示下载，否则继续启动
  */
-final class BalanceCallback implements TaskListener {
+final class UpdateCheckCallback implements TaskListener {
 	final MovieWelcomeActivity activity;
 	private boolean answered = false;
 
-	BalanceCallback(MovieWelcomeActivity welcomeActivity) {
+	UpdateCheckCallback(MovieWelcomeActivity welcomeActivity) {
 		activity = welcomeActivity;
 	}
 
 	public final void onResult(Object result) {
 		answered = true;
-		activity.question = (UpdateInfo) result;
-		if (activity.question == null || !"0".equals(activity.question.getErrCode())) {
+		activity.upgradeInfo = (UpdateInfo) result;
+		if (activity.upgradeInfo == null || !"0".equals(activity.upgradeInfo.getErrCode())) {
 			activity.startBootstrap();
 			return;
 		}
 		new AlertDialog.Builder(activity)
 				.setTitle(R.string.have_new_soft)
 				.setMessage(new StringBuilder(activity.getResources().getString(R.string.soft_name))
-						.append(activity.question.getVerName()).append("\n")
+						.append(activity.upgradeInfo.getVerName()).append("\n")
 						.append(activity.getResources().getString(R.string.soft_indro))
-						.append(activity.question.getTag()).toString())
+						.append(activity.upgradeInfo.getTag()).toString())
 				.setCancelable(false)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						EllatorXmlParser.updateByB(activity, activity.question);
+						SoftUpdate.updateByBrowser(activity, activity.upgradeInfo);
 						activity.startBootstrap();
 					}
 				})
