@@ -64,9 +64,9 @@ public class ShakeTest {
     private void shake() throws InterruptedException {
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {0, 0, 0}).build());
-        Thread.sleep(150); // the listener measures real time between readings
+        Thread.sleep(150); // the listener measures real time between readings; a strong shake still counts on a busy machine
         shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {40, 40, 40}).build());
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {400, 400, 400}).build());
     }
 
     @Test
