@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Task;
+import app.model.SendVerifyCodeResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class SendVerifyCodeParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Task task = null;
+        SendVerifyCodeResult task = null;
         try {
             JSONObject root = new JSONObject(json);
-            task = new Task();
-            task = (Task) parseHead(task, root.getJSONObject("head"));
+            task = new SendVerifyCodeResult();
+            task = (SendVerifyCodeResult) parseHead(task, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

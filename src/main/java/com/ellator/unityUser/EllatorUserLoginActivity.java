@@ -24,7 +24,7 @@ import app.model.UpdateInfo;
 import app.model.Session;
 import app.model.Settings;
 import app.model.Summary;
-import app.model.Task;
+import app.model.SendVerifyCodeResult;
 import cn.ellator.wofilm.R;
 
 public class EllatorUserLoginActivity extends Activity {
@@ -154,7 +154,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_send_code:
-					Task task = ellatorUserLoginActivity.userService.sendVerifyCode(serverUrl, appKey, appId, "13000000000");
+					SendVerifyCodeResult task = ellatorUserLoginActivity.userService.sendVerifyCode(serverUrl, appKey, appId, "13000000000");
 					if (task != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + task.getErrCode() + "---错误信息:" + task.getErrMsg())

@@ -17,7 +17,7 @@ import app.model.UpdateInfo;
 import app.model.Session;
 import app.model.Settings;
 import app.model.Summary;
-import app.model.Task;
+import app.model.SendVerifyCodeResult;
 import app.network.http.HttpUrlClient;
 import app.network.parser.SendVerifyCodeParser;
 import app.network.parser.AddOrEditQuestionParser;
@@ -340,7 +340,7 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Task sendVerifyCode(String url, String appKey, String appId, String mobile)
+    public final synchronized SendVerifyCodeResult sendVerifyCode(String url, String appKey, String appId, String mobile)
     {
         Log.e("tester", "exeSendVerifyCode");
         try
@@ -348,7 +348,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildMobileRequest(mobile);
             String result = (new HttpUrlClient()).fetchData(url, "sendVerifyCode", appKey, appId, request);
             new SendVerifyCodeParser();
-            return (Task)SendVerifyCodeParser.parse(result);
+            return (SendVerifyCodeResult)SendVerifyCodeParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

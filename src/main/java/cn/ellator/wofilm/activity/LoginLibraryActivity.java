@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import app.codec.SessionStore;
 import app.model.Summary;
-import app.model.Task;
+import app.model.SendVerifyCodeResult;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
@@ -81,8 +81,8 @@ public class LoginLibraryActivity extends BaseActivity implements OnClickListene
    */
   @Override
   public final void onResult(Object result) {
-    if (result instanceof Task) {
-      Task message = (Task) result;
+    if (result instanceof SendVerifyCodeResult) {
+      SendVerifyCodeResult message = (SendVerifyCodeResult) result;
       if ("0".equals(message.getErrCode())) {
         Toast.makeText(LoginLibraryActivity.this, "验证码获取成功，请注意查收短信。", Toast.LENGTH_SHORT).show();
       } else {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import app.codec.SessionStore;
 import app.model.Summary;
-import app.model.Task;
+import app.model.SendVerifyCodeResult;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
@@ -95,8 +95,8 @@ public class RegisterPageActivity extends BaseActivity implements
 			} else {
 				Toast.makeText(this, summary.getErrMsg(), Toast.LENGTH_SHORT).show();
 			}
-		} else if (obj instanceof Task) {
-			Task task = (Task) obj;
+		} else if (obj instanceof SendVerifyCodeResult) {
+			SendVerifyCodeResult task = (SendVerifyCodeResult) obj;
 			if ("0".equals(task.getErrCode())) {
 				Toast.makeText(this, "验证码获取成功，请注意查收短信。",
 						Toast.LENGTH_SHORT).show();

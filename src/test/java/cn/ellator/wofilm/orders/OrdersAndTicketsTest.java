@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import app.model.Detail;
 import app.model.Summary;
-import app.model.Task;
+import app.model.SendVerifyCodeResult;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.Shown;
@@ -94,7 +94,7 @@ public class OrdersAndTicketsTest {
 
     /** A user registered with the SMS code and logged in, as the log-in screen leaves them. */
     private int newUser(final String phone) {
-        assertEquals("0", ((Task) call(l -> new SendVerifyCodeTask(phone, l))).getErrCode());
+        assertEquals("0", ((SendVerifyCodeResult) call(l -> new SendVerifyCodeTask(phone, l))).getErrCode());
         Summary registered = (Summary) call(l -> new RegisterUserTask(phone, server.verifyCodeFor(phone), "pass1234",
                 "u@example.cn", l));
         assertEquals("0", registered.getErrCode());
