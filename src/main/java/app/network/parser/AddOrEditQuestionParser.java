@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Account;
+import app.model.AddOrEditQuestionResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class AddOrEditQuestionParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Account account = null;
+        AddOrEditQuestionResult account = null;
         try {
             JSONObject root = new JSONObject(json);
-            account = new Account();
-            account = (Account) parseHead(account, root.getJSONObject("head"));
+            account = new AddOrEditQuestionResult();
+            account = (AddOrEditQuestionResult) parseHead(account, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

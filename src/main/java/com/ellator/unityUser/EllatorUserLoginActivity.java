@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import app.codec.AppConfig;
 import app.codec.SessionStore;
-import app.model.Account;
+import app.model.AddOrEditQuestionResult;
 import app.model.Address;
 import app.model.Contact;
 import app.model.Detail;
@@ -264,7 +264,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_add_or_edit_question:
 
-					Account account = ellatorUserLoginActivity.userService.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
+					AddOrEditQuestionResult account = ellatorUserLoginActivity.userService.addOrEditQuestion(ellatorUserLoginActivity.serverUrl, ellatorUserLoginActivity.appKey, ellatorUserLoginActivity.appId, AppConfig.userId, "姓名？？", "tester");
 					if (account != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + account.getErrCode() + "---错误信息:" + account.getErrMsg())

@@ -2,7 +2,7 @@ package com.ellator.unityUser;
 
 import android.util.Log;
 
-import app.model.Account;
+import app.model.AddOrEditQuestionResult;
 import app.model.Address;
 import app.model.Contact;
 import app.model.Detail;
@@ -132,7 +132,7 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Account addOrEditQuestion(String url, String appKey, String appId, int userId, String question, String answer)
+    public final synchronized AddOrEditQuestionResult addOrEditQuestion(String url, String appKey, String appId, int userId, String question, String answer)
     {
         Log.e("tester", "exeAddOrEditQuestion");
         try
@@ -140,7 +140,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildQuestionRequest(userId, question, answer);
             String result = (new HttpUrlClient()).fetchData(url, "addOrEditQuestion", appKey, appId, request);
             new AddOrEditQuestionParser();
-            return (Account)AddOrEditQuestionParser.parse(result);
+            return (AddOrEditQuestionResult)AddOrEditQuestionParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
