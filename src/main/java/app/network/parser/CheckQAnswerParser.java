@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Address;
+import app.model.CheckQAnswerResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class CheckQAnswerParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Address address = null;
+        CheckQAnswerResult address = null;
         try {
             JSONObject root = new JSONObject(json);
-            address = new Address();
-            address = (Address) parseHead(address, root.getJSONObject("head"));
+            address = new CheckQAnswerResult();
+            address = (CheckQAnswerResult) parseHead(address, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

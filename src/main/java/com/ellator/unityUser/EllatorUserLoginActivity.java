@@ -10,7 +10,7 @@ import android.widget.EditText;
 import app.codec.AppConfig;
 import app.codec.SessionStore;
 import app.model.AddOrEditQuestionResult;
-import app.model.Address;
+import app.model.CheckQAnswerResult;
 import app.model.Contact;
 import app.model.Detail;
 import app.model.Device;
@@ -235,7 +235,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_check_answer:
 
-					Address address = ellatorUserLoginActivity.userService.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
+					CheckQAnswerResult address = ellatorUserLoginActivity.userService.checkQAnswer(serverUrl, appKey, appId, AppConfig.nickName, "");
 					if (address != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + address.getErrCode() + "---错误信息:" + address.getErrMsg())

@@ -3,7 +3,7 @@ package com.ellator.unityUser;
 import android.util.Log;
 
 import app.model.AddOrEditQuestionResult;
-import app.model.Address;
+import app.model.CheckQAnswerResult;
 import app.model.Contact;
 import app.model.Detail;
 import app.model.Device;
@@ -68,7 +68,7 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Address checkQAnswer(String url, String appKey, String appId, String username, String answer)
+    public final synchronized CheckQAnswerResult checkQAnswer(String url, String appKey, String appId, String username, String answer)
     {
         Log.e("tester", "exeCheckQAnswer");
         try
@@ -76,7 +76,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildAnswerRequest(username, answer);
             String result = (new HttpUrlClient()).fetchData(url, "checkQAnswer", appKey, appId, request);
             new CheckQAnswerParser();
-            return (Address)CheckQAnswerParser.parse(result);
+            return (CheckQAnswerResult)CheckQAnswerParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
