@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Contact;
+import app.model.BindAccountResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class SimpleParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Contact contact = null;
+        BindAccountResult contact = null;
         try {
             JSONObject root = new JSONObject(json);
-            contact = new Contact();
-            contact = (Contact) parseHead(contact, root.getJSONObject("head"));
+            contact = new BindAccountResult();
+            contact = (BindAccountResult) parseHead(contact, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import app.codec.AppConfig;
 import app.codec.SessionStore;
 import app.model.AddOrEditQuestionResult;
 import app.model.CheckQAnswerResult;
-import app.model.Contact;
+import app.model.BindAccountResult;
 import app.model.Detail;
 import app.model.Device;
 import app.model.ItemList;
@@ -145,7 +145,7 @@ public class EllatorUserLoginActivity extends Activity {
 					}
 					break;
 				case R.id.button_bind:
-					Contact contact = ellatorUserLoginActivity.userService.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
+					BindAccountResult contact = ellatorUserLoginActivity.userService.bindAccount(serverUrl, appKey, appId, AppConfig.userId, "13000000000");
 					if (contact != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + contact.getErrCode() + "---错误信息:" + contact.getErrMsg())

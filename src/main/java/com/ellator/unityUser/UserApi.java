@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.model.AddOrEditQuestionResult;
 import app.model.CheckQAnswerResult;
-import app.model.Contact;
+import app.model.BindAccountResult;
 import app.model.Detail;
 import app.model.Device;
 import app.model.ItemList;
@@ -111,7 +111,7 @@ public class UserApi
     }
 
 
-    public final synchronized Contact bindAccount(String url, String appKey, String appId, int userId, String mobile)
+    public final synchronized BindAccountResult bindAccount(String url, String appKey, String appId, int userId, String mobile)
     {
         Log.e("tester", "exeBinding");
         try
@@ -119,7 +119,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildBindingRequest(userId, mobile);
             String result = (new HttpUrlClient()).fetchData(url, "binding", appKey, appId, request);
             new SimpleParser();
-            return (Contact)SimpleParser.parse(result);
+            return (BindAccountResult)SimpleParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.model.Contact;
+import app.model.BindAccountResult;
 import app.model.Order;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
@@ -65,8 +65,8 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
       if (!"0".equals(order.getErrCode())) {
         Toast.makeText(this, order.getErrMsg(), Toast.LENGTH_SHORT).show();
       }
-    } else if (result instanceof Contact) {
-      Contact contact = (Contact) result;
+    } else if (result instanceof BindAccountResult) {
+      BindAccountResult contact = (BindAccountResult) result;
       if ("0".equals(contact.getErrCode())) {
         Toast.makeText(this, R.string.change_phone_ok, Toast.LENGTH_SHORT).show();
         UserPrefs.setPhoneNum(this, phoneNum);
