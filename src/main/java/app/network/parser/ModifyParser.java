@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Device;
+import app.model.ModifyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class ModifyParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Device device = null;
+        ModifyResult device = null;
         try {
             JSONObject root = new JSONObject(json);
-            device = new Device();
-            device = (Device) parseHead(device, root.getJSONObject("head"));
+            device = new ModifyResult();
+            device = (ModifyResult) parseHead(device, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import app.model.AddOrEditQuestionResult;
 import app.model.CheckQAnswerResult;
 import app.model.BindAccountResult;
 import app.model.Detail;
-import app.model.Device;
+import app.model.ModifyResult;
 import app.model.ItemList;
 import app.model.ExistingUser;
 import app.model.TokenInfo;
@@ -203,7 +203,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_modify:
 
-					Device device = ellatorUserLoginActivity.userService.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
+					ModifyResult device = ellatorUserLoginActivity.userService.modify(serverUrl, appKey,appId, AppConfig.userId, "honey", "abcd@mail.example", 0, 1, null, "深圳", "福田区");
 					if (device != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + device.getErrCode() + "---错误信息:" + device.getErrMsg())

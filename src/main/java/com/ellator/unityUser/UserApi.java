@@ -6,7 +6,7 @@ import app.model.AddOrEditQuestionResult;
 import app.model.CheckQAnswerResult;
 import app.model.BindAccountResult;
 import app.model.Detail;
-import app.model.Device;
+import app.model.ModifyResult;
 import app.model.ItemList;
 import app.model.ExistingUser;
 import app.model.TokenInfo;
@@ -298,7 +298,7 @@ public class UserApi
         }
         return null;
     }
-    public final synchronized Device modify(String url, String appKey, String appId, int userId, String nickName, String email, int imageNo, int sex, String birthday, String cityName, String areaName)
+    public final synchronized ModifyResult modify(String url, String appKey, String appId, int userId, String nickName, String email, int imageNo, int sex, String birthday, String cityName, String areaName)
     {
         Log.e("tester", "exeModify");
         try
@@ -306,7 +306,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildModifyRequest(userId, nickName, email, imageNo, sex, birthday, cityName, areaName);
             String result = (new HttpUrlClient()).fetchData(url, "modify", appKey, appId, request);
             new ModifyParser();
-            return (Device)ModifyParser.parse(result);
+            return (ModifyResult)ModifyParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

@@ -24,7 +24,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.model.Device;
+import app.model.ModifyResult;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.ModifyUserTask;
@@ -176,7 +176,7 @@ public class PersonalInfoMaintainActivity extends BaseActivity implements OnClic
 
 	@Override
 	public final void onResult(Object obj) {
-		Device device = (Device) obj;
+		ModifyResult device = (ModifyResult) obj;
 		if ("0".equals(device.getErrCode())) {
 			Toast.makeText(this, R.string.personal_maintain_ok, Toast.LENGTH_SHORT).show();
 			this.finish();

@@ -1,6 +1,6 @@
 package cn.ellator.wofilm.task;
 
-import app.model.Device;
+import app.model.ModifyResult;
 import com.ellator.unityUser.UserService;
 
 /**
@@ -47,7 +47,7 @@ public final class ModifyUserTask extends BaseTask {
 
     @Override
     protected final Object fetch() {
-        Device result = new UserService().modify(
+        ModifyResult result = new UserService().modify(
                 "http://user.service.example:7040/API/ApiDoing.aspx",
                 "YOUR_SOURCE_ID", "YOUR_APP_ID", userType,
                 this.nickname, phone, level, this.age, this.email, "", "");
