@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Session;
+import app.model.ResetUserPwdResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class PasswordParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Session session = null;
+        ResetUserPwdResult session = null;
         try {
             JSONObject root = new JSONObject(json);
-            session = new Session();
-            session = (Session) parseHead(session, root.getJSONObject("head"));
+            session = new ResetUserPwdResult();
+            session = (ResetUserPwdResult) parseHead(session, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ import app.model.VerifyCode;
 import app.model.Order;
 import app.model.Profile;
 import app.model.UpdateInfo;
-import app.model.Session;
+import app.model.ResetUserPwdResult;
 import app.model.Settings;
 import app.model.Summary;
 import app.model.SendVerifyCodeResult;
@@ -190,7 +190,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_reset_pwd:
-					Session session = ellatorUserLoginActivity.userService.resetUserPwd(serverUrl, appKey, appId, "13000000000", "");
+					ResetUserPwdResult session = ellatorUserLoginActivity.userService.resetUserPwd(serverUrl, appKey, appId, "13000000000", "");
 					if (session != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + session.getErrCode() + "---错误信息:" + session.getErrMsg())

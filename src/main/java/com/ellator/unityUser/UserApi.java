@@ -14,7 +14,7 @@ import app.model.VerifyCode;
 import app.model.Order;
 import app.model.Profile;
 import app.model.UpdateInfo;
-import app.model.Session;
+import app.model.ResetUserPwdResult;
 import app.model.Settings;
 import app.model.Summary;
 import app.model.SendVerifyCodeResult;
@@ -319,7 +319,7 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Session resetUserPwd(String url, String appKey, String appId, String mobile, String email)
+    public final synchronized ResetUserPwdResult resetUserPwd(String url, String appKey, String appId, String mobile, String email)
     {
         Log.e("tester", "exeResetUserPwd");
         try
@@ -327,7 +327,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildEmailRequest(mobile, email);
             String result = (new HttpUrlClient()).fetchData(url, "resetUserPwd", appKey, appId, request);
             new PasswordParser();
-            return (Session)PasswordParser.parse(result);
+            return (ResetUserPwdResult)PasswordParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

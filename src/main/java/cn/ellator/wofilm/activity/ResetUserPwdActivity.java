@@ -180,8 +180,8 @@ public class ResetUserPwdActivity extends BaseActivity implements
 			app.model.Order localOrder = (app.model.Order) paramObject;
 			if (!"0".equals(localOrder.getErrCode()))
 				Toast.makeText(this, localOrder.getErrMsg(), Toast.LENGTH_SHORT).show();
-		} else if ((paramObject instanceof app.model.Session)) {
-			app.model.Session localSession = (app.model.Session) paramObject;
+		} else if ((paramObject instanceof app.model.ResetUserPwdResult)) {
+			app.model.ResetUserPwdResult localSession = (app.model.ResetUserPwdResult) paramObject;
 			boolean bool = "0".equals(localSession.getErrCode());
 			if (bool) {
 				Toast.makeText(this, R.string.reset_pwd_ok, Toast.LENGTH_SHORT)
