@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Settings;
+import app.model.UpdatePwdResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class UpdatePwdParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Settings settings = null;
+        UpdatePwdResult settings = null;
         try {
             JSONObject root = new JSONObject(json);
-            settings = new Settings();
-            settings = (Settings) parseHead(settings, root.getJSONObject("head"));
+            settings = new UpdatePwdResult();
+            settings = (UpdatePwdResult) parseHead(settings, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import app.model.Order;
 import app.model.Profile;
 import app.model.UpdateInfo;
 import app.model.ResetUserPwdResult;
-import app.model.Settings;
+import app.model.UpdatePwdResult;
 import app.model.Summary;
 import app.model.SendVerifyCodeResult;
 import cn.ellator.wofilm.R;
@@ -213,7 +213,7 @@ public class EllatorUserLoginActivity extends Activity {
 
 				case R.id.button_update_pwd:
 
-					Settings settings = ellatorUserLoginActivity.userService.updatePwd(serverUrl, appKey, appId, "13000000000",
+					UpdatePwdResult settings = ellatorUserLoginActivity.userService.updatePwd(serverUrl, appKey, appId, "13000000000",
 							ellatorUserLoginActivity.editText2.getText().toString(), AppConfig.userId, "000000", "111111");
 
 					if (settings != null) {

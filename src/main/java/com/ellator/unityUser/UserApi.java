@@ -15,7 +15,7 @@ import app.model.Order;
 import app.model.Profile;
 import app.model.UpdateInfo;
 import app.model.ResetUserPwdResult;
-import app.model.Settings;
+import app.model.UpdatePwdResult;
 import app.model.Summary;
 import app.model.SendVerifyCodeResult;
 import app.network.http.HttpUrlClient;
@@ -278,7 +278,7 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Settings updatePwd(String url, String appKey, String appId, String mobile, String verifyCode, int userId, String oldPwd, String newPwd)
+    public final synchronized UpdatePwdResult updatePwd(String url, String appKey, String appId, String mobile, String verifyCode, int userId, String oldPwd, String newPwd)
     {
         Log.e("tester", "exeUpdatePwd");
         try
@@ -286,7 +286,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildUpdatePwdRequest(mobile, verifyCode, userId, oldPwd, newPwd);
             String result = (new HttpUrlClient()).fetchData(url, "updatePwd", appKey, appId, request);
             new UpdatePwdParser();
-            return (Settings)UpdatePwdParser.parse(result);
+            return (UpdatePwdResult)UpdatePwdParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

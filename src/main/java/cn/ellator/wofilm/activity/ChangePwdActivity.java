@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.model.Settings;
+import app.model.UpdatePwdResult;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.ChangePasswordTask;
@@ -51,7 +51,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
   @Override
   public final void onResult(Object result) {
-    Settings data = (Settings) result;
+    UpdatePwdResult data = (UpdatePwdResult) result;
     if ("0".equals(data.getErrCode())) {
       Toast.makeText(this, R.string.pwd_change_ok, Toast.LENGTH_SHORT).show();
       finish();
