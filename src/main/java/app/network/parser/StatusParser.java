@@ -1,6 +1,6 @@
 package app.network.parser;
 
-import app.model.Order;
+import app.model.CheckVerifyCodeResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class StatusParser extends ResponseParser {
 
     public static Object parse(String json) {
-        Order order = null;
+        CheckVerifyCodeResult order = null;
         try {
             JSONObject root = new JSONObject(json);
-            order = new Order();
-            order = (Order) parseHead(order, root.getJSONObject("head"));
+            order = new CheckVerifyCodeResult();
+            order = (CheckVerifyCodeResult) parseHead(order, root.getJSONObject("head"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

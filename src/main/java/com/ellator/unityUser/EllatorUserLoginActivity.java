@@ -18,7 +18,7 @@ import app.model.ItemList;
 import app.model.ExistingUser;
 import app.model.TokenInfo;
 import app.model.VerifyCode;
-import app.model.Order;
+import app.model.CheckVerifyCodeResult;
 import app.model.Profile;
 import app.model.UpdateInfo;
 import app.model.ResetUserPwdResult;
@@ -163,7 +163,7 @@ public class EllatorUserLoginActivity extends Activity {
 					break;
 
 				case R.id.button_check_code:
-					Order order = ellatorUserLoginActivity.userService.checkVerifyCode(serverUrl, appKey,  appId, "13000000000", ellatorUserLoginActivity.editText2.getText().toString());
+					CheckVerifyCodeResult order = ellatorUserLoginActivity.userService.checkVerifyCode(serverUrl, appKey,  appId, "13000000000", ellatorUserLoginActivity.editText2.getText().toString());
 					if (order != null) {
 						(new AlertDialog.Builder(ellatorUserLoginActivity))
 								.setMessage("错误码：" + order.getErrCode() + "---错误信息:" + order.getErrMsg())

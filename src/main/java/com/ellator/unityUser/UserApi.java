@@ -11,7 +11,7 @@ import app.model.ItemList;
 import app.model.ExistingUser;
 import app.model.TokenInfo;
 import app.model.VerifyCode;
-import app.model.Order;
+import app.model.CheckVerifyCodeResult;
 import app.model.Profile;
 import app.model.UpdateInfo;
 import app.model.ResetUserPwdResult;
@@ -89,7 +89,7 @@ public class UserApi
         return null;
     }
 
-    public final synchronized Order checkVerifyCode(String url, String appKey, String appId, String mobile, String verifyCode)
+    public final synchronized CheckVerifyCodeResult checkVerifyCode(String url, String appKey, String appId, String mobile, String verifyCode)
     {
         Log.e("tester", "exeCheckVerifyCode");
         try
@@ -97,7 +97,7 @@ public class UserApi
             JSONObject request = RequestBuilder.buildMobileCodeRequest(mobile, verifyCode);
             String result = (new HttpUrlClient()).fetchData(url, "checkVerifyCode", appKey, appId, request);
             new StatusParser();
-            return (Order)StatusParser.parse(result);
+            return (CheckVerifyCodeResult)StatusParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

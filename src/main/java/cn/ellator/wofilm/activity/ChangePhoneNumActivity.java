@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.model.BindAccountResult;
-import app.model.Order;
+import app.model.CheckVerifyCodeResult;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
@@ -60,8 +60,8 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
   @Override
   public final void onResult(Object result) {
 
-    if (result instanceof Order) {
-      Order order = (Order) result;
+    if (result instanceof CheckVerifyCodeResult) {
+      CheckVerifyCodeResult order = (CheckVerifyCodeResult) result;
       if (!"0".equals(order.getErrCode())) {
         Toast.makeText(this, order.getErrMsg(), Toast.LENGTH_SHORT).show();
       }

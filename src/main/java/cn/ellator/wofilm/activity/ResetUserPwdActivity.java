@@ -176,8 +176,8 @@ public class ResetUserPwdActivity extends BaseActivity implements
 
 	@Override
 	public final void onResult(Object paramObject) {
-		if ((paramObject instanceof app.model.Order)) {
-			app.model.Order localOrder = (app.model.Order) paramObject;
+		if ((paramObject instanceof app.model.CheckVerifyCodeResult)) {
+			app.model.CheckVerifyCodeResult localOrder = (app.model.CheckVerifyCodeResult) paramObject;
 			if (!"0".equals(localOrder.getErrCode()))
 				Toast.makeText(this, localOrder.getErrMsg(), Toast.LENGTH_SHORT).show();
 		} else if ((paramObject instanceof app.model.ResetUserPwdResult)) {

@@ -1,7 +1,7 @@
 package cn.ellator.wofilm.task;
 
 import app.model.BaseRecord;
-import app.model.Order;
+import app.model.CheckVerifyCodeResult;
 
 import com.ellator.unityUser.UserService;
 
@@ -25,7 +25,7 @@ public final class BindAccountTask extends BaseTask
     @Override
     protected final Object fetch()
     {
-        Order order = new UserService().checkVerifyCode("http://user.service.example:7040/API/ApiDoing.aspx", "YOUR_APP_KEY", "YOUR_APP_SECRET", token, sign);
+        CheckVerifyCodeResult order = new UserService().checkVerifyCode("http://user.service.example:7040/API/ApiDoing.aspx", "YOUR_APP_KEY", "YOUR_APP_SECRET", token, sign);
         
         BaseRecord record = order;
         

@@ -2,7 +2,7 @@ package cn.ellator.wofilm.task;
 
 import android.content.Context;
 
-import app.model.Order;
+import app.model.CheckVerifyCodeResult;
 
 import com.ellator.unityUser.UserService;
 
@@ -26,7 +26,7 @@ public final class ResetPasswordTask extends BaseTask
     @Override
     protected final Object fetch() 
     {
-        Order order = new UserService().checkVerifyCode("http://user.service.example:7040/API/ApiDoing.aspx", "YOUR_APP_KEY", "YOUR_APP_SECRET", account, password);
+        CheckVerifyCodeResult order = new UserService().checkVerifyCode("http://user.service.example:7040/API/ApiDoing.aspx", "YOUR_APP_KEY", "YOUR_APP_SECRET", account, password);
         
         if ("0".equals(order.getErrCode()))
         {

@@ -1,3 +1,0 @@
-package app.model;
-
-public final class Order extends BaseRecord {}
