@@ -29,7 +29,7 @@ import app.network.parser.CheckQAnswerParser;
 import app.network.parser.RegisterParser;
 import app.network.parser.ModifyParser;
 import app.network.parser.SimpleParser;
-import app.network.parser.StatusParser;
+import app.network.parser.CheckVerifyCodeParser;
 import app.network.parser.TokenParser;
 import app.network.parser.UpdateParser;
 import app.network.parser.UserIdParser;
@@ -96,8 +96,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildMobileCodeRequest(mobile, verifyCode);
             String result = (new HttpUrlClient()).fetchData(url, "checkVerifyCode", appKey, appId, request);
-            new StatusParser();
-            return (CheckVerifyCodeResult)StatusParser.parse(result);
+            new CheckVerifyCodeParser();
+            return (CheckVerifyCodeResult)CheckVerifyCodeParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

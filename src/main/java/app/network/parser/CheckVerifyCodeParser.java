@@ -5,7 +5,7 @@ import app.model.CheckVerifyCodeResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StatusParser extends ResponseParser {
+public final class CheckVerifyCodeParser extends ResponseParser {
 
     public static Object parse(String json) {
         CheckVerifyCodeResult order = null;
