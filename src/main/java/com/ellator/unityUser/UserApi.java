@@ -28,7 +28,7 @@ import app.network.parser.QuestionListParser;
 import app.network.parser.CheckQAnswerParser;
 import app.network.parser.RegisterParser;
 import app.network.parser.ModifyParser;
-import app.network.parser.SimpleParser;
+import app.network.parser.BindAccountParser;
 import app.network.parser.CheckVerifyCodeParser;
 import app.network.parser.TokenParser;
 import app.network.parser.UpdateParser;
@@ -118,8 +118,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildBindingRequest(userId, mobile);
             String result = (new HttpUrlClient()).fetchData(url, "binding", appKey, appId, request);
-            new SimpleParser();
-            return (BindAccountResult)SimpleParser.parse(result);
+            new BindAccountParser();
+            return (BindAccountResult)BindAccountParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

@@ -5,7 +5,7 @@ import app.model.BindAccountResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SimpleParser extends ResponseParser {
+public final class BindAccountParser extends ResponseParser {
 
     public static Object parse(String json) {
         BindAccountResult contact = null;
