@@ -23,7 +23,7 @@ import app.network.parser.SendVerifyCodeParser;
 import app.network.parser.AddOrEditQuestionParser;
 import app.network.parser.LoginParser;
 import app.network.parser.UpdatePwdParser;
-import app.network.parser.PasswordParser;
+import app.network.parser.ResetUserPwdParser;
 import app.network.parser.QuestionListParser;
 import app.network.parser.CheckQAnswerParser;
 import app.network.parser.RegisterParser;
@@ -326,8 +326,8 @@ public class UserApi
         {
             JSONObject request = RequestBuilder.buildEmailRequest(mobile, email);
             String result = (new HttpUrlClient()).fetchData(url, "resetUserPwd", appKey, appId, request);
-            new PasswordParser();
-            return (ResetUserPwdResult)PasswordParser.parse(result);
+            new ResetUserPwdParser();
+            return (ResetUserPwdResult)ResetUserPwdParser.parse(result);
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {

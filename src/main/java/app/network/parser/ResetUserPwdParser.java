@@ -5,7 +5,7 @@ import app.model.ResetUserPwdResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PasswordParser extends ResponseParser {
+public final class ResetUserPwdParser extends ResponseParser {
 
     public static Object parse(String json) {
         ResetUserPwdResult session = null;
