@@ -23,12 +23,12 @@ public final class AppSession {
     public final void reset() {
         firstRun = true;
         available = true;
-        paid = false;
-        cancelled = false;
+        filmSectionOpened = false;
+        cinemaSectionOpened = false;
         expired = false;
-        refunded = false;
-        seatSelected = false;
-        checkedIn = false;
+        activitySectionOpened = false;
+        moreSectionOpened = false;
+        loggedIn = false;
 
         areaNo = null;
         areaName = null;
@@ -72,24 +72,24 @@ public final class AppSession {
 
     }
 
-    public final void markPaid() {
-        paid = true;
+    public final void markFilmSectionOpened() {
+        filmSectionOpened = true;
     }
 
-    public final void markCheckedIn() {
-        checkedIn = true;
+    public final void markLoggedIn() {
+        loggedIn = true;
     }
 
-    public final void markRefunded() {
-        refunded = true;
+    public final void markActivitySectionOpened() {
+        activitySectionOpened = true;
     }
 
-    public final void markCancelled() {
-        cancelled = true;
+    public final void markCinemaSectionOpened() {
+        cinemaSectionOpened = true;
     }
 
-    public final void markSeatSelected() {
-        seatSelected = true;
+    public final void markMoreSectionOpened() {
+        moreSectionOpened = true;
     }
 
     public final boolean getAvailable() {
@@ -415,11 +415,11 @@ public final class AppSession {
     private int cinemaCount;
     private boolean pendingRefresh = false;
     private boolean available = true;
-    private boolean paid = false;
-    private boolean cancelled = false;
-    private boolean refunded = false;
-    private boolean seatSelected = false;
-    private boolean checkedIn = false;
+    private boolean filmSectionOpened = false;
+    private boolean cinemaSectionOpened = false;
+    private boolean activitySectionOpened = false;
+    private boolean moreSectionOpened = false;
+    private boolean loggedIn = false;
     private boolean expired = false;
     private boolean autoLocate = true;
 }

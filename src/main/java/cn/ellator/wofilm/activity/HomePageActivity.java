@@ -563,7 +563,7 @@ public class HomePageActivity extends BaseActivity implements GestureDetector.On
 		case R.id.right_up_txt:
 		case R.id.right_up_button_layout:
 			menuController.active = false;
-			AppSession.getInstance().markRefunded();
+			AppSession.getInstance().markActivitySectionOpened();
 			if (AppSession.getInstance().getAreaNo() != null) {
 				startActivity(new Intent().setClass(HomePageActivity.this,
 						ActivityListActivity.class));

@@ -111,7 +111,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
         UserPrefs.setSign(this, loginResult.getSign());
-        AppSession.getInstance().markCheckedIn();
+        AppSession.getInstance().markLoggedIn();
         UserPrefs.setUserId(this, loginResult.getUserId());
         UserPrefs.setPhoneNum(this, this.phoneNumber);
         UserPrefs.setPhoneNum(this, loginResult.getPhone());
@@ -139,7 +139,7 @@ public class LoginPageActivity extends BaseActivity implements OnClickListener, 
         Toast.makeText(LoginPageActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
         UserPrefs.setSign(this, message.getSign());
-        AppSession.getInstance().markCheckedIn();
+        AppSession.getInstance().markLoggedIn();
         UserPrefs.setUserId(this, message.getUserId());
         UserPrefs.setPhoneNum(this, this.phoneNumber);
         UserPrefs.setPhoneNum(this, message.getPhone());

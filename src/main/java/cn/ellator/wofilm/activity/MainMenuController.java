@@ -267,7 +267,7 @@ public final class MainMenuController implements View.OnClickListener {
             active = false;
             UserPrefs.setBackHome(activity, true);
             activity.sendBroadcast(new Intent("finishHomePage"));
-            AppSession.getInstance().markPaid();
+            AppSession.getInstance().markFilmSectionOpened();
             if ("ellator".equals("library")) {
                 activity.startActivity(new Intent().setClass(activity, HomeLibraryActivity.class));
                 activity.finish();
@@ -283,7 +283,7 @@ public final class MainMenuController implements View.OnClickListener {
         case R.id.menu_cinema:
         case R.id.cinema_txt:
             active = false;
-            AppSession.getInstance().markCancelled();
+            AppSession.getInstance().markCinemaSectionOpened();
             String cinemaSessionCode = AppSession.getInstance().getAreaNo();
             if (cinemaSessionCode != null) {
                 activity.startActivity(new Intent().setClass(activity,
@@ -297,7 +297,7 @@ public final class MainMenuController implements View.OnClickListener {
         case R.id.menu_activity:
         case R.id.activity_txt:
             active = false;
-            AppSession.getInstance().markRefunded();
+            AppSession.getInstance().markActivitySectionOpened();
             String activitySessionCode = AppSession.getInstance().getAreaNo();
             if (activitySessionCode != null) {
                 activity.startActivity(new Intent().setClass(activity, ActivityListActivity.class));
@@ -311,7 +311,7 @@ public final class MainMenuController implements View.OnClickListener {
         case R.id.menu_more:
         case R.id.more_txt:
             active = false;
-            AppSession.getInstance().markSeatSelected();
+            AppSession.getInstance().markMoreSectionOpened();
             activity.startActivity(new Intent().setClass(activity, MorePageActivity.class));
             break;
 

@@ -110,7 +110,7 @@ public class MovieWelcomeActivity extends Activity implements LocationCallback,
 				AppConfig.sign = rating.getSign();
 				UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
 				UserPrefs.setSign(this, rating.getSign());
-				AppSession.getInstance().markCheckedIn();
+				AppSession.getInstance().markLoggedIn();
 				UserPrefs.setUserId(this, rating.getUserId());
 				UserPrefs.setPhoneNum(this, rating.getPhone());
 				UserPrefs.setPhoneNum(this, rating.getPhone());

@@ -86,7 +86,7 @@ public class RegisterPageActivity extends BaseActivity implements
 						.show();
 				UserPrefs.setUserSessionId(this, SessionStore.getInstance().getCookie());
 				UserPrefs.setSign(this, summary.getSign());
-				AppSession.getInstance().markCheckedIn();
+				AppSession.getInstance().markLoggedIn();
 				UserPrefs.setUserId(this, summary.getUserId());
 				UserPrefs.setPhoneNum(this, phone);
 				UserPrefs.setPhoneNum(this, summary.getPhone());

@@ -86,7 +86,7 @@ public class UpcomingPageActivity extends BaseActivity implements GestureDetecto
 	private void backToHome() { //返回首页
 		UserPrefs.setBackHome(this, true);
 		this.sendBroadcast(new Intent("finishHomePage"));
-		AppSession.getInstance().markPaid();
+		AppSession.getInstance().markFilmSectionOpened();
 		
 		 if("ellator".equals("library")){ //图书馆版
 			startActivity(new Intent().setClass(UpcomingPageActivity.this, HomeLibraryActivity.class));
