@@ -46,16 +46,16 @@ public final class AppSession {
         synopsis = "";
         activityNo = null;
         buyerCount = null;
-        cinemaAddress = null;
+        ticketName = null;
         cinemaCode = null;
         posterBitmap = null;
         qrBitmap = null;
 
-        minPrice = 0.0F;
-        maxPrice = 0.0F;
+        listPrice = 0.0F;
+        salePrice = 0.0F;
         validPeriod = null;
-        filmType = null;
-        cinemaCount = 0;
+        ticketNo = null;
+        ticketType = 0;
 
         latitude = 22.5240041;
         longitude = 114.0359677;
@@ -104,24 +104,24 @@ public final class AppSession {
         autoLocate = flag;
     }
 
-    public final float getMinPrice() {
-        return minPrice;
+    public final float getListPrice() {
+        return listPrice;
     }
 
-    public final float getMaxPrice() {
-        return maxPrice;
+    public final float getSalePrice() {
+        return salePrice;
     }
 
     public final String getValidPeriod() {
         return validPeriod;
     }
 
-    public final String getFilmType() {
-        return filmType;
+    public final String getTicketNo() {
+        return ticketNo;
     }
 
-    public final int getCinemaCount() {
-        return cinemaCount;
+    public final int getTicketType() {
+        return ticketType;
     }
 
     public final double getLatitude() {
@@ -176,8 +176,8 @@ public final class AppSession {
         return filmNo;
     }
 
-    public final String getCinemaAddress() {
-        return cinemaAddress;
+    public final String getTicketName() {
+        return ticketName;
     }
 
     public final String getBuyerCount() {
@@ -236,20 +236,20 @@ public final class AppSession {
         this.validPeriod = validPeriod;
     }
 
-    public final void setFilmType( String filmType ) {
-        this.filmType = filmType;
+    public final void setTicketNo( String ticketNo ) {
+        this.ticketNo = ticketNo;
     }
 
-    public final void setCinemaCount( int cinemaCount ) {
-        this.cinemaCount = cinemaCount;
+    public final void setTicketType( int ticketType ) {
+        this.ticketType = ticketType;
     }
 
-    public final void setMinPrice( float minPrice ) {
-        this.minPrice = minPrice;
+    public final void setListPrice( float listPrice ) {
+        this.listPrice = listPrice;
     }
 
-    public final void setMaxPrice( float maxPrice ) {
-        this.maxPrice = maxPrice;
+    public final void setSalePrice( float salePrice ) {
+        this.salePrice = salePrice;
     }
 
     public final void setLatitude( double latitude ) {
@@ -272,8 +272,8 @@ public final class AppSession {
         this.filmNo = filmNo;
     }
 
-    public final void setCinemaAddress( String cinemaAddress ) {
-        this.cinemaAddress = cinemaAddress;
+    public final void setTicketName( String ticketName ) {
+        this.ticketName = ticketName;
     }
 
     public final void setBuyerCount( String buyerCount ) {
@@ -394,7 +394,7 @@ public final class AppSession {
     private String cinemaName;
     private String filmNo = "";
     private String buyerCount;
-    private String cinemaAddress;
+    private String ticketName;
     private String filmName;
     private String score;
     private String company;
@@ -406,13 +406,13 @@ public final class AppSession {
     private String actors;
     private String synopsis = "";
     private String activityNo;
-    private float minPrice;
-    private float maxPrice;
+    private float listPrice;
+    private float salePrice;
     private double latitude = 22.5240041;
     private double longitude = 114.0359677;
     private String validPeriod;
-    private String filmType;
-    private int cinemaCount;
+    private String ticketNo;
+    private int ticketType;
     private boolean pendingRefresh = false;
     private boolean available = true;
     private boolean filmSectionOpened = false;

@@ -248,13 +248,13 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 			AppSession.getInstance().setCinemaNo("");
 
 			// 影院Code与sessionCode赋值
-			AppSession.getInstance().setMinPrice(
+			AppSession.getInstance().setListPrice(
 					activityDetail.genres.get(position).height);
-			AppSession.getInstance().setMaxPrice(
+			AppSession.getInstance().setSalePrice(
 					activityDetail.genres.get(position).width);
 
 			// 影院地址
-			AppSession.getInstance().setCinemaAddress(
+			AppSession.getInstance().setTicketName(
 					activityDetail.genres.get(position).subtitle);
 
 			String sendSaleTime = activityDetail.genres.get(position).cinema;
@@ -266,9 +266,9 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 				AppSession.getInstance().setValidPeriod(sendSaleTime + "天");
 			}
 
-			AppSession.getInstance().setFilmType(
+			AppSession.getInstance().setTicketNo(
 					activityDetail.genres.get(position).title);
-			AppSession.getInstance().setCinemaCount(
+			AppSession.getInstance().setTicketType(
 					activityDetail.genres.get(position).count);
 
 			// 跳转确认支付页面

@@ -231,11 +231,11 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
                 Intent intent = new Intent();
       
                
-					AppSession.getInstance().setMinPrice(
+					AppSession.getInstance().setListPrice(
 							((SessionInfo) ticketList.get(realposition)).width);
-					AppSession.getInstance().setMaxPrice(
+					AppSession.getInstance().setSalePrice(
 							((SessionInfo) ticketList.get(realposition)).scale);
-					AppSession.getInstance().setCinemaAddress(
+					AppSession.getInstance().setTicketName(
 							((SessionInfo) ticketList.get(realposition)).subtitle);
 
 					String filmDate = ((SessionInfo) ticketList
@@ -250,9 +250,9 @@ public class CinemaCommonTicketsListActivity extends BaseActivity implements
 					}
 
 					AppSession.getInstance().setValidPeriod(filmShowDate);
-					AppSession.getInstance().setFilmType(
+					AppSession.getInstance().setTicketNo(
 							((SessionInfo) ticketList.get(realposition)).title);
-					AppSession.getInstance().setCinemaCount(
+					AppSession.getInstance().setTicketType(
 							((SessionInfo) ticketList.get(realposition)).count);
 					
 					intent.setClass(CinemaCommonTicketsListActivity.this,

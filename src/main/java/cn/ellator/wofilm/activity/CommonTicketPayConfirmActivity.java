@@ -118,7 +118,7 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		cinemaNameText = (TextView) findViewById(R.id.cinema_name);
 		cinemaNameText.setText(commonTitle);
 		ticketTypeText = (TextView) findViewById(R.id.common_ticket_type);
-		ticketTypeText.setText(AppSession.getInstance().getCinemaAddress());
+		ticketTypeText.setText(AppSession.getInstance().getTicketName());
 		// 使用范围
 		useRangeText = (TextView) findViewById(R.id.use_range);
 		ArrayList<String> rangeList = intent.getStringArrayListExtra("rangeList");
@@ -138,11 +138,11 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 		// 现金总额
 		cashAllText = (TextView) findViewById(R.id.cash_all);
 		cashAllText.setText(new StringBuilder(String.valueOf(new DecimalFormat("#0.00")
-		.format(AppSession.getInstance().getMaxPrice() * 2)))
+		.format(AppSession.getInstance().getSalePrice() * 2)))
 		.append(getResources().getString(R.string.yuan))
 		.toString());
 		unitPriceText.setText(new StringBuilder(String.valueOf(new DecimalFormat("#0.00")
-		.format(AppSession.getInstance().getMaxPrice())))
+		.format(AppSession.getInstance().getSalePrice())))
 		.append(getResources().getString(R.string.yuan)).toString());
 
 		// 使用说明
@@ -182,9 +182,9 @@ public class CommonTicketPayConfirmActivity extends BaseActivity implements
 				UserPrefs.getPhoneNum(this), "0",
 				orderType, actNo, AppSession.getInstance().getCinemaNo(),
 				AppSession.getInstance().getAreaNo(), AppSession
-						.getInstance().getFilmType(), AppSession.getInstance()
-						.getCinemaCount(), AppSession.getInstance()
-						.getMaxPrice(), ticketCount, this);
+						.getInstance().getTicketNo(), AppSession.getInstance()
+						.getTicketType(), AppSession.getInstance()
+						.getSalePrice(), ticketCount, this);
 
 		progressDialog = DialogUtil
 				.showProgressDialog(this, getResources().getString(

@@ -413,22 +413,22 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
         packageInfoLayout.setVisibility(View.GONE);
         filmTypeView.setVisibility(View.GONE);
         filmName.setText(AppSession.getInstance()
-            .getCinemaAddress());
+            .getTicketName());
         cinemaInfoView.setText(AppSession.getInstance()
             .getCinemaName());
         buyTicketsTimeView.setText("有效期：" + AppSession.getInstance()
             .getValidPeriod());
         ticketPrice = intent.getIntExtra("ticketNum", 0)
-                      * AppSession.getInstance().getMaxPrice();
+                      * AppSession.getInstance().getSalePrice();
         unitCashView.setText(new DecimalFormat("#0.00").format(AppSession.getInstance()
-            .getMinPrice())
+            .getListPrice())
                              + this.getResources().getString(R.string.yuan_zhang_all)
                              + intent.getIntExtra("ticketNum", 0)
                              + this.getResources().getString(R.string.zhang_right));
         final float minPrict = AppSession.getInstance()
-            .getMinPrice();
+            .getListPrice();
         final float maxPrice = AppSession.getInstance()
-            .getMaxPrice();
+            .getSalePrice();
         final int num = intent.getIntExtra("ticketNum", 0);
         final StringBuilder sb = new StringBuilder();
         sb.append("(")

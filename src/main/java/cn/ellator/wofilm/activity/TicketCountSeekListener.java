@@ -19,7 +19,7 @@ final class TicketCountSeekListener implements SeekBar.OnSeekBarChangeListener {
         activity.ticketCount = progress + 1;
         activity.buyCountText.setText(String.valueOf(activity.ticketCount));
         activity.cashAllText.setText(new StringBuilder(new DecimalFormat("#0.00")
-                .format(AppSession.getInstance().getMaxPrice() * activity.ticketCount))
+                .format(AppSession.getInstance().getSalePrice() * activity.ticketCount))
                 .append(activity.getResources().getString(R.string.yuan)).toString());
     }
 

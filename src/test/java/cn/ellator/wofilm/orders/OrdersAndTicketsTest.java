@@ -148,7 +148,7 @@ public class OrdersAndTicketsTest {
         tickets.performItemClick(null, 1, 1); // row 0 is the header: the 2D ticket, 33 for members, valid to a date
         Intent payIntent = started(list, CommonTicketPayConfirmActivity.class);
         assertEquals(1, payIntent.getIntExtra("orderType", 0));
-        assertEquals("2D通兑券", AppSession.getInstance().getCinemaAddress());
+        assertEquals("2D通兑券", AppSession.getInstance().getTicketName());
         assertTrue(AppSession.getInstance().getValidPeriod().matches("\\d{4}/\\d\\d/\\d\\d-23/59/59"));
         String orderNo = buy(payIntent, 3, "99.00元").getStringExtra("orderNo");
         assertEquals(orderNo, AppSession.getInstance().getOrderId());
