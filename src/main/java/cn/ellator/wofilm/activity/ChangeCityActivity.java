@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.adapter.CinemaGroupAdapter;
+import cn.ellator.wofilm.adapter.CityGroupAdapter;
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.location.LocationCallback;
 import cn.ellator.wofilm.location.LocationService;
@@ -61,7 +61,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
   private boolean cityLoaded = false;
   private ActivityHelper activityHelper;
   private AreaListTask locateTask;
-  private CinemaGroupAdapter cityAdapter;
+  private CityGroupAdapter cityAdapter;
   private ProgressDialog progressDialog;
   private SeatData cityList;
 
@@ -88,7 +88,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         cities.addAll(cityList.seats);
       }
       if (!cityLoaded) {
-        cityAdapter = new CinemaGroupAdapter(this, cities);
+        cityAdapter = new CityGroupAdapter(this, cities);
         cityListView.setAdapter(cityAdapter);
       } else {
         cityAdapter.notifyDataSetChanged();
@@ -205,7 +205,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         FilmApi.parseAreas(data, json);
         cityList = data;
         cities = cityList.seats;
-        cityAdapter = new CinemaGroupAdapter(this, cities);
+        cityAdapter = new CityGroupAdapter(this, cities);
         cityListView.setAdapter(cityAdapter);
         // 执行加载任务
         locateTask = new AreaListTask(this, this);

@@ -13,11 +13,11 @@ import cn.ellator.wofilm.util.UserPrefs;
 final class AreaFirstItemClickListener
   implements View.OnClickListener
 {
-  final CinemaGroupAdapter adapter;
+  final CityGroupAdapter adapter;
   private final int childPosition;
   private final int groupPosition;
 
-  AreaFirstItemClickListener(CinemaGroupAdapter adapter, int groupPosition, int childPosition)
+  AreaFirstItemClickListener(CityGroupAdapter adapter, int groupPosition, int childPosition)
   {
     this.adapter = adapter;
     this.groupPosition = groupPosition;

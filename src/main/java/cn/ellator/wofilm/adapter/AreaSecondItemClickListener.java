@@ -12,11 +12,11 @@ import cn.ellator.wofilm.util.UserPrefs;
 final class AreaSecondItemClickListener
   implements View.OnClickListener
 {
-  final CinemaGroupAdapter adapter;
+  final CityGroupAdapter adapter;
   private final int childPosition;
   private final int groupPosition;
 
-  AreaSecondItemClickListener(CinemaGroupAdapter adapter, int groupPosition, int childPosition)
+  AreaSecondItemClickListener(CityGroupAdapter adapter, int groupPosition, int childPosition)
   {
     this.adapter = adapter;
     this.groupPosition = groupPosition;

@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * 城市列表：省份为组，每行三个城市
  */
-public final class CinemaGroupAdapter extends BaseExpandableListAdapter
+public final class CityGroupAdapter extends BaseExpandableListAdapter
 {
   Activity context;
   List groupList;
   private LayoutInflater inflater;
 
-  public CinemaGroupAdapter(Activity context, List groupList)
+  public CityGroupAdapter(Activity context, List groupList)
   {
     this.context = context;
     this.groupList = groupList;
