@@ -80,7 +80,7 @@ public final class VoucherDao {
 			}
 		}
 
-		closeResouces(database, cursor);
+		closeResources(database, cursor);
 		return vouchers;
 	}
 
@@ -143,7 +143,7 @@ public final class VoucherDao {
 				vouchers.add(voucher);
 			}
 
-		closeResouces(database, cursor);
+		closeResources(database, cursor);
 		return vouchers;
 	}
 
@@ -203,7 +203,7 @@ public final class VoucherDao {
 					.getColumnIndexOrThrow("leftNum"));
 		}
 
-		closeResouces(database, cursor);
+		closeResources(database, cursor);
 		return voucher;
 	}
 
@@ -219,7 +219,7 @@ public final class VoucherDao {
 			date = cursor.getString(cursor
 					.getColumnIndexOrThrow("syncTime"));
 		}
-		closeResouces(database, cursor);
+		closeResources(database, cursor);
 		Logger.debug("dev", "date===>" + date);
 		return date;
 	}
@@ -232,7 +232,7 @@ public final class VoucherDao {
 		if ((cursor != null) && (cursor.getCount() != 0)) {
 			hasData = true;
 		}
-		closeResouces(database, cursor);
+		closeResources(database, cursor);
 		return hasData;
 	}
 
@@ -240,7 +240,7 @@ public final class VoucherDao {
 		if (hasVouchers()) {
 			SQLiteDatabase database = this.helper.getWritableDatabase();
 			database.delete("voucher", null, null);
-			closeResouces(database, null);
+			closeResources(database, null);
 		}
 	}
 
@@ -272,7 +272,7 @@ public final class VoucherDao {
 			values.put("smsContent", voucher.smsContent);
 			ret = database.update("voucher", values, "voucherNo = ? ",
 					new String[] { voucher.voucherNo });
-			closeResouces(database, null);
+			closeResources(database, null);
 		}
 		return ret;
 	}
@@ -370,7 +370,7 @@ public final class VoucherDao {
 				}
 			}
 		}
-		closeResouces(database, cursor);
+		closeResources(database, cursor);
 		return insertRet;
 	}
 
@@ -385,7 +385,7 @@ public final class VoucherDao {
 		return "";
 	}
 
-	private static void closeResouces(SQLiteDatabase database, Cursor cursor) {
+	private static void closeResources(SQLiteDatabase database, Cursor cursor) {
 		if (cursor != null) {
 			cursor.close();
 		}
