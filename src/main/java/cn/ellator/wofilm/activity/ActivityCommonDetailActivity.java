@@ -247,13 +247,13 @@ public class ActivityCommonDetailActivity extends BaseActivity implements
 			// 设置时间显示
 			AppSession.getInstance().setCinemaNo("");
 
-			// 影院Code与sessionCode赋值
+			// 原价与活动价赋值
 			AppSession.getInstance().setListPrice(
 					activityDetail.genres.get(position).height);
 			AppSession.getInstance().setSalePrice(
 					activityDetail.genres.get(position).width);
 
-			// 影院地址
+			// 票名
 			AppSession.getInstance().setTicketName(
 					activityDetail.genres.get(position).subtitle);
 

@@ -425,20 +425,20 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
                              + this.getResources().getString(R.string.yuan_zhang_all)
                              + intent.getIntExtra("ticketNum", 0)
                              + this.getResources().getString(R.string.zhang_right));
-        final float minPrict = AppSession.getInstance()
+        final float listPrice = AppSession.getInstance()
             .getListPrice();
-        final float maxPrice = AppSession.getInstance()
+        final float salePrice = AppSession.getInstance()
             .getSalePrice();
         final int num = intent.getIntExtra("ticketNum", 0);
         final StringBuilder sb = new StringBuilder();
         sb.append("(")
-            .append(new DecimalFormat("#0.00").format(minPrict))
+            .append(new DecimalFormat("#0.00").format(listPrice))
             .append("-")
-            .append(new DecimalFormat("#0.00").format(minPrict - maxPrice))
+            .append(new DecimalFormat("#0.00").format(listPrice - salePrice))
             .append(")*")
             .append(num)
             .append("=")
-            .append(new DecimalFormat("#0.00").format(num * maxPrice))
+            .append(new DecimalFormat("#0.00").format(num * salePrice))
             .append(this.getResources().getString(R.string.yuan));
         allCashView.setText(sb
             .toString());
