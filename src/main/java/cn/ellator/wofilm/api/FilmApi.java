@@ -312,14 +312,14 @@ public final class FilmApi {
 	 * 
 	 * @param page
 	 * @param pageSize
-	 * @param by
+	 * @param areaNo
 	 * @throws JSONException
 	 * @throws IOException
 	 */
-	public final ShowtimeData getActivities(int page, int pageSize, String by)
+	public final ShowtimeData getActivities(int page, int pageSize, String areaNo)
 			throws IOException, JSONException {
 		ShowtimeData response = new ShowtimeData();
-		String json = dataSource.getActivityList(page, pageSize, by);
+		String json = dataSource.getActivityList(page, pageSize, areaNo);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
 		if ("0".equals(response.info.title)) {
@@ -402,15 +402,15 @@ public final class FilmApi {
 	/**
 	 * 获取影院列表
 	 * 
-	 * @param cityId
-	 * @param by
+	 * @param areaNo
+	 * @param filmNo
 	 * @return {@linkplain CouponData}
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final CouponData getCinemas(String cityId, String by) throws IOException, JSONException {
+	public final CouponData getCinemas(String areaNo, String filmNo) throws IOException, JSONException {
 		CouponData response = new CouponData();
-		String json = dataSource.getCinemas(cityId, by);
+		String json = dataSource.getCinemas(areaNo, filmNo);
 		parseCinemas(response, json);
 		return response;
 	}
@@ -466,16 +466,16 @@ public final class FilmApi {
 	/**
 	 * 按所在区域获取热映电影列表
 	 * 
-	 * @param cityId
+	 * @param areaNo
 	 * @param pageSize
-	 * @param by
+	 * @param cinemaNo
 	 * @return {@linkplain NewsData}
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final NewsData getFilmsByArea(String cityId, int pageSize, String by) throws IOException, JSONException {
+	public final NewsData getFilmsByArea(String areaNo, int pageSize, String cinemaNo) throws IOException, JSONException {
 		NewsData newsData = new NewsData();
-		String filmString = dataSource.getHotFilms(cityId, pageSize, by);
+		String filmString = dataSource.getHotFilms(areaNo, pageSize, cinemaNo);
 		parseFilms(newsData, filmString);
 		return newsData;
 	}
@@ -637,17 +637,17 @@ public final class FilmApi {
 	/**
 	 * 获取影院排期
 	 * 
-	 * @param cityId
-	 * @param cinemaId
-	 * @param showDate
+	 * @param cinemaNo
+	 * @param filmNo
+	 * @param userId
 	 * @return
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final SessionData getShows(String cityId, String cinemaId, String showDate)
+	public final SessionData getShows(String cinemaNo, String filmNo, String userId)
 			throws IOException, JSONException {
 		SessionData response = new SessionData();
-		String json = dataSource.getShowTimes(cityId, cinemaId, showDate);
+		String json = dataSource.getShowTimes(cinemaNo, filmNo, userId);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
 		if ("0".equals(response.info.title)) {
