@@ -16,12 +16,12 @@ public final class ActivityListTask extends BaseTask
     public ActivityListTask(
     		Context context,    		
     		int pageIndex,
-    		String keyword,
+    		String areaNo,
     		TaskListener listener) 
     {
         super(listener);   
         this.pageIndex = pageIndex;        
-        this.keyword = keyword;
+        this.areaNo = areaNo;
         this.context = context;
     }
     
@@ -32,12 +32,12 @@ public final class ActivityListTask extends BaseTask
     	return FilmApi.getInstance(context).getActivities(
     			pageIndex,
     			pageSize,
-    			keyword);
+    			areaNo);
     }
 
     private int pageSize = 20;
 
     private int pageIndex;    
 
-    private String keyword;
+    private String areaNo;
 }

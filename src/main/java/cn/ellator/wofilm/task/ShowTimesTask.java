@@ -13,21 +13,21 @@ import cn.ellator.wofilm.api.FilmApi;
  */
 public final class ShowTimesTask extends BaseTask {
 
-    private String name;
-    private String value;
+    private String filmNo;
     private String userId;
+    private String cinemaNo;
 
-    public ShowTimesTask(Context context, String userId, String name,
-            String value, TaskListener listener) {
+    public ShowTimesTask(Context context, String cinemaNo, String filmNo,
+            String userId, TaskListener listener) {
         super(listener);
+        this.cinemaNo = cinemaNo;
+        this.filmNo = filmNo;
         this.userId = userId;
-        this.name = name;
-        this.value = value;
         this.context = context;
     }
 
     @Override
     protected final Object fetch() throws IOException, JSONException {
-        return FilmApi.getInstance(context).getShows(userId, name, value);
+        return FilmApi.getInstance(context).getShows(cinemaNo, filmNo, userId);
     }
 }
