@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.entity.CinemaInfo;
-import cn.ellator.wofilm.entity.FilmInfo;
+import cn.ellator.wofilm.entity.Cinema;
 import cn.ellator.wofilm.util.Logger;
 
 final class CinemaChildClickListener implements ExpandableListView.OnChildClickListener {
@@ -19,24 +19,24 @@ final class CinemaChildClickListener implements ExpandableListView.OnChildClickL
 	public final boolean onChildClick(ExpandableListView parent,
 			View view, int groupPosition, int childPosition, long id) {
 		
-		AppSession.getInstance().setCinemaName(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).subtitle);
-		AppSession.getInstance().setCinemaNo(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).title);
+		AppSession.getInstance().setCinemaName(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).subtitle);
+		AppSession.getInstance().setCinemaNo(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).title);
 		Logger.log("wqy", "filmNo===>"+activity.filmNo);
 		if(activity.filmNo != null && !"".equals(activity.filmNo.trim())){ // 传值不为空有电影编号
 			
-			if(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 1) {
+			if(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 1) {
 				Intent intent = new Intent();
 				intent.setClass(activity, FilmScheduleActivity.class);
 				intent.putExtra("fromWhere", "cinemaList");
 				activity.startActivity(intent);
-			} else if (2 == ((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year) {
+			} else if (2 == ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaCommonTicketsListActivity.class));
 			}
 		} else {
 			
-			if(((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 1) {
+			if(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 1) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaScheduleActivity.class));
-			} else if (2 == ((FilmInfo)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year) {
+			} else if (2 == ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaCommonTicketsListActivity.class));
 			}
 		}

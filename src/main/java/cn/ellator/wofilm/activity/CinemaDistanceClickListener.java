@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ellator.wofilm.AppSession;
-import cn.ellator.wofilm.entity.FilmInfo;
+import cn.ellator.wofilm.entity.Cinema;
 
 /**
  * 影院列表(按距离):点击影院,按售票方式进入场次、排期或通兑票页面
@@ -20,11 +20,11 @@ final class CinemaDistanceClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		open(activity, (FilmInfo) activity.distanceCinemas.get(position));
+		open(activity, (Cinema) activity.distanceCinemas.get(position));
 	}
 
 	/** 与CinemaChildClickListener相同的跳转 */
-	static void open(CinemaListByCityAndFilmActivity activity, FilmInfo cinema) {
+	static void open(CinemaListByCityAndFilmActivity activity, Cinema cinema) {
 		AppSession.getInstance().setCinemaName(cinema.subtitle);
 		AppSession.getInstance().setCinemaNo(cinema.title);
 		if (activity.filmNo != null && !"".equals(activity.filmNo.trim())) {

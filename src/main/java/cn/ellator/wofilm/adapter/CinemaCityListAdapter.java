@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.entity.FilmInfo;
+import cn.ellator.wofilm.entity.Cinema;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ public final class CinemaCityListAdapter
     if (cinemaList != null)
     {
       for (int i = 0; i < cinemaList.size(); i++)
-        if (((FilmInfo)cinemaList.get(i)).year != 4)
-          leading.add((FilmInfo)cinemaList.get(i));
+        if (((Cinema)cinemaList.get(i)).year != 4)
+          leading.add((Cinema)cinemaList.get(i));
         else
-          trailing.add((FilmInfo)cinemaList.get(i));
+          trailing.add((Cinema)cinemaList.get(i));
       cinemaList.clear();
       cinemaList.addAll(leading);
       cinemaList.addAll(trailing);
@@ -73,15 +73,15 @@ public final class CinemaCityListAdapter
     {
       holder = (CinemaCityViewHolder)convertView.getTag();
     }
-    holder.typeView.setText(((FilmInfo)this.cinemas.get(position)).subtitle);
-    holder.dateView.setText(String.valueOf(((FilmInfo)this.cinemas.get(position)).price) + " " + this.activity.getResources().getString(R.string.fen));
-    if (((FilmInfo)this.cinemas.get(position)).year == 2)
+    holder.typeView.setText(((Cinema)this.cinemas.get(position)).subtitle);
+    holder.dateView.setText(String.valueOf(((Cinema)this.cinemas.get(position)).price) + " " + this.activity.getResources().getString(R.string.fen));
+    if (((Cinema)this.cinemas.get(position)).year == 2)
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_common_bg);
       holder.iconView.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
-    else if ((((FilmInfo)this.cinemas.get(position)).year == 3) || (((FilmInfo)this.cinemas.get(position)).year == 1))
+    else if ((((Cinema)this.cinemas.get(position)).year == 3) || (((Cinema)this.cinemas.get(position)).year == 1))
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_seat_bg);
       holder.iconView.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.entity.FilmInfo;
+import cn.ellator.wofilm.entity.Cinema;
 import cn.ellator.wofilm.util.DialogUtil;
 
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     if (cinemaList != null)
     {
       for (int i = 0; i < cinemaList.size(); i++)
-        if (((FilmInfo)cinemaList.get(i)).year != 4)
-          leading.add((FilmInfo)cinemaList.get(i));
+        if (((Cinema)cinemaList.get(i)).year != 4)
+          leading.add((Cinema)cinemaList.get(i));
         else
-          trailing.add((FilmInfo)cinemaList.get(i));
+          trailing.add((Cinema)cinemaList.get(i));
       cinemaList.clear();
       cinemaList.addAll(leading);
       cinemaList.addAll(trailing);
@@ -73,14 +73,14 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     {
       holder = (CinemaRowViewHolder)convertView.getTag();
     }
-    holder.nameText.setText(((FilmInfo)this.cinemas.get(position)).subtitle);
-    holder.addressText.setText(((FilmInfo)this.cinemas.get(position)).synopsis);
+    holder.nameText.setText(((Cinema)this.cinemas.get(position)).subtitle);
+    holder.addressText.setText(((Cinema)this.cinemas.get(position)).synopsis);
     // Default coordinates used when the cinema's own cannot be parsed
     double latitude = 22.5240041D;
     double longitude = 114.0359677D;
     try
     {
-      latitude = Double.valueOf(((FilmInfo)this.cinemas.get(position)).country).doubleValue();
+      latitude = Double.valueOf(((Cinema)this.cinemas.get(position)).country).doubleValue();
     }
     catch (NumberFormatException e)
     {
@@ -88,7 +88,7 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     }
     try
     {
-      longitude = Double.valueOf(((FilmInfo)this.cinemas.get(position)).language).doubleValue();
+      longitude = Double.valueOf(((Cinema)this.cinemas.get(position)).language).doubleValue();
     }
     catch (NumberFormatException e)
     {
@@ -96,13 +96,13 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     }
     double distance = DialogUtil.getDistance(AppSession.getInstance().getLatitude(), AppSession.getInstance().getLongitude(), latitude, longitude);
     holder.distanceText.setText(distance + " km");
-    if (((FilmInfo)this.cinemas.get(position)).year == 2)
+    if (((Cinema)this.cinemas.get(position)).year == 2)
     {
       holder.salePic.setImageResource(R.drawable.ellator_movie_common_bg);
       holder.salePic.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
-    else if ((((FilmInfo)this.cinemas.get(position)).year == 3) || (((FilmInfo)this.cinemas.get(position)).year == 1))
+    else if ((((Cinema)this.cinemas.get(position)).year == 3) || (((Cinema)this.cinemas.get(position)).year == 1))
     {
       holder.salePic.setImageResource(R.drawable.ellator_movie_seat_bg);
       holder.salePic.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import cn.ellator.wofilm.activity.ActivitySeatDetailActivity;
 import cn.ellator.wofilm.activity.FilmScheduleActivity;
 import cn.ellator.wofilm.entity.CinemaGroup;
 import cn.ellator.wofilm.entity.CommentInfo;
-import cn.ellator.wofilm.entity.FilmInfo;
+import cn.ellator.wofilm.entity.Cinema;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public final class SeatGroupAdapter extends BaseExpandableListAdapter
       convertView = this.inflater.inflate(R.layout.child_list_item, null);
     Object child = getChild(groupPosition, childPosition);
     ((TextView)convertView.findViewById(R.id.cinema_name)).setText(groupPosition == 0
-        ? ((FilmInfo)child).subtitle : ((CinemaGroup)child).code);
+        ? ((Cinema)child).subtitle : ((CinemaGroup)child).code);
     return convertView;
   }
 
@@ -101,8 +101,8 @@ public final class SeatGroupAdapter extends BaseExpandableListAdapter
     if (groupPosition == 0)
     {
       // 选中影院：加载该影院的活动影片
-      AppSession.getInstance().setCinemaNo(((FilmInfo)child).title);
-      AppSession.getInstance().setCinemaName(((FilmInfo)child).subtitle);
+      AppSession.getInstance().setCinemaNo(((Cinema)child).title);
+      AppSession.getInstance().setCinemaName(((Cinema)child).subtitle);
       this.activity.loadSeats();
     }
     else

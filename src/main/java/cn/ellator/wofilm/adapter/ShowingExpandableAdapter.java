@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.entity.CinemaInfo;
-import cn.ellator.wofilm.entity.FilmInfo;
+import cn.ellator.wofilm.entity.Cinema;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -58,46 +58,46 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
       holder = (ChildViewHolder)convertView.getTag();
     }
     String filmNo = this.activity.getIntent().getStringExtra("filmNo");
-    holder.nameText.setText(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).subtitle);
-    if (((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 2)
+    holder.nameText.setText(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).subtitle);
+    if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 2)
     {
       holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_common_bg);
-      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
+      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
-    else if (((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 3)
+    else if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 3)
     {
       holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_seat_bg);
       if ((filmNo != null) && (!"".equals(filmNo.trim())))
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.remain_schedule) + ((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).duration + this.activity.getResources().getString(R.string.chang));
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.remain_schedule) + ((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).duration + this.activity.getResources().getString(R.string.chang));
       }
       else
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       }
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
-    else if (((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 1)
+    else if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 1)
     {
       holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_seat_bg);
       if ((filmNo != null) && (!"".equals(filmNo.trim())))
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.remain_schedule) + ((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).duration + this.activity.getResources().getString(R.string.chang));
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.remain_schedule) + ((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).duration + this.activity.getResources().getString(R.string.chang));
       }
       else
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       }
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
     else
     {
       holder.saleTypeIcon.setVisibility(View.INVISIBLE);
-      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((FilmInfo)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
+      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_pressed);
     }
     return convertView;

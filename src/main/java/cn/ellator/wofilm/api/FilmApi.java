@@ -8,7 +8,7 @@ import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.CinemaGroup;
 import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.OrderItem;
-import cn.ellator.wofilm.entity.FilmInfo;
+import cn.ellator.wofilm.entity.Cinema;
 import cn.ellator.wofilm.entity.GoodsInfo;
 import cn.ellator.wofilm.entity.OrderInfo;
 import cn.ellator.wofilm.entity.Review;
@@ -228,7 +228,7 @@ public final class FilmApi {
 			JSONArray cinemasJson = body.getJSONArray("cinemas");
 			for (int i = 0; i < cinemasJson.length(); i++) {
 				JSONObject cinemaJson = cinemasJson.getJSONObject(i);
-				FilmInfo cinema = new FilmInfo();
+				Cinema cinema = new Cinema();
 				cinema.title = cinemaJson.getString("cinemaNo");
 				cinema.subtitle = cinemaJson.getString("cinemaName");
 				cinema.year = cinemaJson.getInt("sellFlag");
@@ -891,9 +891,9 @@ public final class FilmApi {
 		if ("0".equals(response.info.title)) {
 			JSONObject body = object.getJSONObject("body");
 			JSONArray cinemas = body.getJSONArray("cinemas");
-			response.items = new ArrayList<FilmInfo>();
+			response.items = new ArrayList<Cinema>();
 			for (int i = 0; i < cinemas.length(); i++) {
-				FilmInfo cinema = new FilmInfo();
+				Cinema cinema = new Cinema();
 				JSONObject jsonCinema = cinemas.getJSONObject(i);
 				cinema.title = jsonCinema.getString("cinemaNo");
 				cinema.subtitle = jsonCinema.getString("cinemaName");

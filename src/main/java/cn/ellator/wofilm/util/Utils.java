@@ -6,7 +6,7 @@ import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.model.CouponData;
 import cn.ellator.wofilm.model.GroupData;
 import cn.ellator.wofilm.entity.CinemaInfo;
-import cn.ellator.wofilm.entity.FilmInfo;
+import cn.ellator.wofilm.entity.Cinema;
 import cn.ellator.wofilm.entity.ScheduleDate;
 
 import java.io.ByteArrayOutputStream;
@@ -127,23 +127,23 @@ public final class Utils {
         final List inputList = new ArrayList();
         inputList.addAll(list);
         while (inputList.size() > 0) {
-            FilmInfo min = (FilmInfo) inputList.get(0);
-            if ("".equals(((FilmInfo) inputList.get(0)).country)) {
-                ((FilmInfo) inputList.get(0)).country = "22.5240041";
+            Cinema min = (Cinema) inputList.get(0);
+            if ("".equals(((Cinema) inputList.get(0)).country)) {
+                ((Cinema) inputList.get(0)).country = "22.5240041";
             }
-            if ("".equals(((FilmInfo) inputList.get(0)).language)) {
-                ((FilmInfo) inputList.get(0)).language = "114.0359677";
+            if ("".equals(((Cinema) inputList.get(0)).language)) {
+                ((Cinema) inputList.get(0)).language = "114.0359677";
             }
             double distance = 0.0D;
             double lat = 22.5240041D;
             double lng = 114.0359677D;
             try {
-                lat = Double.valueOf(((FilmInfo) inputList.get(0)).country);
+                lat = Double.valueOf(((Cinema) inputList.get(0)).country);
             } catch (final NumberFormatException e1) {
                 e1.printStackTrace();
             }
             try {
-                lng = Double.valueOf(((FilmInfo) inputList.get(0)).language);
+                lng = Double.valueOf(((Cinema) inputList.get(0)).language);
             } catch (final NumberFormatException e1) {
                 e1.printStackTrace();
             }
@@ -152,26 +152,26 @@ public final class Utils {
                     AppSession.getInstance().getLongitude(), lat, lng);
 
             for (int i = 0; i < inputList.size(); i++) {
-                if ("".equals(((FilmInfo) inputList.get(i)).country)) {
-                    ((FilmInfo) inputList.get(i)).country = "22.5240041";
+                if ("".equals(((Cinema) inputList.get(i)).country)) {
+                    ((Cinema) inputList.get(i)).country = "22.5240041";
                 }
-                if ("".equals(((FilmInfo) inputList.get(i)).language)) {
-                    ((FilmInfo) inputList.get(i)).language = "114.0359677";
+                if ("".equals(((Cinema) inputList.get(i)).language)) {
+                    ((Cinema) inputList.get(i)).language = "114.0359677";
                 }
                 double latF = 22.5240041D;
                 double lngF = 114.0359677D;
                 try {
-                    latF = Double.valueOf(((FilmInfo) inputList.get(i)).country);
+                    latF = Double.valueOf(((Cinema) inputList.get(i)).country);
                 } catch (final NumberFormatException e1) {
                     e1.printStackTrace();
                 }
                 try {
-                    lngF = Double.valueOf(((FilmInfo) inputList.get(i)).language);
+                    lngF = Double.valueOf(((Cinema) inputList.get(i)).language);
                 } catch (final NumberFormatException e1) {
                     e1.printStackTrace();
                 }
-                Logger.info("devB", "lat===>" + ((FilmInfo) inputList.get(i)).country);
-                Logger.info("devB", "lng===>" + ((FilmInfo) inputList.get(i)).language);
+                Logger.info("devB", "lat===>" + ((Cinema) inputList.get(i)).country);
+                Logger.info("devB", "lng===>" + ((Cinema) inputList.get(i)).language);
                 try {
                     final double minDistance = DialogUtil.calculateDistance(
                             AppSession.getInstance().getLatitude(),
@@ -179,7 +179,7 @@ public final class Utils {
                             lngF);
                     if (distance > minDistance) {
                         distance = minDistance;
-                        min = (FilmInfo) inputList.get(i);
+                        min = (Cinema) inputList.get(i);
                     }
                 } catch (final NumberFormatException e1) {
                     Logger.info("devB", "e===>" + e1);
@@ -307,8 +307,8 @@ public final class Utils {
         // 存放所有的areaNo
         final List areaNoLists = new ArrayList();
         for (int i = 0; i < data.items.size(); i++) {
-            if (!areaNoLists.contains(((FilmInfo) data.items.get(i)).actors)) {
-                areaNoLists.add(((FilmInfo) data.items.get(i)).actors);
+            if (!areaNoLists.contains(((Cinema) data.items.get(i)).actors)) {
+                areaNoLists.add(((Cinema) data.items.get(i)).actors);
             }
         }
         Logger.debug("devA", "areaNoLists===>" + areaNoLists.size());
@@ -317,11 +317,11 @@ public final class Utils {
             tempGroup.items = new ArrayList();
             final List catagoryItems = new ArrayList();
             for (int j = 0; j < data.items.size(); j++) {
-                if (((FilmInfo) data.items.get(j)).actors.equals(areaNoLists.get(i))) {
-                    tempGroup.address = ((FilmInfo) data.items.get(j)).genre;
-                    tempGroup.name = ((FilmInfo) data.items.get(j)).actors;
-                    catagoryItems.add((FilmInfo) data.items.get(j));
-                    switch (((FilmInfo) data.items.get(j)).year) {
+                if (((Cinema) data.items.get(j)).actors.equals(areaNoLists.get(i))) {
+                    tempGroup.address = ((Cinema) data.items.get(j)).genre;
+                    tempGroup.name = ((Cinema) data.items.get(j)).actors;
+                    catagoryItems.add((Cinema) data.items.get(j));
+                    switch (((Cinema) data.items.get(j)).year) {
                     case 1:
                         tempGroup.count += 1;
                         break;
@@ -337,9 +337,9 @@ public final class Utils {
                 }
             }
             for (int j = 0; j < catagoryItems.size(); j++) {
-                if ((3 == ((FilmInfo) catagoryItems.get(j)).year)
-                        || (1 == ((FilmInfo) catagoryItems.get(j)).year)) {
-                    tempGroup.items.add((FilmInfo) catagoryItems.get(j));
+                if ((3 == ((Cinema) catagoryItems.get(j)).year)
+                        || (1 == ((Cinema) catagoryItems.get(j)).year)) {
+                    tempGroup.items.add((Cinema) catagoryItems.get(j));
                     catagoryItems.remove(catagoryItems.get(j));
                     j--;
                 }
@@ -437,13 +437,13 @@ public final class Utils {
         final List inputList = new ArrayList();
         inputList.addAll(list);
         while (inputList.size() > 0) {
-            FilmInfo max = (FilmInfo) inputList.get(0);
-            float maxRating = ((FilmInfo) inputList.get(0)).price;
+            Cinema max = (Cinema) inputList.get(0);
+            float maxRating = ((Cinema) inputList.get(0)).price;
             for (int i = 0; i < inputList.size(); i++) {
-                final float onceScore = ((FilmInfo) inputList.get(i)).price;
+                final float onceScore = ((Cinema) inputList.get(i)).price;
                 if (onceScore > maxRating) {
                     maxRating = onceScore;
-                    max = (FilmInfo) inputList.get(i);
+                    max = (Cinema) inputList.get(i);
                 }
             }
             result.add(max);

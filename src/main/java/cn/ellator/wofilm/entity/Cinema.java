@@ -1,6 +1,6 @@
 package cn.ellator.wofilm.entity;
 
-public final class FilmInfo {
+public final class Cinema {
 
     public String title;
     public String subtitle;
