@@ -24,19 +24,19 @@ final class CinemaChildClickListener implements ExpandableListView.OnChildClickL
 		Logger.log("wqy", "filmNo===>"+activity.filmNo);
 		if(activity.filmNo != null && !"".equals(activity.filmNo.trim())){ // 传值不为空有电影编号
 			
-			if(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 1) {
+			if(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).sellFlag == 3 || ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).sellFlag == 1) {
 				Intent intent = new Intent();
 				intent.setClass(activity, FilmScheduleActivity.class);
 				intent.putExtra("fromWhere", "cinemaList");
 				activity.startActivity(intent);
-			} else if (2 == ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year) {
+			} else if (2 == ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).sellFlag) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaCommonTicketsListActivity.class));
 			}
 		} else {
 			
-			if(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 3 || ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year == 1) {
+			if(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).sellFlag == 3 || ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).sellFlag == 1) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaScheduleActivity.class));
-			} else if (2 == ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).year) {
+			} else if (2 == ((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).sellFlag) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaCommonTicketsListActivity.class));
 			}
 		}

@@ -28,18 +28,18 @@ final class CinemaDistanceClickListener implements AdapterView.OnItemClickListen
 		AppSession.getInstance().setCinemaName(cinema.subtitle);
 		AppSession.getInstance().setCinemaNo(cinema.title);
 		if (activity.filmNo != null && !"".equals(activity.filmNo.trim())) {
-			if (cinema.year == 3 || cinema.year == 1) {
+			if (cinema.sellFlag == 3 || cinema.sellFlag == 1) {
 				Intent intent = new Intent();
 				intent.setClass(activity, FilmScheduleActivity.class);
 				intent.putExtra("fromWhere", "cinemaList");
 				activity.startActivity(intent);
-			} else if (2 == cinema.year) {
+			} else if (2 == cinema.sellFlag) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaCommonTicketsListActivity.class));
 			}
 		} else {
-			if (cinema.year == 3 || cinema.year == 1) {
+			if (cinema.sellFlag == 3 || cinema.sellFlag == 1) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaScheduleActivity.class));
-			} else if (2 == cinema.year) {
+			} else if (2 == cinema.sellFlag) {
 				activity.startActivity((new Intent()).setClass(activity, CinemaCommonTicketsListActivity.class));
 			}
 		}

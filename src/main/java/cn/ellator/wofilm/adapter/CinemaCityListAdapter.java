@@ -31,7 +31,7 @@ public final class CinemaCityListAdapter
     if (cinemaList != null)
     {
       for (int i = 0; i < cinemaList.size(); i++)
-        if (((Cinema)cinemaList.get(i)).year != 4)
+        if (((Cinema)cinemaList.get(i)).sellFlag != 4)
           leading.add((Cinema)cinemaList.get(i));
         else
           trailing.add((Cinema)cinemaList.get(i));
@@ -75,13 +75,13 @@ public final class CinemaCityListAdapter
     }
     holder.typeView.setText(((Cinema)this.cinemas.get(position)).subtitle);
     holder.dateView.setText(String.valueOf(((Cinema)this.cinemas.get(position)).price) + " " + this.activity.getResources().getString(R.string.fen));
-    if (((Cinema)this.cinemas.get(position)).year == 2)
+    if (((Cinema)this.cinemas.get(position)).sellFlag == 2)
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_common_bg);
       holder.iconView.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
-    else if ((((Cinema)this.cinemas.get(position)).year == 3) || (((Cinema)this.cinemas.get(position)).year == 1))
+    else if ((((Cinema)this.cinemas.get(position)).sellFlag == 3) || (((Cinema)this.cinemas.get(position)).sellFlag == 1))
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_seat_bg);
       holder.iconView.setVisibility(View.VISIBLE);

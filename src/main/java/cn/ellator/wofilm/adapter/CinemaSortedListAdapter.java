@@ -30,7 +30,7 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     if (cinemaList != null)
     {
       for (int i = 0; i < cinemaList.size(); i++)
-        if (((Cinema)cinemaList.get(i)).year != 4)
+        if (((Cinema)cinemaList.get(i)).sellFlag != 4)
           leading.add((Cinema)cinemaList.get(i));
         else
           trailing.add((Cinema)cinemaList.get(i));
@@ -80,7 +80,7 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     double longitude = 114.0359677D;
     try
     {
-      latitude = Double.valueOf(((Cinema)this.cinemas.get(position)).country).doubleValue();
+      latitude = Double.valueOf(((Cinema)this.cinemas.get(position)).latitude).doubleValue();
     }
     catch (NumberFormatException e)
     {
@@ -88,7 +88,7 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     }
     try
     {
-      longitude = Double.valueOf(((Cinema)this.cinemas.get(position)).language).doubleValue();
+      longitude = Double.valueOf(((Cinema)this.cinemas.get(position)).longitude).doubleValue();
     }
     catch (NumberFormatException e)
     {
@@ -96,13 +96,13 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     }
     double distance = DialogUtil.getDistance(AppSession.getInstance().getLatitude(), AppSession.getInstance().getLongitude(), latitude, longitude);
     holder.distanceText.setText(distance + " km");
-    if (((Cinema)this.cinemas.get(position)).year == 2)
+    if (((Cinema)this.cinemas.get(position)).sellFlag == 2)
     {
       holder.salePic.setImageResource(R.drawable.ellator_movie_common_bg);
       holder.salePic.setVisibility(View.VISIBLE);
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_selector);
     }
-    else if ((((Cinema)this.cinemas.get(position)).year == 3) || (((Cinema)this.cinemas.get(position)).year == 1))
+    else if ((((Cinema)this.cinemas.get(position)).sellFlag == 3) || (((Cinema)this.cinemas.get(position)).sellFlag == 1))
     {
       holder.salePic.setImageResource(R.drawable.ellator_movie_seat_bg);
       holder.salePic.setVisibility(View.VISIBLE);

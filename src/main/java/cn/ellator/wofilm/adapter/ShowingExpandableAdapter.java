@@ -59,14 +59,14 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
     }
     String filmNo = this.activity.getIntent().getStringExtra("filmNo");
     holder.nameText.setText(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).subtitle);
-    if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 2)
+    if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).sellFlag == 2)
     {
       holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_common_bg);
       holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
-    else if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 3)
+    else if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).sellFlag == 3)
     {
       holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_seat_bg);
@@ -80,7 +80,7 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
       }
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
-    else if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).year == 1)
+    else if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).sellFlag == 1)
     {
       holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_seat_bg);

@@ -231,7 +231,7 @@ public final class FilmApi {
 				Cinema cinema = new Cinema();
 				cinema.title = cinemaJson.getString("cinemaNo");
 				cinema.subtitle = cinemaJson.getString("cinemaName");
-				cinema.year = cinemaJson.getInt("sellFlag");
+				cinema.sellFlag = cinemaJson.getInt("sellFlag");
 				if (cinemaJson.has("lowestPrice")) {
 					cinema.score = (float) cinemaJson.getDouble("lowestPrice");
 				}
@@ -241,16 +241,16 @@ public final class FilmApi {
 				if (cinemaJson.has("screenDate")) {
 					cinema.director = cinemaJson.getString("screenDate");
 				}
-				cinema.actors = cinemaJson.getString("areaNo");
+				cinema.areaNo = cinemaJson.getString("areaNo");
 				cinema.genre = cinemaJson.getString("areaName");
 				String latlng = cinemaJson.getString("latlng");
 				if (latlng.contains(",")) {
 					String[] latlngs = latlng.split(",");
-					cinema.country = latlngs[0];
-					cinema.language = latlngs[1];
+					cinema.latitude = latlngs[0];
+					cinema.longitude = latlngs[1];
 				} else {
-					cinema.country = "";
-					cinema.language = "";
+					cinema.latitude = "";
+					cinema.longitude = "";
 				}
 				cinema.price = (float) cinemaJson.getDouble("score");
 				if (cinemaJson.has("address")) {

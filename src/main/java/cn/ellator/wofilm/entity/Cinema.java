@@ -5,13 +5,13 @@ public final class Cinema {
     public String title;
     public String subtitle;
     public String director;
-    public String actors;
+    public String areaNo;
     public String genre;
-    public int    year;
+    public int    sellFlag;
     public int    duration;
     public String synopsis;
-    public String language;
-    public String country;
+    public String longitude;
+    public String latitude;
     public float  score;
     public float  price;
 

@@ -128,22 +128,22 @@ public final class Utils {
         inputList.addAll(list);
         while (inputList.size() > 0) {
             Cinema min = (Cinema) inputList.get(0);
-            if ("".equals(((Cinema) inputList.get(0)).country)) {
-                ((Cinema) inputList.get(0)).country = "22.5240041";
+            if ("".equals(((Cinema) inputList.get(0)).latitude)) {
+                ((Cinema) inputList.get(0)).latitude = "22.5240041";
             }
-            if ("".equals(((Cinema) inputList.get(0)).language)) {
-                ((Cinema) inputList.get(0)).language = "114.0359677";
+            if ("".equals(((Cinema) inputList.get(0)).longitude)) {
+                ((Cinema) inputList.get(0)).longitude = "114.0359677";
             }
             double distance = 0.0D;
             double lat = 22.5240041D;
             double lng = 114.0359677D;
             try {
-                lat = Double.valueOf(((Cinema) inputList.get(0)).country);
+                lat = Double.valueOf(((Cinema) inputList.get(0)).latitude);
             } catch (final NumberFormatException e1) {
                 e1.printStackTrace();
             }
             try {
-                lng = Double.valueOf(((Cinema) inputList.get(0)).language);
+                lng = Double.valueOf(((Cinema) inputList.get(0)).longitude);
             } catch (final NumberFormatException e1) {
                 e1.printStackTrace();
             }
@@ -152,26 +152,26 @@ public final class Utils {
                     AppSession.getInstance().getLongitude(), lat, lng);
 
             for (int i = 0; i < inputList.size(); i++) {
-                if ("".equals(((Cinema) inputList.get(i)).country)) {
-                    ((Cinema) inputList.get(i)).country = "22.5240041";
+                if ("".equals(((Cinema) inputList.get(i)).latitude)) {
+                    ((Cinema) inputList.get(i)).latitude = "22.5240041";
                 }
-                if ("".equals(((Cinema) inputList.get(i)).language)) {
-                    ((Cinema) inputList.get(i)).language = "114.0359677";
+                if ("".equals(((Cinema) inputList.get(i)).longitude)) {
+                    ((Cinema) inputList.get(i)).longitude = "114.0359677";
                 }
                 double latF = 22.5240041D;
                 double lngF = 114.0359677D;
                 try {
-                    latF = Double.valueOf(((Cinema) inputList.get(i)).country);
+                    latF = Double.valueOf(((Cinema) inputList.get(i)).latitude);
                 } catch (final NumberFormatException e1) {
                     e1.printStackTrace();
                 }
                 try {
-                    lngF = Double.valueOf(((Cinema) inputList.get(i)).language);
+                    lngF = Double.valueOf(((Cinema) inputList.get(i)).longitude);
                 } catch (final NumberFormatException e1) {
                     e1.printStackTrace();
                 }
-                Logger.info("devB", "lat===>" + ((Cinema) inputList.get(i)).country);
-                Logger.info("devB", "lng===>" + ((Cinema) inputList.get(i)).language);
+                Logger.info("devB", "lat===>" + ((Cinema) inputList.get(i)).latitude);
+                Logger.info("devB", "lng===>" + ((Cinema) inputList.get(i)).longitude);
                 try {
                     final double minDistance = DialogUtil.calculateDistance(
                             AppSession.getInstance().getLatitude(),
@@ -307,8 +307,8 @@ public final class Utils {
         // 存放所有的areaNo
         final List areaNoLists = new ArrayList();
         for (int i = 0; i < data.items.size(); i++) {
-            if (!areaNoLists.contains(((Cinema) data.items.get(i)).actors)) {
-                areaNoLists.add(((Cinema) data.items.get(i)).actors);
+            if (!areaNoLists.contains(((Cinema) data.items.get(i)).areaNo)) {
+                areaNoLists.add(((Cinema) data.items.get(i)).areaNo);
             }
         }
         Logger.debug("devA", "areaNoLists===>" + areaNoLists.size());
@@ -317,11 +317,11 @@ public final class Utils {
             tempGroup.items = new ArrayList();
             final List catagoryItems = new ArrayList();
             for (int j = 0; j < data.items.size(); j++) {
-                if (((Cinema) data.items.get(j)).actors.equals(areaNoLists.get(i))) {
+                if (((Cinema) data.items.get(j)).areaNo.equals(areaNoLists.get(i))) {
                     tempGroup.address = ((Cinema) data.items.get(j)).genre;
-                    tempGroup.name = ((Cinema) data.items.get(j)).actors;
+                    tempGroup.name = ((Cinema) data.items.get(j)).areaNo;
                     catagoryItems.add((Cinema) data.items.get(j));
-                    switch (((Cinema) data.items.get(j)).year) {
+                    switch (((Cinema) data.items.get(j)).sellFlag) {
                     case 1:
                         tempGroup.count += 1;
                         break;
@@ -337,8 +337,8 @@ public final class Utils {
                 }
             }
             for (int j = 0; j < catagoryItems.size(); j++) {
-                if ((3 == ((Cinema) catagoryItems.get(j)).year)
-                        || (1 == ((Cinema) catagoryItems.get(j)).year)) {
+                if ((3 == ((Cinema) catagoryItems.get(j)).sellFlag)
+                        || (1 == ((Cinema) catagoryItems.get(j)).sellFlag)) {
                     tempGroup.items.add((Cinema) catagoryItems.get(j));
                     catagoryItems.remove(catagoryItems.get(j));
                     j--;
