@@ -19,8 +19,8 @@ final class CinemaChildClickListener implements ExpandableListView.OnChildClickL
 	public final boolean onChildClick(ExpandableListView parent,
 			View view, int groupPosition, int childPosition, long id) {
 		
-		AppSession.getInstance().setCinemaName(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).subtitle);
-		AppSession.getInstance().setCinemaNo(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).title);
+		AppSession.getInstance().setCinemaName(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).cinemaName);
+		AppSession.getInstance().setCinemaNo(((Cinema)((CinemaInfo)activity.areaGroups.items.get(groupPosition)).items.get(childPosition)).cinemaNo);
 		Logger.log("wqy", "filmNo===>"+activity.filmNo);
 		if(activity.filmNo != null && !"".equals(activity.filmNo.trim())){ // 传值不为空有电影编号
 			

@@ -25,8 +25,8 @@ final class CinemaDistanceClickListener implements AdapterView.OnItemClickListen
 
 	/** 与CinemaChildClickListener相同的跳转 */
 	static void open(CinemaListByCityAndFilmActivity activity, Cinema cinema) {
-		AppSession.getInstance().setCinemaName(cinema.subtitle);
-		AppSession.getInstance().setCinemaNo(cinema.title);
+		AppSession.getInstance().setCinemaName(cinema.cinemaName);
+		AppSession.getInstance().setCinemaNo(cinema.cinemaNo);
 		if (activity.filmNo != null && !"".equals(activity.filmNo.trim())) {
 			if (cinema.sellFlag == 3 || cinema.sellFlag == 1) {
 				Intent intent = new Intent();

@@ -73,8 +73,8 @@ public final class CinemaCityListAdapter
     {
       holder = (CinemaCityViewHolder)convertView.getTag();
     }
-    holder.typeView.setText(((Cinema)this.cinemas.get(position)).subtitle);
-    holder.dateView.setText(String.valueOf(((Cinema)this.cinemas.get(position)).price) + " " + this.activity.getResources().getString(R.string.fen));
+    holder.typeView.setText(((Cinema)this.cinemas.get(position)).cinemaName);
+    holder.dateView.setText(String.valueOf(((Cinema)this.cinemas.get(position)).score) + " " + this.activity.getResources().getString(R.string.fen));
     if (((Cinema)this.cinemas.get(position)).sellFlag == 2)
     {
       holder.iconView.setImageResource(R.drawable.ellator_movie_common_bg);

@@ -73,8 +73,8 @@ public final class CinemaSortedListAdapter extends BaseAdapter
     {
       holder = (CinemaRowViewHolder)convertView.getTag();
     }
-    holder.nameText.setText(((Cinema)this.cinemas.get(position)).subtitle);
-    holder.addressText.setText(((Cinema)this.cinemas.get(position)).synopsis);
+    holder.nameText.setText(((Cinema)this.cinemas.get(position)).cinemaName);
+    holder.addressText.setText(((Cinema)this.cinemas.get(position)).address);
     // Default coordinates used when the cinema's own cannot be parsed
     double latitude = 22.5240041D;
     double longitude = 114.0359677D;

@@ -52,7 +52,7 @@ public final class SeatGroupAdapter extends BaseExpandableListAdapter
       convertView = this.inflater.inflate(R.layout.child_list_item, null);
     Object child = getChild(groupPosition, childPosition);
     ((TextView)convertView.findViewById(R.id.cinema_name)).setText(groupPosition == 0
-        ? ((Cinema)child).subtitle : ((CinemaGroup)child).code);
+        ? ((Cinema)child).cinemaName : ((CinemaGroup)child).code);
     return convertView;
   }
 
@@ -101,8 +101,8 @@ public final class SeatGroupAdapter extends BaseExpandableListAdapter
     if (groupPosition == 0)
     {
       // 选中影院：加载该影院的活动影片
-      AppSession.getInstance().setCinemaNo(((Cinema)child).title);
-      AppSession.getInstance().setCinemaName(((Cinema)child).subtitle);
+      AppSession.getInstance().setCinemaNo(((Cinema)child).cinemaNo);
+      AppSession.getInstance().setCinemaName(((Cinema)child).cinemaName);
       this.activity.loadSeats();
     }
     else

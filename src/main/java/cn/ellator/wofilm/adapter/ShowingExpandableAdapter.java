@@ -58,12 +58,12 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
       holder = (ChildViewHolder)convertView.getTag();
     }
     String filmNo = this.activity.getIntent().getStringExtra("filmNo");
-    holder.nameText.setText(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).subtitle);
+    holder.nameText.setText(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).cinemaName);
     if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).sellFlag == 2)
     {
       holder.saleTypeIcon.setVisibility(View.VISIBLE);
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_common_bg);
-      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
+      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).lowestPrice) + "元");
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
     else if (((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).sellFlag == 3)
@@ -72,11 +72,11 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_seat_bg);
       if ((filmNo != null) && (!"".equals(filmNo.trim())))
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.remain_schedule) + ((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).duration + this.activity.getResources().getString(R.string.chang));
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.remain_schedule) + ((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).remainCount + this.activity.getResources().getString(R.string.chang));
       }
       else
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).lowestPrice) + "元");
       }
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
@@ -86,18 +86,18 @@ public final class ShowingExpandableAdapter extends BaseExpandableListAdapter
       holder.saleTypeIcon.setImageResource(R.drawable.ellator_movie_seat_bg);
       if ((filmNo != null) && (!"".equals(filmNo.trim())))
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.remain_schedule) + ((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).duration + this.activity.getResources().getString(R.string.chang));
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.remain_schedule) + ((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).remainCount + this.activity.getResources().getString(R.string.chang));
       }
       else
       {
-        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
+        holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).lowestPrice) + "元");
       }
       convertView.setBackgroundResource(R.drawable.ellator_movie_child_list_bg_selector);
     }
     else
     {
       holder.saleTypeIcon.setVisibility(View.INVISIBLE);
-      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).score) + "元");
+      holder.minPriceText.setText(this.activity.getResources().getString(R.string.lowest_price) + new DecimalFormat("#0.00").format(((Cinema)((CinemaInfo)this.groups.get(groupPosition)).items.get(childPosition)).lowestPrice) + "元");
       convertView.setBackgroundResource(R.drawable.ellator_movie_group_list_bg_pressed);
     }
     return convertView;

@@ -229,20 +229,20 @@ public final class FilmApi {
 			for (int i = 0; i < cinemasJson.length(); i++) {
 				JSONObject cinemaJson = cinemasJson.getJSONObject(i);
 				Cinema cinema = new Cinema();
-				cinema.title = cinemaJson.getString("cinemaNo");
-				cinema.subtitle = cinemaJson.getString("cinemaName");
+				cinema.cinemaNo = cinemaJson.getString("cinemaNo");
+				cinema.cinemaName = cinemaJson.getString("cinemaName");
 				cinema.sellFlag = cinemaJson.getInt("sellFlag");
 				if (cinemaJson.has("lowestPrice")) {
-					cinema.score = (float) cinemaJson.getDouble("lowestPrice");
+					cinema.lowestPrice = (float) cinemaJson.getDouble("lowestPrice");
 				}
 				if (cinemaJson.has("remainCount")) {
-					cinema.duration = cinemaJson.getInt("remainCount");
+					cinema.remainCount = cinemaJson.getInt("remainCount");
 				}
 				if (cinemaJson.has("screenDate")) {
-					cinema.director = cinemaJson.getString("screenDate");
+					cinema.screenDate = cinemaJson.getString("screenDate");
 				}
 				cinema.areaNo = cinemaJson.getString("areaNo");
-				cinema.genre = cinemaJson.getString("areaName");
+				cinema.areaName = cinemaJson.getString("areaName");
 				String latlng = cinemaJson.getString("latlng");
 				if (latlng.contains(",")) {
 					String[] latlngs = latlng.split(",");
@@ -252,9 +252,9 @@ public final class FilmApi {
 					cinema.latitude = "";
 					cinema.longitude = "";
 				}
-				cinema.price = (float) cinemaJson.getDouble("score");
+				cinema.score = (float) cinemaJson.getDouble("score");
 				if (cinemaJson.has("address")) {
-					cinema.synopsis = cinemaJson.getString("address");
+					cinema.address = cinemaJson.getString("address");
 				}
 				response.items.add(cinema);
 			}
@@ -895,8 +895,8 @@ public final class FilmApi {
 			for (int i = 0; i < cinemas.length(); i++) {
 				Cinema cinema = new Cinema();
 				JSONObject jsonCinema = cinemas.getJSONObject(i);
-				cinema.title = jsonCinema.getString("cinemaNo");
-				cinema.subtitle = jsonCinema.getString("cinemaName");
+				cinema.cinemaNo = jsonCinema.getString("cinemaNo");
+				cinema.cinemaName = jsonCinema.getString("cinemaName");
 				response.items.add(cinema);
 			}
 		}

@@ -2,17 +2,17 @@ package cn.ellator.wofilm.entity;
 
 public final class Cinema {
 
-    public String title;
-    public String subtitle;
-    public String director;
+    public String cinemaNo;
+    public String cinemaName;
+    public String screenDate;
     public String areaNo;
-    public String genre;
+    public String areaName;
     public int    sellFlag;
-    public int    duration;
-    public String synopsis;
+    public int    remainCount;
+    public String address;
     public String longitude;
     public String latitude;
+    public float  lowestPrice;
     public float  score;
-    public float  price;
 
 }

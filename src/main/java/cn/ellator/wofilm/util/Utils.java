@@ -318,7 +318,7 @@ public final class Utils {
             final List catagoryItems = new ArrayList();
             for (int j = 0; j < data.items.size(); j++) {
                 if (((Cinema) data.items.get(j)).areaNo.equals(areaNoLists.get(i))) {
-                    tempGroup.address = ((Cinema) data.items.get(j)).genre;
+                    tempGroup.address = ((Cinema) data.items.get(j)).areaName;
                     tempGroup.name = ((Cinema) data.items.get(j)).areaNo;
                     catagoryItems.add((Cinema) data.items.get(j));
                     switch (((Cinema) data.items.get(j)).sellFlag) {
@@ -438,9 +438,9 @@ public final class Utils {
         inputList.addAll(list);
         while (inputList.size() > 0) {
             Cinema max = (Cinema) inputList.get(0);
-            float maxRating = ((Cinema) inputList.get(0)).price;
+            float maxRating = ((Cinema) inputList.get(0)).score;
             for (int i = 0; i < inputList.size(); i++) {
-                final float onceScore = ((Cinema) inputList.get(i)).price;
+                final float onceScore = ((Cinema) inputList.get(i)).score;
                 if (onceScore > maxRating) {
                     maxRating = onceScore;
                     max = (Cinema) inputList.get(i);
