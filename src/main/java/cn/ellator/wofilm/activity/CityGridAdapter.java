@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 
 import java.util.List;
 
@@ -73,20 +73,20 @@ final class CityGridAdapter extends BaseAdapter {
 			holder = (CityGridViewHolder) mView.getTag();
 		}
 		if (position < cities.size() / 3) {
-			holder.firstNameView.setText(((ShowInfo)cities.get(position * 3)).time);
-			holder.secondNameView.setText(((ShowInfo)cities.get(position * 3 + 1)).time);
-			holder.thirdNameView.setText(((ShowInfo)cities.get(position * 3 + 2)).time);
+			holder.firstNameView.setText(((Area)cities.get(position * 3)).time);
+			holder.secondNameView.setText(((Area)cities.get(position * 3 + 1)).time);
+			holder.thirdNameView.setText(((Area)cities.get(position * 3 + 2)).time);
 			holder.firstLayout.setVisibility(View.VISIBLE);
 			holder.secondLayout.setVisibility(View.VISIBLE);
 			holder.thirdLayout.setVisibility(View.VISIBLE);
 		} else if (position == cities.size() / 3 && cities.size() % 3 == 1) {
-			holder.firstNameView.setText(((ShowInfo)cities.get(position * 3)).time);
+			holder.firstNameView.setText(((Area)cities.get(position * 3)).time);
 			holder.firstLayout.setVisibility(View.VISIBLE);
 			holder.secondLayout.setVisibility(View.GONE);
 			holder.thirdLayout.setVisibility(View.GONE);
 		} else if (position == cities.size() / 3 && cities.size() % 3 == 2) {
-			holder.firstNameView.setText(((ShowInfo)cities.get(position * 3)).time);
-			holder.secondNameView.setText(((ShowInfo)cities.get(position * 3 + 1)).time);
+			holder.firstNameView.setText(((Area)cities.get(position * 3)).time);
+			holder.secondNameView.setText(((Area)cities.get(position * 3 + 1)).time);
 			holder.firstLayout.setVisibility(View.VISIBLE);
 			holder.secondLayout.setVisibility(View.VISIBLE);
 			holder.thirdLayout.setVisibility(View.GONE);

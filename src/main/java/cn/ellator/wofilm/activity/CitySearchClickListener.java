@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 import cn.ellator.wofilm.util.DialogUtil;
 
 final class CitySearchClickListener implements View.OnClickListener {
@@ -23,9 +23,9 @@ final class CitySearchClickListener implements View.OnClickListener {
 			activity.cityListView.setVisibility(View.GONE);
 			activity.searchList.setVisibility(View.VISIBLE);
 			for (int i = 0; i < activity.cities.size(); i++) {
-				for (int j = 0; j < ((ShowInfo) activity.cities.get(i)).seats
+				for (int j = 0; j < ((Area) activity.cities.get(i)).seats
 						.size(); j++) {
-					ShowInfo show = (ShowInfo) ((ShowInfo) activity.cities.get(i)).seats
+					Area show = (Area) ((Area) activity.cities.get(i)).seats
 							.get(j);
 					if (show.time
 							.contains(activity.searchEdit

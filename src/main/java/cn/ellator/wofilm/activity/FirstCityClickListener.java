@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.ellator.wofilm.AppSession;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 import cn.ellator.wofilm.util.UserPrefs;
 
 final class FirstCityClickListener implements View.OnClickListener {
@@ -19,9 +19,9 @@ final class FirstCityClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
-		UserPrefs.setLastAreaName(adapter.context, ((ShowInfo)adapter.cities.get(position * 3)).time);
-		AppSession.getInstance().setAreaNo(((ShowInfo)adapter.cities.get(position * 3)).name);
-		AppSession.getInstance().setAreaName(((ShowInfo)adapter.cities.get(position * 3)).time);
+		UserPrefs.setLastAreaName(adapter.context, ((Area)adapter.cities.get(position * 3)).time);
+		AppSession.getInstance().setAreaNo(((Area)adapter.cities.get(position * 3)).name);
+		AppSession.getInstance().setAreaName(((Area)adapter.cities.get(position * 3)).time);
 
 		if ("ellator".equals("library")) {
 			Intent intent = new Intent();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.ellator.wofilm.AppSession;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 import cn.ellator.wofilm.util.UserPrefs;
 
 final class SecondCityClickListener implements View.OnClickListener {
@@ -20,14 +20,14 @@ final class SecondCityClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(adapter.context,
-				((ShowInfo)adapter.cities.get(position * 3 + 1)).time);
+				((Area)adapter.cities.get(position * 3 + 1)).time);
 		AppSession.getInstance()
 				.setAreaNo(
-						((ShowInfo)adapter.cities
+						((Area)adapter.cities
 								.get(position * 3 + 1)).name);
 		AppSession.getInstance()
 				.setAreaName(
-						((ShowInfo)adapter.cities
+						((Area)adapter.cities
 								.get(position * 3 + 1)).time);
 
 		if ("ellator".equals("library")) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.ellator.wofilm.AppSession;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 import cn.ellator.wofilm.util.UserPrefs;
 
 final class ThirdCityClickListener implements View.OnClickListener {
@@ -20,15 +20,15 @@ final class ThirdCityClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(adapter.context,
-				((ShowInfo)adapter.cities
+				((Area)adapter.cities
 						.get(position * 3 + 2)).time);
 		AppSession.getInstance()
 				.setAreaNo(
-						((ShowInfo)adapter.cities
+						((Area)adapter.cities
 								.get(position * 3 + 2)).name);
 		AppSession.getInstance()
 				.setAreaName(
-						((ShowInfo)adapter.cities
+						((Area)adapter.cities
 								.get(position * 3 + 2)).time);
 
 		if ("ellator".equals("library")) {

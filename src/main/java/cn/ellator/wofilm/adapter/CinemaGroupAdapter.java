@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public final class CinemaGroupAdapter extends BaseExpandableListAdapter
   {
     if (convertView == null)
       convertView = this.inflater.inflate(R.layout.change_city_child_item, null);
-    List cities = ((ShowInfo)this.groupList.get(groupPosition)).seats;
+    List cities = ((Area)this.groupList.get(groupPosition)).seats;
     int[] layouts = { R.id.btn1Layout, R.id.btn2Layout, R.id.btn3Layout };
     int[] buttons = { R.id.check_btn_1, R.id.check_btn_2, R.id.check_btn_3 };
     int[] names = { R.id.city_name_1, R.id.city_name_2, R.id.city_name_3 };
@@ -54,7 +54,7 @@ public final class CinemaGroupAdapter extends BaseExpandableListAdapter
       View layout = convertView.findViewById(layouts[i]);
       if (3 * childPosition + i < cities.size())
       {
-        ((TextView)convertView.findViewById(names[i])).setText(((ShowInfo)cities.get(3 * childPosition + i)).time);
+        ((TextView)convertView.findViewById(names[i])).setText(((Area)cities.get(3 * childPosition + i)).time);
         layout.setVisibility(View.VISIBLE);
       }
       else
@@ -70,7 +70,7 @@ public final class CinemaGroupAdapter extends BaseExpandableListAdapter
 
   public final int getChildrenCount(int groupPosition)
   {
-    return (((ShowInfo)this.groupList.get(groupPosition)).seats.size() + 2) / 3;
+    return (((Area)this.groupList.get(groupPosition)).seats.size() + 2) / 3;
   }
 
   public final Object getGroup(int groupPosition)
@@ -92,7 +92,7 @@ public final class CinemaGroupAdapter extends BaseExpandableListAdapter
   {
     if (convertView == null)
       convertView = this.inflater.inflate(android.R.layout.simple_expandable_list_item_1, null);
-    ((TextView)convertView.findViewById(android.R.id.text1)).setText(((ShowInfo)this.groupList.get(groupPosition)).time);
+    ((TextView)convertView.findViewById(android.R.id.text1)).setText(((Area)this.groupList.get(groupPosition)).time);
     return convertView;
   }
 

@@ -16,7 +16,7 @@ import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.SessionInfo;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 import cn.ellator.wofilm.entity.Voucher;
 import cn.ellator.wofilm.model.CinemaListData;
 import cn.ellator.wofilm.model.CommentData;
@@ -374,7 +374,7 @@ public final class FilmApi {
 			JSONObject body = result.getJSONObject("body");
 			JSONArray array = body.getJSONArray("areas");
 			for (int i = 0; i < array.length(); i++) {
-				ShowInfo area = new ShowInfo();
+				Area area = new Area();
 				JSONObject object = array.getJSONObject(i);
 				area.name = object.getString("areaNo");
 				area.time = object.getString("areaName");

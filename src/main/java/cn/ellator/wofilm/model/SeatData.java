@@ -1,7 +1,7 @@
 package cn.ellator.wofilm.model;
 
 import cn.ellator.wofilm.entity.Banner;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +9,6 @@ import java.util.List;
 public final class SeatData {
 
     public Banner info  = new Banner();
-    public List<ShowInfo> seats = new ArrayList<ShowInfo>();
+    public List<Area> seats = new ArrayList<Area>();
 
 }

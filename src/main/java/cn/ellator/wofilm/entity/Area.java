@@ -3,7 +3,7 @@ package cn.ellator.wofilm.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ShowInfo {
+public final class Area {
 
     public boolean isOpen;
     public int     count;
