@@ -73,20 +73,20 @@ final class CityGridAdapter extends BaseAdapter {
 			holder = (CityGridViewHolder) mView.getTag();
 		}
 		if (position < cities.size() / 3) {
-			holder.firstNameView.setText(((Area)cities.get(position * 3)).time);
-			holder.secondNameView.setText(((Area)cities.get(position * 3 + 1)).time);
-			holder.thirdNameView.setText(((Area)cities.get(position * 3 + 2)).time);
+			holder.firstNameView.setText(((Area)cities.get(position * 3)).areaName);
+			holder.secondNameView.setText(((Area)cities.get(position * 3 + 1)).areaName);
+			holder.thirdNameView.setText(((Area)cities.get(position * 3 + 2)).areaName);
 			holder.firstLayout.setVisibility(View.VISIBLE);
 			holder.secondLayout.setVisibility(View.VISIBLE);
 			holder.thirdLayout.setVisibility(View.VISIBLE);
 		} else if (position == cities.size() / 3 && cities.size() % 3 == 1) {
-			holder.firstNameView.setText(((Area)cities.get(position * 3)).time);
+			holder.firstNameView.setText(((Area)cities.get(position * 3)).areaName);
 			holder.firstLayout.setVisibility(View.VISIBLE);
 			holder.secondLayout.setVisibility(View.GONE);
 			holder.thirdLayout.setVisibility(View.GONE);
 		} else if (position == cities.size() / 3 && cities.size() % 3 == 2) {
-			holder.firstNameView.setText(((Area)cities.get(position * 3)).time);
-			holder.secondNameView.setText(((Area)cities.get(position * 3 + 1)).time);
+			holder.firstNameView.setText(((Area)cities.get(position * 3)).areaName);
+			holder.secondNameView.setText(((Area)cities.get(position * 3 + 1)).areaName);
 			holder.firstLayout.setVisibility(View.VISIBLE);
 			holder.secondLayout.setVisibility(View.VISIBLE);
 			holder.thirdLayout.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ final class CitySearchClickListener implements View.OnClickListener {
 						.size(); j++) {
 					Area show = (Area) ((Area) activity.cities.get(i)).seats
 							.get(j);
-					if (show.time
+					if (show.areaName
 							.contains(activity.searchEdit
 									.getText().toString())) {
 						activity.selectedCities.add(show);

@@ -19,9 +19,9 @@ final class FirstCityClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
-		UserPrefs.setLastAreaName(adapter.context, ((Area)adapter.cities.get(position * 3)).time);
-		AppSession.getInstance().setAreaNo(((Area)adapter.cities.get(position * 3)).name);
-		AppSession.getInstance().setAreaName(((Area)adapter.cities.get(position * 3)).time);
+		UserPrefs.setLastAreaName(adapter.context, ((Area)adapter.cities.get(position * 3)).areaName);
+		AppSession.getInstance().setAreaNo(((Area)adapter.cities.get(position * 3)).areaNo);
+		AppSession.getInstance().setAreaName(((Area)adapter.cities.get(position * 3)).areaName);
 
 		if ("ellator".equals("library")) {
 			Intent intent = new Intent();

@@ -20,15 +20,15 @@ final class SecondCityClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(adapter.context,
-				((Area)adapter.cities.get(position * 3 + 1)).time);
+				((Area)adapter.cities.get(position * 3 + 1)).areaName);
 		AppSession.getInstance()
 				.setAreaNo(
 						((Area)adapter.cities
-								.get(position * 3 + 1)).name);
+								.get(position * 3 + 1)).areaNo);
 		AppSession.getInstance()
 				.setAreaName(
 						((Area)adapter.cities
-								.get(position * 3 + 1)).time);
+								.get(position * 3 + 1)).areaName);
 
 		if ("ellator".equals("library")) {
 			Intent intent = new Intent();

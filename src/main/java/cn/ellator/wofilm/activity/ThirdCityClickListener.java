@@ -21,15 +21,15 @@ final class ThirdCityClickListener implements View.OnClickListener {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(adapter.context,
 				((Area)adapter.cities
-						.get(position * 3 + 2)).time);
+						.get(position * 3 + 2)).areaName);
 		AppSession.getInstance()
 				.setAreaNo(
 						((Area)adapter.cities
-								.get(position * 3 + 2)).name);
+								.get(position * 3 + 2)).areaNo);
 		AppSession.getInstance()
 				.setAreaName(
 						((Area)adapter.cities
-								.get(position * 3 + 2)).time);
+								.get(position * 3 + 2)).areaName);
 
 		if ("ellator".equals("library")) {
 			Intent intent = new Intent();

@@ -28,10 +28,10 @@ final class AreaFirstItemClickListener
   {
     UserPrefs.setAreaChanged(this.adapter.context, true);
     this.adapter.context.sendBroadcast(new Intent("finishHomePage"));
-    Logger.info("area", "groupList.get(groupPosition).childAreaLists.get(childPosition * 3).areaNo" + ((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).name);
-    UserPrefs.setLastAreaName(this.adapter.context, ((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).time);
-    AppSession.getInstance().setAreaNo(((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).name);
-    AppSession.getInstance().setAreaName(((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).time);
+    Logger.info("area", "groupList.get(groupPosition).childAreaLists.get(childPosition * 3).areaNo" + ((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).areaNo);
+    UserPrefs.setLastAreaName(this.adapter.context, ((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).areaName);
+    AppSession.getInstance().setAreaNo(((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).areaNo);
+    AppSession.getInstance().setAreaName(((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(3 * this.childPosition)).areaName);
     AppSession.getInstance().setAutoLocate(false);
     // Build variant switch between the library home and the regular home page
     if ("ellator".equals("library"))

@@ -27,9 +27,9 @@ final class AreaSecondItemClickListener
   {
     UserPrefs.setAreaChanged(this.adapter.context, true);
     this.adapter.context.sendBroadcast(new Intent("finishHomePage"));
-    UserPrefs.setLastAreaName(this.adapter.context, ((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).time);
-    AppSession.getInstance().setAreaNo(((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).name);
-    AppSession.getInstance().setAreaName(((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).time);
+    UserPrefs.setLastAreaName(this.adapter.context, ((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).areaName);
+    AppSession.getInstance().setAreaNo(((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).areaNo);
+    AppSession.getInstance().setAreaName(((Area)((Area)this.adapter.groupList.get(this.groupPosition)).seats.get(1 + 3 * this.childPosition)).areaName);
     AppSession.getInstance().setAutoLocate(false);
     // Build variant switch between the library home and the regular home page
     if ("ellator".equals("library"))

@@ -54,7 +54,7 @@ public final class CinemaGroupAdapter extends BaseExpandableListAdapter
       View layout = convertView.findViewById(layouts[i]);
       if (3 * childPosition + i < cities.size())
       {
-        ((TextView)convertView.findViewById(names[i])).setText(((Area)cities.get(3 * childPosition + i)).time);
+        ((TextView)convertView.findViewById(names[i])).setText(((Area)cities.get(3 * childPosition + i)).areaName);
         layout.setVisibility(View.VISIBLE);
       }
       else
@@ -92,7 +92,7 @@ public final class CinemaGroupAdapter extends BaseExpandableListAdapter
   {
     if (convertView == null)
       convertView = this.inflater.inflate(android.R.layout.simple_expandable_list_item_1, null);
-    ((TextView)convertView.findViewById(android.R.id.text1)).setText(((Area)this.groupList.get(groupPosition)).time);
+    ((TextView)convertView.findViewById(android.R.id.text1)).setText(((Area)this.groupList.get(groupPosition)).areaName);
     return convertView;
   }
 

@@ -376,8 +376,8 @@ public final class FilmApi {
 			for (int i = 0; i < array.length(); i++) {
 				Area area = new Area();
 				JSONObject object = array.getJSONObject(i);
-				area.name = object.getString("areaNo");
-				area.time = object.getString("areaName");
+				area.areaNo = object.getString("areaNo");
+				area.areaName = object.getString("areaName");
 				area.count = object.getInt("areaLevel");
 				area.hall = object.getString("pAreaNo");
 				area.isOpen = object.getBoolean("isSellTicket");
@@ -385,7 +385,7 @@ public final class FilmApi {
 			}
 			for (int i = 0; i < response.seats.size(); i++) {
 				for (int j = 0; j < response.seats.size(); j++) {
-					if (response.seats.get(i).name.equals(response.seats.get(j).hall)) {
+					if (response.seats.get(i).areaNo.equals(response.seats.get(j).hall)) {
 						response.seats.get(i).seats.add(response.seats.get(j));
 					}
 				}

@@ -8,8 +8,8 @@ public final class Area {
     public boolean isOpen;
     public int     count;
     public String  hall;
-    public String  name;
-    public String  time;
+    public String  areaNo;
+    public String  areaName;
     public List    seats = new ArrayList();
 
 }
