@@ -21,7 +21,7 @@ import android.widget.Toast;
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.BaseActivity;
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.model.CityInfo;
+import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.model.SeatOrderResult;
 import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.entity.ImageList;
@@ -388,36 +388,36 @@ public class SelectSeatActivity extends BaseActivity implements
 		int i = 0;
 		seatsBuilder.delete(0, seatsBuilder.length());
 		if (seatInfo.items.size() > 1) {
-			seatLabel = ((CityInfo) seatInfo.items
+			seatLabel = ((SeatSection) seatInfo.items
 					.get(seatPos[0])).code
 					+ "区"
-					+ ((ImageList) ((CityInfo) seatInfo.items
+					+ ((ImageList) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
 							.get(seatPos[1])).url
 					+ getResources().getString(R.string.row)
-					+ ((SimpleInfo) ((ImageList) ((CityInfo) seatInfo.items
+					+ ((SimpleInfo) ((ImageList) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
 							.get(seatPos[1])).items
 							.get(seatPos[2])).code
 					+ getResources().getString(R.string.hao);
 		} else {
-			seatLabel = ((ImageList) ((CityInfo) seatInfo.items
+			seatLabel = ((ImageList) ((SeatSection) seatInfo.items
 					.get(seatPos[0])).items
 					.get(seatPos[1])).url
 					+ getResources().getString(R.string.row)
-					+ ((SimpleInfo) ((ImageList) ((CityInfo) seatInfo.items
+					+ ((SimpleInfo) ((ImageList) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
 							.get(seatPos[1])).items
 							.get(seatPos[2])).code
 					+ getResources().getString(R.string.hao);
 		}
 
-		seatKey = ((CityInfo) seatInfo.items.get(seatPos[0])).name
+		seatKey = ((SeatSection) seatInfo.items.get(seatPos[0])).name
 				+ "|"
-				+ ((ImageList) ((CityInfo) seatInfo.items
+				+ ((ImageList) ((SeatSection) seatInfo.items
 						.get(seatPos[0])).items.get(seatPos[1])).title
 				+ "|"
-				+ ((SimpleInfo) ((ImageList) ((CityInfo) seatInfo.items
+				+ ((SimpleInfo) ((ImageList) ((SeatSection) seatInfo.items
 						.get(seatPos[0])).items.get(seatPos[1])).items
 						.get(seatPos[2])).code;
 

@@ -37,7 +37,7 @@ import cn.ellator.wofilm.model.ReviewData;
 import cn.ellator.wofilm.model.ScheduleData;
 import cn.ellator.wofilm.model.ScoreInfo;
 import cn.ellator.wofilm.model.SeatData;
-import cn.ellator.wofilm.model.CityInfo;
+import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.model.SessionData;
 import cn.ellator.wofilm.model.ShowtimeData;
 import cn.ellator.wofilm.net.NetDataInterface;
@@ -761,10 +761,10 @@ public final class FilmApi {
 		if ("0".equals(response.info.title)) {
 			JSONObject body = object.getJSONObject("body");
 			response.title = body.getString("hallName");
-			response.items = new ArrayList<CityInfo>();
+			response.items = new ArrayList<SeatSection>();
 			JSONArray sectionsArr = body.getJSONArray("sections");
 			for (int i = 0; i < sectionsArr.length(); i++) {
-				CityInfo section = new CityInfo();
+				SeatSection section = new SeatSection();
 				JSONObject sectionJson = sectionsArr.getJSONObject(i);
 				section.name = sectionJson.getString("sectionNo");
 				section.code = sectionJson.getString("sectionName");

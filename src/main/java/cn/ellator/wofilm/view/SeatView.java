@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.model.CityInfo;
+import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.util.Logger;
@@ -128,7 +128,7 @@ public final class SeatView extends View {
 		this.listener = listener;
 
 		for (int i = 0; i < sections.size(); i++) {
-			List images = ((CityInfo) sections.get(i)).items;
+			List images = ((SeatSection) sections.get(i)).items;
 			rowCount += images.size();
 			maxCols = Math.max(maxCols, ((ImageList) images.get(0)).items.size());
 		}
@@ -209,9 +209,9 @@ public final class SeatView extends View {
 
 			for (int i = 0; i < sections.size(); i++) {
 				if (i > 0) {
-					rowSum += ((CityInfo) sections.get(i - 1)).items.size();
+					rowSum += ((SeatSection) sections.get(i - 1)).items.size();
 				}
-				List images = ((CityInfo) sections.get(i)).items;
+				List images = ((SeatSection) sections.get(i)).items;
 				for (int y = 0; y < images.size(); y++) {
 					List seats = ((ImageList) images.get(y)).items;
 					for (int x = 0; x < seats.size(); x++) {
@@ -453,10 +453,10 @@ public final class SeatView extends View {
 
 						boolean canSelectSeat = true;
 
-						CityInfo section = (CityInfo) sections
+						SeatSection section = (SeatSection) sections
 								.get(((int[]) seatIndices.get(i))[2]);
 
-						CityInfo mySection = (CityInfo) sections
+						SeatSection mySection = (SeatSection) sections
 								.get(((int[]) seatIndices.get(i))[2]);
 
 						int rowSum = ((ImageList) mySection.items
@@ -528,7 +528,7 @@ public final class SeatView extends View {
 								break;
 							}
 
-							CityInfo city = (CityInfo) sections
+							SeatSection city = (SeatSection) sections
 									.get(((int[]) seatIndices.get(i))[2]);
 							int rowSize = ((ImageList) city.items
 									.get(((int[]) seatIndices.get(i))[0])).items
@@ -653,7 +653,7 @@ public final class SeatView extends View {
 	 * 
 	 * @描述： 判断该座位的选择是否不会留下单个的空闲座位
 	 */
-	private boolean leavesNoSingleSeat(int i, CityInfo section, int rowSum, int seatX) {
+	private boolean leavesNoSingleSeat(int i, SeatSection section, int rowSum, int seatX) {
 		boolean canSelect = false;
 
 		if (rowSum - 1 == seatX || seatX == 0) {

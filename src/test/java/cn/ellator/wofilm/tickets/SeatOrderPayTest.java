@@ -32,7 +32,7 @@ import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.entity.ImageList;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
-import cn.ellator.wofilm.model.CityInfo;
+import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.AccountLoginTask;
@@ -253,7 +253,7 @@ public class SeatOrderPayTest {
     }
 
     /** A section of one row of `seats` free seats. */
-    private static CityInfo section(int seats) {
+    private static SeatSection section(int seats) {
         ImageList row = new ImageList();
         row.url = "1";
         row.items = new ArrayList<SimpleInfo>();
@@ -263,7 +263,7 @@ public class SeatOrderPayTest {
             seat.code = "" + (i + 1);
             row.items.add(seat);
         }
-        CityInfo section = new CityInfo();
+        SeatSection section = new SeatSection();
         section.items = new ArrayList<ImageList>(List.of(row));
         return section;
     }

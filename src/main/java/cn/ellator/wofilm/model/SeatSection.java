@@ -2,7 +2,7 @@ package cn.ellator.wofilm.model;
 
 import java.util.List;
 
-public final class CityInfo {
+public final class SeatSection {
 
     public String name;
     public String code;
