@@ -24,7 +24,7 @@ import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.model.SeatOrderResult;
 import cn.ellator.wofilm.model.SeriesData;
-import cn.ellator.wofilm.entity.ImageList;
+import cn.ellator.wofilm.entity.SeatRow;
 import cn.ellator.wofilm.entity.GoodsInfo;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
@@ -391,21 +391,21 @@ public class SelectSeatActivity extends BaseActivity implements
 			seatLabel = ((SeatSection) seatInfo.items
 					.get(seatPos[0])).code
 					+ "区"
-					+ ((ImageList) ((SeatSection) seatInfo.items
+					+ ((SeatRow) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
 							.get(seatPos[1])).url
 					+ getResources().getString(R.string.row)
-					+ ((SimpleInfo) ((ImageList) ((SeatSection) seatInfo.items
+					+ ((SimpleInfo) ((SeatRow) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
 							.get(seatPos[1])).items
 							.get(seatPos[2])).code
 					+ getResources().getString(R.string.hao);
 		} else {
-			seatLabel = ((ImageList) ((SeatSection) seatInfo.items
+			seatLabel = ((SeatRow) ((SeatSection) seatInfo.items
 					.get(seatPos[0])).items
 					.get(seatPos[1])).url
 					+ getResources().getString(R.string.row)
-					+ ((SimpleInfo) ((ImageList) ((SeatSection) seatInfo.items
+					+ ((SimpleInfo) ((SeatRow) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
 							.get(seatPos[1])).items
 							.get(seatPos[2])).code
@@ -414,10 +414,10 @@ public class SelectSeatActivity extends BaseActivity implements
 
 		seatKey = ((SeatSection) seatInfo.items.get(seatPos[0])).name
 				+ "|"
-				+ ((ImageList) ((SeatSection) seatInfo.items
+				+ ((SeatRow) ((SeatSection) seatInfo.items
 						.get(seatPos[0])).items.get(seatPos[1])).title
 				+ "|"
-				+ ((SimpleInfo) ((ImageList) ((SeatSection) seatInfo.items
+				+ ((SimpleInfo) ((SeatRow) ((SeatSection) seatInfo.items
 						.get(seatPos[0])).items.get(seatPos[1])).items
 						.get(seatPos[2])).code;
 

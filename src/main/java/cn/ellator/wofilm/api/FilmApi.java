@@ -14,7 +14,7 @@ import cn.ellator.wofilm.entity.OrderInfo;
 import cn.ellator.wofilm.entity.Review;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
-import cn.ellator.wofilm.entity.ImageList;
+import cn.ellator.wofilm.entity.SeatRow;
 import cn.ellator.wofilm.entity.SessionInfo;
 import cn.ellator.wofilm.entity.Area;
 import cn.ellator.wofilm.entity.Voucher;
@@ -769,9 +769,9 @@ public final class FilmApi {
 				section.name = sectionJson.getString("sectionNo");
 				section.code = sectionJson.getString("sectionName");
 				JSONArray rowsArr = sectionJson.getJSONArray("rows");
-				section.items = new ArrayList<ImageList>();
+				section.items = new ArrayList<SeatRow>();
 				for (int j = 0; j < rowsArr.length(); j++) {
-					ImageList row = new ImageList();
+					SeatRow row = new SeatRow();
 					JSONObject rowJson = rowsArr.getJSONObject(j);
 					row.title = rowJson.getString("rowNo");
 					row.url = rowJson.getString("rowName");

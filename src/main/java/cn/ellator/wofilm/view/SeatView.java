@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.SeatSection;
-import cn.ellator.wofilm.entity.ImageList;
+import cn.ellator.wofilm.entity.SeatRow;
 import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.util.Logger;
 
@@ -130,7 +130,7 @@ public final class SeatView extends View {
 		for (int i = 0; i < sections.size(); i++) {
 			List images = ((SeatSection) sections.get(i)).items;
 			rowCount += images.size();
-			maxCols = Math.max(maxCols, ((ImageList) images.get(0)).items.size());
+			maxCols = Math.max(maxCols, ((SeatRow) images.get(0)).items.size());
 		}
 
 		bmpSeatFree = BitmapFactory.decodeResource(activity.getResources(),
@@ -213,7 +213,7 @@ public final class SeatView extends View {
 				}
 				List images = ((SeatSection) sections.get(i)).items;
 				for (int y = 0; y < images.size(); y++) {
-					List seats = ((ImageList) images.get(y)).items;
+					List seats = ((SeatRow) images.get(y)).items;
 					for (int x = 0; x < seats.size(); x++) {
 
 						SimpleInfo seat = (SimpleInfo) seats.get(x);
@@ -387,7 +387,7 @@ public final class SeatView extends View {
 						seatPositions.add(seatPosition);
 					}
 
-					canvas.drawText(((ImageList) images.get(y)).url, 0, y
+					canvas.drawText(((SeatRow) images.get(y)).url, 0, y
 							* seatHeight + (y + 1) * padding + seatHeight / 4
 							+ offsetY + topMargin + rowSum
 							* (seatHeight + padding), textPaint);
@@ -459,13 +459,13 @@ public final class SeatView extends View {
 						SeatSection mySection = (SeatSection) sections
 								.get(((int[]) seatIndices.get(i))[2]);
 
-						int rowSum = ((ImageList) mySection.items
+						int rowSum = ((SeatRow) mySection.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.size();
 
 						int curX = ((int[]) seatIndices.get(i))[1];
 
-						SimpleInfo clickedSeat = (SimpleInfo) ((ImageList) mySection.items
+						SimpleInfo clickedSeat = (SimpleInfo) ((SeatRow) mySection.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(curX);
 
@@ -488,7 +488,7 @@ public final class SeatView extends View {
 							continue;
 						}
 
-						SimpleInfo seat = (SimpleInfo) ((ImageList) section.items
+						SimpleInfo seat = (SimpleInfo) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(((int[]) seatIndices.get(i))[1]);
 
@@ -530,11 +530,11 @@ public final class SeatView extends View {
 
 							SeatSection city = (SeatSection) sections
 									.get(((int[]) seatIndices.get(i))[2]);
-							int rowSize = ((ImageList) city.items
+							int rowSize = ((SeatRow) city.items
 									.get(((int[]) seatIndices.get(i))[0])).items
 									.size();
 							int seatX = ((int[]) seatIndices.get(i))[1];
-							SimpleInfo info = (SimpleInfo) ((ImageList) city.items
+							SimpleInfo info = (SimpleInfo) ((SeatRow) city.items
 									.get(((int[]) seatIndices.get(i))[0])).items
 									.get(((int[]) seatIndices.get(i))[1]);
 							info.total = 0;
@@ -548,12 +548,12 @@ public final class SeatView extends View {
 							}
 
 							if (rowSize > seatX + 1
-									&& ((SimpleInfo) ((ImageList) city.items
+									&& ((SimpleInfo) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX + 1)).total == 3) {
 
 								if (!leavesNoSingleSeat(i, city, rowSize, seatX + 1)) {
-									((SimpleInfo) ((ImageList) city.items
+									((SimpleInfo) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX + 1)).total = 0;
 									selectedCount--;
@@ -572,12 +572,12 @@ public final class SeatView extends View {
 							}
 
 							if (-1 < seatX - 1
-									&& ((SimpleInfo) ((ImageList) city.items
+									&& ((SimpleInfo) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX - 1)).total == 3) {
 
 								if (!leavesNoSingleSeat(i, city, rowSize, seatX - 1)) {
-									((SimpleInfo) ((ImageList) city.items
+									((SimpleInfo) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX - 1)).total = 0;
 									selectedCount--;
@@ -660,18 +660,18 @@ public final class SeatView extends View {
 			return true;
 		}
 
-		if ("zl".equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+		if ("zl".equalsIgnoreCase(((SimpleInfo) ((SeatRow) section.items
 				.get(((int[]) seatIndices.get(i))[0])).items.get(seatX + 1)).code)
 				|| "zl"
-						.equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+						.equalsIgnoreCase(((SimpleInfo) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(seatX - 1)).code)) {
 			return true;
 		}
 
-		if (((SimpleInfo) ((ImageList) section.items
+		if (((SimpleInfo) ((SeatRow) section.items
 				.get(((int[]) seatIndices.get(i))[0])).items.get(seatX + 1)).total != 0
-				|| ((SimpleInfo) ((ImageList) section.items
+				|| ((SimpleInfo) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX - 1)).total != 0) {
 			return true;
@@ -679,24 +679,24 @@ public final class SeatView extends View {
 
 		if (seatX + 2 < rowSum
 				&& seatX - 2 >= 0
-				&& ((SimpleInfo) ((ImageList) section.items
+				&& ((SimpleInfo) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX + 1)).total == 0
-				&& ((SimpleInfo) ((ImageList) section.items
+				&& ((SimpleInfo) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX + 2)).total == 0
 				&& !"zl"
-						.equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+						.equalsIgnoreCase(((SimpleInfo) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(seatX + 2)).code)
-				&& ((SimpleInfo) ((ImageList) section.items
+				&& ((SimpleInfo) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX - 1)).total == 0
-				&& ((SimpleInfo) ((ImageList) section.items
+				&& ((SimpleInfo) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX - 2)).total == 0
 				&& !"zl"
-						.equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+						.equalsIgnoreCase(((SimpleInfo) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(seatX - 2)).code)) {
 			return true;

@@ -29,7 +29,7 @@ import cn.ellator.wofilm.activity.OrderAlertActivity;
 import cn.ellator.wofilm.activity.OrderConfirmationActivity;
 import cn.ellator.wofilm.activity.SelectSeatActivity;
 import cn.ellator.wofilm.api.FilmApi;
-import cn.ellator.wofilm.entity.ImageList;
+import cn.ellator.wofilm.entity.SeatRow;
 import cn.ellator.wofilm.entity.ScheduleDate;
 import cn.ellator.wofilm.entity.SimpleInfo;
 import cn.ellator.wofilm.model.SeatSection;
@@ -254,7 +254,7 @@ public class SeatOrderPayTest {
 
     /** A section of one row of `seats` free seats. */
     private static SeatSection section(int seats) {
-        ImageList row = new ImageList();
+        SeatRow row = new SeatRow();
         row.url = "1";
         row.items = new ArrayList<SimpleInfo>();
         for (int i = 0; i < seats; i++) {
@@ -264,7 +264,7 @@ public class SeatOrderPayTest {
             row.items.add(seat);
         }
         SeatSection section = new SeatSection();
-        section.items = new ArrayList<ImageList>(List.of(row));
+        section.items = new ArrayList<SeatRow>(List.of(row));
         return section;
     }
 

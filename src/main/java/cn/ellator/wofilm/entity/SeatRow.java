@@ -2,7 +2,7 @@ package cn.ellator.wofilm.entity;
 
 import java.util.List;
 
-public final class ImageList {
+public final class SeatRow {
 
     public String title;
     public String url;
