@@ -27,7 +27,7 @@ import cn.ellator.wofilm.model.SeriesData;
 import cn.ellator.wofilm.entity.SeatRow;
 import cn.ellator.wofilm.entity.GoodsInfo;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.entity.SimpleInfo;
+import cn.ellator.wofilm.entity.SeatColumn;
 import cn.ellator.wofilm.task.SeatMapTask;
 import cn.ellator.wofilm.task.OrderTask;
 import cn.ellator.wofilm.task.TaskListener;
@@ -395,7 +395,7 @@ public class SelectSeatActivity extends BaseActivity implements
 							.get(seatPos[0])).items
 							.get(seatPos[1])).url
 					+ getResources().getString(R.string.row)
-					+ ((SimpleInfo) ((SeatRow) ((SeatSection) seatInfo.items
+					+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
 							.get(seatPos[1])).items
 							.get(seatPos[2])).code
@@ -405,7 +405,7 @@ public class SelectSeatActivity extends BaseActivity implements
 					.get(seatPos[0])).items
 					.get(seatPos[1])).url
 					+ getResources().getString(R.string.row)
-					+ ((SimpleInfo) ((SeatRow) ((SeatSection) seatInfo.items
+					+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
 							.get(seatPos[1])).items
 							.get(seatPos[2])).code
@@ -417,7 +417,7 @@ public class SelectSeatActivity extends BaseActivity implements
 				+ ((SeatRow) ((SeatSection) seatInfo.items
 						.get(seatPos[0])).items.get(seatPos[1])).title
 				+ "|"
-				+ ((SimpleInfo) ((SeatRow) ((SeatSection) seatInfo.items
+				+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.items
 						.get(seatPos[0])).items.get(seatPos[1])).items
 						.get(seatPos[2])).code;
 

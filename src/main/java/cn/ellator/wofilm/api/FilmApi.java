@@ -13,7 +13,7 @@ import cn.ellator.wofilm.entity.GoodsInfo;
 import cn.ellator.wofilm.entity.OrderInfo;
 import cn.ellator.wofilm.entity.Review;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.entity.SimpleInfo;
+import cn.ellator.wofilm.entity.SeatColumn;
 import cn.ellator.wofilm.entity.SeatRow;
 import cn.ellator.wofilm.entity.SessionInfo;
 import cn.ellator.wofilm.entity.Area;
@@ -775,11 +775,11 @@ public final class FilmApi {
 					JSONObject rowJson = rowsArr.getJSONObject(j);
 					row.title = rowJson.getString("rowNo");
 					row.url = rowJson.getString("rowName");
-					row.items = new ArrayList<SimpleInfo>();
+					row.items = new ArrayList<SeatColumn>();
 					JSONArray columnsArr = rowJson.getJSONArray("columns");
 					for (int k = 0; k < columnsArr.length(); k++) {
 						JSONObject columnJson = columnsArr.getJSONObject(k);
-						SimpleInfo column = new SimpleInfo();
+						SeatColumn column = new SeatColumn();
 						column.name = columnJson.getString("colNo");
 						column.code = columnJson.getString("colName");
 						column.count = columnJson.getInt("type");

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.ellator.wofilm.R;
 import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.entity.SeatRow;
-import cn.ellator.wofilm.entity.SimpleInfo;
+import cn.ellator.wofilm.entity.SeatColumn;
 import cn.ellator.wofilm.util.Logger;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public final class SeatView extends View {
 					List seats = ((SeatRow) images.get(y)).items;
 					for (int x = 0; x < seats.size(); x++) {
 
-						SimpleInfo seat = (SimpleInfo) seats.get(x);
+						SeatColumn seat = (SeatColumn) seats.get(x);
 						int status = seat.total;
 						int showSeat = seat.count;
 						switch (status) {
@@ -465,7 +465,7 @@ public final class SeatView extends View {
 
 						int curX = ((int[]) seatIndices.get(i))[1];
 
-						SimpleInfo clickedSeat = (SimpleInfo) ((SeatRow) mySection.items
+						SeatColumn clickedSeat = (SeatColumn) ((SeatRow) mySection.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(curX);
 
@@ -488,7 +488,7 @@ public final class SeatView extends View {
 							continue;
 						}
 
-						SimpleInfo seat = (SimpleInfo) ((SeatRow) section.items
+						SeatColumn seat = (SeatColumn) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(((int[]) seatIndices.get(i))[1]);
 
@@ -534,7 +534,7 @@ public final class SeatView extends View {
 									.get(((int[]) seatIndices.get(i))[0])).items
 									.size();
 							int seatX = ((int[]) seatIndices.get(i))[1];
-							SimpleInfo info = (SimpleInfo) ((SeatRow) city.items
+							SeatColumn info = (SeatColumn) ((SeatRow) city.items
 									.get(((int[]) seatIndices.get(i))[0])).items
 									.get(((int[]) seatIndices.get(i))[1]);
 							info.total = 0;
@@ -548,12 +548,12 @@ public final class SeatView extends View {
 							}
 
 							if (rowSize > seatX + 1
-									&& ((SimpleInfo) ((SeatRow) city.items
+									&& ((SeatColumn) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX + 1)).total == 3) {
 
 								if (!leavesNoSingleSeat(i, city, rowSize, seatX + 1)) {
-									((SimpleInfo) ((SeatRow) city.items
+									((SeatColumn) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX + 1)).total = 0;
 									selectedCount--;
@@ -572,12 +572,12 @@ public final class SeatView extends View {
 							}
 
 							if (-1 < seatX - 1
-									&& ((SimpleInfo) ((SeatRow) city.items
+									&& ((SeatColumn) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX - 1)).total == 3) {
 
 								if (!leavesNoSingleSeat(i, city, rowSize, seatX - 1)) {
-									((SimpleInfo) ((SeatRow) city.items
+									((SeatColumn) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX - 1)).total = 0;
 									selectedCount--;
@@ -660,18 +660,18 @@ public final class SeatView extends View {
 			return true;
 		}
 
-		if ("zl".equalsIgnoreCase(((SimpleInfo) ((SeatRow) section.items
+		if ("zl".equalsIgnoreCase(((SeatColumn) ((SeatRow) section.items
 				.get(((int[]) seatIndices.get(i))[0])).items.get(seatX + 1)).code)
 				|| "zl"
-						.equalsIgnoreCase(((SimpleInfo) ((SeatRow) section.items
+						.equalsIgnoreCase(((SeatColumn) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(seatX - 1)).code)) {
 			return true;
 		}
 
-		if (((SimpleInfo) ((SeatRow) section.items
+		if (((SeatColumn) ((SeatRow) section.items
 				.get(((int[]) seatIndices.get(i))[0])).items.get(seatX + 1)).total != 0
-				|| ((SimpleInfo) ((SeatRow) section.items
+				|| ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX - 1)).total != 0) {
 			return true;
@@ -679,24 +679,24 @@ public final class SeatView extends View {
 
 		if (seatX + 2 < rowSum
 				&& seatX - 2 >= 0
-				&& ((SimpleInfo) ((SeatRow) section.items
+				&& ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX + 1)).total == 0
-				&& ((SimpleInfo) ((SeatRow) section.items
+				&& ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX + 2)).total == 0
 				&& !"zl"
-						.equalsIgnoreCase(((SimpleInfo) ((SeatRow) section.items
+						.equalsIgnoreCase(((SeatColumn) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(seatX + 2)).code)
-				&& ((SimpleInfo) ((SeatRow) section.items
+				&& ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX - 1)).total == 0
-				&& ((SimpleInfo) ((SeatRow) section.items
+				&& ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX - 2)).total == 0
 				&& !"zl"
-						.equalsIgnoreCase(((SimpleInfo) ((SeatRow) section.items
+						.equalsIgnoreCase(((SeatColumn) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(seatX - 2)).code)) {
 			return true;

@@ -31,7 +31,7 @@ import cn.ellator.wofilm.activity.SelectSeatActivity;
 import cn.ellator.wofilm.api.FilmApi;
 import cn.ellator.wofilm.entity.SeatRow;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.entity.SimpleInfo;
+import cn.ellator.wofilm.entity.SeatColumn;
 import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
@@ -256,9 +256,9 @@ public class SeatOrderPayTest {
     private static SeatSection section(int seats) {
         SeatRow row = new SeatRow();
         row.url = "1";
-        row.items = new ArrayList<SimpleInfo>();
+        row.items = new ArrayList<SeatColumn>();
         for (int i = 0; i < seats; i++) {
-            SimpleInfo seat = new SimpleInfo();
+            SeatColumn seat = new SeatColumn();
             seat.count = 1;
             seat.code = "" + (i + 1);
             row.items.add(seat);

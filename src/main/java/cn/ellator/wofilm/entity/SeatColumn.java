@@ -1,6 +1,6 @@
 package cn.ellator.wofilm.entity;
 
-public final class SimpleInfo {
+public final class SeatColumn {
 
     public int    total;
     public int    count;
