@@ -393,7 +393,7 @@ public class SelectSeatActivity extends BaseActivity implements
 					+ "区"
 					+ ((SeatRow) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
-							.get(seatPos[1])).url
+							.get(seatPos[1])).rowName
 					+ getResources().getString(R.string.row)
 					+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
@@ -403,7 +403,7 @@ public class SelectSeatActivity extends BaseActivity implements
 		} else {
 			seatLabel = ((SeatRow) ((SeatSection) seatInfo.items
 					.get(seatPos[0])).items
-					.get(seatPos[1])).url
+					.get(seatPos[1])).rowName
 					+ getResources().getString(R.string.row)
 					+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.items
 							.get(seatPos[0])).items
@@ -415,7 +415,7 @@ public class SelectSeatActivity extends BaseActivity implements
 		seatKey = ((SeatSection) seatInfo.items.get(seatPos[0])).name
 				+ "|"
 				+ ((SeatRow) ((SeatSection) seatInfo.items
-						.get(seatPos[0])).items.get(seatPos[1])).title
+						.get(seatPos[0])).items.get(seatPos[1])).rowNo
 				+ "|"
 				+ ((SeatColumn) ((SeatRow) ((SeatSection) seatInfo.items
 						.get(seatPos[0])).items.get(seatPos[1])).items

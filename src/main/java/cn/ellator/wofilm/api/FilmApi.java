@@ -773,8 +773,8 @@ public final class FilmApi {
 				for (int j = 0; j < rowsArr.length(); j++) {
 					SeatRow row = new SeatRow();
 					JSONObject rowJson = rowsArr.getJSONObject(j);
-					row.title = rowJson.getString("rowNo");
-					row.url = rowJson.getString("rowName");
+					row.rowNo = rowJson.getString("rowNo");
+					row.rowName = rowJson.getString("rowName");
 					row.items = new ArrayList<SeatColumn>();
 					JSONArray columnsArr = rowJson.getJSONArray("columns");
 					for (int k = 0; k < columnsArr.length(); k++) {

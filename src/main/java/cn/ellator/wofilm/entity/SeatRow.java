@@ -4,8 +4,8 @@ import java.util.List;
 
 public final class SeatRow {
 
-    public String title;
-    public String url;
+    public String rowNo;
+    public String rowName;
     public List   items;
 
 }

@@ -387,7 +387,7 @@ public final class SeatView extends View {
 						seatPositions.add(seatPosition);
 					}
 
-					canvas.drawText(((SeatRow) images.get(y)).url, 0, y
+					canvas.drawText(((SeatRow) images.get(y)).rowName, 0, y
 							* seatHeight + (y + 1) * padding + seatHeight / 4
 							+ offsetY + topMargin + rowSum
 							* (seatHeight + padding), textPaint);

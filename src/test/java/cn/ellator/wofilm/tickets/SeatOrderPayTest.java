@@ -255,7 +255,7 @@ public class SeatOrderPayTest {
     /** A section of one row of `seats` free seats. */
     private static SeatSection section(int seats) {
         SeatRow row = new SeatRow();
-        row.url = "1";
+        row.rowName = "1";
         row.items = new ArrayList<SeatColumn>();
         for (int i = 0; i < seats; i++) {
             SeatColumn seat = new SeatColumn();
