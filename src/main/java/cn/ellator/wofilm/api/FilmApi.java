@@ -700,15 +700,15 @@ public final class FilmApi {
 	 * 获取通用票信息
 	 * 
 	 * @param cinemaNo
-	 * @param filmNo
+	 * @param userId
 	 * @return
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final CommentData getTickets(String cinemaNo, String filmNo)
+	public final CommentData getTickets(String cinemaNo, String userId)
 			throws IOException, JSONException {
 		CommentData response = new CommentData();
-		String json = dataSource.getCommTickets(cinemaNo, filmNo);
+		String json = dataSource.getCommTickets(cinemaNo, userId);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
 		if ("0".equals(response.info.title)) {
