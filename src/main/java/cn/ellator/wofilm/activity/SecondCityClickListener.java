@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.ellator.wofilm.AppSession;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 import cn.ellator.wofilm.util.UserPrefs;
 
 final class SecondCityClickListener implements View.OnClickListener {
@@ -20,15 +20,15 @@ final class SecondCityClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(adapter.context,
-				((ShowInfo)adapter.cities.get(position * 3 + 1)).time);
+				((Area)adapter.cities.get(position * 3 + 1)).areaName);
 		AppSession.getInstance()
 				.setAreaNo(
-						((ShowInfo)adapter.cities
-								.get(position * 3 + 1)).name);
+						((Area)adapter.cities
+								.get(position * 3 + 1)).areaNo);
 		AppSession.getInstance()
 				.setAreaName(
-						((ShowInfo)adapter.cities
-								.get(position * 3 + 1)).time);
+						((Area)adapter.cities
+								.get(position * 3 + 1)).areaName);
 
 		if ("ellator".equals("library")) {
 			Intent intent = new Intent();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.ellator.wofilm.AppSession;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 import cn.ellator.wofilm.util.UserPrefs;
 
 final class ThirdCityClickListener implements View.OnClickListener {
@@ -20,16 +20,16 @@ final class ThirdCityClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		adapter.context.sendBroadcast(new Intent("finishHomePage"));
 		UserPrefs.setLastAreaName(adapter.context,
-				((ShowInfo)adapter.cities
-						.get(position * 3 + 2)).time);
+				((Area)adapter.cities
+						.get(position * 3 + 2)).areaName);
 		AppSession.getInstance()
 				.setAreaNo(
-						((ShowInfo)adapter.cities
-								.get(position * 3 + 2)).name);
+						((Area)adapter.cities
+								.get(position * 3 + 2)).areaNo);
 		AppSession.getInstance()
 				.setAreaName(
-						((ShowInfo)adapter.cities
-								.get(position * 3 + 2)).time);
+						((Area)adapter.cities
+								.get(position * 3 + 2)).areaName);
 
 		if ("ellator".equals("library")) {
 			Intent intent = new Intent();

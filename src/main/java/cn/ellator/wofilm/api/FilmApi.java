@@ -8,15 +8,15 @@ import cn.ellator.wofilm.entity.Banner;
 import cn.ellator.wofilm.entity.CinemaGroup;
 import cn.ellator.wofilm.entity.Film;
 import cn.ellator.wofilm.entity.OrderItem;
-import cn.ellator.wofilm.entity.FilmInfo;
+import cn.ellator.wofilm.entity.Cinema;
 import cn.ellator.wofilm.entity.GoodsInfo;
 import cn.ellator.wofilm.entity.OrderInfo;
 import cn.ellator.wofilm.entity.Review;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.entity.SimpleInfo;
-import cn.ellator.wofilm.entity.ImageList;
+import cn.ellator.wofilm.entity.SeatColumn;
+import cn.ellator.wofilm.entity.SeatRow;
 import cn.ellator.wofilm.entity.SessionInfo;
-import cn.ellator.wofilm.entity.ShowInfo;
+import cn.ellator.wofilm.entity.Area;
 import cn.ellator.wofilm.entity.Voucher;
 import cn.ellator.wofilm.model.CinemaListData;
 import cn.ellator.wofilm.model.CommentData;
@@ -37,7 +37,7 @@ import cn.ellator.wofilm.model.ReviewData;
 import cn.ellator.wofilm.model.ScheduleData;
 import cn.ellator.wofilm.model.ScoreInfo;
 import cn.ellator.wofilm.model.SeatData;
-import cn.ellator.wofilm.model.CityInfo;
+import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.model.SessionData;
 import cn.ellator.wofilm.model.ShowtimeData;
 import cn.ellator.wofilm.net.NetDataInterface;
@@ -228,33 +228,33 @@ public final class FilmApi {
 			JSONArray cinemasJson = body.getJSONArray("cinemas");
 			for (int i = 0; i < cinemasJson.length(); i++) {
 				JSONObject cinemaJson = cinemasJson.getJSONObject(i);
-				FilmInfo cinema = new FilmInfo();
-				cinema.title = cinemaJson.getString("cinemaNo");
-				cinema.subtitle = cinemaJson.getString("cinemaName");
-				cinema.year = cinemaJson.getInt("sellFlag");
+				Cinema cinema = new Cinema();
+				cinema.cinemaNo = cinemaJson.getString("cinemaNo");
+				cinema.cinemaName = cinemaJson.getString("cinemaName");
+				cinema.sellFlag = cinemaJson.getInt("sellFlag");
 				if (cinemaJson.has("lowestPrice")) {
-					cinema.score = (float) cinemaJson.getDouble("lowestPrice");
+					cinema.lowestPrice = (float) cinemaJson.getDouble("lowestPrice");
 				}
 				if (cinemaJson.has("remainCount")) {
-					cinema.duration = cinemaJson.getInt("remainCount");
+					cinema.remainCount = cinemaJson.getInt("remainCount");
 				}
 				if (cinemaJson.has("screenDate")) {
-					cinema.director = cinemaJson.getString("screenDate");
+					cinema.screenDate = cinemaJson.getString("screenDate");
 				}
-				cinema.actors = cinemaJson.getString("areaNo");
-				cinema.genre = cinemaJson.getString("areaName");
+				cinema.areaNo = cinemaJson.getString("areaNo");
+				cinema.areaName = cinemaJson.getString("areaName");
 				String latlng = cinemaJson.getString("latlng");
 				if (latlng.contains(",")) {
 					String[] latlngs = latlng.split(",");
-					cinema.country = latlngs[0];
-					cinema.language = latlngs[1];
+					cinema.latitude = latlngs[0];
+					cinema.longitude = latlngs[1];
 				} else {
-					cinema.country = "";
-					cinema.language = "";
+					cinema.latitude = "";
+					cinema.longitude = "";
 				}
-				cinema.price = (float) cinemaJson.getDouble("score");
+				cinema.score = (float) cinemaJson.getDouble("score");
 				if (cinemaJson.has("address")) {
-					cinema.synopsis = cinemaJson.getString("address");
+					cinema.address = cinemaJson.getString("address");
 				}
 				response.items.add(cinema);
 			}
@@ -312,14 +312,14 @@ public final class FilmApi {
 	 * 
 	 * @param page
 	 * @param pageSize
-	 * @param by
+	 * @param areaNo
 	 * @throws JSONException
 	 * @throws IOException
 	 */
-	public final ShowtimeData getActivities(int page, int pageSize, String by)
+	public final ShowtimeData getActivities(int page, int pageSize, String areaNo)
 			throws IOException, JSONException {
 		ShowtimeData response = new ShowtimeData();
-		String json = dataSource.getActivityList(page, pageSize, by);
+		String json = dataSource.getActivityList(page, pageSize, areaNo);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
 		if ("0".equals(response.info.title)) {
@@ -374,10 +374,10 @@ public final class FilmApi {
 			JSONObject body = result.getJSONObject("body");
 			JSONArray array = body.getJSONArray("areas");
 			for (int i = 0; i < array.length(); i++) {
-				ShowInfo area = new ShowInfo();
+				Area area = new Area();
 				JSONObject object = array.getJSONObject(i);
-				area.name = object.getString("areaNo");
-				area.time = object.getString("areaName");
+				area.areaNo = object.getString("areaNo");
+				area.areaName = object.getString("areaName");
 				area.count = object.getInt("areaLevel");
 				area.hall = object.getString("pAreaNo");
 				area.isOpen = object.getBoolean("isSellTicket");
@@ -385,7 +385,7 @@ public final class FilmApi {
 			}
 			for (int i = 0; i < response.seats.size(); i++) {
 				for (int j = 0; j < response.seats.size(); j++) {
-					if (response.seats.get(i).name.equals(response.seats.get(j).hall)) {
+					if (response.seats.get(i).areaNo.equals(response.seats.get(j).hall)) {
 						response.seats.get(i).seats.add(response.seats.get(j));
 					}
 				}
@@ -402,15 +402,15 @@ public final class FilmApi {
 	/**
 	 * 获取影院列表
 	 * 
-	 * @param cityId
-	 * @param by
+	 * @param areaNo
+	 * @param filmNo
 	 * @return {@linkplain CouponData}
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final CouponData getCinemas(String cityId, String by) throws IOException, JSONException {
+	public final CouponData getCinemas(String areaNo, String filmNo) throws IOException, JSONException {
 		CouponData response = new CouponData();
-		String json = dataSource.getCinemas(cityId, by);
+		String json = dataSource.getCinemas(areaNo, filmNo);
 		parseCinemas(response, json);
 		return response;
 	}
@@ -466,16 +466,16 @@ public final class FilmApi {
 	/**
 	 * 按所在区域获取热映电影列表
 	 * 
-	 * @param cityId
+	 * @param areaNo
 	 * @param pageSize
-	 * @param by
+	 * @param cinemaNo
 	 * @return {@linkplain NewsData}
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final NewsData getFilmsByArea(String cityId, int pageSize, String by) throws IOException, JSONException {
+	public final NewsData getFilmsByArea(String areaNo, int pageSize, String cinemaNo) throws IOException, JSONException {
 		NewsData newsData = new NewsData();
-		String filmString = dataSource.getHotFilms(cityId, pageSize, by);
+		String filmString = dataSource.getHotFilms(areaNo, pageSize, cinemaNo);
 		parseFilms(newsData, filmString);
 		return newsData;
 	}
@@ -637,17 +637,17 @@ public final class FilmApi {
 	/**
 	 * 获取影院排期
 	 * 
-	 * @param cityId
-	 * @param cinemaId
-	 * @param showDate
+	 * @param cinemaNo
+	 * @param filmNo
+	 * @param userId
 	 * @return
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final SessionData getShows(String cityId, String cinemaId, String showDate)
+	public final SessionData getShows(String cinemaNo, String filmNo, String userId)
 			throws IOException, JSONException {
 		SessionData response = new SessionData();
-		String json = dataSource.getShowTimes(cityId, cinemaId, showDate);
+		String json = dataSource.getShowTimes(cinemaNo, filmNo, userId);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
 		if ("0".equals(response.info.title)) {
@@ -700,15 +700,15 @@ public final class FilmApi {
 	 * 获取通用票信息
 	 * 
 	 * @param cinemaNo
-	 * @param filmNo
+	 * @param userId
 	 * @return
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public final CommentData getTickets(String cinemaNo, String filmNo)
+	public final CommentData getTickets(String cinemaNo, String userId)
 			throws IOException, JSONException {
 		CommentData response = new CommentData();
-		String json = dataSource.getCommTickets(cinemaNo, filmNo);
+		String json = dataSource.getCommTickets(cinemaNo, userId);
 		JSONObject object = new JSONObject(json);
 		parseHeader(object, response.info);
 		if ("0".equals(response.info.title)) {
@@ -761,25 +761,25 @@ public final class FilmApi {
 		if ("0".equals(response.info.title)) {
 			JSONObject body = object.getJSONObject("body");
 			response.title = body.getString("hallName");
-			response.items = new ArrayList<CityInfo>();
+			response.items = new ArrayList<SeatSection>();
 			JSONArray sectionsArr = body.getJSONArray("sections");
 			for (int i = 0; i < sectionsArr.length(); i++) {
-				CityInfo section = new CityInfo();
+				SeatSection section = new SeatSection();
 				JSONObject sectionJson = sectionsArr.getJSONObject(i);
 				section.name = sectionJson.getString("sectionNo");
 				section.code = sectionJson.getString("sectionName");
 				JSONArray rowsArr = sectionJson.getJSONArray("rows");
-				section.items = new ArrayList<ImageList>();
+				section.items = new ArrayList<SeatRow>();
 				for (int j = 0; j < rowsArr.length(); j++) {
-					ImageList row = new ImageList();
+					SeatRow row = new SeatRow();
 					JSONObject rowJson = rowsArr.getJSONObject(j);
-					row.title = rowJson.getString("rowNo");
-					row.url = rowJson.getString("rowName");
-					row.items = new ArrayList<SimpleInfo>();
+					row.rowNo = rowJson.getString("rowNo");
+					row.rowName = rowJson.getString("rowName");
+					row.items = new ArrayList<SeatColumn>();
 					JSONArray columnsArr = rowJson.getJSONArray("columns");
 					for (int k = 0; k < columnsArr.length(); k++) {
 						JSONObject columnJson = columnsArr.getJSONObject(k);
-						SimpleInfo column = new SimpleInfo();
+						SeatColumn column = new SeatColumn();
 						column.name = columnJson.getString("colNo");
 						column.code = columnJson.getString("colName");
 						column.count = columnJson.getInt("type");
@@ -891,12 +891,12 @@ public final class FilmApi {
 		if ("0".equals(response.info.title)) {
 			JSONObject body = object.getJSONObject("body");
 			JSONArray cinemas = body.getJSONArray("cinemas");
-			response.items = new ArrayList<FilmInfo>();
+			response.items = new ArrayList<Cinema>();
 			for (int i = 0; i < cinemas.length(); i++) {
-				FilmInfo cinema = new FilmInfo();
+				Cinema cinema = new Cinema();
 				JSONObject jsonCinema = cinemas.getJSONObject(i);
-				cinema.title = jsonCinema.getString("cinemaNo");
-				cinema.subtitle = jsonCinema.getString("cinemaName");
+				cinema.cinemaNo = jsonCinema.getString("cinemaNo");
+				cinema.cinemaName = jsonCinema.getString("cinemaName");
 				response.items.add(cinema);
 			}
 		}

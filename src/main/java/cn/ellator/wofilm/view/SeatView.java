@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.ellator.wofilm.R;
-import cn.ellator.wofilm.model.CityInfo;
-import cn.ellator.wofilm.entity.ImageList;
-import cn.ellator.wofilm.entity.SimpleInfo;
+import cn.ellator.wofilm.model.SeatSection;
+import cn.ellator.wofilm.entity.SeatRow;
+import cn.ellator.wofilm.entity.SeatColumn;
 import cn.ellator.wofilm.util.Logger;
 
 import java.util.ArrayList;
@@ -128,9 +128,9 @@ public final class SeatView extends View {
 		this.listener = listener;
 
 		for (int i = 0; i < sections.size(); i++) {
-			List images = ((CityInfo) sections.get(i)).items;
+			List images = ((SeatSection) sections.get(i)).items;
 			rowCount += images.size();
-			maxCols = Math.max(maxCols, ((ImageList) images.get(0)).items.size());
+			maxCols = Math.max(maxCols, ((SeatRow) images.get(0)).items.size());
 		}
 
 		bmpSeatFree = BitmapFactory.decodeResource(activity.getResources(),
@@ -209,14 +209,14 @@ public final class SeatView extends View {
 
 			for (int i = 0; i < sections.size(); i++) {
 				if (i > 0) {
-					rowSum += ((CityInfo) sections.get(i - 1)).items.size();
+					rowSum += ((SeatSection) sections.get(i - 1)).items.size();
 				}
-				List images = ((CityInfo) sections.get(i)).items;
+				List images = ((SeatSection) sections.get(i)).items;
 				for (int y = 0; y < images.size(); y++) {
-					List seats = ((ImageList) images.get(y)).items;
+					List seats = ((SeatRow) images.get(y)).items;
 					for (int x = 0; x < seats.size(); x++) {
 
-						SimpleInfo seat = (SimpleInfo) seats.get(x);
+						SeatColumn seat = (SeatColumn) seats.get(x);
 						int status = seat.total;
 						int showSeat = seat.count;
 						switch (status) {
@@ -387,7 +387,7 @@ public final class SeatView extends View {
 						seatPositions.add(seatPosition);
 					}
 
-					canvas.drawText(((ImageList) images.get(y)).url, 0, y
+					canvas.drawText(((SeatRow) images.get(y)).rowName, 0, y
 							* seatHeight + (y + 1) * padding + seatHeight / 4
 							+ offsetY + topMargin + rowSum
 							* (seatHeight + padding), textPaint);
@@ -453,19 +453,19 @@ public final class SeatView extends View {
 
 						boolean canSelectSeat = true;
 
-						CityInfo section = (CityInfo) sections
+						SeatSection section = (SeatSection) sections
 								.get(((int[]) seatIndices.get(i))[2]);
 
-						CityInfo mySection = (CityInfo) sections
+						SeatSection mySection = (SeatSection) sections
 								.get(((int[]) seatIndices.get(i))[2]);
 
-						int rowSum = ((ImageList) mySection.items
+						int rowSum = ((SeatRow) mySection.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.size();
 
 						int curX = ((int[]) seatIndices.get(i))[1];
 
-						SimpleInfo clickedSeat = (SimpleInfo) ((ImageList) mySection.items
+						SeatColumn clickedSeat = (SeatColumn) ((SeatRow) mySection.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(curX);
 
@@ -488,7 +488,7 @@ public final class SeatView extends View {
 							continue;
 						}
 
-						SimpleInfo seat = (SimpleInfo) ((ImageList) section.items
+						SeatColumn seat = (SeatColumn) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(((int[]) seatIndices.get(i))[1]);
 
@@ -528,13 +528,13 @@ public final class SeatView extends View {
 								break;
 							}
 
-							CityInfo city = (CityInfo) sections
+							SeatSection city = (SeatSection) sections
 									.get(((int[]) seatIndices.get(i))[2]);
-							int rowSize = ((ImageList) city.items
+							int rowSize = ((SeatRow) city.items
 									.get(((int[]) seatIndices.get(i))[0])).items
 									.size();
 							int seatX = ((int[]) seatIndices.get(i))[1];
-							SimpleInfo info = (SimpleInfo) ((ImageList) city.items
+							SeatColumn info = (SeatColumn) ((SeatRow) city.items
 									.get(((int[]) seatIndices.get(i))[0])).items
 									.get(((int[]) seatIndices.get(i))[1]);
 							info.total = 0;
@@ -548,12 +548,12 @@ public final class SeatView extends View {
 							}
 
 							if (rowSize > seatX + 1
-									&& ((SimpleInfo) ((ImageList) city.items
+									&& ((SeatColumn) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX + 1)).total == 3) {
 
 								if (!leavesNoSingleSeat(i, city, rowSize, seatX + 1)) {
-									((SimpleInfo) ((ImageList) city.items
+									((SeatColumn) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX + 1)).total = 0;
 									selectedCount--;
@@ -572,12 +572,12 @@ public final class SeatView extends View {
 							}
 
 							if (-1 < seatX - 1
-									&& ((SimpleInfo) ((ImageList) city.items
+									&& ((SeatColumn) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX - 1)).total == 3) {
 
 								if (!leavesNoSingleSeat(i, city, rowSize, seatX - 1)) {
-									((SimpleInfo) ((ImageList) city.items
+									((SeatColumn) ((SeatRow) city.items
 											.get(((int[]) seatIndices.get(i))[0])).items
 											.get(seatX - 1)).total = 0;
 									selectedCount--;
@@ -653,25 +653,25 @@ public final class SeatView extends View {
 	 * 
 	 * @描述： 判断该座位的选择是否不会留下单个的空闲座位
 	 */
-	private boolean leavesNoSingleSeat(int i, CityInfo section, int rowSum, int seatX) {
+	private boolean leavesNoSingleSeat(int i, SeatSection section, int rowSum, int seatX) {
 		boolean canSelect = false;
 
 		if (rowSum - 1 == seatX || seatX == 0) {
 			return true;
 		}
 
-		if ("zl".equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+		if ("zl".equalsIgnoreCase(((SeatColumn) ((SeatRow) section.items
 				.get(((int[]) seatIndices.get(i))[0])).items.get(seatX + 1)).code)
 				|| "zl"
-						.equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+						.equalsIgnoreCase(((SeatColumn) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(seatX - 1)).code)) {
 			return true;
 		}
 
-		if (((SimpleInfo) ((ImageList) section.items
+		if (((SeatColumn) ((SeatRow) section.items
 				.get(((int[]) seatIndices.get(i))[0])).items.get(seatX + 1)).total != 0
-				|| ((SimpleInfo) ((ImageList) section.items
+				|| ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX - 1)).total != 0) {
 			return true;
@@ -679,24 +679,24 @@ public final class SeatView extends View {
 
 		if (seatX + 2 < rowSum
 				&& seatX - 2 >= 0
-				&& ((SimpleInfo) ((ImageList) section.items
+				&& ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX + 1)).total == 0
-				&& ((SimpleInfo) ((ImageList) section.items
+				&& ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX + 2)).total == 0
 				&& !"zl"
-						.equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+						.equalsIgnoreCase(((SeatColumn) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(seatX + 2)).code)
-				&& ((SimpleInfo) ((ImageList) section.items
+				&& ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX - 1)).total == 0
-				&& ((SimpleInfo) ((ImageList) section.items
+				&& ((SeatColumn) ((SeatRow) section.items
 						.get(((int[]) seatIndices.get(i))[0])).items
 						.get(seatX - 2)).total == 0
 				&& !"zl"
-						.equalsIgnoreCase(((SimpleInfo) ((ImageList) section.items
+						.equalsIgnoreCase(((SeatColumn) ((SeatRow) section.items
 								.get(((int[]) seatIndices.get(i))[0])).items
 								.get(seatX - 2)).code)) {
 			return true;

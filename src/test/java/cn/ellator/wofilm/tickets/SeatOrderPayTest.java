@@ -29,10 +29,10 @@ import cn.ellator.wofilm.activity.OrderAlertActivity;
 import cn.ellator.wofilm.activity.OrderConfirmationActivity;
 import cn.ellator.wofilm.activity.SelectSeatActivity;
 import cn.ellator.wofilm.api.FilmApi;
-import cn.ellator.wofilm.entity.ImageList;
+import cn.ellator.wofilm.entity.SeatRow;
 import cn.ellator.wofilm.entity.ScheduleDate;
-import cn.ellator.wofilm.entity.SimpleInfo;
-import cn.ellator.wofilm.model.CityInfo;
+import cn.ellator.wofilm.entity.SeatColumn;
+import cn.ellator.wofilm.model.SeatSection;
 import cn.ellator.wofilm.task.SendVerifyCodeTask;
 import cn.ellator.wofilm.task.TaskListener;
 import cn.ellator.wofilm.task.AccountLoginTask;
@@ -253,18 +253,18 @@ public class SeatOrderPayTest {
     }
 
     /** A section of one row of `seats` free seats. */
-    private static CityInfo section(int seats) {
-        ImageList row = new ImageList();
-        row.url = "1";
-        row.items = new ArrayList<SimpleInfo>();
+    private static SeatSection section(int seats) {
+        SeatRow row = new SeatRow();
+        row.rowName = "1";
+        row.items = new ArrayList<SeatColumn>();
         for (int i = 0; i < seats; i++) {
-            SimpleInfo seat = new SimpleInfo();
+            SeatColumn seat = new SeatColumn();
             seat.count = 1;
             seat.code = "" + (i + 1);
             row.items.add(seat);
         }
-        CityInfo section = new CityInfo();
-        section.items = new ArrayList<ImageList>(List.of(row));
+        SeatSection section = new SeatSection();
+        section.items = new ArrayList<SeatRow>(List.of(row));
         return section;
     }
 

@@ -2,10 +2,10 @@ package cn.ellator.wofilm.entity;
 
 import java.util.List;
 
-public final class ImageList {
+public final class SeatRow {
 
-    public String title;
-    public String url;
+    public String rowNo;
+    public String rowName;
     public List   items;
 
 }
