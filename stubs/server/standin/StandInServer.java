@@ -6,7 +6,8 @@
  * reply base64(gzip({"head":{tradeId,timestamp,errCode,errMsg},"body":{..}})). Seeded from standin-data.json; users,
  * verify codes, sessions, seat locks, orders and vouchers live in memory. The app reaches it through the JVM proxy
  * properties (http.proxyHost/http.proxyPort, set by start()), so every URL in the code stays as written; the service is
- * chosen by the request's host. GET answers a blank PNG for images, a cinema's own booking page for the webUrl of a show
+ * chosen by the request's host. GET answers a solid-colour PNG for images (one colour an item, of the size its screen
+ * shows), a cinema's own booking page for the webUrl of a show
  * it books on the web (seats, order, then a moponfilm://action=pay link into the app), and a plain page for anything else.
  *
  * Test API: StandInServer.start() (idempotent; returns the running instance), port(), verifyCodeFor(phone), passwordSentTo(phone).
@@ -16,6 +17,8 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +41,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
     private static StandInServer instance;
@@ -184,6 +189,24 @@ public final class StandInServer {
         }
     }
 
+    /** A picture for an image URL: one solid colour an item (a film's thumbnail and poster alike), sized for its screen. */
+    private static byte[] picture(String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int w = 160, h = 120; // cinema, terminal and activity pictures
+        if (name.contains("_poster")) { w = 150; h = 210; }
+        else if (name.contains("_thumb")) { w = 100; h = 140; }
+        else if (name.contains("_still")) { w = 160; h = 100; }
+        else if (path.contains("/ads/")) { w = 320; h = 480; }
+        else if (path.contains("/barcode/")) { w = 120; h = 120; }
+        int mix = name.replaceAll("_(poster|thumb)|\\.\\w+$", "").hashCode() * 0x9E3779B9;
+        int rgb = Color.HSBtoRGB((mix >>> 8) / (float) (1 << 24), 0.5f, 0.42f); // dark: some screens lay text on it
+        BufferedImage picture = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) picture.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return png.toByteArray();
+    }
+
     @SuppressWarnings("unchecked")
     private void handle(HttpExchange ex) throws IOException {
         try {
@@ -199,7 +222,7 @@ public final class StandInServer {
                     throw new IOException("connection dropped"); // the server closes it, body unfinished
                 }
                 String page = image ? null : booking(ex.getRequestURI());
-                send(ex, image ? PNG : (page != null ? page : "<html><body>沃电影</body></html>").getBytes(StandardCharsets.UTF_8),
+                send(ex, image ? picture(path) : (page != null ? page : "<html><body>沃电影</body></html>").getBytes(StandardCharsets.UTF_8),
                         image ? "image/png" : "text/html; charset=utf-8", null);
                 return;
             }
