@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ellator.wofilm.AppSession;
 import cn.ellator.wofilm.R;
+import cn.ellator.wofilm.Shown;
 import cn.ellator.wofilm.activity.ActivityListActivity;
 import cn.ellator.wofilm.activity.ChangeCityActivity;
 import cn.ellator.wofilm.activity.CinemaListByCityAndFilmActivity;
@@ -165,9 +167,16 @@ public class HomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void bottomMenuAndCityBar() {
         HomePageActivity home = openHome("深圳市", "深圳市");
         filmShown(home);
+        View window = home.getWindow().getDecorView();
+        for (View v : new View[] {Shown.view(window, "去购票"), home.findViewById(R.id.imageSwitcher), Shown.view(window, "收起")}) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v + " at y=" + at[1] + " lies below the window", at[1] + v.getHeight() <= window.getHeight());
+        }
         assertEquals(CinemaListByCityAndFilmActivity.class.getName(), click(home, R.id.menu_cinema).getComponent().getClassName());
         assertEquals(ActivityListActivity.class.getName(), click(home, R.id.menu_activity).getComponent().getClassName());
         assertEquals(MorePageActivity.class.getName(), click(home, R.id.menu_more).getComponent().getClassName());
